@@ -1,0 +1,147 @@
+package adapters;
+
+import android.view.View;
+import android.widget.Toast;
+
+import app.actions.LauncherUtils;
+
+import adload.LoadCallback;
+
+import admodel.AdLoadError;
+
+import appmania.launcher.orbitui.R;
+import appmania.launcher.orbitui.ui.activities.LiveWallpaperActivity;
+import appmania.launcher.orbitui.ui.activities.LiveWallpaperPreviewActivity;
+import appmania.launcher.orbitui.ui.activities.ParallaxPreviewActivity;
+import appmania.launcher.orbitui.ui.activities.ParallaxWallpaperActivity;
+
+import base.HostActivity;
+
+import com.google.android.gms.internal.ads.Gc;
+
+import app.tasks.UiVisibilityTask;
+
+/**
+ * Ad load callback for four screens. The activity must match the mode or the cast throws: 0 is
+ * LiveWallpaperActivity, 1 is LiveWallpaperPreviewActivity, 2 is ParallaxPreviewActivity, and any
+ * other value is ParallaxWallpaperActivity.
+ */
+public final class AdLoadHandler extends LoadCallback {
+    public final int mode;
+
+    public final HostActivity activity;
+
+    public AdLoadHandler(HostActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAdFailedToLoad(AdLoadError loadAdError) {
+        HostActivity activity2 = this.activity;
+        switch (mode) {
+            case 0: {
+                LiveWallpaperActivity activity3 = (LiveWallpaperActivity) activity2;
+                // adLoading is reset in every branch, on failure and on success, so the screen can
+                // start another load.
+                activity3.adLoading = false;
+                // A duration of 0 is Toast.LENGTH_SHORT, and the error text is shown as is.
+                Toast.makeText(activity3.context, loadAdError.toString(), 0).show();
+                // This step is skipped when alwaysEnabled holds for the context.
+                if (!LauncherUtils.alwaysEnabled(activity3.context)) {
+                    com.bumptech.glide.c_2.A(activity3, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new UiVisibilityTask(2));
+                    return;
+                }
+                return;
+            }
+            case 1: {
+                LiveWallpaperPreviewActivity activity4 = (LiveWallpaperPreviewActivity) activity2;
+                // loadedAd is cleared so a failed load never leaves an older ad behind to show.
+                activity4.loadedAd = null;
+                activity4.adLoading = false;
+                // Both views being visible means the user is waiting on the ad. Only then is the
+                // action button restored and the toast shown; otherwise the failure is silent.
+                if (activity4.progressView.getVisibility() == View.VISIBLE && activity4.actionLayout.getVisibility() == View.VISIBLE) {
+                    activity4.progressView.setVisibility(View.GONE);
+                    activity4.actionLayout.setAlpha(1.0f);
+                    activity4.actionButton.setEnabled(true);
+                    Toast.makeText(activity4.context, R.string.new_ads, 0).show();
+                    return;
+                }
+                return;
+            }
+            case 2: {
+                ParallaxPreviewActivity activity5 = (ParallaxPreviewActivity) activity2;
+                activity5.loadedAd = null;
+                activity5.adLoading = false;
+                if (activity5.progressView.getVisibility() == View.VISIBLE && activity5.actionLayout.getVisibility() == View.VISIBLE) {
+                    activity5.progressView.setVisibility(View.GONE);
+                    activity5.actionLayout.setAlpha(1.0f);
+                    activity5.actionButton.setEnabled(true);
+                    Toast.makeText(activity5.context, R.string.new_ads, 0).show();
+                    return;
+                }
+                return;
+            }
+            default: {
+                String str = ParallaxWallpaperActivity.TAG;
+                ParallaxWallpaperActivity activity6 = (ParallaxWallpaperActivity) activity2;
+                activity6.adLoading = false;
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onAdLoaded(Object obj) {
+        HostActivity activity2 = this.activity;
+        switch (mode) {
+            case 0: {
+                Gc nativeAd = (Gc) obj;
+                LiveWallpaperActivity liveWallpaperActivity = (LiveWallpaperActivity) activity2;
+                liveWallpaperActivity.adLoading = false;
+                // Each case passes its own number here, one above its mode.
+                nativeAd.c.n = new com.google.ads.mediation.d(this, 1);
+                return;
+            }
+            case 1: {
+                Gc nativeAd2 = (Gc) obj;
+                LiveWallpaperPreviewActivity activity3 = (LiveWallpaperPreviewActivity) activity2;
+                activity3.loadedAd = nativeAd2;
+                activity3.adLoading = false;
+                // If the user is waiting, the ad is shown at once. Otherwise it stays in loadedAd
+                // for later.
+                if (activity3.progressView.getVisibility() == View.VISIBLE && activity3.actionLayout.getVisibility() == View.VISIBLE) {
+                    activity3.progressView.setVisibility(View.GONE);
+                    activity3.actionLayout.setAlpha(1.0f);
+                    activity3.actionButton.setEnabled(true);
+                    activity3.showAd();
+                }
+                nativeAd2.c.n = new com.google.ads.mediation.d(this, 2);
+                return;
+            }
+            case 2: {
+                Gc nativeAd3 = (Gc) obj;
+                ParallaxPreviewActivity activity4 = (ParallaxPreviewActivity) activity2;
+                activity4.loadedAd = nativeAd3;
+                activity4.adLoading = false;
+                if (activity4.progressView.getVisibility() == View.VISIBLE && activity4.actionLayout.getVisibility() == View.VISIBLE) {
+                    activity4.progressView.setVisibility(View.GONE);
+                    activity4.actionLayout.setAlpha(1.0f);
+                    activity4.actionButton.setEnabled(true);
+                    activity4.showAd();
+                }
+                nativeAd3.c.n = new com.google.ads.mediation.d(this, 3);
+                return;
+            }
+            default: {
+                Gc nativeAd4 = (Gc) obj;
+                String str = ParallaxWallpaperActivity.TAG;
+                ParallaxWallpaperActivity activity5 = (ParallaxWallpaperActivity) activity2;
+                activity5.adLoading = false;
+                nativeAd4.c.n = new com.google.ads.mediation.d(this, 4);
+                return;
+            }
+        }
+    }
+}

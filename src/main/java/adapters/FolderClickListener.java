@@ -1,0 +1,173 @@
+package adapters;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Process;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import appmania.launcher.orbitui.R;
+import appmania.launcher.orbitui.ui.activities.WallpaperActivity;
+
+import app.actions.LauncherUtils;
+import app.home.AppDrawerFragment;
+import app.home.AppsOrderClickListener;
+import app.home.HomeFragment2;
+
+import java.util.ArrayList;
+
+/**
+ * One click listener serving two roles, fixed by the constructor used. Mode 0 picks a wallpaper
+ * category in WallpaperActivity. Mode 1 opens the app picker for a folder from HomeFragment2. The
+ * fields are loosely typed so one class can hold either set of arguments.
+ */
+public final class FolderClickListener implements View.OnClickListener {
+    public final int mode;
+    public final Object target;
+    public final ArrayList items;
+    public final int position;
+    public final KeyEvent.Callback view;
+
+    /**
+     * Mode 0: rawItems holds category strings, pos is the tapped index, and viewRef is the chip
+     * that gets highlighted.
+     */
+    public FolderClickListener(WallpaperActivity callback, ArrayList rawItems, int pos, TextView viewRef) {
+        this.mode = 0;
+        this.target = callback;
+        this.items = rawItems;
+        this.position = pos;
+        this.view = viewRef;
+    }
+
+    /**
+     * Mode 1: dialog is the dialog already open. It is handed on to the save handler alongside the
+     * new picker dialog.
+     */
+    public FolderClickListener(HomeFragment2 hostFragment, int pos, ArrayList items, Dialog dialog) {
+        this.mode = 1;
+        this.target = hostFragment;
+        this.position = pos;
+        this.items = items;
+        this.view = dialog;
+    }
+
+    @Override
+    public final void onClick(View clickTarget) {
+        KeyEvent.Callback callback = this.view;
+        ArrayList rawApps = this.items;
+        Object connectionTarget = this.target;
+        // Any mode other than 0 takes the folder-picker path.
+        switch (this.mode) {
+            case 0:
+                WallpaperActivity connection = (WallpaperActivity) connectionTarget;
+                WallpaperActivity activity = connection;
+
+                WallpaperActivity.animateClick(clickTarget);
+
+                activity.selectedCategory = (String) rawApps.get(this.position);
+
+                // An entry that merely contains "#all" is collapsed to exactly "#all", so
+                // loadCategory always gets the same key for that category.
+                if (((String) rawApps.get(this.position)).contains("#all")) {
+                    activity.selectedCategory = "#all";
+                }
+
+                activity.loadCategory(activity.selectedCategory);
+
+                // The previously selected chip is reset to the plain style before the new one is
+                // highlighted. This is skipped on the first selection, when none is stored.
+                View view2 = activity.selectedCategoryView;
+                if (view2 != null) {
+                    GradientDrawable background2 = new GradientDrawable();
+                    background2.setColor(Color.parseColor("#000000"));
+                    background2.setCornerRadius(100.0f);
+                    // The stroke width scales with the screen, e.g. 1080 px / 300 = 3 px.
+                    background2.setStroke(activity.screenWidth / 300, Color.parseColor("#000000"));
+                    view2.setBackground(background2);
+                }
+
+                TextView txt = (TextView) callback;
+                activity.highlightCategory(txt);
+                // Stored so that the next click can reset this chip.
+                activity.selectedCategoryView = txt;
+                break;
+            default:
+                HomeFragment2 fragment = (HomeFragment2) connectionTarget;
+                f.f_2 hostActivity = fragment.hostActivity;
+                Dialog dialogx = new Dialog(hostActivity, android.R.style.Theme_Translucent_NoTitleBar);
+                dialogx.setContentView(R.layout.dialog_folder_select_app);
+                if (dialogx.getWindow() != null) {
+                    dialogx.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    // -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
+                    dialogx.getWindow().setLayout(-1, -1);
+                    dialogx.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                    dialogx.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                    dialogx.getWindow().setStatusBarColor(Color.TRANSPARENT);
+                }
+
+                f.f_2 hostActivity2 = fragment.hostActivity;
+                TextView title = new TextView(hostActivity2);
+                title.setText("Select Apps for Folder");
+                title.setTextColor(Color.WHITE);
+                title.setTextSize(20);
+                title.setPadding(50, 50, 50, 50);
+                title.setTypeface(fragment.typeface);
+                RecyclerView rvFolder = dialogx.findViewById(R.id.ryt_folder);
+
+                GridLayoutManager layoutManager = new GridLayoutManager(5);
+                rvFolder.setLayoutManager(layoutManager);
+                ArrayList files = new ArrayList<>();
+
+                // Entries with exactly two "//"-separated parts get the current user handle
+                // appended as a third part. Entries with any other part count pass unchanged.
+                // Example: "pkg//cls" becomes "pkg//cls//" followed by the handle string.
+                for (int z = 0; z < rawApps.size(); z++) {
+                    if (((String) rawApps.get(z)).split("//").length == 2) {
+                        files.add(((String) rawApps.get(z)) + "//" + Process.myUserHandle().toString());
+                    } else {
+                        files.add((String) rawApps.get(z));
+                    }
+                }
+                f.f_2 hostActivity3 = fragment.hostActivity;
+                ArrayList arrayList4 = AppDrawerFragment.appList;
+
+                rvFolder.setAdapter(new WallpaperAdapter(fragment, hostActivity3, arrayList4, files));
+                // The layout's own save button is hidden and replaced by the button built below.
+                dialogx.findViewById(R.id.btnSave).setVisibility(View.GONE);
+                f.f_2 hostActivity4 = fragment.hostActivity;
+                Button button = new Button(hostActivity4);
+                button.setText("Save Selection");
+                button.setId(View.generateViewId());
+                button.setTextColor(Color.WHITE);
+                button.setBackground(LauncherUtils.createCardBackground(fragment.hostActivity, 10, true));
+                L.d params = new L.d();
+                // All three constraints point at the parent, and the button keeps a 50 px bottom
+                // margin.
+                params.l = ConstraintSet.PARENT_ID;
+                params.t = ConstraintSet.PARENT_ID;
+                params.v = ConstraintSet.PARENT_ID;
+                params.setMargins(0, 0, 0, 50);
+                button.setLayoutParams(params);
+                ConstraintLayout dialogLayout = dialogx.findViewById(R.id.rythMain);
+                dialogLayout.addView(button);
+
+                Dialog dialog2 = (Dialog) callback;
+                // The save handler gets the picker and the dialog that opened it, so it can act on
+                // both.
+                button.setOnClickListener(new AppsOrderClickListener(fragment, files, this.position, dialogx, dialog2, 1));
+                dialogx.show();
+                break;
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package adapters;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Toast;
+
+import appmania.launcher.orbitui.R;
+import appmania.launcher.orbitui.ui.activities.LiveWallpaperPreviewActivity;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Runs one step of loading a live wallpaper video: step 0 downloads, step 1 shows the result, any
+ * other value reports failure.
+ */
+public final class VideoLoadTask implements Runnable {
+    public final int step;
+    public final LiveWallpaperPreviewActivity activity;
+
+    public VideoLoadTask(LiveWallpaperPreviewActivity liveWallpaperPreviewActivity, int step) {
+        this.step = step;
+        this.activity = liveWallpaperPreviewActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        LiveWallpaperPreviewActivity liveWallpaperPreviewActivity = this.activity;
+        switch (this.step) {
+            case 0:
+                int previewState = LiveWallpaperPreviewActivity.previewState;
+                // Step 0 does network and file I/O, so it must run off the main thread. It posts
+                // step 1 or 2 back to the main looper because views may only be touched there.
+                try {
+                    File file = new File(liveWallpaperPreviewActivity.getFilesDir(), "live_wallpapers");
+                    if (!file.exists()) file.mkdirs();
+                    // The cache name comes from the wallpaper name's hash, so an existing file is
+                    // reused without downloading; names with equal hash codes share one file.
+                    liveWallpaperPreviewActivity.videoFile = new File(file, "live_" + liveWallpaperPreviewActivity.wallpaperName.hashCode() + ".mp4");
+                    if (!liveWallpaperPreviewActivity.videoFile.exists()) {
+
+                        File file2 = liveWallpaperPreviewActivity.videoFile;
+                        URLConnection openConnection = new URL(liveWallpaperPreviewActivity.videoUrl).openConnection();
+                        InputStream bufferedInputStream = new BufferedInputStream(openConnection.getInputStream());
+                        OutputStream fileOutputStream = new FileOutputStream(file2);
+
+                        byte[] buffer = new byte[1024];
+                        while (true) {
+                            int read = bufferedInputStream.read(buffer);
+                            // read returns -1 at end of stream, which ends the copy.
+                            if (read <= 0) break;
+                            fileOutputStream.write(buffer, 0, read);
+                        }
+
+                        fileOutputStream.close();
+                        bufferedInputStream.close();
+                    }
+                    new Handler(Looper.getMainLooper()).post(new VideoLoadTask(liveWallpaperPreviewActivity, 1));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    new Handler(Looper.getMainLooper()).post(new VideoLoadTask(liveWallpaperPreviewActivity, 2));
+                }
+                return;
+
+            case 1:
+                liveWallpaperPreviewActivity.progressView.setVisibility(View.GONE);
+                liveWallpaperPreviewActivity.contentView.setVisibility(View.VISIBLE);
+                File file2 = liveWallpaperPreviewActivity.videoFile;
+                // onVideoReady is called even when no file exists and the player is left unset.
+                if (file2 != null && file2.exists()) {
+                    liveWallpaperPreviewActivity.videoView.setVideoPath(liveWallpaperPreviewActivity.videoFile.getAbsolutePath());
+                    liveWallpaperPreviewActivity.videoView.setOnPreparedListener(new VideoPreparedListener(liveWallpaperPreviewActivity, 0));
+                    liveWallpaperPreviewActivity.videoView.setOnErrorListener(new VideoErrorListener(liveWallpaperPreviewActivity));
+                }
+                liveWallpaperPreviewActivity.onVideoReady();
+                return;
+            // Any failure in step 0 ends here: the activity closes after the toast.
+            default:
+                liveWallpaperPreviewActivity.progressView.setVisibility(View.GONE);
+                Toast.makeText(liveWallpaperPreviewActivity.context, R.string.live_wallpaper_load_failed, Toast.LENGTH_SHORT).show();
+                liveWallpaperPreviewActivity.finish();
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package adapters;
+
+import http.NetworkResponse;
+
+import android.util.Log;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import appmania.launcher.orbitui.ui.activities.LiveWallpaperActivity;
+
+import app.util.AppUtils;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import app.orbit.popup.WallpaperInfo;
+
+import network.ResponseError;
+import network.ResponseErrorListener;
+import network.ResponseSuccessListener;
+import network.ServerError;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the wallpaper list response for the live wallpaper screen. On success it refills the
+ * activity's list and installs a new adapter.
+ */
+public final class WallpaperResponseHandler implements ResponseSuccessListener, ResponseErrorListener {
+
+    public final LiveWallpaperActivity activity;
+
+    public WallpaperResponseHandler(LiveWallpaperActivity liveWallpaperActivity) {
+        this.activity = liveWallpaperActivity;
+    }
+
+    @Override
+    public void onResponse(JSONObject jSONObject) {
+        JSONArray jSONArray;
+        String str2 = LiveWallpaperActivity.TAG;
+        LiveWallpaperActivity liveWallpaperActivity = this.activity;
+        try {
+            // If success is false, or a top-level field is missing or of the wrong type, the
+            // response is dropped. The list, adapter and loading view stay untouched.
+            if (!jSONObject.getBoolean("success")) {
+                return;
+            }
+
+            Log.e("server_res", jSONObject.toString());
+            jSONArray = jSONObject.getJSONArray("msg");
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return;
+        }
+
+        ArrayList wallpapers = liveWallpaperActivity.wallpapers;
+        try {
+            // The list is cleared before parsing. If an item lacks a required field, the loop
+            // aborts with a partial list, no new adapter is set, and the loading view stays
+            // visible.
+            wallpapers.clear();
+            for (int i = 0; i < jSONArray.length(); i++) {
+                JSONObject obj = (JSONObject) jSONArray.get(i);
+                String wallPath = obj.getString("wall_path");
+                String wallCategory = obj.getString("wall_category");
+                String wallThum = obj.getString("wall_thum");
+                String wallSize = obj.getString("wall_size");
+                String wallPrice = obj.getString("wall_price");
+
+                WallpaperInfo wallpaper =
+                    new WallpaperInfo(wallPath, wallCategory, wallThum, wallPrice);
+                // downloads is optional and defaults to 0, while getString requires every string
+                // field above.
+                wallpaper.downloads = obj.optInt("downloads", 0);
+
+                wallpapers.add(wallpaper);
+            }
+            liveWallpaperActivity.setItemCount(wallpapers.size());
+
+            // A fresh adapter is built on every response, sharing wallpapers and adPositions with
+            // the activity by reference.
+            liveWallpaperActivity.wallpaperAdapter =
+                new MultiTypeAdapter(
+                    liveWallpaperActivity,
+                    wallpapers,
+                    liveWallpaperActivity.adPositions,
+                    0
+                );
+
+            GridLayoutManager layoutManager = new GridLayoutManager(2);
+
+            liveWallpaperActivity.recyclerView.setLayoutManager(layoutManager);
+            liveWallpaperActivity.recyclerView.setAdapter(liveWallpaperActivity.wallpaperAdapter);
+
+            layoutManager.K = new GridSpanLookup(liveWallpaperActivity, 0);
+
+            liveWallpaperActivity.loadingView.setVisibility(View.GONE);
+            liveWallpaperActivity.onListLoaded();
+            liveWallpaperActivity.finishLoading();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(ResponseError responseError) {
+        String str = LiveWallpaperActivity.TAG;
+        LiveWallpaperActivity liveWallpaperActivity = this.activity;
+
+        // Only errors that carry a network response show the error view. A null error, or one
+        // without a response, changes nothing on screen.
+        if (responseError != null) {
+            NetworkResponse networkResponse = responseError.networkResponse;
+            if (networkResponse != null) {
+
+                Log.e("server_res", networkResponse.toString());
+
+                liveWallpaperActivity.errorView.setVisibility(View.VISIBLE);
+
+                if (responseError instanceof ServerError) {
+                    try {
+                        Log.e(
+                            "server_error",
+                            new String(
+                                (byte[]) networkResponse.data,
+                                AppUtils.parseCharset((Map) networkResponse.headers)
+                            )
+                        );
+
+                        // The loading view is hidden only for ServerError, and only after the body
+                        // decodes with the charset taken from the response headers.
+                        liveWallpaperActivity.loadingView.setVisibility(View.GONE);
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+}

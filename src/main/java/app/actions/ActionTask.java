@@ -1,0 +1,374 @@
+package app.actions;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.UserHandle;
+import android.util.Log;
+import android.util.LruCache;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import adapters.BitmapTarget;
+import adapters.PageTileHolder;
+import adapters.PreviewListener;
+import adapters.WallpaperTask;
+
+import app.contacts.ContactsFragment;
+import app.home.AppDrawerFragment;
+import app.home.CategoryFragment;
+import app.home.HomeFragment2;
+import app.home.ItemShadowBuilder;
+import app.home.OnboardingClickListener;
+import app.home.ThemeClickListener;
+import app.home.ThemeSettingsFragment;
+import app.orbit.popup.AppGridAdapter;
+import app.orbit.popup.AppsGridFragment;
+import app.orbit.popup.CategoryClickListener;
+import app.orbit.popup.ClickAction;
+import app.orbit.popup.LiveWallpaperEngine;
+import app.orbit.popup.PopupClickListener;
+import app.orbit.popup.PopupDismissListener;
+import app.orbit.popup.RecentFragment;
+import app.orbit.popup.ShortcutPopupHelper;
+import app.orbit.popup.SwipeListener;
+import app.util.AppUtils;
+
+import appmania.launcher.orbitui.ui.MainActivity;
+import appmania.launcher.orbitui.ui.NewBillingPage;
+import appmania.launcher.orbitui.ui.SettingsPage;
+import appmania.launcher.orbitui.ui.activities.LiveWallpaperActivity;
+import appmania.launcher.orbitui.ui.activities.ThemeActivity;
+import appmania.launcher.orbitui.ui.activities.WallpaperActivity;
+import appmania.launcher.orbitui.ui.customs.BoltWaveProgressView;
+import appmania.launcher.orbitui.ui.customs.LockedAppsActivity;
+import appmania.launcher.orbitui.ui.customs.UninstallActivity;
+import appmania.launcher.orbitui.ui.dialer.DialerActivity;
+
+import base.BaseActivity;
+import broadcast.LocalBroadcast;
+import loaders.ContactsLoadTask;
+import loading.LoadRequest;
+import watchers.FragmentHolder;
+
+import java.util.ArrayList;
+
+/**
+ * Runs one UI step chosen by the action code. Each code expects target to be one specific type, so
+ * a wrong pairing only fails with ClassCastException when the task runs, not when it is built.
+ */
+public final class ActionTask implements Runnable {
+    public final int action;
+    public final Object target;
+
+    public ActionTask(Object target, int action){
+        this.action = action;
+        this.target=target;
+    }
+
+    @Override
+    public final void run() {
+
+        switch (action) {
+            case 27:
+                ((HomeFragment2) this.target).menuPanel.setVisibility(View.GONE);
+                return;
+
+            case 0 :
+                // Posted by BottomWidgetListener 300 ms after it saves the widget type and
+                // broadcasts, so the dialog closes only after the reload is requested.
+                BottomWidgetListener listener = (BottomWidgetListener) this.target;
+                listener.dialog.dismiss();
+                return;
+
+            case 26 :
+                ThemeClickListener themeClickListener = (ThemeClickListener)this.target;
+                themeClickListener.owner.refresh();
+                themeClickListener.owner.overlay.setVisibility(View.VISIBLE);
+                return;
+
+            case 1 :
+                SettingsClickListener2 settingsClickListener2 = (SettingsClickListener2) this.target;
+                settingsClickListener2.page.startActivity(new Intent(settingsClickListener2.page.activity, NewBillingPage.class));
+                return;
+
+            case 28 :
+                OnboardingClickListener onboardingClickListener = (OnboardingClickListener) this.target;
+                onboardingClickListener.fragment.launchIntent(new Intent(onboardingClickListener.fragment.activity, SettingsPage.class));
+                // The delayed task fires one second after SettingsPage is launched.
+                new Handler().postDelayed(new androidx.emoji2.text.j_2(13), 1000L);
+                return;
+
+            case 2:
+                SettingsClickListener2 listener2 = (SettingsClickListener2)this.target;
+                SettingsPage page = listener2.page;
+                // Stays "Unknown" if the package lookup throws, so the report is still sent.
+                String version = "Unknown";
+                try {
+                    PackageInfo pInfo = page.activity.getPackageManager().getPackageInfo(page.activity.getPackageName(), 0);
+                    version = pInfo.versionName;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                // Only device and version details go into the body; the user writes above the
+                // separator.
+                String details = "\n\n--------------------------------" +
+                        "\nPlease do not delete this section:" +
+                        "\nDevice: " + Build.MANUFACTURER + " " + Build.MODEL +
+                        "\nAndroid Version: " + Build.VERSION.RELEASE +
+                        "\nApp Version: " + version;
+
+                Intent intent = new Intent(Intent.ACTION_SENDTO);
+                intent.setData(Uri.parse("mailto:"));
+                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
+                intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback for Orbit Sci-Fi Launcher");
+                intent.putExtra(Intent.EXTRA_TEXT, details);
+
+                // With no app able to take the mailto intent, a short toast is shown instead of
+                // letting the exception escape.
+                try {
+                    page.activity.startActivity(Intent.createChooser(intent, "Send Feedback via..."));
+                } catch (android.content.ActivityNotFoundException ex) {
+                    android.widget.Toast.makeText(page.activity, "No email client installed.", android.widget.Toast.LENGTH_SHORT).show();
+                }
+                return;
+
+            case 3:
+                LoadRequest loadRequest = (LoadRequest)this.target;
+
+                // Any failure in the casts or in stopping playback is logged and swallowed.
+                try {
+                    LiveWallpaperActivity.stopPlayback((LiveWallpaperActivity)((BitmapTarget)loadRequest.holder).target);
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+
+            case 4:
+                ((LiveWallpaperActivity)((PreviewListener)this.target).host).ready = true;
+                return;
+
+            case 5:
+                PageTileHolder pageTileHolder = (PageTileHolder) this.target;
+                // When tintCard is null, neither view is touched.
+                if (pageTileHolder.page.tintCard != null) {
+                    pageTileHolder.page.tintCard.setVisibility(View.VISIBLE);
+                    pageTileHolder.page.backButton.setVisibility(View.GONE);
+                }
+                return;
+
+
+            case 6:
+                // the target is the ActionTask posted by case 7, which holds the ThemeActivity
+                ThemeActivity activity = (ThemeActivity)((ActionTask)this.target).target;
+                // If the context was cleared during the one-second delay, the activity is neither
+                // finished nor restarted.
+                if (activity.context == null) return;
+                activity.finish();
+                activity.startActivity(new Intent(activity.context, MainActivity.class));
+                return;
+
+            case 7:
+                ThemeActivity activity1 = (ThemeActivity)this.target;
+                if (activity1.context == null) return;
+                LruCache iconCache = LauncherUtils.ICON_CACHE;
+                // ICON_CACHE may be null; when it exists it is emptied so icons are resolved again
+                // after the theme change.
+                if (iconCache != null) iconCache.evictAll();
+                Toast.makeText(activity1.context, activity1.getString(2131820641), Toast.LENGTH_LONG).show();
+                com.google.android.gms.internal.play_billing.C_2.G(activity1.context);
+                com.google.android.gms.internal.play_billing.C_2.E(activity1.context);
+                com.google.android.gms.internal.play_billing.C_2.u(activity1.context);
+                Toast.makeText(activity1.context, activity1.getString(2131820718), Toast.LENGTH_SHORT).show();
+                Handler handler = new Handler();
+                // Passes this task, not the activity, as target; case 6 unwraps it to reach the
+                // ThemeActivity and restarts MainActivity one second later.
+                handler.postDelayed(new ActionTask(this, 6), 1000L);
+                return;
+
+            case 8:
+                ((WallpaperActivity)((WallpaperTask)this.target).b).overlayView.setVisibility(View.INVISIBLE);
+                return;
+
+            case 9:
+                AppsGridFragment gridFragment = (AppsGridFragment)this.target;
+                View progressBar = gridFragment.progressBar;
+                if (progressBar != null) progressBar.setVisibility(View.GONE);
+                return;
+
+            case 10:
+                BoltWaveProgressView boltWaveProgressView = (BoltWaveProgressView)this.target;
+                boltWaveProgressView.phase += boltWaveProgressView.step;
+                boltWaveProgressView.invalidate();
+                // Reposts itself every 16 ms and nothing in this case stops it. The phase grows by
+                // step each frame, so a step of 2 reaches 120 after 60 frames, about one second.
+                boltWaveProgressView.postDelayed(this, 16L);
+                return;
+
+            case 11:
+                LiveWallpaperEngine engine = (LiveWallpaperEngine)this.target;
+                // Pauses only a player that exists and is playing; otherwise this does nothing.
+                if (engine.mediaPlayer != null && engine.mediaPlayer.isPlaying()) {
+                    engine.mediaPlayer.pause();
+                    Log.d("LiveWallService", "Paused video after timeout");
+                    return;
+                }
+                return;
+            case 12:
+                ((LockedAppsActivity)((ListItemClickListener)this.target).owner).refresh();
+                return;
+
+            case 13:
+                CategoryClickListener categoryClickListener = (CategoryClickListener) this.target;
+                ((LinearLayout) categoryClickListener.target).setBackgroundColor(Color.TRANSPARENT);
+                if (ShortcutPopupHelper.popupWindow != null) ShortcutPopupHelper.popupWindow.dismiss();
+                Activity hostActivity = (BaseActivity) categoryClickListener.listener;
+
+                Intent intent2 = new Intent(hostActivity, UninstallActivity.class);
+                // value must be a String package name; it is passed under "package_name".
+                intent2.putExtra("package_name", (String) categoryClickListener.value);
+                hostActivity.startActivity(intent2);
+                return;
+
+            case 14:
+                if (ShortcutPopupHelper.popupWindow != null) ShortcutPopupHelper.popupWindow.dismiss();
+                ShortcutPopupHelper.setAlphaSortAndNotify(((PopupClickListener)this.target).activity, true);
+                return;
+
+            case 15:
+                if (ShortcutPopupHelper.popupWindow != null) ShortcutPopupHelper.popupWindow.dismiss();
+                ShortcutPopupHelper.setAlphaSortAndNotify(((PopupClickListener)this.target).activity, false);
+                return;
+
+            case 16:
+                LocalBroadcast localBroadcastManager = LocalBroadcast.getInstance((BaseActivity) ((PopupDismissListener)this.target).info.host);
+                Intent intent3 = new Intent("RELOAD_RECENT_FRAGMENT");
+                localBroadcastManager.sendBroadcast(intent3);
+                break;
+
+            case 17:
+                PopupDismissListener listener3 = (PopupDismissListener)this.target;
+                listener3.dialog.dismiss();
+                ShortcutPopupHelper.lockApp((BaseActivity) listener3.info.host, listener3.info.packageName);
+                return;
+
+            case 18:
+                ActionClickListener actionClickListener = (ActionClickListener)this.target;
+                Activity context = (BaseActivity) actionClickListener.context;
+                if (ShortcutPopupHelper.popupWindow != null) ShortcutPopupHelper.popupWindow.dismiss();
+
+                // If the details screen for that package cannot be opened, the general application
+                // list opens instead.
+                try {
+                    Intent intent1 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent1.setData(Uri.parse("package:" + (String) actionClickListener.data));
+                    context.startActivity(intent1);
+                    return;
+                } catch (ActivityNotFoundException e) {
+                    Intent fallback = new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS");
+                    context.startActivity(fallback);
+                    return;
+                }
+            case 19:
+                ClickAction action1 = (ClickAction)this.target;
+                AppGridAdapter adapter = (AppGridAdapter) action1.owner;
+                Activity host1 = adapter.host;
+                // The user handle is turned into text by concatenation, so a null handle is saved
+                // as "null".
+                String userSerial = "" + (UserHandle)action1.userExtra;
+                LauncherUtils.saveHomeApp(host1, action1.packageName, action1.activityName, userSerial, true, adapter.spanCount);
+                com.google.android.gms.internal.play_billing.C_2.u(host1);
+                Dialog dialog = ShortcutPopupHelper.appsDialog;
+                if (dialog != null && dialog.isShowing()) ShortcutPopupHelper.appsDialog.dismiss();
+                return;
+
+            case 20:
+                RecentFragment recentFragment = (RecentFragment)this.target;
+                // The popup needs a non-null k(), but haptic feedback below fires either way.
+                if (recentFragment.k() != null) {
+                    ShortcutPopupHelper.showAppPopup(recentFragment.k(), RecentFragment.contactsContainerAlt, RecentFragment.unusedCount, RecentFragment.scaleFactor, RecentFragment.density, RecentFragment.unusedSearch, RecentFragment.unusedLabel, RecentFragment.unusedText, false, false);
+                }
+
+                RecentFragment.contactsContainerAlt.performHapticFeedback(0);
+                return;
+
+            case 21:
+                Activity activity2 = (Activity) ((SwipeListener)this.target).catcher.activity;
+                AppUtils.openAssistant(activity2);
+                return;
+
+            case 22:
+                ContactsFragment fragment1 = (ContactsFragment)((ContactsLoadTask) this.target).owner;
+                if (fragment1.isReady()) {
+                    ContactsFragment.searchInput.setTypeface(fragment1.typeface);
+                    ContactsFragment.searchInput.addTextChangedListener(new FragmentHolder(fragment1, 2));
+                }
+                return;
+
+            case 23:
+                for(int i = 0; i < ThemeSettingsFragment.settingsList.getChildCount(); ++i) {
+                    View child = ThemeSettingsFragment.settingsList.getChildAt(i);
+                    // Staggers the slide-in: item i starts after i*80 ms, so the fourth item (i =
+                    // 3) waits 240 ms. The pointer, dividers and label all wait 1000 ms.
+                    child.animate().translationX(0.0F).setDuration(300L).setStartDelay((long)(i * 80));
+                }
+
+                ((ThemeSettingsFragment) this.target).pointer.animate().alpha(1.0F).setDuration(300L).setStartDelay(1000L);
+                ThemeSettingsFragment.dividerRight.animate().alpha(1.0F).setDuration(300L).setStartDelay(1000L);
+                ThemeSettingsFragment.dividerLeft.animate().alpha(1.0F).setDuration(300L).setStartDelay(1000L);
+                ThemeSettingsFragment.dividerLeft.animate().alpha(1.0F).setDuration(300L).setStartDelay(1000L);
+                ThemeSettingsFragment.pageNameLabel.animate().translationX(0.0F).setDuration(500L).setStartDelay(1000L);
+                return;
+
+            case 24:
+                AppDrawerFragment f = (AppDrawerFragment)this.target;
+                // Returns before the haptic feedback, unlike case 20.
+                if (f.k() == null) return;
+
+                AppDrawerFragment.rootLayout.performHapticFeedback(0);
+                ShortcutPopupHelper.showAppPopup(f.k(), AppDrawerFragment.rootLayout, AppDrawerFragment.selectedIndex, AppDrawerFragment.endScale, AppDrawerFragment.startScale, AppDrawerFragment.selectedCategory, AppDrawerFragment.lastQuery, AppDrawerFragment.currentCategory, false, false);
+                return;
+            case 25:
+                ArrayList list1 = CategoryFragment.appList;
+                CategoryFragment fragment = (CategoryFragment)this.target;
+                if (fragment.k() == null) return;
+
+                Activity hostActivity1 = fragment.k();
+                RelativeLayout icon = fragment.dragLayout;
+                int id = fragment.dragLayout.getId();
+                ShortcutPopupHelper.showAppPopup(hostActivity1, icon, id, fragment.dragOffsetY, fragment.dragOffsetX, fragment.lastSearch, fragment.lastFilter, fragment.lastSort, false, true);
+                // The dragged view is passed as the drag's local state and no ClipData is
+                // attached.
+                ItemShadowBuilder shadow = new ItemShadowBuilder(fragment.dragLayout, 0);
+                //noinspection deprecation
+                fragment.dragLayout.startDrag((ClipData) null, shadow, fragment.dragLayout, 0);
+                // Hidden once the drag starts, so only the shadow shows while dragging.
+                fragment.dragLayout.setVisibility(View.INVISIBLE);
+                fragment.dragLayout.setTag(fragment.dragViewTag);
+                fragment.dragLayout.performHapticFeedback(0);
+                return;
+
+            default:
+                // builds a bitmap from the window's drawing cache, then opens the dialer
+                Activity activity4 = (BaseActivity)this.target;
+                View rootView = activity4.getWindow().getDecorView().getRootView();
+                rootView.setDrawingCacheEnabled(true);
+                Bitmap.createBitmap(rootView.getDrawingCache());
+                Intent intent4 = new Intent(activity4, DialerActivity.class);
+                activity4.startActivity(intent4);
+                return;
+        }
+    }
+}

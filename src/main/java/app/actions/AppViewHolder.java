@@ -1,0 +1,20 @@
+package app.actions;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import recycler.BaseHolder;
+
+public final class AppViewHolder extends BaseHolder {
+
+    /**
+     * The constructor leaves both views null; callers assign them before use.
+     */
+    public ImageView iconView;
+    public TextView titleView;
+
+    public AppViewHolder(View view) {
+        super(view);
+    }
+}

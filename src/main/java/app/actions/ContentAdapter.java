@@ -1,0 +1,274 @@
+package app.actions;
+
+import recycler.BaseHolder;
+
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import appmania.launcher.orbitui.models.NewsArticle;
+import appmania.launcher.orbitui.ui.NewsActivity;
+import appmania.launcher.orbitui.ui.homefrags.IconPickerActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.home.SimpleViewHolder;
+import fragments.IconItem;
+import app.home.ShortcutViewHolder;
+import fragments.SearchFragment;
+
+/**
+ * One adapter serves four row kinds; mode decides how host and items are cast and which layout
+ * each row gets.
+ */
+public final class ContentAdapter extends recycler.RecyclerAdapter {
+
+    /**
+     * Fixed at construction. 0 is news, 1 is fonts, 2 is the icon picker, and any other value
+     * falls to the contact branch.
+     */
+    public final int mode;
+
+    // Mode 0 keeps the article list here; the other modes keep the owning screen.
+    public Object host;
+
+    // Mode 0 keeps the NewsActivity here; the other modes keep the item list.
+    public Object items;
+
+    /**
+     * Leaves host and items null. getItemCount reports 0 until host holds a list, and creating a
+     * row needs items to be a NewsActivity.
+     */
+    public ContentAdapter() {
+        this.mode = 0;
+    }
+
+    /**
+     * Puts the fragment in host, so mode 0, which reads host as a List, does not fit this
+     * constructor.
+     */
+    public ContentAdapter(androidx.fragment.app.o_2 fragment, ArrayList list, int mode) {
+        this.mode = mode;
+        this.host = fragment;
+        this.items = list;
+    }
+
+    @Override
+    public final int getItemCount() {
+        // Only mode 0 tolerates a missing list; the other modes need items set before the first
+        // count.
+        switch (this.mode) {
+            case 0:
+                List list = (List) this.host;
+                if (list != null) {
+                    return list.size();
+                }
+                return 0;
+            case 1:
+                return ((ArrayList) this.items).size();
+            case 2:
+                return ((ArrayList) this.items).size();
+            default:
+                return ((ArrayList) this.items).size();
+        }
+    }
+
+    @Override
+    public final void onBindViewHolder(BaseHolder baseHolder, int position) {
+        switch (this.mode) {
+            case 0:
+                IconClickListener iconClickListener = (IconClickListener) baseHolder;
+                NewsArticle newsArticle = (NewsArticle) ((List) this.host).get(position);
+                iconClickListener.titleView.setText(newsArticle.getTitle());
+                // A null source id shows as "NEWS"; otherwise it is upper-cased.
+                iconClickListener.sourceView.setText(newsArticle.getSourceId() != null ? newsArticle.getSourceId().toUpperCase() : "NEWS");
+                String description = newsArticle.getDescription();
+                if (description == null) {
+                    description = "";
+                }
+                iconClickListener.descriptionView.setText(description);
+                iconClickListener.dateView.setText(newsArticle.getPubDate());
+                String imageUrl = newsArticle.getImageUrl();
+                ImageView imageView = iconClickListener.imageView;
+                // A null or empty URL shows the placeholder drawable centred inside the view;
+                // otherwise Glide loads the URL with that same drawable as its placeholder.
+                if (imageUrl == null || newsArticle.getImageUrl().isEmpty()) {
+                    imageView.setImageResource(2131165613);
+                    imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                } else {
+                    com.bumptech.glide.k_2 request = (com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.d((NewsActivity) this.items).m(newsArticle.getImageUrl()).i(2131165613)).e();
+                    com.bumptech.glide.a_2 transitionOptions = new com.bumptech.glide.a_2();
+                    transitionOptions.n = new transitions.FadeFactory(25, false);
+                    request.z(transitionOptions).w(imageView);
+                }
+                ItemClickListener itemClickListener = new ItemClickListener(this, 1, newsArticle);
+                View view = iconClickListener.itemView;
+                view.setOnClickListener(itemClickListener);
+                return;
+            case 1:
+                fragments.FontViewHolder fontViewHolder = (fragments.FontViewHolder) baseHolder;
+                fontViewHolder.nameView.setText(((app.orbit.popup.FontItem) ((ArrayList) this.items).get(position)).name);
+                Typeface typeface = ((app.orbit.popup.FontItem) ((ArrayList) this.items).get(position)).typeface;
+                fontViewHolder.nameView.setTypeface(typeface);
+                ((app.orbit.popup.FontItem) ((ArrayList) this.items).get(position)).getClass();
+                // 8 is View.GONE, so no font row shows its icon.
+                fontViewHolder.iconView.setVisibility(8);
+                // The listener keeps the position from bind time, not the holder's later position.
+                fontViewHolder.container.setOnClickListener(new app.orbit.popup.IconActionListener(this, position, 2));
+                return;
+            case 2:
+                SimpleViewHolder simpleViewHolder = (SimpleViewHolder) baseHolder;
+                IconItem iconItem = (IconItem) ((ArrayList) this.items).get(position);
+                TextView textView = simpleViewHolder.label;
+                String label = iconItem.label;
+                textView.setText(label);
+                String packageName = iconItem.packageName;
+                String drawableName = iconItem.drawableName;
+                BitmapDrawable drawable = icons.IconLoader.loadIcon((IconPickerActivity) this.host, packageName, drawableName, 48);
+                simpleViewHolder.icon.setImageDrawable(drawable);
+                ItemClickListener pickListener = new ItemClickListener(this, 8, iconItem);
+                simpleViewHolder.itemView.setOnClickListener(pickListener);
+                return;
+            default:
+                ShortcutViewHolder shortcutViewHolder = (ShortcutViewHolder) baseHolder;
+                app.orbit.popup.ContactEntry contactEntry = (app.orbit.popup.ContactEntry) ((ArrayList) this.items).get(position);
+                TextView textView2 = shortcutViewHolder.labelView;
+                String entryLabel = contactEntry.label;
+                textView2.setText(entryLabel);
+                String photoUri = contactEntry.photoUri;
+                SearchFragment searchFragment = (SearchFragment) this.host;
+                // Text-only mode hides the photo and restyles the label. A contact without a photo
+                // URI gets the default drawable. Otherwise Glide loads the photo as a bitmap into
+                // an IconTarget.
+                if (LauncherUtils.isTextOnlyMode(searchFragment.hostActivity)) {
+                    ImageView imageView2 = shortcutViewHolder.iconView;
+                    imageView2.setVisibility(8);
+                    TextView textView3 = shortcutViewHolder.labelView;
+                    textView3.setTextColor(LauncherUtils.getTextColor(searchFragment.hostActivity));
+                    // Unit 2 is COMPLEX_UNIT_SP, so the size follows the user's font scale.
+                    textView3.setTextSize(2, 14.0f);
+                } else if (photoUri == null) {
+                    shortcutViewHolder.iconView.setImageResource(2131165312);
+                } else {
+                    com.bumptech.glide.k_2 bitmapRequest = com.bumptech.glide.b_2.d(searchFragment.hostActivity).k().y(photoUri);
+                    ImageView imageView3 = shortcutViewHolder.iconView;
+                    bitmapRequest.x(new images.IconTarget(this, imageView3, shortcutViewHolder, 1), bitmapRequest);
+                }
+                ActionClickListener actionClickListener = new ActionClickListener(this, contactEntry, 14, false);
+                View view2 = shortcutViewHolder.container;
+                view2.setOnClickListener(actionClickListener);
+                return;
+        }
+    }
+
+    /**
+     * viewType is ignored; the layout depends only on mode.
+     */
+    @Override
+    public final BaseHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View viewInflate;
+        switch (this.mode) {
+            case 0:
+                // Mode 0 inflates from the NewsActivity held in items rather than from the
+                // parent's context.
+                View viewInflate2 = LayoutInflater.from((NewsActivity) this.items).inflate(2131492984, viewGroup, false);
+                IconClickListener iconClickListener = new IconClickListener(viewInflate2);
+                iconClickListener.imageView = (ImageView) viewInflate2.findViewById(2131296832);
+                iconClickListener.titleView = (TextView) viewInflate2.findViewById(2131297455);
+                iconClickListener.sourceView = (TextView) viewInflate2.findViewById(2131297454);
+                iconClickListener.descriptionView = (TextView) viewInflate2.findViewById(2131297453);
+                iconClickListener.dateView = (TextView) viewInflate2.findViewById(2131297452);
+                // Creation sets the app typeface once per holder; binding never changes it.
+                Typeface appTypeface = LauncherUtils.getAppTypeface(viewInflate2.getContext());
+                iconClickListener.titleView.setTypeface(appTypeface);
+                iconClickListener.descriptionView.setTypeface(appTypeface);
+                iconClickListener.sourceView.setTypeface(appTypeface);
+                iconClickListener.dateView.setTypeface(appTypeface);
+                return iconClickListener;
+            case 1:
+                viewInflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131492964, viewGroup, false);
+                fragments.FontViewHolder fontViewHolder = new fragments.FontViewHolder(viewInflate);
+                TextView textView = (TextView) viewInflate.findViewById(2131297358);
+                fontViewHolder.nameView = textView;
+                RelativeLayout relativeLayout = (RelativeLayout) viewInflate.findViewById(2131296895);
+                RelativeLayout relativeLayout2 = (RelativeLayout) viewInflate.findViewById(2131296857);
+                fontViewHolder.container = relativeLayout2;
+                fontViewHolder.iconView = (ImageView) viewInflate.findViewById(2131296883);
+                textView.setPadding(0, 0, 0, 0);
+                // -2 is WRAP_CONTENT, rule 13 is CENTER_IN_PARENT and gravity 17 is CENTER, so the
+                // font name sits centred in its card.
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+                layoutParams.addRule(13);
+                textView.setGravity(17);
+                textView.setLayoutParams(layoutParams);
+                // Unit 0 is COMPLEX_UNIT_PX, because getDimension already returns pixels.
+                textView.setTextSize(0, ((fragments.FontFragment) this.host).p().getDimension(2131100809));
+                // Sizes are percentages of screenWidth, truncated by integer division. At 1080 px
+                // the card is 1058 wide, the top margin is 43 and the padding is 32.
+                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((((fragments.FontFragment) this.host).screenWidth * 98) / 100, -2);
+                layoutParams2.addRule(13);
+                layoutParams2.setMargins(0, (((fragments.FontFragment) this.host).screenWidth * 4) / 100, 0, 0);
+                relativeLayout2.setLayoutParams(layoutParams2);
+                int padding = (((fragments.FontFragment) this.host).screenWidth * 3) / 100;
+                relativeLayout2.setPadding(padding, padding, padding, padding);
+                return fontViewHolder;
+            case 2:
+                View viewInflate3 = LayoutInflater.from(viewGroup.getContext()).inflate(2131492982, viewGroup, false);
+                SimpleViewHolder simpleViewHolder = new SimpleViewHolder(viewInflate3);
+                simpleViewHolder.icon = (ImageView) viewInflate3.findViewById(2131296805);
+                TextView textView2 = (TextView) viewInflate3.findViewById(2131296806);
+                simpleViewHolder.label = textView2;
+                textView2.setTypeface(LauncherUtils.getAppTypeface((IconPickerActivity) this.host));
+                return simpleViewHolder;
+            default:
+                View viewInflate4 = LayoutInflater.from(viewGroup.getContext()).inflate(2131492927, viewGroup, false);
+                ShortcutViewHolder shortcutViewHolder = new ShortcutViewHolder(viewInflate4);
+                TextView textView3 = (TextView) viewInflate4.findViewById(2131296381);
+                shortcutViewHolder.labelView = textView3;
+                shortcutViewHolder.iconView = (ImageView) viewInflate4.findViewById(2131296380);
+                shortcutViewHolder.container = (LinearLayout) viewInflate4.findViewById(2131297286);
+                RelativeLayout relativeLayout3 = (RelativeLayout) viewInflate4.findViewById(2131296582);
+                // The icon is a square whose side is iconSize percent of screenWidth. With
+                // iconSize 12 on a 1080 px screen, that is 129 px.
+                RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams((((SearchFragment) this.host).iconSize * ((SearchFragment) this.host).screenWidth) / 100, (((SearchFragment) this.host).iconSize * ((SearchFragment) this.host).screenWidth) / 100);
+                layoutParams3.setMargins(0, (((SearchFragment) this.host).screenWidth * 2) / 100, 0, 0);
+                shortcutViewHolder.iconView.setLayoutParams(layoutParams3);
+                // The label takes 14% of the width and the container 18%, with 1% padding and
+                // margins. At 1080 px these are 151, 194 and 10.
+                textView3.setLayoutParams(new LinearLayout.LayoutParams((((SearchFragment) this.host).screenWidth * 14) / 100, -2));
+                int textPadding = ((SearchFragment) this.host).screenWidth / 100;
+                textView3.setPadding(textPadding, textPadding, textPadding, textPadding);
+                LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams((((SearchFragment) this.host).screenWidth * 18) / 100, -2);
+                int margin = ((SearchFragment) this.host).screenWidth / 100;
+                layoutParams4.setMargins(margin, margin, margin, margin);
+                shortcutViewHolder.container.setLayoutParams(layoutParams4);
+                shortcutViewHolder.container.setGravity(17);
+                textView3.setTypeface(((SearchFragment) this.host).typeface);
+                // The text-only background and padding are chosen when the holder is created,
+                // using 2% of width and height. At 1080×2400 that is 21 by 48.
+                if (LauncherUtils.isTextOnlyMode(((SearchFragment) this.host).hostActivity)) {
+                    shortcutViewHolder.container.setBackground(LauncherUtils.getTextOnlyBackground(((SearchFragment) this.host).hostActivity));
+                    int horizontalPadding = (((SearchFragment) this.host).screenWidth * 2) / 100;
+                    int verticalPadding = (((SearchFragment) this.host).screenHeight * 2) / 100;
+                    shortcutViewHolder.container.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
+                }
+                return shortcutViewHolder;
+        }
+    }
+
+    /**
+     * The icon picker starts with an empty list, so the count is 0 until items are added.
+     */
+    public ContentAdapter(IconPickerActivity iconPickerActivity) {
+        this.mode = 2;
+        this.host = iconPickerActivity;
+        this.items = new ArrayList();
+    }
+}

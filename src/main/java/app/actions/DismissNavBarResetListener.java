@@ -1,0 +1,24 @@
+package app.actions;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+public final class DismissNavBarResetListener implements DialogInterface.OnDismissListener {
+
+    public final f.f_2 activity;
+
+    public DismissNavBarResetListener(f.f_2 hostActivity) {
+        this.activity = hostActivity;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        Activity activity = this.activity;
+        // Does nothing when there is no window or the activity is finishing or destroyed.
+        // Otherwise it sets the navigation bar to color 0, which is fully transparent.
+        if (activity.getWindow() == null || activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
+        activity.getWindow().setNavigationBarColor(0);
+    }
+}

@@ -1,0 +1,144 @@
+package app.actions;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.graphics.drawable.GradientDrawable;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.orbit.popup.CategoryClickListener;
+
+import appmania.launcher.orbitui.R;
+import appmania.launcher.orbitui.ui.HiddenAppsActivity;
+import appmania.launcher.orbitui.ui.customs.LockedAppsActivity;
+
+import dispatch.DispatchTask;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+
+/**
+ * mode 0 removes a hidden app, mode 1 removes a locked app, and mode 2 asks for a category name.
+ */
+public final class ListItemClickListener implements View.OnClickListener {
+
+    public final f.f_2 owner;
+    public final ArrayList items;
+    public final int position;
+    public final KeyEvent.Callback view;
+    public final int mode;
+
+    public ListItemClickListener(f.f_2 hostActivity, ArrayList arrayList, int i, RelativeLayout relativeLayout, int i2) {
+        this.mode = i2;
+        this.owner = hostActivity;
+        this.items = arrayList;
+        this.position = i;
+        this.view = relativeLayout;
+    }
+
+    /**
+     * This constructor always uses mode 2. Its selectionCount is used as the base for every size
+     * in the name dialog.
+     */
+    public ListItemClickListener(Dialog dialog, f.f_2 adapter, int selectionCount, ArrayList items) {
+        this.mode = 2;
+        this.view = dialog;
+        this.owner = adapter;
+        this.position = selectionCount;
+        this.items = items;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = 12;
+        switch (mode) {
+            case 0:
+                ArrayList arrayList = this.items;
+                // Removes by index, so position must match the row's current place in items.
+                arrayList.remove(this.position);
+                HiddenAppsActivity hiddenAppsActivity = (HiddenAppsActivity) this.owner;
+                SharedPreferences.Editor edit = null;
+                SharedPreferences sharedPreferences = null;
+                if (hiddenAppsActivity.thisActivity != null) {
+                    sharedPreferences = PreferenceManager.getDefaultSharedPreferences(hiddenAppsActivity.thisActivity);
+                    edit = sharedPreferences.edit();
+                }
+
+                // The whole remaining list is rewritten as a JSON array. If thisActivity is null,
+                // nothing is saved, but the in-memory list still shrinks.
+                JSONArray jSONArray = new JSONArray(arrayList);
+                if (sharedPreferences != null) {
+                    edit.remove("hidden_apps_list");
+                    edit.putString("hidden_apps_list", jSONArray.toString());
+                    edit.apply();
+                }
+                ((RelativeLayout) this.view).animate().withEndAction(new DispatchTask(this, 9)).translationX(-hiddenAppsActivity.screenWidth).setDuration(500L);
+                // Marks that the hidden list changed.
+                hiddenAppsActivity.hiddenAppsChanged = true;
+                break;
+            case 1:
+                ArrayList arrayList2 = this.items;
+                arrayList2.remove(this.position);
+                LockedAppsActivity lockedAppsActivity = (LockedAppsActivity) this.owner;
+                SharedPreferences.Editor edit2 = null;
+                SharedPreferences sharedPreferences2 = null;
+                if (lockedAppsActivity.thisActivity != null) {
+                    sharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(lockedAppsActivity.thisActivity);
+                    edit2 = sharedPreferences2.edit();
+                }
+                JSONArray jSONArray2 = new JSONArray(arrayList2);
+                if (sharedPreferences2 != null) {
+                    edit2.remove("APP_LOCKER");
+                    edit2.putString("APP_LOCKER", jSONArray2.toString());
+                    edit2.apply();
+                }
+                ((RelativeLayout) this.view).animate().withEndAction(new ActionTask(this, i)).translationX(-lockedAppsActivity.screenWidth).setDuration(500L);
+                break;
+            default:
+                Dialog dialog = (Dialog) this.view;
+                // The first dialog closes before the name dialog opens.
+                dialog.dismiss();
+                final f.f_2 hostActivity2 = (f.f_2) this.owner;
+                final Dialog dialog2 = new Dialog(hostActivity2);
+                LinearLayout linearLayout = new LinearLayout(hostActivity2);
+                linearLayout.setOrientation(LinearLayout.VERTICAL);
+                dialog2.setContentView((View) linearLayout);
+                // Sizes are percentages of position. For example, 1080 gives padding 54, field
+                // width 648, corner 43 and inner padding 32.
+                int padding = this.position * 5 / 100;
+                ((ViewGroup) linearLayout).setPadding(padding, padding, padding, padding);
+                final EditText editText = new EditText(hostActivity2);
+                int fieldWidth = this.position * 60 / 100;
+                editText.setLayoutParams(new LinearLayout.LayoutParams(fieldWidth, -2));
+                GradientDrawable gradientDrawable = new GradientDrawable();
+                gradientDrawable.setColor(LauncherUtils.getSurfaceColor(hostActivity2));
+                gradientDrawable.setCornerRadius(this.position * 4 / 100);
+                editText.setBackground(gradientDrawable);
+                int innerPadding = this.position * 3 / 100;
+                ((TextView) editText).setPadding(innerPadding, innerPadding, innerPadding, innerPadding);
+                editText.setHint((CharSequence) hostActivity2.getString(R.string.enter_a_name));
+                TextView textView = new TextView(hostActivity2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(fieldWidth, -2);
+                layoutParams.setMargins(0, padding, innerPadding, innerPadding);
+                ((View) textView).setLayoutParams(layoutParams);
+                textView.setText((CharSequence) hostActivity2.getString(R.string.done));
+                // 17 is Gravity.CENTER.
+                textView.setGravity(17);
+                ((View) textView).setPadding(innerPadding, innerPadding, innerPadding, innerPadding);
+                ((View) textView).setBackgroundColor(LauncherUtils.getSurfaceColor(hostActivity2));
+                ((View) textView).setOnClickListener(new CategoryClickListener(this, editText, dialog2));
+                ((ViewGroup) linearLayout).addView((View) editText);
+                ((ViewGroup) linearLayout).addView((View) textView);
+                dialog2.show();
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,114 @@
+package app.actions;
+
+import H0.i0_2;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import appmania.launcher.orbitui.R;
+import appmania.launcher.orbitui.ui.SettingsPage;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for the rows of a settings option list. Each row shows an OptionItem, and all sizes
+ * scale with the screen width.
+ */
+public final class SettingsListAdapter extends H0.H_2 {
+
+    public final ArrayList items;
+    public final int itemWidth;
+    public final Dialog dialog;
+    public final SettingsPage page;
+
+    public SettingsListAdapter(SettingsPage settingsPage, ArrayList arrayList, Dialog dialog) {
+        this.page = settingsPage;
+        this.items = arrayList;
+        this.dialog = dialog;
+        // The width is read once, when the adapter is built. Padding and icon size use this value
+        // even if the screen width changes later.
+        this.itemWidth = settingsPage.getResources().getDisplayMetrics().widthPixels;
+        int heightPixels = settingsPage.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    // Item count
+    @Override
+    public final int a() {
+        return this.items.size();
+    }
+
+    // Binds an option row: title, check mark and click handler
+    @Override
+    public final void f(i0_2 baseHolder, int i) {
+        // The cast is valid because every holder comes from g below.
+        AppViewHolder appViewHolder = (AppViewHolder) baseHolder;
+        OptionItem optionItem = (OptionItem) this.items.get(i);
+        appViewHolder.titleView.setText(optionItem.title);
+        SettingsPage settingsPage = this.page;
+        appViewHolder.titleView.setTypeface(LauncherUtils.getAppTypeface(settingsPage));
+        // Rows get recycled, so both branches must set the visibility and the color. Otherwise a
+        // reused row would keep the previous item's check mark.
+        if (optionItem.selected) {
+            appViewHolder.iconView.setVisibility(0);
+            appViewHolder.titleView.setTextColor(LauncherUtils.getColor3(settingsPage));
+        } else {
+            appViewHolder.iconView.setVisibility(8);
+            appViewHolder.titleView.setTextColor(-1);
+        }
+        // The listener is rebuilt on each bind so that a recycled row acts on its current item.
+        appViewHolder.a.setOnClickListener(new AppClickListener(this, 2, optionItem));
+    }
+
+    // Builds an option row: title, check mark on the right and a divider below
+    @Override
+    public final i0_2 g(ViewGroup viewGroup, int i) {
+        SettingsPage settingsPage = this.page;
+        RelativeLayout relativeLayout = new RelativeLayout(settingsPage);
+        relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        int width = this.itemWidth;
+        // Padding is 4% of the width, using integer division. For example, 1080 px gives 43 px,
+        // and the icon below is 6%, giving 64 px.
+        int padding = (width * 4) / 100;
+        relativeLayout.setPadding(padding, padding, padding, padding);
+        TextView textView = new TextView(settingsPage);
+        // The title needs an id because the divider's "below" rule points to it.
+        textView.setId(View.generateViewId());
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        layoutParams.addRule(15);
+        textView.setLayoutParams(layoutParams);
+        textView.setTextSize(18.0f);
+        textView.setTextColor(-1);
+        relativeLayout.addView(textView);
+        ImageView imageView = new ImageView(settingsPage);
+        imageView.setId(View.generateViewId());
+        int iconSize = (width * 6) / 100;
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(iconSize, iconSize);
+        layoutParams2.addRule(21);
+        layoutParams2.addRule(15);
+        imageView.setLayoutParams(layoutParams2);
+        imageView.setImageResource(R.drawable.baseline_check_24);
+        imageView.setColorFilter(LauncherUtils.getColor3(settingsPage));
+        // Starts hidden. f shows it only for selected items.
+        imageView.setVisibility(8);
+        relativeLayout.addView(imageView);
+        View view = new View(settingsPage);
+        // A full-width line, 1 px high, placed below the title and one padding away from it.
+        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, 1);
+        layoutParams3.addRule(3, textView.getId());
+        layoutParams3.setMargins(0, padding, 0, 0);
+        layoutParams3.addRule(12);
+        view.setLayoutParams(layoutParams3);
+        view.setBackgroundColor(Color.parseColor("#22ffffff"));
+        relativeLayout.addView(view);
+        AppViewHolder appViewHolder = new AppViewHolder(relativeLayout);
+        appViewHolder.titleView = textView;
+        appViewHolder.iconView = imageView;
+        return appViewHolder;
+    }
+}

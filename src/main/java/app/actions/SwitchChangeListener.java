@@ -1,0 +1,100 @@
+package app.actions;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.Toast;
+
+import appmania.launcher.orbitui.ui.IconPackActivity;
+import appmania.launcher.orbitui.ui.MainActivity;
+import appmania.launcher.orbitui.ui.activities.UnreadNotificationBadge;
+
+import app.home.AppDrawerFragment;
+import app.home.AppListAdapter2;
+import app.home.HomeFragment3;
+import app.home.PulseSettingsFragment;
+
+import com.google.android.gms.internal.play_billing.C_2;
+
+/**
+ * kind decides which type target is cast to. Kinds 3 and above all take the pulse branch.
+ */
+public final class SwitchChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final int kind;
+    public final Object target;
+
+    public SwitchChangeListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton view, boolean checked) {
+
+        Object tgt = target;
+        switch (kind) {
+            case 0:
+                IconPackActivity activity = (IconPackActivity) tgt;
+
+                // Either switch state also resets "icon_pack_str" to "default_app". Both values
+                // are written before reloadIcons.
+                MainActivity.getPrefs(activity.context).edit().putBoolean("is_adaptive_icon", checked).apply();
+                MainActivity.getPrefs(activity.context).edit().putString("icon_pack_str",
+                        "default_app").apply();
+                activity.reloadIcons();
+                activity.iconsChanged=true;
+                break;
+            case 1:
+                UnreadNotificationBadge unreadNotificationBadge = (UnreadNotificationBadge) tgt;
+                // Both branches make the same three C_2 calls; only the toast text and the mode
+                // string differ.
+                if (checked) {
+                    Toast.makeText(unreadNotificationBadge, unreadNotificationBadge.getString(2131821406), Toast.LENGTH_SHORT).show();
+                    LauncherUtils.setNotificationMode(unreadNotificationBadge, "on");
+                    C_2.u(unreadNotificationBadge.context);
+                    C_2.H(unreadNotificationBadge.context);
+                    C_2.E(unreadNotificationBadge.context);
+
+                } else {
+                    Toast.makeText(unreadNotificationBadge, unreadNotificationBadge.getString(2131821405), Toast.LENGTH_SHORT).show();
+                    LauncherUtils.setNotificationMode(unreadNotificationBadge, "off");
+                    C_2.u(unreadNotificationBadge.context);
+                    C_2.H(unreadNotificationBadge.context);
+                    C_2.E(unreadNotificationBadge.context);
+
+                }
+                break;
+            case 2:
+                AppDrawerFragment fragment = (AppDrawerFragment) tgt;
+                // This setting is written to the "Mypref" file directly rather than through
+                // MainActivity.getPrefs.
+                fragment.hostActivity.getSharedPreferences("Mypref", Context.MODE_PRIVATE)
+                        .edit().putBoolean("all_apps_name_show", checked).apply();
+                // If no adapter exists yet, only the preference is saved and nothing is redrawn.
+                if (AppDrawerFragment.appGridAdapter != null) {
+                    // When clicked we clear the recyclerview
+                    AppDrawerFragment.appRecycler.removeAllViews();
+                    // A new adapter is built rather than reusing the old one, so the text-only
+                    // mode is read again at this point.
+                    boolean textOnly = LauncherUtils.isTextOnlyMode(fragment.hostActivity);
+                    // Reload the grid items with a new adapter
+                    AppListAdapter2 adapter = new AppListAdapter2(fragment, fragment.hostActivity, AppDrawerFragment.appList, textOnly);
+                    AppDrawerFragment.appRecycler.setAdapter(adapter); // setting grid adapter
+                }
+                break;
+            default:
+                PulseSettingsFragment pulseSettingsFragment = (PulseSettingsFragment) tgt;
+                // The preference is saved before refreshPulseEffect runs, and the options panel is
+                // hidden whenever pulse is off.
+                MainActivity.getPrefs(pulseSettingsFragment.hostActivity).edit().putBoolean("pulse_on_off", checked).apply();
+                if (checked) {
+                    pulseSettingsFragment.pulseOptions.setVisibility(View.VISIBLE);
+                } else {
+                    pulseSettingsFragment.pulseOptions.setVisibility(View.GONE);
+                }
+                // Refresh pulse effect on home screen
+                HomeFragment3.refreshPulseEffect(pulseSettingsFragment.hostActivity);
+                break;
+        }
+    }
+}

@@ -1,0 +1,421 @@
+package app.home;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.ScaleAnimation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.emoji2.text.j_2;
+import androidx.fragment.app.Fragment;
+
+import app.actions.ActionTask;
+import app.actions.AppInfo;
+import app.actions.AppUtils;
+import app.orbit.popup.CategoryClickListener;
+
+import appmania.launcher.orbitui.R;
+
+import cdflynn.android.library.turn.TurnLayoutManager;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.gms.internal.measurement.K0_2;
+import com.google.android.gms.internal.measurement.M1_2;
+
+import f.f_2;
+
+import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
+
+import java.util.ArrayList;
+import java.util.concurrent.Executors;
+
+import S.k_2;
+import storage.ListPreferences;
+import tasks.BackgroundTask;
+import util.GridMath;
+import x0.b_2;
+
+/**
+ * Holds the drawer's views in static fields so static helpers such as applyTheme and revealUi can
+ * reach them without an instance. Each new view creation overwrites them.
+ */
+public class AppDrawerFragment extends Fragment {
+
+    public final int gridColumns = 18;
+    public final int rowSpacing = 15;
+    public f_2 hostActivity;
+
+    public static ImageView leftIcon;
+
+    public static ImageView rightIcon;
+    public static ImageView sortIcon;
+    public static ImageView iconB;
+
+    public static ImageView iconC;
+    public static ImageView infoIcon;
+    public static RelativeLayout categoryBar;
+    public static RelativeLayout searchOverlay;
+    public static RelativeLayout overlay;
+    public static TextView titleText;
+    public static RelativeLayout handleBar;
+    public static IndexFastScrollRecyclerView appRecycler;
+    public static ConstraintLayout contentLayout;
+    public static ConstraintLayout rootLayout;
+    public static Typeface typeface;
+    public static LottieAnimationView loadingAnimation;
+    public static int screenWidth;
+
+    public static String currentCategory = "";
+    public static ImageView bottomIcon;
+    public static Handler backgroundHandler;
+    public static j_2 emojiRunnable;
+    public static long lastUpdateTime;
+    public static LinearLayout headerRow;
+    public static ImageView headerIcon;
+    public static String lastQuery = "";
+
+    public static String selectedCategory = "";
+
+    public static ArrayList appList;
+    public static AppListAdapter2 appGridAdapter;
+    public static ImageView circleIcon;
+    public static LinearLayout categoryList;
+
+
+    public static Handler uiHandler;
+    public static ActionTask reloadRunnable;
+
+    public static boolean isAnimating;
+    public static ImageView pinIcon;
+    public static ImageView hideIcon;
+    public static ImageView editIcon;
+    public static ImageView moveIcon;
+    public static ImageView closeIcon;
+    public static int selectedIndex;
+    public static float startScale;
+    public static float endScale;
+    public static int screenHeight;
+
+
+
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        // The host context must be an f_2; any other host throws ClassCastException here.
+        hostActivity = (f_2) context;
+        // Screen size is read once per attach and stored statically. Every percentage-based size
+        // below is computed from these two values.
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
+    }
+
+    @Override
+    public final void u(Bundle savedInstanceState) {
+        super.u(savedInstanceState);
+        // reloadReceiver is passed here and again for "all_apps_load", so both actions reach the
+        // same handler instance.
+        b_2.a(hostActivity).b(reloadReceiver, new IntentFilter("reload_cat"));
+        b_2.a(hostActivity).b(rearrangeReceiver, new IntentFilter("rearrange_list"));
+        b_2.a(hostActivity).b(reloadReceiver, new IntentFilter("all_apps_load"));
+        b_2.a(hostActivity).b(redoPinfoReceiver, new IntentFilter("redo_pinfo"));
+        uiHandler = new Handler();
+        reloadRunnable = new ActionTask(this, 24);
+
+        backgroundHandler = new Handler();
+        emojiRunnable = new j_2(11);
+    }
+
+    /**
+     * Field initializers run at construction, so all three receivers exist before u() hands them
+     * over.
+     */
+    public final ShakeReceiver reloadReceiver = new ShakeReceiver(this);
+
+    public final SettingsChangeReceiver redoPinfoReceiver = new SettingsChangeReceiver(this, 1);
+
+    public final SettingsChangeReceiver rearrangeReceiver = new SettingsChangeReceiver(this, 0);
+
+
+    @Override
+    public final View v(LayoutInflater layoutInflater, ViewGroup parent) {
+        View rootView = layoutInflater.inflate(R.layout.content_app_drawer, parent, false);
+        contentLayout = rootView.findViewById(R.id.content_drawer);
+        loadingAnimation = rootView.findViewById(R.id.loading_anim);
+        // Hidden on inflate; setupAppList below makes it visible again while loading starts.
+        loadingAnimation.setVisibility(View.GONE);
+
+        leftIcon = rootView.findViewById(R.id.left_icon);
+        headerRow = rootView.findViewById(R.id.top_searchbar);
+        rightIcon = rootView.findViewById(R.id.right_icon);
+        iconB = rootView.findViewById(R.id.center_icon);
+        iconC = rootView.findViewById(R.id.right_circle_icon);
+        titleText = rootView.findViewById(R.id.main_title);
+        searchOverlay = rootView.findViewById(R.id.rl_search_start);
+        circleIcon = rootView.findViewById(R.id.right_icon_bg);
+        categoryBar = rootView.findViewById(R.id.category_bar);
+        appRecycler = rootView.findViewById(R.id.app_drawer_grid);
+        categoryList = rootView.findViewById(R.id.cat_scroll_layout);
+        bottomIcon = rootView.findViewById(R.id.close_icon);
+        // Integer math multiplies before dividing to keep precision. A 1080 px wide screen gives
+        // an 864 px list, and a 2340 px tall screen gives a 117 px top margin. -1 is MATCH_PARENT
+        // height.
+        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams((80 * screenWidth) / 100, -1);
+        // Rules 21, 10 and 3 are ALIGN_PARENT_END, ALIGN_PARENT_TOP and BELOW, so the list hugs
+        // the end edge under the header row.
+        listParams.addRule(21);
+        listParams.addRule(10);
+        listParams.setMargins(0, (screenHeight * 5) / 100, 0, 0);
+        listParams.addRule(3, headerRow.getId());
+        appRecycler.setLayoutParams(listParams);
+
+        overlay = rootView.findViewById(R.id.icon_overlay);
+        headerIcon = rootView.findViewById(R.id.header_icon);
+        ImageView headerIcon2 = rootView.findViewById(R.id.header_icon2);
+        handleBar = rootView.findViewById(R.id.handle_bar);
+        infoIcon = rootView.findViewById(R.id.info_icon);
+        sortIcon = rootView.findViewById(R.id.sort_icon);
+        pinIcon = rootView.findViewById(R.id.pin_icon);
+        hideIcon = rootView.findViewById(R.id.hide_icon);
+        editIcon = rootView.findViewById(R.id.edit_icon);
+        moveIcon = rootView.findViewById(R.id.move_icon);
+        closeIcon = rootView.findViewById(R.id.close_icon2);
+        // applyTheme reads the static typeface, so it is loaded before that call.
+        typeface = AppUtils.getAppTypeface(hostActivity);
+        // Needs appRecycler and hostActivity already set, so it runs after the lookups above.
+        setupAppList();
+        // Starts one full screen width left of its place, fully off screen.
+        leftIcon.setTranslationX(-screenWidth);
+
+        MenuClickListener clickHandler1 = new MenuClickListener(this, 5);
+        headerIcon.setOnClickListener(clickHandler1);
+
+        // The scroll row and the bar share one listener, so a tap on either acts the same.
+        MenuClickListener categoryClickListener = new MenuClickListener(this, 6);
+        categoryList.setOnClickListener(categoryClickListener);
+        categoryBar.setOnClickListener(categoryClickListener);
+
+        OverlayClickListener clickHandler2 = new OverlayClickListener(0);
+        searchOverlay.setOnClickListener(clickHandler2);
+
+        MenuClickListener clickHandler3 = new MenuClickListener(this, 7);
+        infoIcon.setOnClickListener(clickHandler3);
+
+        MenuClickListener clickHandler4 = new MenuClickListener(this, 8);
+        sortIcon.setOnClickListener(clickHandler4);
+
+        MenuClickListener clickHandler5 = new MenuClickListener(this, 0);
+        pinIcon.setOnClickListener(clickHandler5);
+        MenuClickListener clickHandler6 = new MenuClickListener(this, 1);
+        hideIcon.setOnClickListener(clickHandler6);
+        MenuClickListener clickHandler7 = new MenuClickListener(this, 2);
+        editIcon.setOnClickListener(clickHandler7);
+        MenuClickListener clickHandler8 = new MenuClickListener(this, 3);
+        moveIcon.setOnClickListener(clickHandler8);
+        MenuClickListener clickHandler9 = new MenuClickListener(this, 4);
+        closeIcon.setOnClickListener(clickHandler9);
+
+        // applyTheme touches nearly every static view, so it runs last, once all lookups are done.
+        loadCategoryIcons(hostActivity);
+        applyTheme(hostActivity);
+        return rootView;
+    }
+
+    /**
+     * Static so it can be called without a fragment instance. It does nothing until rightIcon has
+     * been looked up, or when context is null.
+     */
+    public static void applyTheme(Context context) {
+        if (rightIcon != null && context != null) {
+            Drawable drawable1 = rightIcon.getDrawable();
+            int color1 = AppUtils.getColor1(context);
+            // MULTIPLY tints the drawable by the theme color while keeping its shading.
+            drawable1.setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
+            iconB.getDrawable().setColorFilter(AppUtils.getColor2(context), PorterDuff.Mode.MULTIPLY);
+            iconC.getDrawable().setColorFilter(AppUtils.getColor3(context), PorterDuff.Mode.MULTIPLY);
+            // Corners are 3% of width, e.g. 32 px on a 1080 px screen, matching the handle bar
+            // below.
+            categoryBar.setBackground(AppUtils.createCardBackground(context, (3 * screenWidth) / 100, false));
+            GradientDrawable carddrawable = new GradientDrawable();
+            carddrawable.setCornerRadius((3 * screenWidth) / 100);
+            carddrawable.setColor(AppUtils.getColor2(context));
+            handleBar.setBackground(carddrawable);
+            // 10% of width by 1/150 of height, e.g. 108 × 15 px on 1080 × 2340. Rule 12 is
+            // ALIGN_PARENT_BOTTOM.
+            RelativeLayout.LayoutParams handleParams = new RelativeLayout.LayoutParams((10 * screenWidth) / 100, screenHeight / 150);
+            handleParams.setMargins(screenWidth / 100, 0, screenWidth / 100, 0);
+            handleParams.addRule(12);
+            handleBar.setLayoutParams(handleParams);
+            // 90% of width by 7% of height, aligned to the end edge by rule 21.
+            RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams((90 * screenWidth) / 100, (7 * screenHeight) / 100);
+            headerParams.addRule(21);
+            headerRow.setLayoutParams(headerParams);
+            GradientDrawable drawable2 = new GradientDrawable();
+            drawable2.setShape(GradientDrawable.OVAL);
+            // Stroke is 1/300 of width, e.g. 3 px on a 1080 px screen.
+            drawable2.setStroke(screenWidth / 300, AppUtils.getColor1(context));
+            circleIcon.setBackground(drawable2);
+            titleText.setTypeface(typeface);
+            leftIcon.getBackground().setColorFilter(AppUtils.getColor3(context), PorterDuff.Mode.MULTIPLY);
+            bottomIcon.getDrawable().setColorFilter(AppUtils.getColor2(context), PorterDuff.Mode.MULTIPLY);
+
+            if(loadingAnimation != null) {
+                loadingAnimation.u.a(new E1.e_2("**"), z1.x_2.F, new M1_2(new PorterDuffColorFilter(AppUtils.getColor1(context), PorterDuff.Mode.SRC_ATOP)));
+            }
+        }
+    }
+
+    /**
+     * Pivot type 1 with 0.5 is RELATIVE_TO_SELF at the center, so the view grows or shrinks around
+     * its middle. Fill-after keeps the end scale once the 300 ms run finishes.
+     */
+    public static void animateScale(View view, float fromX, float toX, float fromY, float toY) {
+        ScaleAnimation scaleAnim = new ScaleAnimation(fromX, toX, fromY, toY, 1, 0.5f, 1, 0.5f);
+        scaleAnim.setDuration(300);
+        scaleAnim.setFillAfter(true);
+        scaleAnim.setFillEnabled(true);
+        view.startAnimation(scaleAnim);
+    }
+
+    public static void revealUi() {
+        // appRecycler stands for all static views, since they are assigned together in v(). A null
+        // here means nothing has been inflated yet, and the whole reveal is skipped.
+        View view = appRecycler;
+        if (view != null) {
+            view.animate().alpha(1f).setDuration(300);
+            searchOverlay.animate().alpha(1f).setDuration(300);
+            rightIcon.animate().translationX(0f).setDuration(500);
+            iconB.animate().translationX(0f).setDuration(500);
+            iconC.animate().translationX(0f).setDuration(500);
+            K0_2.k(leftIcon, 1f, 100);
+            K0_2.k(headerIcon, 1f, 300);
+            bottomIcon.animate().translationX(0f).setDuration(500);
+            // Shorter than the 500 ms icon slides, so the handle settles first.
+            handleBar.animate().translationX(0).setDuration(250);
+            overlay.animate().alpha(0f).setDuration(500).withEndAction(new j_2(10));
+        }
+    }
+
+
+    public final void loadCategoryIcons(Context context) {
+
+        ListPreferences prefs = new ListPreferences(context, 18);
+        // This local list shadows the static categoryList view; this.categoryList below always
+        // means the view.
+        ArrayList categoryList = prefs.getList("added_categories");
+
+        // An empty saved list is seeded with six defaults and saved back, so the defaults appear
+        // only while nothing is stored.
+        if(categoryList.size() == 0) {
+            categoryList.add("All Apps");
+            categoryList.add("Music");
+            categoryList.add("Payment");
+            categoryList.add("Social");
+            categoryList.add("Games");
+            categoryList.add("Shopping");
+
+            prefs.putList("added_categories", categoryList);
+        }
+
+        // Cleared first so repeated calls rebuild the row instead of appending duplicate icons.
+        this.categoryList.removeAllViews();
+        for (int i = 0; i < categoryList.size(); i++) {
+            String category = (String) categoryList.get(i);
+
+            // 17 is Gravity.CENTER.
+            this.categoryList.setGravity(17);
+            ImageView imageView = new ImageView(context);
+            // Each icon is 8% of width wide and 10% of width tall, e.g. 86 × 108 px with 21 px
+            // side margins on a 1080 px screen.
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((AppDrawerFragment.screenWidth * 8) / 100, (AppDrawerFragment.screenWidth * 10) / 100);
+            params.setMargins((AppDrawerFragment.screenWidth * 2) / 100, 0, (AppDrawerFragment.screenWidth * 2) / 100, 0);
+            imageView.setLayoutParams(params);
+            this.categoryList.addView(imageView);
+            Drawable icon;
+            // Names match ignoring case. Any name not listed, including an empty one, falls back
+            // to ic_info.
+            if (category.equalsIgnoreCase("All Apps")) {
+                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_grid, null);
+            } else if (category.equalsIgnoreCase("Social")) {
+                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_social, null);
+            } else if (category.equalsIgnoreCase("Media")) {
+                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_media, null);
+            } else if (category.equalsIgnoreCase("Payment")) {
+                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_money, null);
+            } else if (category.equalsIgnoreCase("Video")) {
+                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_yt, null);
+            } else if (category.equalsIgnoreCase("Games")) {
+                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_gio, null);
+            } else if (category.equalsIgnoreCase("Shopping")) {
+                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_shopping, null);
+            } else if (category.equalsIgnoreCase("Life Style")) {
+                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_life, null);
+            } else if (category.equalsIgnoreCase("Music")) {
+                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_music, null);
+            } else if (category.equalsIgnoreCase("Photos")) {
+                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_image, null);
+            } else if (category.equalsIgnoreCase("Productivity")) {
+                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_productivity, null);
+            } else if (category.equalsIgnoreCase("Tools")) {
+                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_tools, null);
+            } else if (category.equalsIgnoreCase("business")) {
+                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_business, null);
+            } else if (category.equalsIgnoreCase("communication")) {
+                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_chat, null);
+            } else if (category.equalsIgnoreCase("entertainment")) {
+                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_entertain, null);
+            } else if (category.equalsIgnoreCase("transport")) {
+                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_transport, null);
+            } else if (category.equalsIgnoreCase("personalisation")) {
+                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_personalise, null);
+            } else if (category.length() > 1){
+                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_info, null);
+            } else {
+                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_info, null);
+            }
+            imageView.setImageDrawable(icon);
+            // Each icon gets its own listener carrying its category name.
+            CategoryClickListener clickHandler =    new CategoryClickListener(AppDrawerFragment.this, category, context, 2);
+            imageView.setOnClickListener(clickHandler);
+        }
+    }
+
+    public final void setupAppList() {
+        typeface = AppUtils.getAppTypeface(hostActivity);
+        // A fresh list is made on every call and handed to the new adapter below.
+        appList = new ArrayList();
+        appList.clear();
+        AppInfo loader = new AppInfo();
+        f_2 hostActivity1 = this.hostActivity;
+
+        // 1. Disable the flag
+        AppInfo.sEnabled = false;
+
+        // 2. Show the animation
+        if (this.loadingAnimation != null) this.loadingAnimation.setVisibility(View.VISIBLE);
+
+        // Started after the flag is cleared, so the cleared value is already in place when the
+        // task begins. Each call creates its own single-thread executor.
+        Executors.newSingleThreadExecutor().execute(new BackgroundTask(loader, 13, hostActivity1));
+        boolean textOnly = AppUtils.isTextOnlyMode(hostActivity);
+        appGridAdapter = new AppListAdapter2(this, this.hostActivity, appList, textOnly);
+        appRecycler.setAdapter(appGridAdapter);
+        // 8388611 is Gravity.START. The last argument is 20% of width, e.g. 216 px on a 1080 px
+        // screen.
+        TurnLayoutManager turnLayoutManager = new TurnLayoutManager(8388611, GridMath.scale(screenWidth, 30, 100, screenWidth), (20 * screenWidth) / 100);
+        appRecycler.setLayoutManager(turnLayoutManager);
+    }
+}

@@ -1,0 +1,135 @@
+package app.home;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.material.imageview.ShapeableImageView;
+
+import app.actions.AppInfo;
+import app.actions.LauncherUtils;
+import appmania.launcher.orbitui.R;
+import H0.H_2;
+import H0.i0_2;
+
+import java.util.ArrayList;
+
+/**
+ * compactMode is fixed per adapter and shows text only, with no icons.
+ */
+public final class AppListAdapter4 extends H_2 {
+    public final SearchFragment owner;
+    public final ArrayList<AppInfo> items;
+    public final Context context;
+    public final boolean compactMode;
+
+    public AppListAdapter4(SearchFragment owner, Context context, ArrayList<AppInfo> items, boolean compactMode) {
+        this.owner = owner;
+        this.items = items;
+        this.context = context;
+        this.compactMode = compactMode;
+    }
+
+    @Override
+    public final int a() {
+        // Returns the number of items in the list.
+        return this.items.size();
+    }
+
+    @Override
+    public final void f(i0_2 holder, int position) {
+        int pad;
+        int pad2;
+        AppViewHolder4 vh = (AppViewHolder4) holder;
+        AppInfo item = items.get(position);
+        vh.titleView.setText(item.label);
+        Drawable icon = item.icon;
+        ShapeableImageView img = vh.iconView;
+        img.setImageDrawable(icon);
+
+        // The icon set above is set again here and made visible.
+        if (!compactMode) {
+            Drawable icon2 = item.icon;
+            img.setVisibility(View.VISIBLE);
+            img.setImageDrawable(icon2);
+        } else {
+            img.setVisibility(View.GONE);
+            int textColor = LauncherUtils.getColor2(context);
+            TextView textView = vh.titleView;
+            textView.setTextColor(textColor);
+            // Padding is 2% of width sideways and 2% of height vertically; at 1080×2400 that is 21
+            // px and 48 px.
+            pad = owner.screenWidth * 2 / 100;
+            pad2 = owner.screenHeight * 2 / 100;
+            textView.setPadding(pad, pad2, pad, pad2);
+        }
+
+        // A new listener is attached on every bind and keeps the position from that bind.
+        vh.container.setOnTouchListener(new ItemTouchListener(this, item, position, vh, 1));
+    }
+
+
+    @Override
+    public final i0_2 g(ViewGroup parent, int viewType) {
+        ViewGroup container;
+        TextView titleView;
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_app_list, parent, false);
+        AppViewHolder4 holder = new AppViewHolder4(view);
+        TextView text_view = view.findViewById(R.id.app_label);
+        holder.titleView = text_view;
+        ShapeableImageView image_view = view.findViewById(R.id.app_icon);
+        holder.iconView = image_view;
+        LinearLayout container2 = view.findViewById(R.id.app_container);
+        holder.container = container2;
+        View view2 = view.findViewById(R.id.app_badge);
+
+        Context context = this.context;
+        LauncherUtils.applyAdaptiveShape(context, image_view);
+
+        // The icon side is iconSize percent of the width; iconSize 12 at 1080 px gives 129 px.
+        // These LinearLayout params require a LinearLayout parent.
+        ViewGroup.MarginLayoutParams lp = new LinearLayout.LayoutParams(owner.iconSize * owner.screenWidth / 100, owner.iconSize * owner.screenWidth / 100);
+        lp.setMargins(owner.screenWidth * 3 / 100, owner.screenWidth / 100, owner.screenWidth * 2 / 100, owner.screenWidth / 100);
+        image_view.setLayoutParams(lp);
+
+        titleView = text_view;
+        container = container2;
+        // The label is two percent wider than the icon; -2 is WRAP_CONTENT and gravity 17 is
+        // CENTER.
+        titleView.setLayoutParams(new LinearLayout.LayoutParams((owner.iconSize + 2) * owner.screenWidth / 100, -2));
+        titleView.setEllipsize(TextUtils.TruncateAt.END);
+        titleView.setGravity(17);
+        titleView.setMaxLines(1);
+        titleView.setPadding(owner.screenWidth * 3 / 100, 0, owner.screenWidth / 100, 0);
+
+        ViewGroup.MarginLayoutParams lp2 = new LinearLayout.LayoutParams(-2, -2);
+        lp2.setMargins(owner.screenWidth / 100, owner.screenWidth / 100, owner.screenWidth / 100, owner.screenWidth / 100);
+        container.setLayoutParams(lp2);
+
+
+
+        int screenWidth = owner.screenWidth;
+        // The badge is 5% of the width, 54 px at 1080. RelativeLayout params need a RelativeLayout
+        // parent; rule 21 aligns it to the parent's end.
+        RelativeLayout.LayoutParams appBadgeParam = new RelativeLayout.LayoutParams(screenWidth * 5 / 100, screenWidth * 5 / 100);
+        appBadgeParam.addRule(21);
+        appBadgeParam.setMargins(0, 0, owner.screenWidth * 3 / 100, 0);
+        view2.setLayoutParams(appBadgeParam);
+        view2.setAlpha(0.7f);
+
+        titleView.setTypeface(owner.typeface);
+
+        // The text-only background is applied once, when the holder is created.
+        if (compactMode) {
+            container.setBackground(LauncherUtils.getTextOnlyBackground(context));
+        }
+        return holder;
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.home;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import holders.BaseHolder;
+
+/**
+ * container is not set by the constructor and stays null until assigned.
+ */
+public final class AppViewHolder extends BaseHolder {
+    public RelativeLayout container;
+
+    public AppViewHolder(View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,26 @@
+package app.home;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.imageview.ShapeableImageView;
+
+import recycler.BaseHolder;
+
+/**
+ * All fields are null after construction. AppListAdapter2.onCreateViewHolder fills them before any
+ * bind.
+ */
+public final class AppViewHolder2 extends BaseHolder {
+    public ConstraintLayout container;
+    public TextView title;
+    public ImageView badge;
+    public ShapeableImageView icon;
+
+    public AppViewHolder2(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,69 @@
+package app.home;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import appmania.launcher.orbitui.R;
+
+import tasks.BackgroundTask;
+
+/**
+ * Mode 0 reads a comma-separated asset and posts its result to CategoryFragment.mainHandler. Other
+ * modes touch views, so they must run on the main thread.
+ */
+public final class AssetLoadTask implements Runnable {
+    public final CategoryFragment owner;
+    public final int mode;
+
+    public AssetLoadTask(CategoryFragment owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        CategoryFragment f = owner;
+        switch (mode) {
+            case 0: {
+
+                ArrayList<String> list = CategoryFragment.cachedItems;
+
+   ArrayList<String> items = new ArrayList<>();
+                items.clear();
+    // The asset name is the lowercased group name, so "Games" becomes "games.txt".
+    String fileName = f.groupName.toLowerCase() + ".txt";
+    String content = "";
+                try {
+                    InputStream is = f.hostContext.getAssets().open(fileName);
+                    byte[] buffer = new byte[is.available()];
+                    is.read(buffer);
+                    is.close();
+                    content = new String(buffer);
+                } catch (IOException e) {
+                    Log.e("LoadData", "Error loading asset: " + fileName, e);
+                }
+
+                 if (content.isEmpty()) {
+                     CategoryFragment.mainHandler.post(new AssetLoadTask(f, 1));
+                 }
+                 else {
+                     // The text is split on commas without trimming, so "a, b" gives "a" and " b".
+                     // Trailing empty pieces are dropped.
+                     Collections.addAll(items, content.split(","));
+                     CategoryFragment.mainHandler.post(new BackgroundTask(f, 16, items));
+                 }
+                break;
+            }
+            default: {
+                // 0 is View.VISIBLE.
+                f.emptyView.setVisibility(0);
+                Toast.makeText(f.hostContext, f.hostContext.getString(R.string.no_data), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

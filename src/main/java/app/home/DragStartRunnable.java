@@ -1,0 +1,87 @@
+package app.home;
+
+import android.os.Handler;
+import android.os.UserHandle;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import app.orbit.popup.ShortcutPopupHelper;
+import base.HostActivity;
+
+/**
+ * Mode 0 is posted on a long press; it starts a drag and queues mode 1. Mode 1 opens the popup for
+ * the app. The mode depends only on which constructor is used.
+ */
+public final class DragStartRunnable implements Runnable {
+    public final int mode;
+    public final HomeFragment2 owner;
+    public final RelativeLayout view;
+    public final String packageName;
+    public final String className;
+    public final int position;
+    public final UserHandle user;
+
+    public DragStartRunnable(HomeFragment2 owner, RelativeLayout view, String packageName,
+                             String className, int pos, UserHandle user) {
+        this.mode = 0;
+        this.owner = owner;
+        this.view = view;
+        this.packageName = packageName;
+        this.className = className;
+        this.position = pos;
+        this.user = user;
+    }
+
+    /**
+     * Same fields as the other constructor in a different parameter order; this overload always
+     * sets mode 1.
+     */
+    public DragStartRunnable(HomeFragment2 owner, String packageName, String className,
+                             int pos, RelativeLayout view, UserHandle user) {
+        this.mode = 1;
+        this.owner = owner;
+        this.packageName = packageName;
+        this.className = className;
+        this.position = pos;
+        this.view = view;
+        this.user = user;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0: {
+                HomeFragment2 owner = this.owner;
+                HostActivity host = owner.k();
+                // The popup is queued 100 ms later only when k() is non-null. Edit mode and the
+                // drag below start regardless.
+                if (host != null) {
+                    view.performHapticFeedback(0);
+                    new Handler().postDelayed(new DragStartRunnable(owner, packageName, className,
+                            position, view, user),
+                            100L);
+                }
+
+                owner.animateEditMode(owner.hostActivity, true);
+
+                View.DragShadowBuilder shadowBuilder = new ItemShadowBuilder(view, 1);
+                // The view itself is passed as the drag's local state.
+                view.startDragAndDrop(null, shadowBuilder, view, 0);
+                // 4 is View.INVISIBLE: the icon is hidden but keeps its space while dragging.
+                view.setVisibility(4);
+                view.setTag("HOME_APPS_DRAG_TAG");
+                return;
+            }
+            default: {
+                HomeFragment2 owner = this.owner;
+                owner.packageName = packageName;
+                owner.activityName = className;
+                owner.iconIndex = position;
+                HostActivity host = owner.k();
+                // The user handle is passed in its string form.
+                ShortcutPopupHelper.showAppPopup(host, this.view, position, owner.touchDownY,
+                                               owner.touchDownX, packageName, className, "" + user, true, false);
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.home;
+
+import android.content.Intent;
+
+import appmania.launcher.orbitui.ui.SettingsPage;
+import guide.GuideOverlay;
+
+/**
+ * Deferred home action. Mode 0 dismisses the guide, 1 shows the settings guide and 2 opens
+ * settings. Any other mode continues onboarding only when onboardingPending is set.
+ */
+public final class HomeActionRunnable implements Runnable {
+    public final int mode;
+    public final HomeFragment3 owner;
+
+    public HomeActionRunnable(final HomeFragment3 owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0: { GuideOverlay overlay = this.owner.guideOverlay;
+                if (overlay != null) {
+                    // Dismiss failures are swallowed, and guideOverlay keeps its reference either
+                    // way.
+                    try {
+                        overlay.dismiss();
+                        return;
+                    } catch (Exception ignored) {
+                    }
+                }
+
+                return; }
+            case 2: { HomeFragment3 owne = this.owner;
+                // Settings open only when r() is true and activity is non-null.
+                if (owne.r() && owne.activity != null) {
+                    Intent settingsPage_intent = new Intent(owne.activity, SettingsPage.class);
+                    owne.Q(settingsPage_intent);
+                }
+
+                return;
+            } case 1:
+                owner.showSettingsGuide();
+                return;
+            default:
+                final HomeFragment3 owner = this.owner;
+                if (owner.onboardingPending) {
+                    owner.continueOnboarding();
+                }
+        }
+    }
+}

@@ -1,0 +1,254 @@
+package app.home;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.actions.ActionClickListener;
+import app.actions.LauncherUtils;
+import app.orbit.popup.ShortcutPopupHelper;
+import app.ui.misc.SettingsDialog;
+import appmania.launcher.orbitui.R;
+import f.f_2;
+
+import com.marcinmoskala.arcseekbar.ArcSeekBar;
+
+/**
+ * The ringer tiles, title and arc seek bar are static, so the latest view creation overwrites them
+ * for every instance.
+ */
+public class HomeFragment4 extends androidx.fragment.app.o_2 {
+
+    public Typeface typeface;
+    public static TextView titleText;
+    public static ArcSeekBar arcSeekBar;
+    public static ImageView silentTile,vibrateTile,normalTile;
+
+    public AudioManager audioManager;
+    public ImageView wifiTile,voiceTile,mobileDataTile,powerTile,notificationTile,lockTile,volumeTile;
+
+
+    public f_2 activity;
+
+
+
+    @Override
+    public final void t(Context context) {
+        super.t(context);
+
+        int screenWidth = p().getDisplayMetrics().widthPixels;
+        int screenHeight = p().getDisplayMetrics().heightPixels;
+
+
+        // The context must be an f_2, or this cast throws.
+        activity = (f_2) context;
+    }
+
+    @Override
+    public final void u(Bundle savedInstanceState) {
+        super.u(savedInstanceState);
+
+        // Relies on activity having been set in t.
+        audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+
+    }
+
+    @Override
+    public final View v(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.layout_home_fragment_2, container, false);
+
+        typeface = LauncherUtils.getAppTypeface(activity);
+
+        titleText = view.findViewById(R.id.title_text);
+        arcSeekBar = view.findViewById(R.id.arcSeekBar);
+
+        ConstraintLayout ringModeContainer = view.findViewById(R.id.ring_mode_container);
+
+        ImageView ringModeIcon1 = view.findViewById(R.id.ring_mode_icon_1);
+        ImageView ringModeIcon2 = view.findViewById(R.id.ring_mode_icon_2);
+        ImageView ringModeIcon3 = view.findViewById(R.id.ring_mode_icon_3);
+
+        silentTile = view.findViewById(R.id.silent_icon);
+        vibrateTile = view.findViewById(R.id.vibrate_icon);
+        normalTile = view.findViewById(R.id.normal_icon);
+
+        ConstraintLayout systemShortcutsContainer = view.findViewById(R.id.system_shortcuts_container);
+
+
+        lockTile = view.findViewById(R.id.lock_icon);
+        notificationTile = view.findViewById(R.id.notification_icon);
+        volumeTile = view.findViewById(R.id.volume_icon);
+
+
+        mobileDataTile = view.findViewById(R.id.mobile_data_icon);
+        powerTile = view.findViewById(R.id.power_icon);
+        wifiTile = view.findViewById(R.id.wifi_icon);
+        voiceTile = view.findViewById(R.id.voice_icon);
+
+        titleText.setTypeface(typeface);
+        arcSeekBar.setProgressColor(LauncherUtils.getColor3(activity));
+
+        // These mode numbers must match the cases in HomeActionClickListener and
+        // RingerModeLongClickListener.
+        silentTile.setOnClickListener(new HomeActionClickListener(this, 4));
+
+        normalTile.setOnClickListener(new HomeActionClickListener(this, 5));
+
+        vibrateTile.setOnClickListener(new HomeActionClickListener(this, 6));
+
+        silentTile.setOnLongClickListener(new RingerModeLongClickListener(this, 0));
+
+        vibrateTile.setOnLongClickListener(new RingerModeLongClickListener(this, 1));
+
+        normalTile.setOnLongClickListener(new RingerModeLongClickListener(this, 2));
+
+        volumeTile.setOnClickListener(new HomeActionClickListener(this, 7));
+
+        notificationTile.setOnClickListener(new HomeActionClickListener(this, 8));
+
+        lockTile.setOnClickListener(new HomeActionClickListener(this, 9));
+
+        powerTile.setOnClickListener(new HomeActionClickListener(this, 0));
+
+        mobileDataTile.setOnClickListener(new HomeActionClickListener(this, 1));
+
+        wifiTile.setOnClickListener(new HomeActionClickListener(this, 2));
+
+        voiceTile.setOnClickListener(new HomeActionClickListener(this, 3));
+        return view;
+    }
+
+    /**
+     * With the accessibility service on, the "power" key goes to C_2.J. Otherwise the settings
+     * dialog opens, but only if k() is non-null. The notification and lock handlers below follow
+     * the same pattern with their own key.
+     */
+    public static void handlePowerTap(HomeFragment4 frag) {
+        if (LauncherUtils.isAccessibilityServiceEnabled(frag.activity)) {
+            com.google.android.gms.internal.play_billing.C_2.J(frag.activity, "power");
+        } else if (frag.k() != null) {
+            LauncherUtils.showSettingsDialog(frag.k());
+        }
+    }
+
+    public static void handleNotificationTap(HomeFragment4 frag) {
+        if (LauncherUtils.isAccessibilityServiceEnabled(frag.activity)) {
+            com.google.android.gms.internal.play_billing.C_2.J(frag.activity, "notification");
+        } else if (frag.k() != null) {
+            LauncherUtils.showSettingsDialog(frag.k());
+        }
+    }
+
+    public static void handleLockTap(HomeFragment4 frag) {
+        if (LauncherUtils.isAccessibilityServiceEnabled(frag.activity)) {
+            com.google.android.gms.internal.play_billing.C_2.J(frag.activity, "lock");
+        } else if (frag.k() != null) {
+            LauncherUtils.showSettingsDialog(frag.k());
+        }
+    }
+
+    /**
+     * mode is matched case-insensitively against "Silent", "Vibrate" and "Normal"; any other
+     * string changes nothing.
+     */
+    public final void setRingerMode(String mode) {
+
+        // While the shortcut popup is showing, a press only dismisses it and the ringer mode stays
+        // as is.
+        if (ShortcutPopupHelper.popupWindow!=null && ShortcutPopupHelper.popupWindow.isShowing()) {
+
+            ShortcutPopupHelper.popupWindow.dismiss();
+
+        } else {
+
+            NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+
+            // Do Not Disturb policy access is checked first; without it the policy dialog opens
+            // and no mode is set.
+            if (!notificationManager.isNotificationPolicyAccessGranted()) {
+
+                showPolicyDialog();
+
+            } else if (mode.equalsIgnoreCase("Silent")) {
+
+                audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+
+            } else if (mode.equalsIgnoreCase("Vibrate")) {
+
+                audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+
+            } else if (mode.equalsIgnoreCase("Normal")) {
+
+                audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+
+            }
+
+        }
+
+    }
+
+    /**
+     * The layout must contain all four ids looked up below, since the results are used without
+     * null checks.
+     */
+    public final void showPolicyDialog() {
+        SettingsDialog dialog;
+        dialog = new SettingsDialog(activity);
+        dialog.setContentView(R.layout.layout_management_dialog);
+        dialog.show();
+
+        ConstraintLayout container = dialog.findViewById(R.id.constraintDialog);
+        container.setBackground(LauncherUtils.createCardBackground(activity, 0, false));
+
+        TextView title = dialog.findViewById(R.id.dialog_title);
+        TextView desc = dialog.findViewById(R.id.dialog_desc);
+        TextView request_btn = dialog.findViewById(R.id.dialog_request_btn);
+
+
+        title.setTypeface(typeface);
+        desc.setTypeface(typeface);
+        request_btn.setTypeface(typeface);
+
+        request_btn.setBackground(LauncherUtils.getPrimaryButtonBackground(activity));
+        request_btn.setOnClickListener(new ActionClickListener(this, dialog, 12, false));
+
+    }
+
+    /**
+     * Same popup and policy checks as setRingerMode; with access granted it only shows a toast.
+     */
+    public final void showPolicyOrToast() {
+        if (ShortcutPopupHelper.popupWindow!=null && ShortcutPopupHelper.popupWindow.isShowing()) {
+
+            ShortcutPopupHelper.popupWindow.dismiss();
+
+        } else {
+
+            NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+
+            if (!notificationManager.isNotificationPolicyAccessGranted()) {
+
+                showPolicyDialog();
+
+            } else {
+
+                Toast.makeText(activity, q(R.string.ringer_mode_changed), Toast.LENGTH_LONG).show();
+
+            }
+
+        }
+    }
+
+
+
+}

@@ -1,0 +1,44 @@
+package app.home;
+
+import android.os.UserHandle;
+
+import com.google.android.material.imageview.ShapeableImageView;
+
+import app.actions.LauncherUtils;
+import base.HostActivity;
+
+/**
+ * Deferred icon load. It does nothing unless owner.r() is true and the host activity is non-null,
+ * so a late run finds no activity to use.
+ */
+public final class IconLoadRunnable implements Runnable {
+    public final HomeFragment2 owner;
+    public final String packageName;
+    public final String className;
+    public final String label;
+    public final com.google.android.material.imageview.ShapeableImageView icon;
+    public final UserHandle user;
+
+    public IconLoadRunnable(HomeFragment2 owner, String packageName,
+                            String className, String label,
+                            ShapeableImageView icon, UserHandle user) {
+        this.owner = owner;
+        this.packageName = packageName;
+        this.className = className;
+        this.label = label;
+        this.icon = icon;
+        this.user = user;
+    }
+
+    @Override
+    public final void run() {
+        HomeFragment2 owner = this.owner;
+        // Both checks run at execution time, not when the runnable was posted.
+        if (owner.r()) {
+            HostActivity host = owner.hostActivity;
+            if (host != null) {
+                LauncherUtils.loadAppIcon(host, packageName, className, label, icon, user);
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.home;
+
+import android.widget.CompoundButton;
+
+import app.actions.AppInfo;
+
+/**
+ * Keeps the pending set of the adapter's owner in step with one row's checkbox.
+ */
+public final class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final AppListAdapter owner;
+    public final String packageName, className, label;
+    public final AppInfo item;
+
+    public ItemCheckListener(final AppListAdapter o, final String p, final String c, final String l, final AppInfo i) {
+        owner = o;
+        packageName = p;
+        className = c;
+        label = l;
+        item = i;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+        // Entry key: tag//package//class//label//user
+        if (isChecked) {
+            // Both branches build the same string, so remove matches the entry that add stored.
+            String item = owner.owner.appPackTag + "//" + packageName + "//" + className + "//" + label + "//" + this.item.user;
+            owner.owner.pendingItems.add(item);
+        } else {
+            String item = owner.owner.appPackTag + "//" + packageName + "//" + className + "//" + label + "//" + this.item.user;
+            owner.owner.pendingItems.remove(item);
+        }
+    }
+}

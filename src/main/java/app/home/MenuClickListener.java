@@ -1,0 +1,206 @@
+package app.home;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.actions.IconScaleSeekListener;
+import app.actions.LauncherUtils;
+import app.actions.SwitchChangeListener;
+import appmania.launcher.orbitui.R;
+import appmania.launcher.orbitui.ui.MainActivity;
+import appmania.launcher.orbitui.ui.SettingsPage;
+import appmania.launcher.orbitui.ui.activities.LiveWallpaperActivity;
+import appmania.launcher.orbitui.ui.activities.ThemeActivity;
+import appmania.launcher.orbitui.ui.activities.WallpaperActivity;
+import base.HostActivity;
+import app.ui.misc.SettingsDialog;
+import app.orbit.popup.PopupClickListener;
+import app.orbit.popup.ShortcutPopupHelper;
+import res.DrawableLoader;
+import app.tasks.UiVisibilityTask;
+
+/**
+ * Click handler for the app drawer's menu controls. The action code decides what a click does, and
+ * every branch reads static layout state from AppDrawerFragment.
+ */
+public final class MenuClickListener implements View.OnClickListener {
+    public final int action;
+    public final AppDrawerFragment fragment;
+
+    public MenuClickListener(AppDrawerFragment appDrawerFragment, int i) {
+        this.action = i;
+        this.fragment = appDrawerFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        AppDrawerFragment appDrawerFragment = this.fragment;
+        switch (this.action) {
+            // Codes 0 to 3 each pass an Intent for one screen, built on the fragment's
+            // hostActivity, to Q.
+            case 0:
+                appDrawerFragment.Q(new Intent(appDrawerFragment.hostActivity, (Class<?>) SettingsPage.class));
+                return;
+            case 1:
+                appDrawerFragment.Q(new Intent(appDrawerFragment.hostActivity, (Class<?>) ThemeActivity.class));
+                return;
+            case 2:
+                appDrawerFragment.Q(new Intent(appDrawerFragment.hostActivity, (Class<?>) WallpaperActivity.class));
+                return;
+            case 3:
+                appDrawerFragment.Q(new Intent(appDrawerFragment.hostActivity, (Class<?>) LiveWallpaperActivity.class));
+                return;
+            // Codes 4 to 6 anchor the menu popup at 12% of screen width and 55% of height. On a
+            // 1080x2400 screen that is (129, 1320) after integer division.
+            case 4:
+                ShortcutPopupHelper.showMenuPopup(appDrawerFragment.k(), AppDrawerFragment.closeIcon, (AppDrawerFragment.screenWidth * 12) / 100, (AppDrawerFragment.screenHeight * 55) / 100);
+                return;
+            case 5:
+                ShortcutPopupHelper.showMenuPopup(appDrawerFragment.k(), AppDrawerFragment.headerIcon, (AppDrawerFragment.screenWidth * 12) / 100, (AppDrawerFragment.screenHeight * 55) / 100);
+                // The extra call runs only when k() is non-null and LauncherUtils.alwaysEnabled
+                // returns false.
+                if (appDrawerFragment.k() != null && !LauncherUtils.alwaysEnabled(appDrawerFragment.hostActivity)) {
+                    com.bumptech.glide.c_2.A(appDrawerFragment.k(), "ca-app-pub-0000000000000000/0000000000", new UiVisibilityTask(2));
+                    return;
+                }
+                return;
+            case 6:
+                // While the overlay exists and is VISIBLE (0), a click reveals the UI instead of
+                // opening the popup.
+                if (AppDrawerFragment.overlay == null || AppDrawerFragment.overlay.getVisibility() != 0) {
+                    ShortcutPopupHelper.showMenuPopup(appDrawerFragment.k(), AppDrawerFragment.headerIcon, (AppDrawerFragment.screenWidth * 12) / 100, (AppDrawerFragment.screenHeight * 55) / 100);
+                    return;
+                } else {
+                    AppDrawerFragment.revealUi();
+                    return;
+                }
+            case 7:
+                // Builds a three-item popup by hand, starting at 80% of width and 7% of height.
+                // Nothing happens when k() is null.
+                if (appDrawerFragment.k() != null) {
+                    HostActivity activity = appDrawerFragment.k();
+                    ImageView imageView = AppDrawerFragment.infoIcon;
+                    float popupX = (AppDrawerFragment.screenWidth * 80) / 100;
+                    float popupY = (AppDrawerFragment.screenHeight * 7) / 100;
+                    PopupWindow popupWindow = ShortcutPopupHelper.popupWindow;
+                    int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
+                    int heightPixels = activity.getResources().getDisplayMetrics().heightPixels;
+                    LauncherUtils.hideKeyboard(activity);
+                    LinearLayout linearLayout = new LinearLayout(activity);
+                    linearLayout.setBackground(ShortcutPopupHelper.createPopupBackground(activity));
+                    View createMenuItem = ShortcutPopupHelper.createMenuItem(activity, DrawableLoader.getDrawable(activity.getResources(), R.drawable.settings, null), R.string.all_apps_title, false, false);
+                    linearLayout.addView(createMenuItem);
+                    View createMenuItem2 = ShortcutPopupHelper.createMenuItem(activity, DrawableLoader.getDrawable(activity.getResources(), R.drawable.performance, null), R.string.share_app, false, false);
+                    linearLayout.addView(createMenuItem2);
+                    View createMenuItem3 = ShortcutPopupHelper.createMenuItem(activity, DrawableLoader.getDrawable(activity.getResources(), R.drawable.rate, null), R.string.rate_app, false, false);
+                    linearLayout.addView(createMenuItem3);
+                    DrawableLoader.getDrawable(activity.getResources(), 2131165653, null);
+                    // 1 is VERTICAL. Height is 6% of screen height per item and width is 45%, so
+                    // on 1080x2400 the popup is 486 x 432.
+                    linearLayout.setOrientation(1);
+                    linearLayout.setLayoutParams(new ViewGroup.LayoutParams((widthPixels * 45) / 100, ((heightPixels * 6) / 100) * linearLayout.getChildCount()));
+                    // Listener codes do not follow item order: the third item gets 1, the first
+                    // gets 2 and the second gets 3.
+                    createMenuItem3.setOnClickListener(new PopupClickListener(activity, 1));
+                    createMenuItem.setOnClickListener(new PopupClickListener(activity, 2));
+                    createMenuItem2.setOnClickListener(new PopupClickListener(activity, 3));
+                    // The pivot starts at the top-left so the grow animation opens from the
+                    // anchor. It moves to the far edge on each axis that flips.
+                    linearLayout.setPivotX(0.0f);
+                    linearLayout.setPivotY(0.0f);
+                    // Flip left when 40% of width would run past the right edge. On 1080, x is 864
+                    // and 864 + 432 > 1080, so x becomes 432.
+                    if (((widthPixels * 40) / 100) + popupX > widthPixels) {
+                        popupX -= (widthPixels * 40) / 100;
+                        linearLayout.setPivotX(widthPixels);
+                    }
+                    // Same rule vertically, using the full popup height.
+                    if (linearLayout.getLayoutParams().height + popupY > heightPixels) {
+                        popupY -= linearLayout.getLayoutParams().height;
+                        linearLayout.setPivotY(heightPixels);
+                    }
+                    // Replaces the shared ShortcutPopupHelper.popupWindow, which is what the
+                    // flashlight task checks before toggling.
+                    ShortcutPopupHelper.popupWindow = new PopupWindow(linearLayout, (widthPixels * 45) / 100, linearLayout.getLayoutParams().height, true);
+                    // 8388659 is Gravity.TOP | Gravity.START, so x and y are measured from the
+                    // top-left.
+                    ShortcutPopupHelper.popupWindow.showAtLocation(imageView, 8388659, (int) popupX, (int) popupY);
+                    // Scale is zeroed after showing and then animated back to 1 over 300 ms.
+                    linearLayout.setScaleY(0.0f);
+                    linearLayout.setScaleX(0.0f);
+                    linearLayout.animate().scaleX(1.0f).setDuration(300L);
+                    linearLayout.animate().scaleY(1.0f).setDuration(300L);
+                    return;
+                }
+                return;
+            // Any other code opens the more-settings dialog: list or grid style, name labels on or
+            // off, and icon size.
+            default:
+                appDrawerFragment.getClass();
+                SettingsDialog settingsDialog = new SettingsDialog(appDrawerFragment.hostActivity);
+                // The content view must be set before the findViewById calls below, or they return
+                // null.
+                settingsDialog.setContentView(R.layout.more_settings);
+                settingsDialog.show();
+                ConstraintLayout constraintLayout = (ConstraintLayout) settingsDialog.findViewById(R.id.list);
+                ConstraintLayout constraintLayout2 = (ConstraintLayout) settingsDialog.findViewById(R.id.grid);
+                GradientDrawable gradientDrawable = new GradientDrawable();
+                gradientDrawable.setColor(LauncherUtils.getSurfaceColor(appDrawerFragment.hostActivity));
+                // Stroke width is 1/200 of screen width, which is 5 px on a 1080-wide screen. This
+                // drawable marks the selected style.
+                gradientDrawable.setStroke((AppDrawerFragment.screenWidth / 200) * 1, Color.parseColor("#EFEFEF"));
+                ((ConstraintLayout) settingsDialog.findViewById(R.id.background)).setBackground(LauncherUtils.createCardBackground(appDrawerFragment.hostActivity, 0, false));
+                Typeface appTypeface = LauncherUtils.getAppTypeface(appDrawerFragment.hostActivity);
+                TextView textView = (TextView) settingsDialog.findViewById(R.id.gridText);
+                TextView textView2 = (TextView) settingsDialog.findViewById(R.id.listText);
+                TextView textView3 = (TextView) settingsDialog.findViewById(R.id.listStyle);
+                TextView textView4 = (TextView) settingsDialog.findViewById(R.id.iconSize);
+                TextView textView5 = (TextView) settingsDialog.findViewById(R.id.displayLabel);
+                Switch nameSwitch = (Switch) settingsDialog.findViewById(R.id.switchButton);
+                textView3.setTypeface(appTypeface);
+                textView4.setTypeface(appTypeface);
+                textView2.setTypeface(appTypeface);
+                textView.setTypeface(appTypeface);
+                textView5.setTypeface(appTypeface);
+                nameSwitch.setTypeface(appTypeface);
+                // The switch is checked when the key is absent. Its state is set before the
+                // listener is attached, so the initial value does not fire SwitchChangeListener.
+                if (appDrawerFragment.hostActivity.getSharedPreferences("Mypref", 0).getBoolean("all_apps_name_show", true)) {
+                    nameSwitch.setChecked(true);
+                } else {
+                    nameSwitch.setChecked(false);
+                }
+                nameSwitch.setOnCheckedChangeListener(new SwitchChangeListener(appDrawerFragment, 2));
+                // true means grid is the selected style, so the grid option gets the highlight.
+                // Otherwise the list option does.
+                if (MainActivity.C(appDrawerFragment.hostActivity).getBoolean("setAllAppsListSimple", false)) {
+                    constraintLayout2.setBackground(gradientDrawable);
+                } else {
+                    constraintLayout.setBackground(gradientDrawable);
+                }
+                // Each option's listener receives the other option so it can clear that option's
+                // highlight. Code 0 selects list and 1 selects grid.
+                constraintLayout.setOnClickListener(new AppListStyleListener(appDrawerFragment, constraintLayout, gradientDrawable, constraintLayout2, 0));
+                constraintLayout2.setOnClickListener(new AppListStyleListener(appDrawerFragment, constraintLayout2, gradientDrawable, constraintLayout, 1));
+                SeekBar seekBar = (SeekBar) settingsDialog.findViewById(R.id.seekbar);
+                // Five steps, 0 to 4, defaulting to 2. Progress is set before the listener, so the
+                // stored value never reaches IconScaleSeekListener.
+                seekBar.setMax(4);
+                seekBar.setProgress(MainActivity.C(appDrawerFragment.hostActivity).getInt("all_apps_icon_scale_size", 2));
+                seekBar.setOnSeekBarChangeListener(new IconScaleSeekListener(appDrawerFragment, 2));
+                return;
+        }
+    }
+}

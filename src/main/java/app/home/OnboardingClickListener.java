@@ -1,0 +1,105 @@
+package app.home;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.view.View;
+
+import app.actions.ActionTask;
+import app.actions.LauncherUtils;
+import appmania.launcher.orbitui.ui.NewsActivity;
+import appmania.launcher.orbitui.ui.homefrags.music.MediaWidgetActivity;
+import guide.GuideOverlay;
+import host.HostActivity;
+
+/**
+ * Click handler for the home controls. Each mode rotates the views to its own angle and plays the
+ * tool sound.
+ */
+public final class OnboardingClickListener implements View.OnClickListener {
+    public final int mode;
+    public final HomeFragment3 fragment;
+
+    public OnboardingClickListener(HomeFragment3 fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0: {
+                HomeFragment3 owner = this.fragment;
+                GuideOverlay overlay = owner.guideOverlay;
+                // With the guide showing, dismiss it and drop the reference so later taps skip
+                // this block. Then record that the settings guide was shown.
+                if (overlay != null) {
+                    overlay.dismiss();
+                    HomeFragment3 target = this.fragment;
+                    target.guideOverlay = (GuideOverlay) null;
+                    Context context = target.m();
+                    // m() may return null; the flag is then not written.
+                    if (context != null) {
+                        SharedPreferences.Editor editor = context.getSharedPreferences("orbit_onboarding_prefs", 0).edit();
+                        editor.putBoolean("key_settings_guide_shown", true);
+                        editor.apply();
+                    }
+                }
+
+                LauncherUtils.rotateViews((float) 180.0F);
+                LauncherUtils.playUtilSound((Context) this.fragment.activity);
+                // Integer math: a 2000 px screen gives -120 px, lifting the container up.
+                HomeFragment3.topWidgetContainer.animate().translationY(HomeFragment3.screenHeight * -6 / 100);
+                // A no-argument Handler binds to the calling thread's looper, here the thread
+                // handling the click.
+                Handler handler = new Handler();
+                ActionTask task = new ActionTask(this, 28);
+                // ActionTask 28 runs 300 ms later, after the lift animation has started.
+                handler.postDelayed(task, (long) 300);
+                return;
+            }
+            case 1: {
+                LauncherUtils.rotateViews((float) 205.0F);
+                HomeFragment3 owner = this.fragment;
+                HostActivity activity = owner.activity;
+                owner.Q(new Intent((Context) activity, NewsActivity.class));
+                HomeFragment3.setLayoutCollapsed(true);
+                LauncherUtils.playUtilSound((Context) this.fragment.activity);
+                return;
+            }
+            case 2: {
+                HomeFragment3 owner = this.fragment;
+                HostActivity activity = owner.activity;
+                owner.Q(new Intent((Context) activity, MediaWidgetActivity.class));
+                LauncherUtils.rotateViews((float) -26.0F);
+                LauncherUtils.playUtilSound((Context) this.fragment.activity);
+                HomeFragment3.setWidgetVisibility(true);
+                return;
+            }
+            case 3: {
+                LauncherUtils.rotateViews((float) 0.0F);
+                LauncherUtils.playUtilSound((Context) this.fragment.activity);
+                HomeFragment3.dragLayout.open(true);
+                return;
+            }
+            case 4: {
+                LauncherUtils.rotateViews((float) 25.0F);
+                LauncherUtils.playUtilSound((Context) this.fragment.activity);
+                Handler handler = new Handler();
+                // UiTask 2 runs 500 ms after the tap.
+                UiTask task = new UiTask(this, 2);
+                handler.postDelayed(task, 500);
+                return;
+            }
+            // Any mode from 5 up, or a negative one, enters search mode.
+            default: {
+                LauncherUtils.rotateViews((float) 157.0F);
+                HomeFragment3 owner = this.fragment;
+                Context context = owner.k();
+                HomeFragment3.setSearchMode(context, true);
+                LauncherUtils.playUtilSound((Context) owner.activity);
+            }
+        }
+    }
+}

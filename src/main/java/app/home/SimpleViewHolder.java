@@ -1,0 +1,19 @@
+package app.home;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import recycler.BaseHolder;
+
+/**
+ * The fields start null, and the code creating the holder must assign them before use.
+ */
+public final class SimpleViewHolder extends BaseHolder {
+    public TextView label;
+    public ImageView icon;
+
+    public SimpleViewHolder(View view) {
+        super(view);
+    }
+}

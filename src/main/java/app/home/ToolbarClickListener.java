@@ -1,0 +1,72 @@
+package app.home;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.Toast;
+
+import app.actions.LauncherUtils;
+import adapters.RecyclerAdapter;
+
+/**
+ * The mode picks the action. Mode 0 opens the app popup, mode 1 the contact popup, mode 2 a
+ * reload, and any other value a task gated by unlock status.
+ */
+public final class ToolbarClickListener implements View.OnClickListener {
+    public final HomeFragment owner;
+    public final int mode;
+
+    public ToolbarClickListener(HomeFragment owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (mode) {
+            case 0: {
+                HomeFragment f = owner;
+                // The popup is 85% of the width by 55% of the height, so 1080×2400 gives 918×1320.
+                float 
+                    w = f.getResources().getDisplayMetrics().widthPixels * 85 / 100.0F,
+                    h = f.getResources().getDisplayMetrics().heightPixels * 55 / 100.0F;
+                f.showAppPopup(f.k(), f.appPopupList, w, h);
+                break;
+            }
+            case 1: {
+                HomeFragment f = owner;
+                float 
+                    w = f.getResources().getDisplayMetrics().widthPixels * 85 / 100.0F,
+                    h = f.getResources().getDisplayMetrics().heightPixels * 55 / 100.0F;
+                f.showAppPopup(f.k(), f.contactPopupList, w, h);
+                break;
+            }
+            case 2: {
+                // Spin the button, clear the list and reload it shortly after
+                HomeFragment f = owner;
+                v.animate().rotationBy(360.0F).setDuration(500L).start();
+                v.performHapticFeedback(1);
+                Toast.makeText(f.hostActivity, f.q(2131821256), Toast.LENGTH_SHORT).show();
+                // The list is emptied and the adapter refreshed before HomeDelayedTask mode 0 runs
+                // 200 ms later.
+                f.appItems.clear();
+                RecyclerAdapter adapter = f.appAdapter;
+                if (adapter != null) {
+                    adapter.refresh();
+                }
+                new Handler().postDelayed(new HomeDelayedTask(f, 0), 200L);
+                break;
+            }
+            default: {
+                HomeFragment f = owner;
+                // The unlock prompt appears only when not unlocked and more than one item is
+                // present. With zero or one item, the task runs anyway.
+                if (!LauncherUtils.isUnlocked(f.hostActivity) && f.appItems.size() > 1) {
+                    LauncherUtils.showUnlockPrompt(f.hostActivity);
+                } else {
+                    new Handler().postDelayed(new HomeDelayedTask(f, 2), 300L);
+                }
+                break;
+            }
+        }
+    }
+}

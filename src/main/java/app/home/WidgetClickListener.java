@@ -1,0 +1,129 @@
+package app.home;
+
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+
+import app.actions.LauncherUtils;
+import adapters.MultiTypeAdapter;
+import adapters.WallpaperAdapter;
+import appmania.launcher.orbitui.ui.MyApplication;
+import host.HostActivity;
+import recycler.RecyclerAdapter;
+
+/**
+ * Click handler shared by two adapters. The mode picks which one, so target and item must be the
+ * matching types for that mode or the casts throw.
+ */
+public final class WidgetClickListener implements View.OnClickListener {
+    public final int mode;
+    public final RecyclerAdapter target;
+    public final Object item;
+    public final int position;
+
+    public WidgetClickListener(RecyclerAdapter target, Object item, int position, int mode) {
+        this.mode = mode;
+        this.target = target;
+        this.item = item;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0: {
+                WallpaperAdapter outer = (WallpaperAdapter) target;
+                String key = (String) item;
+                // Mode 0 toggles the key in the adapter's extra collection, then redraws only that
+                // row.
+                if (outer.extra.contains(key)) {
+                    outer.extra.remove(key);
+                } else {
+                    outer.extra.add(key);
+                }
+
+                outer.refreshItem(position);
+                return;
+            }
+            default: {
+                MultiTypeAdapter outer = (MultiTypeAdapter) target;
+                view.performHapticFeedback(1);
+                PageViewHolder holder = (PageViewHolder) item;
+                // -1 is RecyclerView's no-position value, returned while the holder is unbound or
+                // its move is pending; the click is then ignored.
+                int pos = holder.getAdapterPosition();
+                if (pos != -1) {
+                    String sizeSelected = "small";
+                    HomeFragment ins = (HomeFragment) outer.host;
+                    String id = (String) ins.widgetPages.get(pos);
+                    String[] lst = id.split("//");
+                    // Ids are expected as three "//"-separated parts with the size last. The cycle
+                    // is small → medium → large → extra large → small. An unknown size also gives
+                    // small, and an id of any other shape gives medium.
+                    if (lst.length == 3) {
+                        String currentSize = lst[2];
+                        if (currentSize.equalsIgnoreCase("small")) {
+                            sizeSelected = "medium";
+                        } else if (currentSize.equalsIgnoreCase("medium")) {
+                            sizeSelected = "large";
+                        } else if (currentSize.equalsIgnoreCase("large")) {
+                            sizeSelected = "extra large";
+                        }
+                    } else {
+                        sizeSelected = "medium";
+                    }
+
+                    String newId = LauncherUtils.WIDGET_TAG + "//" + position + "//" + sizeSelected;
+                    ins.widgetPages.set(pos, newId);
+                    // Height as a percentage of screen height; 13 is the small size.
+                    int actualHeightPercent = 13;
+                    if (sizeSelected.equalsIgnoreCase("medium")) {
+                        actualHeightPercent = 19;
+                    } else if (sizeSelected.equalsIgnoreCase("large")) {
+                        actualHeightPercent = 24;
+                    } else if (sizeSelected.equalsIgnoreCase("extra large")) {
+                        actualHeightPercent = 38;
+                    }
+
+                    // Saved before the widget options call, so a caught failure there still keeps
+                    // the new size and refreshes the row.
+                    ins.storage.putList("widget_page", ins.widgetPages);
+
+                    try {
+                        if (MyApplication.appWidgetManager != null) {
+                            DisplayMetrics displayMetrics = ((HostActivity) outer.hiddenIndices)
+                                    .getResources()
+                                    .getDisplayMetrics();
+                            // Example: 19% of 2000 px is 380 px, and 380 / density 2.5 is 152 dp.
+                            // Width is 70% of 1080 px, 756 px, which becomes 302 dp after
+                            // truncation.
+                            int heightPx = (int) ((
+                                            (float) actualHeightPercent
+                                                    * (float) displayMetrics.heightPixels
+                                    ) / 100.0F);
+                            byte widthPercent = 70;
+                            int widthPx = (int) ((
+                                            (float) widthPercent
+                                                    * (float) displayMetrics.widthPixels
+                                    ) / 100.0F);
+                            int minHeightDp = (int) ((float) heightPx / displayMetrics.density);
+                            int minWidthDp = (int) ((float) widthPx / displayMetrics.density);
+                            Bundle options = new Bundle();
+                            // Min and max are set equal so the widget is given one fixed size.
+                            options.putInt("appWidgetMinWidth", minWidthDp);
+                            options.putInt("appWidgetMaxWidth", minWidthDp);
+                            options.putInt("appWidgetMinHeight", minHeightDp);
+                            options.putInt("appWidgetMaxHeight", minHeightDp);
+                            MyApplication.appWidgetManager.updateAppWidgetOptions(position, options);
+                        }
+                    } catch (Exception e) {
+                        Log.e("WidgetResize", "Failed to update options", (Throwable) e);
+                    }
+
+                    ins.widgetAdapter.refreshItem(pos);
+                }
+            }
+        }
+    }
+}

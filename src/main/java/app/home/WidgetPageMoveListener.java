@@ -1,0 +1,82 @@
+package app.home;
+
+import android.view.View;
+
+import adapters.MultiTypeAdapter;
+import A4.BackgroundTask;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Handles a widget page row's buttons. Mode 0 slides the row off, mode 1 moves it up, and any
+ * other mode moves it down.
+ */
+public final class WidgetPageMoveListener implements View.OnClickListener {
+    public final int mode;
+    public final MultiTypeAdapter adapter;
+    public final PageViewHolder holder;
+
+    public WidgetPageMoveListener(MultiTypeAdapter multiTypeAdapter, PageViewHolder pageViewHolder, int mode) {
+        this.mode = mode;
+        this.adapter = multiTypeAdapter;
+        this.holder = pageViewHolder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                MultiTypeAdapter multiTypeAdapter = this.adapter;
+                multiTypeAdapter.getClass();
+                view.performHapticFeedback(0);
+                PageViewHolder pageViewHolder = this.holder;
+                // The row slides left by a full screen width (e.g. -1080px) while fading over
+                // 300ms. BackgroundTask runs only after the slide ends.
+                pageViewHolder.swipeLayout.animate().translationX(-((AppGridFragment) multiTypeAdapter.host).screenWidth).alpha(0.0f).setDuration(300L).withEndAction(new BackgroundTask(multiTypeAdapter, 18, pageViewHolder));
+                return;
+            case 1:
+                MultiTypeAdapter upAdapter = this.adapter;
+                upAdapter.getClass();
+                view.performHapticFeedback(1);
+                int upPosition = this.holder.getAdapterPosition();
+                // -1 means the holder has no adapter position; the top row cannot move up.
+                if (upPosition != -1 && upPosition > 0) {
+                    AppGridFragment appGridFragment = (AppGridFragment) upAdapter.host;
+                    ArrayList upPages = appGridFragment.widgetPages;
+                    int above = upPosition - 1;
+                    // The list is swapped and saved before the adapter is told, so the stored
+                    // order and the displayed order match.
+                    Collections.swap(upPages, upPosition, above);
+                    appGridFragment.listPreferences.saveList("widget_page", appGridFragment.widgetPages);
+                    appGridFragment.pageAdapter.observable.notifyItemMoved(upPosition, above);
+                    // Both swapped rows are rebound after the move.
+                    appGridFragment.pageAdapter.notifyItemChanged(upPosition);
+                    appGridFragment.pageAdapter.notifyItemChanged(above);
+                    return;
+                }
+                return;
+            default:
+                MultiTypeAdapter downAdapter = this.adapter;
+                downAdapter.getClass();
+                view.performHapticFeedback(1);
+                int downPosition = this.holder.getAdapterPosition();
+                if (downPosition != -1) {
+                    AppGridFragment downFragment = (AppGridFragment) downAdapter.host;
+                    // The last row cannot move down.
+                    if (downPosition < downFragment.widgetPages.size() - 1) {
+                        ArrayList downPages = downFragment.widgetPages;
+                        int below = downPosition + 1;
+                        Collections.swap(downPages, downPosition, below);
+                        downFragment.listPreferences.saveList("widget_page", downFragment.widgetPages);
+                        downFragment.pageAdapter.observable.notifyItemMoved(downPosition, below);
+                        downFragment.pageAdapter.notifyItemChanged(downPosition);
+                        downFragment.pageAdapter.notifyItemChanged(below);
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+}

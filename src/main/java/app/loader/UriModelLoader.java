@@ -1,0 +1,44 @@
+package app.loader;
+
+import options.LoadOptions;
+
+import model.LoadResult;
+import model.ModelLoader;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+
+import com.google.android.gms.internal.play_billing.C_2;
+
+/**
+ * Serves a Uri through a fetcher that gets both delegate loaders. The cache key wraps the Uri
+ * itself, so equal Uris map to the same key.
+ */
+public final class UriModelLoader implements ModelLoader {
+    public final Context appContext;
+    public final ModelLoader firstLoader;
+    public final ModelLoader secondLoader;
+    public final Class dataClass;
+
+    public UriModelLoader(Context context, ModelLoader firstLoader, ModelLoader secondLoader, Class dataClass) {
+        // Keeps only the application context, so the loader never holds an activity alive.
+        this.appContext = context.getApplicationContext();
+        this.firstLoader = firstLoader;
+        this.secondLoader = secondLoader;
+        this.dataClass = dataClass;
+    }
+
+    @Override
+    public final LoadResult buildLoadResult(Object obj, int i, int i2, LoadOptions options) {
+        Uri uri = (Uri) obj;
+        return new LoadResult(new keys.ObjectKey(uri), new UriDataFetcher(this.appContext, this.firstLoader, this.secondLoader, uri, i, i2, options, this.dataClass));
+    }
+
+    @Override
+    public final boolean handles(Object obj) {
+        Uri uri = (Uri) obj;
+        // Below API 29 no Uri is handled, whatever the second check would say.
+        return Build.VERSION.SDK_INT >= 29 && C_2.s(uri);
+    }
+}

@@ -1,0 +1,192 @@
+package app.orbit.popup;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import app.actions.ActionTask;
+import app.actions.LauncherUtils;
+import app.actions.ListItemClickListener;
+import home.AppDrawerFragment;
+import app.home.CategoryFragment;
+import app.home.ThemeFragment;
+import appmania.launcher.orbitui.R;
+import appmania.launcher.orbitui.ui.MainActivity;
+import base.HostActivity;
+
+import com.google.android.gms.internal.measurement.K0_2;
+import com.google.android.gms.internal.play_billing.C_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Field types depend on the constructor and mode: target, listener and value are cast differently
+ * in each branch of onClick.
+ */
+public final class CategoryClickListener implements View.OnClickListener {
+    public final int mode;
+    public final Object target;
+    public final View.OnCreateContextMenuListener listener;
+    public final Object value;
+
+    /**
+     * Used for modes 2 and 3. In mode 2, obj is a Context; in mode 3 it is the text colour string,
+     * and str is the accent colour string.
+     */
+    public CategoryClickListener(androidx.fragment.app.o_2 fragment, String str, Object obj, int i) {
+        this.mode = i;
+        this.listener = fragment;
+        this.value = str;
+        this.target = obj;
+    }
+
+    public CategoryClickListener(ListItemClickListener listItemClickListener, EditText editText, Dialog dialog) {
+        this.mode = 1;
+        this.value = listItemClickListener;
+        this.target = editText;
+        this.listener = dialog;
+    }
+
+    public CategoryClickListener(LinearLayout linearLayout, HostActivity hostActivity, String str) {
+        this.mode = 0;
+        this.target = linearLayout;
+        this.listener = hostActivity;
+        this.value = str;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.mode;
+        int i2 = 0;
+        View.OnCreateContextMenuListener onCreateContextMenuListener = this.listener;
+        switch (i) {
+            case 0:
+                // Mode 0 defers its work by 200 ms.
+                new Handler().postDelayed(new ActionTask(this, 13), 200L);
+                return;
+            case 1:
+                EditText editText = (EditText) this.target;
+                // Empty input is ignored. An exact, case-sensitive duplicate shows a toast and
+                // keeps the dialog open.
+                if (editText.length() > 0) {
+                    ListItemClickListener listItemClickListener = (ListItemClickListener) this.value;
+                    if (listItemClickListener.items.contains(editText.getText().toString())) {
+                        Toast.makeText(listItemClickListener.owner, "Please choose a different name", 0).show();
+                    } else {
+                        LauncherUtils.addCategory(listItemClickListener.owner, editText.getText().toString());
+                        C_2.H(listItemClickListener.owner);
+                        ((Dialog) onCreateContextMenuListener).dismiss();
+                    }
+                }
+                return;
+            case 2:
+                String str = (String) this.value;
+                // "All Apps", in any case, restores the drawer; any other name slides it away and
+                // shows that category.
+                if (str.equalsIgnoreCase("All Apps")) {
+                    AppDrawerFragment.appRecycler.animate().alpha(1.0f).setDuration(300L);
+                    AppDrawerFragment.searchOverlay.animate().alpha(1.0f).setDuration(300L);
+                    AppDrawerFragment.rightIcon.animate().translationX(0.0f).setDuration(500L);
+                    AppDrawerFragment.iconB.animate().translationX(0.0f).setDuration(500L);
+                    AppDrawerFragment.iconC.animate().translationX(0.0f).setDuration(500L);
+                    K0_2.k(AppDrawerFragment.leftIcon, 1.0f, 100L);
+                    K0_2.k(AppDrawerFragment.headerIcon, 1.0f, 300L);
+                    AppDrawerFragment.bottomIcon.animate().translationX(0.0f).setDuration(500L);
+                    AppDrawerFragment.overlay.animate().alpha(0.0f).setDuration(500L).withEndAction(new androidx.emoji2.text.j_2(9));
+                    AppDrawerFragment.handleBar.animate().translationX(0).setDuration(250L);
+                    return;
+                }
+                // Drawer icons slide left by one full screen width.
+                AppDrawerFragment.appRecycler.animate().alpha(0.0f).setDuration(300L);
+                AppDrawerFragment.rightIcon.animate().translationX(-AppDrawerFragment.screenWidth).setDuration(500L);
+                AppDrawerFragment.searchOverlay.animate().alpha(0.0f).setDuration(300L);
+                AppDrawerFragment.iconB.animate().translationX(-AppDrawerFragment.screenWidth).setDuration(500L);
+                AppDrawerFragment.iconC.animate().translationX(-AppDrawerFragment.screenWidth).setDuration(500L);
+                K0_2.k(AppDrawerFragment.leftIcon, 0.0f, 300L);
+                K0_2.k(AppDrawerFragment.headerIcon, 0.0f, 100L);
+                AppDrawerFragment.bottomIcon.animate().translationX(-AppDrawerFragment.screenWidth).setDuration(500L);
+                AppDrawerFragment.overlay.setVisibility(0);
+                AppDrawerFragment.overlay.setAlpha(0.0f);
+                AppDrawerFragment.overlay.animate().alpha(1.0f).setDuration(500L);
+                AppDrawerFragment appDrawerFragment = (AppDrawerFragment) onCreateContextMenuListener;
+                androidx.fragment.app.C_2 fragmentManager = appDrawerFragment.l();
+                fragmentManager.getClass();
+                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                // The overlay is emptied before the CategoryFragment goes into contentContainer.
+                AppDrawerFragment.overlay.removeAllViews();
+                Bundle bundle = new Bundle();
+                bundle.putString("param", str);
+                CategoryFragment categoryFragment = new CategoryFragment();
+                categoryFragment.O(bundle);
+                transaction.g(R.id.contentContainer, categoryFragment, null);
+                transaction.d(true);
+                Context context = (Context) this.target;
+                // With a null target there are no prefs, the list stays empty and the handle bar
+                // does not move.
+                SharedPreferences defaultSharedPreferences = context != null ? PreferenceManager.getDefaultSharedPreferences(context) : null;
+                SharedPreferences.Editor edit = defaultSharedPreferences != null ? defaultSharedPreferences.edit() : null;
+                ArrayList arrayList = new ArrayList();
+                if (defaultSharedPreferences != null) {
+                    // "NOPREFSAVED" means nothing is stored. Invalid JSON also gives an empty
+                    // list.
+                    String string = defaultSharedPreferences.getString("added_categories", "NOPREFSAVED");
+                    if (string.matches("NOPREFSAVED")) {
+                        arrayList = new ArrayList();
+                    } else {
+                        try {
+                            JSONArray jSONArray = new JSONArray(string);
+                            for (int i3 = 0; i3 < jSONArray.length(); i3++) {
+                                arrayList.add(jSONArray.getString(i3));
+                            }
+                        } catch (JSONException e) {
+                            arrayList = new ArrayList();
+                        }
+                    }
+                }
+                while (true) {
+                    if (i2 >= arrayList.size()) {
+                        break;
+                    }
+                    if (((String) arrayList.get(i2)).equalsIgnoreCase(str)) {
+                        // Handle bar offset is index × 12% of screen width, e.g. index 2 with
+                        // width 1080 gives 2*12*1080/100, about 259.
+                        AppDrawerFragment.handleBar.animate().translationX((i2 * 12 * AppDrawerFragment.screenWidth) / 100).setDuration(250L);
+                        break;
+                    }
+                    i2++;
+                }
+                return;
+            default:
+                // Mode 3 applies a theme. The panel uses the accent colour at alpha 180.
+                // parseColor throws IllegalArgumentException on a malformed string.
+                String color = (String) this.value;
+                int panelColor = LauncherUtils.withAlpha(Color.parseColor(color), 180);
+                ThemeFragment themeFragment = (ThemeFragment) onCreateContextMenuListener;
+                // The theme is reset first, then each colour is set, and dynamic colours are
+                // turned off.
+                MainActivity.resetTheme(themeFragment.activity);
+                LauncherUtils.setBackgroundColor(themeFragment.activity, panelColor);
+                LauncherUtils.setTextColor(themeFragment.activity, Color.parseColor((String) this.target));
+                LauncherUtils.setAccentColor(themeFragment.activity, Color.parseColor(color));
+                LauncherUtils.setDynamicColors(themeFragment.activity, false);
+                LauncherUtils.setIconColor(themeFragment.activity, Color.parseColor(color));
+                HostActivity hostActivity = themeFragment.activity;
+                // The overlay colour is derived after the setters, from getThemeColor with alpha
+                // 120.
+                LauncherUtils.setOverlayColor(hostActivity, LauncherUtils.withAlpha(LauncherUtils.getThemeColor(hostActivity), 120));
+                themeFragment.R();
+                return;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.orbit.popup;
+
+import recycler.BaseHolder;
+
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Row holder. The constructor leaves icon unset, so the caller must assign it.
+ */
+public final class IconViewHolder extends BaseHolder {
+    public ImageView icon;
+
+    public IconViewHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,22 @@
+package app.orbit.popup;
+
+import recycler.BaseHolder;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Holder with a single image view. The constructor does not set icon, so it stays null until
+ * assigned.
+ */
+public final class ImageHolder extends BaseHolder {
+
+    public ImageView icon;
+
+    public ImageHolder(@NonNull View view) {
+        super(view);
+     }
+
+}

@@ -1,0 +1,67 @@
+package app.orbit.popup;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+import app.actions.LauncherUtils;
+import base.HostActivity;
+import prefs.ListPreferences;
+import broadcast.LocalBroadcast;
+
+import com.google.android.gms.internal.play_billing.C_2;
+
+import java.util.ArrayList;
+
+/**
+ * Popup menu actions: mode 0 opens the app grid for a slot, 1 empties a home slot, and any other
+ * value removes a saved entry.
+ */
+public final class PopupActionListener implements View.OnClickListener {
+    public final int mode;
+    public final HostActivity activity;
+    public final int position;
+
+    /**
+     * Argument order is position first, then mode.
+     */
+    public PopupActionListener(HostActivity hostActivity, int i, int i2) {
+        this.mode = i2;
+        this.activity = hostActivity;
+        this.position = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.mode;
+        int i2 = this.position;
+        switch (i) {
+            case 0:
+                ShortcutPopupHelper.showAppGridDialog(this.activity, i2);
+                ShortcutPopupHelper.popupWindow.dismiss();
+                return;
+            case 1:
+                ListPreferences listPreferences = new ListPreferences(this.activity, 18);
+                ArrayList homeApps = listPreferences.getList("home_apps_list");
+                // The slot is replaced with EMPTY_TAG rather than removed, so later slots keep
+                // their indices.
+                homeApps.set(i2, LauncherUtils.EMPTY_TAG);
+                listPreferences.saveList("home_apps_list", homeApps);
+                C_2.u(this.activity);
+                ShortcutPopupHelper.popupWindow.dismiss();
+                return;
+            default:
+                ListPreferences listPreferences2 = new ListPreferences(this.activity, 18);
+                ArrayList savedItems = listPreferences2.getList(LauncherUtils.searchQuery);
+                // remove(int) removes by index and shifts later entries down. Listeners reload
+                // through "reload_page".
+                savedItems.remove(i2);
+                listPreferences2.saveList(LauncherUtils.searchQuery, savedItems);
+                ShortcutPopupHelper.popupWindow.dismiss();
+                Log.d("sender", "Broadcasting message");
+                LocalBroadcast localBroadcast = LocalBroadcast.getInstance(this.activity);
+                localBroadcast.sendBroadcast(new Intent("reload_page"));
+                return;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.orbit.popup;
+
+import android.widget.PopupWindow;
+
+/**
+ * Cancels any pending dismissTask so it cannot run against a closed popup.
+ */
+public final class PopupDismissListener implements PopupWindow.OnDismissListener {
+    @Override // android.widget.PopupWindow.OnDismissListener
+    public final void onDismiss() {
+        androidx.emoji2.text.j_2 task = ShortcutPopupHelper.dismissTask;
+        if (task != null) {
+            ShortcutPopupHelper.mainHandler.removeCallbacks(task);
+        }
+    }
+}

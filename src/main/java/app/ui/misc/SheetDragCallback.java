@@ -1,0 +1,420 @@
+package app.ui.misc;
+
+import W0.GridMath;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.gms.internal.play_billing.C_2;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.sidesheet.SideSheetBehavior;
+
+import github.chenupt.dragtoplayout.DragTopLayout;
+
+import java.lang.ref.Reference;
+import java.util.Iterator;
+import java.util.Set;
+
+import app.actions.LauncherUtils;
+import app.actions.NativeAdListener;
+
+import app.orbit.popup.RecentFragment;
+
+import app.home.HomeFragment3;
+import app.home.SearchFragment;
+
+import x0.LocalBroadcast;
+
+/**
+ * One drag callback serving three hosts chosen by type: 0 for a bottom sheet, 1 for a side sheet,
+ * any other value for DragTopLayout. Some overrides fall back to super for types they do not list,
+ * so m() only knows type 2 for DragTopLayout.
+ */
+public final class SheetDragCallback extends com.bumptech.glide.e_2 {
+    public final int type;
+
+    public final Object owner;
+
+    public SheetDragCallback(Object obj, int i) {
+        this.type = i;
+        this.owner = obj;
+    }
+
+    private final void noOp(int state) {
+    }
+
+    @Override
+    public final boolean E(View view, int pointerId) {
+        boolean z;
+        switch (this.type) {
+            case 0:
+                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.owner;
+                int state = bottomSheetBehavior.L;
+                z = false;
+                // Capture is refused outright while the state is 1 or while a0 is set.
+                if (state != 1 && !bottomSheetBehavior.a0) {
+                    if (state == 3 && bottomSheetBehavior.Y == pointerId) {
+                        Reference scrollingRef = bottomSheetBehavior.V;
+                        View scrollingChild = scrollingRef != null ? (View) scrollingRef.get() : null;
+                        // An expanded sheet whose content can still scroll up is not captured
+                        if (scrollingChild != null && scrollingChild.canScrollVertically(-1)) {
+                            return z;
+                        }
+                    }
+                    // The returned time is never used.
+                    System.currentTimeMillis();
+                    Reference viewRef = bottomSheetBehavior.U;
+                    if (viewRef != null && viewRef.get() == view) {
+                        z = true;
+                    }
+                }
+                break;
+
+            case 1:
+                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
+                z = false;
+                if (sideSheetBehavior.h != 1) {
+                    Reference sheetRef = sideSheetBehavior.n;
+                    if (sheetRef != null && sheetRef.get() == view) {
+                        z = true;
+                    }
+                }
+                break;
+
+            default:
+                DragTopLayout dragTopLayout = (DragTopLayout) this.owner;
+                z = false;
+                // Touching q while C is set hands the pointer to p through n.b, and q itself is
+                // not captured.
+                if (view == dragTopLayout.q && dragTopLayout.C) {
+                    dragTopLayout.n.b(dragTopLayout.p, pointerId);
+                } else if (view == dragTopLayout.p) {
+                    z = true;
+                }
+                break;
+        }
+        return z;
+    }
+
+    @Override
+    public int b(View view, int left) {
+        switch (this.type) {
+            case 0:
+                return view.getLeft();
+            case 1:
+                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
+                return d6.NumberUtils.clamp(left, sideSheetBehavior.a.getMinOffset(), sideSheetBehavior.m);
+            default:
+                return super.b(view, left);
+        }
+    }
+
+    @Override
+    public final int c(View view, int top) {
+        int max;
+        switch (this.type) {
+            case 0:
+                return d6.NumberUtils.clamp(top, ((BottomSheetBehavior) this.owner).x(), m());
+
+            case 1:
+                return view.getTop();
+
+            default:
+                DragTopLayout dragTopLayout = (DragTopLayout) this.owner;
+                // When y is set, only the lower bound applies. Otherwise the top is also capped at
+                // s. With paddingTop 10, z 50 and s 400, a top of 20 becomes 60 and a top of 500
+                // becomes 400.
+                if (dragTopLayout.y) {
+                    return Math.max(top, dragTopLayout.getPaddingTop() + dragTopLayout.z);
+                }
+                max = Math.max(top, dragTopLayout.getPaddingTop() + dragTopLayout.z);
+                top = dragTopLayout.s;
+                return Math.min(top, max);
+        }
+    }
+
+    @Override
+    public int l(View view) {
+        switch (this.type) {
+            case 1:
+                return ((SideSheetBehavior) this.owner).m;
+            default:
+                return super.l(view);
+        }
+    }
+
+    @Override
+    public int m() {
+        switch (this.type) {
+            case 0:
+                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.owner;
+                // The lower drag limit depends on I.
+                return bottomSheetBehavior.I ? bottomSheetBehavior.T : bottomSheetBehavior.G;
+
+            case 2:
+                return ((DragTopLayout) this.owner).o;
+
+            default:
+                return super.m();
+        }
+    }
+
+    @Override
+    public final void t(int state) {
+        switch (this.type) {
+            case 0:
+                if (state != 1) {
+                    return;
+                }
+                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.owner;
+                if (bottomSheetBehavior.K) {
+                    bottomSheetBehavior.C(1);
+                }
+                return;
+
+            case 1:
+                if (state != 1) {
+                    return;
+                }
+                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
+                if (sideSheetBehavior.g) {
+                    sideSheetBehavior.r(1);
+                    return;
+                }
+                return;
+
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void u(View view, int left, int top) {
+        switch (this.type) {
+            case 0:
+                ((BottomSheetBehavior) this.owner).t(top);
+                return;
+
+            case 1:
+                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
+                Reference coplanarRef = sideSheetBehavior.o;
+                View coplanarView = coplanarRef != null ? (View) coplanarRef.get() : null;
+                if (coplanarView != null) {
+                    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) coplanarView.getLayoutParams();
+                    if (layoutParams != null) {
+                        I1.SheetDelegate delegate = sideSheetBehavior.a;
+                        int viewLeft = view.getLeft();
+                        view.getRight();
+                        int width = ((SideSheetBehavior) delegate.behavior).m;
+                        // The margin is only updated while the sheet's left edge is at or before
+                        // m. Past m the old margin stays, but the layout params are still
+                        // reapplied.
+                        if (viewLeft <= width) {
+                            layoutParams.rightMargin = width - viewLeft;
+                        }
+                        coplanarView.setLayoutParams(layoutParams);
+                    }
+                }
+                Set callbacks = sideSheetBehavior.s;
+                if (!callbacks.isEmpty()) {
+                    I1.SheetDelegate delegate = sideSheetBehavior.a;
+                    Object sheetOwner = delegate.behavior;
+                    delegate.getMinOffset();
+                    Iterator iterator = callbacks.iterator();
+                    if (iterator.hasNext()) {
+                        throw GridMath.errorFor(iterator);
+                    }
+                }
+                return;
+
+            default:
+                DragTopLayout dragTopLayout = (DragTopLayout) this.owner;
+                // r must be stored before the ratio is computed from it.
+                dragTopLayout.r = top;
+                dragTopLayout.requestLayout();
+                float current = dragTopLayout.r;
+                int collapseOffset = dragTopLayout.z;
+                // Fraction of the way from z to s. For example, z 50, s 450 and r 250 give 0.5.
+                // This is float division, so s equal to z yields NaN or infinity rather than an
+                // exception.
+                float ratio = dragTopLayout.t = (current - collapseOffset) / (dragTopLayout.s - collapseOffset);
+                // The one-shot E flag is consumed on the first move after it is set, which also
+                // resets D and F.
+                if (dragTopLayout.E) {
+                    dragTopLayout.D = false;
+                    dragTopLayout.E = false;
+                    dragTopLayout.F = Float.MAX_VALUE;
+                }
+                if (dragTopLayout.w != null) {
+                    NativeAdListener.onSlide(ratio);
+                    // u is only ever set to true here and is never cleared in this method.
+                    if (dragTopLayout.t > dragTopLayout.x && !dragTopLayout.u) {
+                        dragTopLayout.u = true;
+                    }
+                }
+                int position = dragTopLayout.r;
+                int minTop = dragTopLayout.getPaddingTop() + dragTopLayout.z;
+                w5.SlideState expanded = w5.SlideState.EXPANDED;
+                w5.SlideState collapsed = w5.SlideState.COLLAPSED;
+                // At or above paddingTop + z counts as collapsed, even if r also reaches q's
+                // height. Reaching q's height counts as expanded, and anything between counts as
+                // sliding.
+                if (position <= minTop) {
+                    dragTopLayout.G = collapsed;
+                } else if (dragTopLayout.r >= dragTopLayout.q.getHeight()) {
+                    dragTopLayout.G = expanded;
+                } else {
+                    dragTopLayout.G = w5.SlideState.SLIDING;
+                }
+                NativeAdListener listener = dragTopLayout.w;
+                if (listener != null) {
+                    w5.SlideState slideState = dragTopLayout.G;
+                    HomeFragment3 fragment = (HomeFragment3) listener.fragment;
+                    // This runs on every position change while the state holds, not only on the
+                    // transition. SLIDING leaves the fragment untouched.
+                    if (slideState == expanded) {
+                        SearchFragment.setSearchActive(fragment.hostActivity, true);
+                        View searchView = SearchFragment.searchInput;
+                        // Focus, the reload broadcast, C_2.I and the fade-in all depend on
+                        // searchInput existing. The hint is hidden either way.
+                        if (searchView != null) {
+                            searchView.requestFocus();
+                            f.HostActivity activity = fragment.hostActivity;
+                            Intent intent = new Intent("RELOAD_RECENT_FRAGMENT");
+                            LocalBroadcast.of(activity).send(intent);
+                            C_2.I(fragment.hostActivity);
+                            View recentView = RecentFragment.recentList;
+                            if (recentView != null) {
+                                recentView.animate().alpha(1.0f).setDuration(300L);
+                            }
+                            new Handler().postDelayed(new androidx.emoji2.text.j_2(20), 200L);
+                        }
+                        View hintView = HomeFragment3.collapsedHint;
+                        if (hintView != null) {
+                            // 8 is View.GONE; the collapse branch below restores it with 0
+                            // (View.VISIBLE).
+                            hintView.setVisibility(8);
+                        }
+                    } else if (slideState == collapsed) {
+                        SearchFragment.setSearchActive(fragment.hostActivity, false);
+                        TextView searchText = SearchFragment.searchInput;
+                        if (searchText != null) {
+                            searchText.setText("");
+                        }
+                        View recentList = RecentFragment.recentList;
+                        if (recentList != null) {
+                            // Resetting alpha to 0 makes the next expand's fade start from
+                            // invisible.
+                            recentList.setAlpha(0.0f);
+                        }
+                        LauncherUtils.onSheetCollapsed(fragment.hostContext());
+                        View collapsedHint = HomeFragment3.collapsedHint;
+                        if (collapsedHint != null) {
+                            collapsedHint.setVisibility(0);
+                        }
+                    }
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void v(View view, float xVelocity, float yVelocity) {
+        switch (this.type) {
+            case 0:
+                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.owner;
+                // 6 is kept unless a branch below picks another state.
+                int targetState = 6;
+                // Upward velocity gives 3 when b is set, or when the top is at or above E;
+                // otherwise 6.
+                if (yVelocity < 0.0f) {
+                    if (!bottomSheetBehavior.b) {
+                        int top = view.getTop();
+                        System.currentTimeMillis();
+                        if (top <= bottomSheetBehavior.E) {
+                            targetState = 3;
+                        }
+                    } else {
+                        targetState = 3;
+                    }
+                } else {
+                    if (bottomSheetBehavior.I && bottomSheetBehavior.D(view, yVelocity)) {
+                        if (Math.abs(xVelocity) < Math.abs(yVelocity) && yVelocity > bottomSheetBehavior.d) {
+                            targetState = 5;
+                        } else {
+                            int top = view.getTop();
+                            if (top <= (bottomSheetBehavior.x() + bottomSheetBehavior.T) / 2) {
+                                if (bottomSheetBehavior.b || Math.abs(view.getTop() - bottomSheetBehavior.x()) < Math.abs(view.getTop() - bottomSheetBehavior.E)) {
+                                    targetState = 3;
+                                }
+                            } else {
+                                targetState = 5;
+                            }
+                        }
+                    } else if (yVelocity != 0.0f && !(Math.abs(xVelocity) > Math.abs(yVelocity))) {
+                        if (bottomSheetBehavior.b || Math.abs(view.getTop() - bottomSheetBehavior.E) >= Math.abs(view.getTop() - bottomSheetBehavior.G)) {
+                            targetState = 4;
+                        }
+                    } else {
+                        int top = view.getTop();
+                        if (bottomSheetBehavior.b) {
+                            targetState = Math.abs(top - bottomSheetBehavior.D_2) < Math.abs(top - bottomSheetBehavior.G) ? 3 : 4;
+                        } else {
+                            int midOffset = bottomSheetBehavior.E;
+                            if (top < midOffset) {
+                                // The distance to the expanded position is taken as the top
+                                // itself, measured from 0.
+                                if (top < Math.abs(top - bottomSheetBehavior.G)) {
+                                    targetState = 3;
+                                }
+                            } else if (Math.abs(top - midOffset) >= Math.abs(top - bottomSheetBehavior.G)) {
+                                targetState = 4;
+                            }
+                        }
+                    }
+                }
+                bottomSheetBehavior.E(view, targetState, true);
+                return;
+
+            case 1:
+                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
+                I1.SheetDelegate delegate = sideSheetBehavior.a;
+                int sideState = 3;
+                // A leftward horizontal velocity always settles to 3.
+                if (!(xVelocity < 0.0f)) {
+                    float right = view.getRight();
+                    SideSheetBehavior behavior = (SideSheetBehavior) delegate.behavior;
+                    if (Math.abs(behavior.k * xVelocity + right) > 0.5f) {
+                        // The vertical-velocity threshold of 500 is fixed here. A left edge past
+                        // halfway between getMinOffset() and m also gives 5.
+                        if (Math.abs(xVelocity) > Math.abs(yVelocity) && yVelocity > 500 || view.getLeft() > (behavior.m - delegate.getMinOffset()) / 2) {
+                            sideState = 5;
+                        }
+                    } else if (xVelocity == 0.0f || !(Math.abs(xVelocity) > Math.abs(yVelocity))) {
+                        int viewLeft = view.getLeft();
+                        if (Math.abs(viewLeft - delegate.getMinOffset()) >= Math.abs(viewLeft - behavior.m)) {
+                            sideState = 5;
+                        }
+                    } else {
+                        sideState = 5;
+                    }
+                }
+                sideSheetBehavior.t(view, sideState, true);
+                return;
+
+            default:
+                DragTopLayout dragTopLayout = (DragTopLayout) this.owner;
+                // It settles to s + paddingTop when moving down or already past s, and otherwise
+                // to paddingTop + z. With paddingTop 10, z 50 and s 400, an upward release at r
+                // 200 goes to 60.
+                int paddingTop = yVelocity > 0.0f || dragTopLayout.r > dragTopLayout.s ? dragTopLayout.s + dragTopLayout.getPaddingTop() : dragTopLayout.getPaddingTop() + dragTopLayout.z;
+                dragTopLayout.n.o(view.getLeft(), paddingTop);
+                dragTopLayout.postInvalidate();
+                return;
+        }
+    }
+
+}

@@ -1,0 +1,98 @@
+package app.ui.misc;
+
+import E2.IndexedTask;
+
+import F3.IndexedRunnable;
+
+import android.view.View;
+
+import c0.ViewBackgroundUtils;
+import c0.ViewTagStore;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.sidesheet.SideSheetBehavior;
+
+import java.lang.ref.Reference;
+import java.util.WeakHashMap;
+
+/**
+ * kind is 0 for a bottom sheet, 1 for a side sheet, 2 for the no-argument form and 3 for one
+ * wrapping another helper. scheduleSettle treats every kind except 0 as a side sheet, so it must
+ * only be called on kinds 0 and 1.
+ */
+public final class SheetStateHelper {
+    public final int kind;
+
+    public boolean flag;
+
+    public int value;
+    public Object owner;
+    public Object payload;
+
+    public SheetStateHelper() {
+        this.kind = 2;
+    }
+
+    public SheetStateHelper(BottomSheetBehavior bottomSheetBehavior) {
+        this.kind = 0;
+        this.owner = bottomSheetBehavior;
+        this.payload = new IndexedRunnable(this, 11);
+    }
+
+    public SheetStateHelper(SheetStateHelper sheetStateHelper, k3.Descriptor[] descriptors, boolean z, int i) {
+        this.kind = 3;
+        this.owner = sheetStateHelper;
+        this.payload = descriptors;
+        // flag starts true only when descriptors are non-null and z is set.
+        this.flag = descriptors != null && z;
+        this.value = i;
+    }
+
+    public SheetStateHelper(SideSheetBehavior sideSheetBehavior) {
+        this.kind = 1;
+        this.owner = sideSheetBehavior;
+        this.payload = new IndexedTask(this, 8);
+    }
+
+    /**
+     * Coalesces settle requests. Each call overwrites value, but the task is posted only once
+     * while flag is set, so the posted task sees the latest state. With no view, the state is not
+     * even recorded.
+     */
+    public void scheduleSettle(int state) {
+        Reference<View> reference;
+        WeakHashMap weakHashMap;
+        switch (this.kind) {
+            case 0:
+                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.owner;
+                if (bottomSheetBehavior.U == null || (reference = bottomSheetBehavior.U) == null || reference.get() == null) {
+                    return;
+                }
+                this.value = state;
+                if (this.flag) {
+                    return;
+                }
+                View view = (View) bottomSheetBehavior.U.get();
+                IndexedRunnable bottomTask = (IndexedRunnable) this.payload;
+                weakHashMap = ViewTagStore.tags;
+                ViewBackgroundUtils.postOnAnimation(view, bottomTask);
+                this.flag = true;
+                return;
+            default:
+                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
+                if (sideSheetBehavior.n == null || (reference = sideSheetBehavior.n) == null || reference.get() == null) {
+                    return;
+                }
+                this.value = state;
+                if (this.flag) {
+                    return;
+                }
+                View view2 = (View) sideSheetBehavior.n.get();
+                IndexedTask sideTask = (IndexedTask) this.payload;
+                weakHashMap = ViewTagStore.tags;
+                ViewBackgroundUtils.postOnAnimation(view2, sideTask);
+                this.flag = true;
+                return;
+        }
+    }
+}

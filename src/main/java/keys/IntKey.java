@@ -1,0 +1,51 @@
+package keys;
+
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
+
+import cache.CacheKey;
+import util.GlideUtils;
+
+/**
+ * Cache key that pairs a number with a wrapped key. Two IntKeys are equal only when both the
+ * number and the wrapped key are equal.
+ */
+public final class IntKey implements CacheKey {
+    public final int number;
+    public final CacheKey key;
+
+    public IntKey(int number, CacheKey key) {
+        this.number = number;
+        this.key = key;
+    }
+
+    @Override
+    public void updateDigest(MessageDigest digest) {
+        // The wrapped key is hashed first and the number after it. Swapping these two steps
+        // changes every digest this key produces.
+        this.key.updateDigest(digest);
+        // The number is added as four big-endian bytes, so 1 becomes 00 00 00 01.
+        digest.update(ByteBuffer.allocate(4).putInt(this.number).array());
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        boolean result = other instanceof IntKey;
+        boolean defaultResult = false;
+        if (!result)
+            return false;
+        IntKey intKey = (IntKey)other;
+        result = defaultResult;
+        if (this.number == intKey.number) {
+            result = defaultResult;
+            if (this.key.equals(intKey.key))
+                result = true;
+        }
+        return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return GlideUtils.combineHash(this.number, this.key);
+    }
+}
