@@ -5,19 +5,17 @@ import android.widget.Toast;
 
 import app.actions.LauncherUtils;
 
-import adload.LoadCallback;
+import androidx.fragment.app.FragmentActivity;
 
-import admodel.AdLoadError;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.activities.LiveWallpaperActivity;
 import appmania.launcher.orbitui.ui.activities.LiveWallpaperPreviewActivity;
 import appmania.launcher.orbitui.ui.activities.ParallaxPreviewActivity;
 import appmania.launcher.orbitui.ui.activities.ParallaxWallpaperActivity;
-
-import base.HostActivity;
-
-import com.google.android.gms.internal.ads.Gc;
 
 import app.tasks.UiVisibilityTask;
 
@@ -26,19 +24,19 @@ import app.tasks.UiVisibilityTask;
  * LiveWallpaperActivity, 1 is LiveWallpaperPreviewActivity, 2 is ParallaxPreviewActivity, and any
  * other value is ParallaxWallpaperActivity.
  */
-public final class AdLoadHandler extends LoadCallback {
+public final class AdLoadHandler extends RewardedAdLoadCallback {
     public final int mode;
 
-    public final HostActivity activity;
+    public final FragmentActivity activity;
 
-    public AdLoadHandler(HostActivity activity, int mode) {
+    public AdLoadHandler(FragmentActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }
 
     @Override
-    public final void onAdFailedToLoad(AdLoadError loadAdError) {
-        HostActivity activity2 = this.activity;
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
+        FragmentActivity activity2 = this.activity;
         switch (mode) {
             case 0: {
                 LiveWallpaperActivity activity3 = (LiveWallpaperActivity) activity2;
@@ -93,19 +91,19 @@ public final class AdLoadHandler extends LoadCallback {
     }
 
     @Override
-    public final void onAdLoaded(Object obj) {
-        HostActivity activity2 = this.activity;
+    public final void onAdLoaded(RewardedAd obj) {
+        FragmentActivity activity2 = this.activity;
         switch (mode) {
             case 0: {
-                Gc nativeAd = (Gc) obj;
+                RewardedAd nativeAd = (RewardedAd) obj;
                 LiveWallpaperActivity liveWallpaperActivity = (LiveWallpaperActivity) activity2;
                 liveWallpaperActivity.adLoading = false;
                 // Each case passes its own number here, one above its mode.
-                nativeAd.c.n = new com.google.ads.mediation.d(this, 1);
+                nativeAd.setFullScreenContentCallback(new com.google.ads.mediation.d(this, 1));
                 return;
             }
             case 1: {
-                Gc nativeAd2 = (Gc) obj;
+                RewardedAd nativeAd2 = (RewardedAd) obj;
                 LiveWallpaperPreviewActivity activity3 = (LiveWallpaperPreviewActivity) activity2;
                 activity3.loadedAd = nativeAd2;
                 activity3.adLoading = false;
@@ -117,11 +115,11 @@ public final class AdLoadHandler extends LoadCallback {
                     activity3.actionButton.setEnabled(true);
                     activity3.showAd();
                 }
-                nativeAd2.c.n = new com.google.ads.mediation.d(this, 2);
+                nativeAd2.setFullScreenContentCallback(new com.google.ads.mediation.d(this, 2));
                 return;
             }
             case 2: {
-                Gc nativeAd3 = (Gc) obj;
+                RewardedAd nativeAd3 = (RewardedAd) obj;
                 ParallaxPreviewActivity activity4 = (ParallaxPreviewActivity) activity2;
                 activity4.loadedAd = nativeAd3;
                 activity4.adLoading = false;
@@ -131,15 +129,15 @@ public final class AdLoadHandler extends LoadCallback {
                     activity4.actionButton.setEnabled(true);
                     activity4.showAd();
                 }
-                nativeAd3.c.n = new com.google.ads.mediation.d(this, 3);
+                nativeAd3.setFullScreenContentCallback(new com.google.ads.mediation.d(this, 3));
                 return;
             }
             default: {
-                Gc nativeAd4 = (Gc) obj;
+                RewardedAd nativeAd4 = (RewardedAd) obj;
                 String str = ParallaxWallpaperActivity.TAG;
                 ParallaxWallpaperActivity activity5 = (ParallaxWallpaperActivity) activity2;
                 activity5.adLoading = false;
-                nativeAd4.c.n = new com.google.ads.mediation.d(this, 4);
+                nativeAd4.setFullScreenContentCallback(new com.google.ads.mediation.d(this, 4));
                 return;
             }
         }

@@ -4,7 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 
-import base.HostActivity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.palette.graphics.Palette;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import dispatch.ModeCallback;
 
@@ -12,20 +16,16 @@ import handlers.BitmapResultHandler;
 
 import java.util.concurrent.Executor;
 
-import targets.BaseTarget;
-
-import transitions.TransitionHint;
-
 /**
  * Image target that hands a ready bitmap to a background task. Mode 0 reports to
  * BitmapResultHandler, and any other mode reports to ModeCallback with 22.
  */
-public final class BitmapTarget extends BaseTarget {
+public final class BitmapTarget extends CustomTarget {
     public final int mode;
 
-    public final HostActivity target;
+    public final FragmentActivity target;
 
-    public BitmapTarget(HostActivity activity, int mode) {
+    public BitmapTarget(FragmentActivity activity, int mode) {
         this.mode = mode;
         this.target = activity;
     }
@@ -41,27 +41,27 @@ public final class BitmapTarget extends BaseTarget {
     }
 
     @Override
-    public final void onResourceReady(Object obj, TransitionHint transition) {
+    public final void onResourceReady(Object obj, Transition transition) {
         switch (mode) {
             case 0: {
                 Bitmap[] bitmaps = new Bitmap[1];
-                androidx.emoji2.text.m_2 bitmapHolder = new androidx.emoji2.text.m_2((Bitmap) obj);
+                Palette.Builder bitmapHolder = new Palette.Builder((Bitmap) obj);
                 BitmapResultHandler resultHandler = new BitmapResultHandler(this);
-                AsyncTask applyBitmapTask = new BitmapTask(bitmapHolder, resultHandler);
+                AsyncTask applyBitmapTask = new WallpaperTask(bitmapHolder, resultHandler);
                 // THREAD_POOL_EXECUTOR lets these tasks run in parallel with other AsyncTasks
                 // instead of queueing behind them on the serial executor.
                 Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
-                bitmaps[0] = (Bitmap) bitmapHolder.d;
+                bitmaps[0] = (Bitmap) obj;
                 applyBitmapTask.executeOnExecutor(executor, bitmaps);
                 return;
             }
             default: {
                 Bitmap[] bitmaps = new Bitmap[1];
-                androidx.emoji2.text.m_2 bitmapHolder = new androidx.emoji2.text.m_2((Bitmap) obj);
+                Palette.Builder bitmapHolder = new Palette.Builder((Bitmap) obj);
                 ModeCallback callback = new ModeCallback(this, 22);
-                AsyncTask applyBitmapTask = new BitmapTask(bitmapHolder, callback);
+                AsyncTask applyBitmapTask = new WallpaperTask(bitmapHolder, callback);
                 Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
-                bitmaps[0] = (Bitmap) bitmapHolder.d;
+                bitmaps[0] = (Bitmap) obj;
                 applyBitmapTask.executeOnExecutor(executor, bitmaps);
                 return;
             }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -104,7 +105,7 @@ public final class FolderClickListener implements View.OnClickListener {
                 break;
             default:
                 HomeFragment2 fragment = (HomeFragment2) connectionTarget;
-                f.f_2 hostActivity = fragment.hostActivity;
+                FragmentActivity hostActivity = fragment.hostActivity;
                 Dialog dialogx = new Dialog(hostActivity, android.R.style.Theme_Translucent_NoTitleBar);
                 dialogx.setContentView(R.layout.dialog_folder_select_app);
                 if (dialogx.getWindow() != null) {
@@ -116,7 +117,7 @@ public final class FolderClickListener implements View.OnClickListener {
                     dialogx.getWindow().setStatusBarColor(Color.TRANSPARENT);
                 }
 
-                f.f_2 hostActivity2 = fragment.hostActivity;
+                FragmentActivity hostActivity2 = fragment.hostActivity;
                 TextView title = new TextView(hostActivity2);
                 title.setText("Select Apps for Folder");
                 title.setTextColor(Color.WHITE);
@@ -125,7 +126,7 @@ public final class FolderClickListener implements View.OnClickListener {
                 title.setTypeface(fragment.typeface);
                 RecyclerView rvFolder = dialogx.findViewById(R.id.ryt_folder);
 
-                GridLayoutManager layoutManager = new GridLayoutManager(5);
+                GridLayoutManager layoutManager = new GridLayoutManager(hostActivity, 5);
                 rvFolder.setLayoutManager(layoutManager);
                 ArrayList files = new ArrayList<>();
 
@@ -139,24 +140,25 @@ public final class FolderClickListener implements View.OnClickListener {
                         files.add((String) rawApps.get(z));
                     }
                 }
-                f.f_2 hostActivity3 = fragment.hostActivity;
+                FragmentActivity hostActivity3 = fragment.hostActivity;
                 ArrayList arrayList4 = AppDrawerFragment.appList;
 
                 rvFolder.setAdapter(new WallpaperAdapter(fragment, hostActivity3, arrayList4, files));
                 // The layout's own save button is hidden and replaced by the button built below.
                 dialogx.findViewById(R.id.btnSave).setVisibility(View.GONE);
-                f.f_2 hostActivity4 = fragment.hostActivity;
+                FragmentActivity hostActivity4 = fragment.hostActivity;
                 Button button = new Button(hostActivity4);
                 button.setText("Save Selection");
                 button.setId(View.generateViewId());
                 button.setTextColor(Color.WHITE);
                 button.setBackground(LauncherUtils.createCardBackground(fragment.hostActivity, 10, true));
-                L.d params = new L.d();
+                ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(
+                        ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
                 // All three constraints point at the parent, and the button keeps a 50 px bottom
                 // margin.
-                params.l = ConstraintSet.PARENT_ID;
-                params.t = ConstraintSet.PARENT_ID;
-                params.v = ConstraintSet.PARENT_ID;
+                params.bottomToBottom = ConstraintSet.PARENT_ID;
+                params.startToStart = ConstraintSet.PARENT_ID;
+                params.endToEnd = ConstraintSet.PARENT_ID;
                 params.setMargins(0, 0, 0, 50);
                 button.setLayoutParams(params);
                 ConstraintLayout dialogLayout = dialogx.findViewById(R.id.rythMain);

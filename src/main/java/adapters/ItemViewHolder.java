@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import appmania.launcher.orbitui.R;
 
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -13,7 +15,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
  * One holder for two layouts. With isGroup true only group is bound; otherwise image, icon and
  * label are bound. The fields of the other layout stay null.
  */
-public final class ItemViewHolder extends H0.i0_2 {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public ViewGroup group;
     public RoundedImageView roundedImage;
     public ImageView icon;

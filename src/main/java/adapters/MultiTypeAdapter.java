@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.actions.AppClickListener;
@@ -39,7 +40,7 @@ import app.orbit.popup.AppHolder;
 import app.orbit.popup.AppsGridFragment;
 import app.orbit.popup.ClickAction;
 import app.orbit.popup.IconActionListener;
-import app.orbit.popup.IconResource;
+import app.orbit.popup.BackgroundTask;
 import app.orbit.popup.IconViewHolder;
 import app.orbit.popup.ImageHolder;
 import app.orbit.popup.ParallaxItem;
@@ -52,6 +53,7 @@ import appmania.launcher.orbitui.ui.activities.ParallaxWallpaperActivity;
 import appmania.launcher.orbitui.ui.customs.EditIconActivity;
 import appmania.launcher.orbitui.ui.customs.ShowAllIcons;
 
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
@@ -72,7 +74,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
      * Used with types 0 and 1: extra holds the item positions where an extra row is inserted, and
      * host must be the matching wallpaper activity.
      */
-    public MultiTypeAdapter(f.f_2 activity, ArrayList items, ArrayList positions, int type) {
+    public MultiTypeAdapter(AppCompatActivity activity, ArrayList items, ArrayList positions, int type) {
         this.type = type;
         this.host = activity;
         this.items = items;
@@ -241,7 +243,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     }
 
                     WallpaperInfo item = (WallpaperInfo) items.get(position);
-                    com.bumptech.glide.b_2.d(host1.context).m(LauncherUtils.WEBSITE_URL + item.previewPath).i(R.drawable.no_preview_image).w(previewHolder.image);
+                    Glide.with(host1.context).load(LauncherUtils.WEBSITE_URL + item.previewPath).placeholder(R.drawable.no_preview_image).into(previewHolder.image);
                     RoundedImageView image = previewHolder.image;
                     float cornerRadius = 20.0f;
                     image.setCornerRadius(cornerRadius);
@@ -303,8 +305,8 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
 
                     String imageUrl = parallaxItem.imageUrl;
                     // Falls back to the thumbnail when imageUrl is null or empty.
-                    com.bumptech.glide.b_2.d(host2.context).m(imageUrl != null && !imageUrl.isEmpty() ? imageUrl : parallaxItem.thumbnailUrl)
-                            .i(R.drawable.no_preview_image).w(imageHolder.image);
+                    Glide.with(host2.context).load(imageUrl != null && !imageUrl.isEmpty() ? imageUrl : parallaxItem.thumbnailUrl)
+                            .placeholder(R.drawable.no_preview_image).into(imageHolder.image);
                     imageHolder.label.setText("3D");
 
                     // Hidden for items that are not locked or when everything is enabled;
@@ -322,7 +324,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 AppHolder appHolder = (AppHolder) holder;
                 AppInfo applicationInfo = (AppInfo) items.get(position);
                 String packageName = applicationInfo.packageName;
-                String componentName = applicationInfo.componentName;
+                String componentName = applicationInfo.className;
 
                 appHolder.icon.setImageDrawable(applicationInfo.icon);
                 appHolder.label.setText(applicationInfo.label);
@@ -353,7 +355,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 // If the resource id is missing, the exception is swallowed and the icon keeps its
                 // previous drawable.
                 try {
-                    Drawable drawable1 = resources != null ? resources.getDrawable(((IconResource) items.get(position)).resourceId) : null;
+                    Drawable drawable1 = resources != null ? resources.getDrawable(((BackgroundTask) items.get(position)).id) : null;
 
                     imageHolder.icon.setImageDrawable(drawable1);
                 } catch (Resources.NotFoundException e) {
@@ -384,7 +386,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
 
                 AppWidgetProviderInfo info = MyApplication.appWidgetManager.getAppWidgetInfo(id);
 
-                f.f_2 activity = (f.f_2) componentItem_1;
+                AppCompatActivity activity = (AppCompatActivity) componentItem_1;
 
                 HomeFragment host3 = (HomeFragment) host;
 
@@ -583,7 +585,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 holder.label = holder.itemView.findViewById(R.id.app_name);
                 holder.container = holder.itemView.findViewById(R.id.grid_item_container);
                 holder.label.setTypeface(((AppsGridFragment) this.host).typeface);
-                LauncherUtils.applyAdaptiveShape((f.f_2) this.extra, holder.icon);
+                LauncherUtils.applyAdaptiveShape((AppCompatActivity) this.extra, holder.icon);
                 return holder;
 
             case 3:

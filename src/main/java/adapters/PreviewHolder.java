@@ -36,4 +36,13 @@ public final class PreviewHolder extends RecyclerView.ViewHolder {
             this.indexText = itemView.findViewById(R.id.wallpaperText);
         }
     }
+
+    /**
+     * Shows the status badge on the tapped wallpaper until the row is bound again.
+     */
+    public void markClicked() {
+        if (statusBadge != null) {
+            statusBadge.setVisibility(View.VISIBLE);
+        }
+    }
 }

@@ -1,7 +1,8 @@
 package adapters;
 
-import recycler.BaseHolder;
-import recycler.RecyclerAdapter;
+import androidx.collection.ArrayMap;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,6 +19,12 @@ import android.widget.TextView;
 import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.activities.WallpaperActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.util.Util;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -30,10 +37,6 @@ import app.actions.AppInfo;
 import app.actions.LauncherUtils;
 import app.actions.MultiActionClickListener;
 
-import base.HostActivity;
-
-import collections.SimpleMap;
-
 import app.home.AppViewHolder;
 import app.home.WidgetClickListener;
 import app.home.IconViewHolder;
@@ -43,15 +46,12 @@ import imageload.RequestRetriever;
 
 import app.orbit.popup.WallpaperInfo;
 
-import util.Checks;
-import util.ThreadUtils;
-
 /**
  * Serves three lists picked by constructor: mode 0 is the wallpaper grid with optional ad cells,
  * mode 1 the app icon cells, mode 2 the selectable app rows. What host, extra and holder hold
  * changes with mode, so each cast below is only valid in its own mode.
  */
-public final class WallpaperAdapter extends RecyclerAdapter {
+public final class WallpaperAdapter extends RecyclerView.Adapter {
     public final int mode;
     public final Object host;
     public Object extra;
@@ -73,7 +73,7 @@ public final class WallpaperAdapter extends RecyclerAdapter {
     /**
      * Mode 1: extra is the activity used as Context for new views, and holder is the dialog.
      */
-    public WallpaperAdapter(HomeFragment2 fragment, HostActivity activity, ArrayList items, Dialog dialog) {
+    public WallpaperAdapter(HomeFragment2 fragment, FragmentActivity activity, ArrayList items, Dialog dialog) {
         this.mode = 1;
         this.host = fragment;
         this.extra = activity;
@@ -85,7 +85,7 @@ public final class WallpaperAdapter extends RecyclerAdapter {
      * Mode 2: holder is the activity, and extra is the list of selected keys in the format built
      * in onBindViewHolder.
      */
-    public WallpaperAdapter(HomeFragment2 fragment, HostActivity activity, ArrayList items, ArrayList selectedKeys) {
+    public WallpaperAdapter(HomeFragment2 fragment, FragmentActivity activity, ArrayList items, ArrayList selectedKeys) {
         this.mode = 2;
         this.host = fragment;
         this.holder = activity;
@@ -137,7 +137,7 @@ public final class WallpaperAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (mode) {
             case 0: {
                 LayoutInflater inflater = (LayoutInflater) this.holder;
@@ -154,7 +154,7 @@ public final class WallpaperAdapter extends RecyclerAdapter {
             case 1: {
                 // The cell is a square a fifth of the screen width, e.g. 216 px on a 1080 px
                 // screen.
-                RelativeLayout holder = new RelativeLayout((HostActivity) this.extra);
+                RelativeLayout holder = new RelativeLayout((FragmentActivity) this.extra);
                 ViewGroup.LayoutParams layoutParams =
                     new ViewGroup.LayoutParams(
                         ((HomeFragment2) this.host).screenWidth / 5,
@@ -170,7 +170,7 @@ public final class WallpaperAdapter extends RecyclerAdapter {
             default: {
                 LayoutInflater inflater =
                     LayoutInflater.from(
-                        (HostActivity) this.holder
+                        (FragmentActivity) this.holder
                     );
 
                 View view =
@@ -183,10 +183,10 @@ public final class WallpaperAdapter extends RecyclerAdapter {
                 IconViewHolder viewHolder =
                     new IconViewHolder(view);
 
-                viewHolder.iconView =
+                viewHolder.icon =
                     view.findViewById(R.id.img);
 
-                viewHolder.labelView =
+                viewHolder.label =
                     view.findViewById(R.id.name);
 
                 return viewHolder;
@@ -195,7 +195,7 @@ public final class WallpaperAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(BaseHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (mode) {
             case 0: {
                 ItemViewHolder holder2 = (ItemViewHolder) holder;
@@ -223,58 +223,58 @@ public final class WallpaperAdapter extends RecyclerAdapter {
                     // Picks the request manager for the item view the way Glide does for a view:
                     // by the owning fragment if there is one, else by the activity.
                     View view = holder2.itemView;
-                    RequestRetriever retriever = com.bumptech.glide.b_2.c(view.getContext());
+                    RequestManagerRetriever retriever = Glide.get(view.getContext()).getRequestManagerRetriever();
                     boolean visible = true;
-                    com.bumptech.glide.l_2 requestManager;
+                    RequestManager requestManager;
                     // Off the main thread the application-wide manager is used, so the load is not
                     // tied to any screen's lifecycle.
-                    if (ThreadUtils.isBackgroundThread()) {
-                        requestManager = retriever.getApplicationManager(view.getContext().getApplicationContext());
+                    if (Util.isOnBackgroundThread()) {
+                        requestManager = retriever.get(view.getContext().getApplicationContext());
                     } else {
-                        Checks.requireNonNull("Unable to obtain a request manager for a view without a Context", view.getContext());
+                        Preconditions.checkNotNull(view.getContext(), "Unable to obtain a request manager for a view without a Context");
                         Activity activity = RequestRetriever.findActivity(view.getContext());
                         if (activity != null) {
-                            if (activity instanceof HostActivity) {
-                                HostActivity hostActivity = (HostActivity) activity;
-                                SimpleMap supportViewMap = retriever.supportViewMap;
+                            if (activity instanceof FragmentActivity) {
+                                FragmentActivity hostActivity = (FragmentActivity) activity;
+                                ArrayMap supportViewMap = new ArrayMap();
                                 // The map is cleared before and after the walk, so no view or
                                 // fragment from an earlier lookup stays referenced.
                                 supportViewMap.clear();
-                                RequestRetriever.collectSupportFragments((List) hostActivity.getSupportFragmentManager().c.t(), supportViewMap);
+                                RequestRetriever.collectSupportFragments((List) hostActivity.getSupportFragmentManager().getFragments(), supportViewMap);
                                 View content = hostActivity.findViewById(android.R.id.content);
-                                androidx.fragment.app.o_2 fragment = null;
+                                androidx.fragment.app.Fragment fragment = null;
                                 // Walks up from the item view toward the content root. It stops at
                                 // the first view that maps to a fragment, or when the parent is no
                                 // longer a View.
                                 for (; !view.equals(content); view = (View) view.getParent()) {
-                                    fragment = (androidx.fragment.app.o_2) supportViewMap.getOrDefault(view, null);
+                                    fragment = (androidx.fragment.app.Fragment) supportViewMap.getOrDefault(view, null);
                                     if (fragment != null || !(view.getParent() instanceof View)) {
                                         break;
                                     }
                                 }
                                 supportViewMap.clear();
                                 if (fragment != null) {
-                                    Checks.requireNonNull("You cannot start a load on a fragment before it is attached or after it is destroyed",
-                                            fragment.m());
-                                    if (ThreadUtils.isBackgroundThread()) {
-                                        requestManager = retriever.getApplicationManager(fragment.m().getApplicationContext());
+                                    Preconditions.checkNotNull(fragment.getContext(),
+                                            "You cannot start a load on a fragment before it is attached or after it is destroyed");
+                                    if (Util.isOnBackgroundThread()) {
+                                        requestManager = retriever.get(fragment.getContext().getApplicationContext());
                                     } else {
-                                        androidx.fragment.app.C_2 childManager = fragment.l();
-                                        Context context = fragment.m();
+                                        androidx.fragment.app.FragmentManager childManager = fragment.getChildFragmentManager();
+                                        Context context = fragment.getContext();
                                         View fragmentView;
                                         // visible drops to false when any check fails, including a
                                         // fragment view that has no window or is not VISIBLE.
-                                        if (!fragment.r() || fragment.M || (fragmentView = fragment.S_3) == null
-                                                || fragmentView.getWindowToken() == null || fragment.S_3.getVisibility() != View.VISIBLE) {
+                                        if (!fragment.isAdded() || fragment.isHidden() || (fragmentView = fragment.getView()) == null
+                                                || fragmentView.getWindowToken() == null || fragment.getView().getVisibility() != View.VISIBLE) {
                                             visible = false;
                                         }
-                                        requestManager = retriever.supportFragmentGet(context, childManager, fragment, visible);
+                                        requestManager = retriever.get(fragment);
                                     }
                                 } else {
-                                    requestManager = retriever.getForHostActivity(hostActivity);
+                                    requestManager = retriever.get(hostActivity);
                                 }
                             } else {
-                                SimpleMap viewMap = retriever.viewMap;
+                                ArrayMap viewMap = new ArrayMap();
                                 viewMap.clear();
                                 RequestRetriever.collectFragments(activity.getFragmentManager(), viewMap);
                                 View content = activity.findViewById(android.R.id.content);
@@ -287,36 +287,35 @@ public final class WallpaperAdapter extends RecyclerAdapter {
                                 }
                                 viewMap.clear();
                                 if (fragment == null) {
-                                    requestManager = retriever.getForActivity(activity);
+                                    requestManager = retriever.get(activity);
                                 } else {
                                     if (fragment.getActivity() == null) {
                                         throw new IllegalArgumentException("You cannot start a load on a fragment before it is attached");
                                     }
-                                    if (!ThreadUtils.isBackgroundThread()) {
+                                    if (!Util.isOnBackgroundThread()) {
                                         FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-                                        requestManager = retriever.fragmentGet(fragment.getActivity(), childFragmentManager, fragment,
-                                                fragment.isVisible());
+                                        requestManager = retriever.get(fragment);
                                     } else {
-                                        requestManager = retriever.getApplicationManager(fragment.getActivity().getApplicationContext());
+                                        requestManager = retriever.get(fragment.getActivity().getApplicationContext());
                                     }
                                 }
                             }
                         } else {
-                            requestManager = retriever.getApplicationManager(view.getContext().getApplicationContext());
+                            requestManager = retriever.get(view.getContext().getApplicationContext());
                         }
                     }
 
                     // The thumb URL is WEBSITE_URL plus the item's relative thumb path.
-                    com.bumptech.glide.k_2 request = (com.bumptech.glide.k_2) requestManager
-                        .m(LauncherUtils.WEBSITE_URL + wallpaperInfo.thumb)
-                        .i(R.drawable.placeholder_background);
-                    RoundedImageView thumbView = holder2.thumbView;
-                    request.w(thumbView);
+                    RequestBuilder request = (RequestBuilder) requestManager
+                        .load(LauncherUtils.WEBSITE_URL + wallpaperInfo.thumb)
+                        .placeholder(R.drawable.placeholder_background);
+                    RoundedImageView thumbView = holder2.roundedImage;
+                    request.into(thumbView);
 
                     // The badge is hidden when the price is "free" in any letter case, or when
                     // alwaysEnabled holds. A null price throws here.
-                    holder2.priceBadge.setVisibility(wallpaperInfo.price.equalsIgnoreCase("free") || LauncherUtils.alwaysEnabled(((WallpaperActivity) this.host).context) ? View.GONE : View.VISIBLE);
-                    holder2.downloadsText.setText(String.valueOf(wallpaperInfo.downloads));
+                    holder2.icon.setVisibility(wallpaperInfo.price.equalsIgnoreCase("free") || LauncherUtils.alwaysEnabled(((WallpaperActivity) this.host).context) ? View.GONE : View.VISIBLE);
+                    holder2.label.setText(String.valueOf(wallpaperInfo.downloads));
                     thumbView.setOnClickListener(new ActionClickListener(this, holder2, 7, false));
                     break;
                 }
@@ -333,16 +332,16 @@ public final class WallpaperAdapter extends RecyclerAdapter {
                 String packageName = parts[0];
                 String className = parts[1];
                 String userKey = parts.length > 2 ? parts[2] : null;
-                UserHandle targetUser = LauncherUtils.findUserHandle((HostActivity) this.extra, userKey);
-                ShapeableImageView iconView = new ShapeableImageView((HostActivity) this.extra);
+                UserHandle targetUser = LauncherUtils.findUserHandle((FragmentActivity) this.extra, userKey);
+                ShapeableImageView iconView = new ShapeableImageView((FragmentActivity) this.extra);
                 // The icon is a seventh of the screen width, centred, e.g. 154 px inside a 216 px
                 // cell on a 1080 px screen.
                 int iconSize = ((HomeFragment2) this.host).screenWidth / 7;
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(iconSize, iconSize);
                 lp.addRule(RelativeLayout.CENTER_IN_PARENT);
                 iconView.setLayoutParams(lp);
-                LauncherUtils.loadAppIcon((HostActivity) this.extra, packageName, className, LauncherUtils.getIconPack((HostActivity) this.extra), iconView, targetUser);
-                LauncherUtils.applyAdaptiveShape((HostActivity) this.extra, iconView);
+                LauncherUtils.loadAppIcon((FragmentActivity) this.extra, packageName, className, LauncherUtils.getIconPack((FragmentActivity) this.extra), iconView, targetUser);
+                LauncherUtils.applyAdaptiveShape((FragmentActivity) this.extra, iconView);
                 // Recycled cells already hold an icon, so they are emptied before the new one is
                 // added.
                 holder2.container.removeAllViews();
@@ -357,10 +356,10 @@ public final class WallpaperAdapter extends RecyclerAdapter {
                 AppInfo app =
                     (AppInfo) items.get(position);
 
-                viewHolder.iconView.setImageDrawable(app.icon);
-                viewHolder.labelView.setText(app.label);
+                viewHolder.icon.setImageDrawable(app.icon);
+                viewHolder.label.setText(app.label);
 
-                viewHolder.labelView.setTypeface(
+                viewHolder.label.setTypeface(
                     ((HomeFragment2) host).typeface
                 );
 
@@ -378,7 +377,7 @@ public final class WallpaperAdapter extends RecyclerAdapter {
                 if (selected) {
                     viewHolder.itemView.setBackground(
                         LauncherUtils.createCardBackground(
-                            (HostActivity) this.holder,
+                            (FragmentActivity) this.holder,
                             10,
                             true
                         )
@@ -399,8 +398,8 @@ public final class WallpaperAdapter extends RecyclerAdapter {
                 );
 
                 LauncherUtils.applyAdaptiveShape(
-                    (HostActivity) this.holder,
-                    viewHolder.iconView
+                    (FragmentActivity) this.holder,
+                    viewHolder.icon
                 );
             }
         }

@@ -1,6 +1,6 @@
 package adapters;
 
-import http.NetworkResponse;
+import com.android.volley.NetworkResponse;
 
 import android.util.Log;
 import android.view.View;
@@ -9,17 +9,16 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import appmania.launcher.orbitui.ui.activities.LiveWallpaperActivity;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Map;
 
 import app.orbit.popup.WallpaperInfo;
 
-import network.ResponseError;
-import network.ResponseErrorListener;
-import network.ResponseSuccessListener;
-import network.ServerError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,7 +28,7 @@ import org.json.JSONObject;
  * Handles the wallpaper list response for the live wallpaper screen. On success it refills the
  * activity's list and installs a new adapter.
  */
-public final class WallpaperResponseHandler implements ResponseSuccessListener, ResponseErrorListener {
+public final class WallpaperResponseHandler implements Response.Listener<JSONObject>, Response.ErrorListener {
 
     public final LiveWallpaperActivity activity;
 
@@ -90,12 +89,12 @@ public final class WallpaperResponseHandler implements ResponseSuccessListener, 
                     0
                 );
 
-            GridLayoutManager layoutManager = new GridLayoutManager(2);
+            GridLayoutManager layoutManager = new GridLayoutManager(liveWallpaperActivity, 2);
 
             liveWallpaperActivity.recyclerView.setLayoutManager(layoutManager);
             liveWallpaperActivity.recyclerView.setAdapter(liveWallpaperActivity.wallpaperAdapter);
 
-            layoutManager.K = new GridSpanLookup(liveWallpaperActivity, 0);
+            layoutManager.setSpanSizeLookup(new GridSpanLookup(liveWallpaperActivity, 0));
 
             liveWallpaperActivity.loadingView.setVisibility(View.GONE);
             liveWallpaperActivity.onListLoaded();
@@ -106,7 +105,7 @@ public final class WallpaperResponseHandler implements ResponseSuccessListener, 
     }
 
     @Override
-    public void onError(ResponseError responseError) {
+    public void onErrorResponse(VolleyError responseError) {
         String str = LiveWallpaperActivity.TAG;
         LiveWallpaperActivity liveWallpaperActivity = this.activity;
 

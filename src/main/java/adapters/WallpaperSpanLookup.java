@@ -1,23 +1,25 @@
 package adapters;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+
 import appmania.launcher.orbitui.ui.activities.WallpaperActivity;
 
 /**
  * Items at ad positions span 2 grid columns and all others span 1. Until an adapter exists, every
  * item spans 1. Both modes behave the same.
  */
-public final class WallpaperSpanLookup extends H0.t_2 {
+public final class WallpaperSpanLookup extends GridLayoutManager.SpanSizeLookup {
     public final int mode;
     public final WallpaperActivity activity;
 
     public WallpaperSpanLookup(WallpaperActivity errora, int index) {
-        super(0);
+        super();
         this.mode = index;
         this.activity = errora;
     }
 
     @Override
-    public final int n(int index) {
+    public final int getSpanSize(int index) {
         switch (this.mode) {
             case 0:
                 WallpaperAdapter adapter = this.activity.wallpaperAdapter;

@@ -26,6 +26,8 @@ import appmania.launcher.orbitui.ui.activities.WallpaperActivity;
 import appmania.launcher.orbitui.ui.customs.BoltWaveProgressView;
 import appmania.launcher.orbitui.ui.homefrags.music.MediaWidgetActivity;
 
+import androidx.palette.graphics.Palette;
+
 import app.actions.ActionTask;
 import app.actions.AppClickListener;
 import app.actions.AppInfo;
@@ -63,7 +65,7 @@ public final class WallpaperTask extends AsyncTask {
      * Mode 3: parent.a() runs off the main thread, and callback.b() receives its result on the
      * main thread.
      */
-    public WallpaperTask(androidx.emoji2.text.m_2 parent, y0.d callback) {
+    public WallpaperTask(Palette.Builder parent, Palette.PaletteAsyncListener callback) {
         super();
         this.mode = 3;
         this.target = parent;
@@ -107,7 +109,7 @@ public final class WallpaperTask extends AsyncTask {
     @Override
     public Object doInBackground(Object[] inputs) {
         Bitmap bitmap;
-        y0.f_2 bitmap2 = null;
+        Palette bitmap2 = null;
         switch (this.mode) {
             case 0:
                 try {
@@ -323,9 +325,9 @@ public final class WallpaperTask extends AsyncTask {
 
                 try {
                     try {
-                        androidx.emoji2.text.m_2 genBitmap = (androidx.emoji2.text.m_2) this.target;
+                        Palette.Builder genBitmap = (Palette.Builder) this.target;
                         // If a() throws, the exception is logged and null reaches the callback.
-                        bitmap2 = genBitmap.a();
+                        bitmap2 = genBitmap.generate();
                     } catch (Exception e4) {
                         Log.e("Palette", "Exception thrown during async generate", e4);
                     }
@@ -510,8 +512,8 @@ public final class WallpaperTask extends AsyncTask {
                 }
                 break;
             default:
-                y0.f_2 palette = (y0.f_2) result;
-                ((y0.d) this.payload).b(palette);
+                Palette palette = (Palette) result;
+                ((Palette.PaletteAsyncListener) this.payload).onGenerated(palette);
                 break;
         }
     }

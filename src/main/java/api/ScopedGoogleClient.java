@@ -37,7 +37,7 @@ public abstract class ScopedGoogleClient extends BaseClient implements ApiClient
 
     // Runs the null check before the value is handed to the superclass constructor
     private static <T> T checkedNotNull(T value) {
-        Checks.checkNotNull(value);
+        Preconditions.checkNotNull(value);
         return value;
     }
 

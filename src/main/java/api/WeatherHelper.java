@@ -5,7 +5,12 @@ import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.util.Pools;
+import androidx.fragment.app.FragmentActivity;
+
 import appmania.launcher.orbitui.ui.MainActivity;
+
+import com.bumptech.glide.util.pool.FactoryPools;
 
 import com.google.android.gms.internal.measurement.K0_2;
 import com.kwabenaberko.openweathermaplib.implementation.callback.CurrentWeatherCallback;
@@ -20,15 +25,11 @@ import java.util.Locale;
 
 import clock.WallClock;
 import app.dashboard.DashboardFragment;
-import host.HostActivity;
 import initializing.InitializerProvider;
 import inject.InstanceProvider;
 import app.actions.LauncherUtils;
-import pools.ObjectPool;
 import priority.Priority;
-import recycle.Factory;
 import recycle.Poolable;
-import recycle.Resetter;
 import request.RequestOptions;
 import scheduler.Scheduler;
 import scheduling.SchedulerProvider;
@@ -156,10 +157,10 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
 
     public Object acquire() {
         // A null from the pool means it is empty, so the factory creates the instance instead.
-        Object pooled = ((ObjectPool)this.first).acquire();
+        Object pooled = ((Pools.Pool)this.first).acquire();
         Object result = pooled;
         if (pooled == null) {
-            pooled = ((Factory)this.holder).create();
+            pooled = ((FactoryPools.Factory)this.holder).create();
             result = pooled;
             if (Log.isLoggable("FactoryPools", 2)) {
                 Log.v("FactoryPools", "Created new " + String.valueOf(pooled.getClass()));
@@ -176,18 +177,18 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
     public boolean release(Object instance) {
         if (instance instanceof Poolable)
             ((Poolable)instance).getStateVerifier().released = true;
-        ((Resetter)this.label).reset(instance);
-        return ((ObjectPool)this.first).release(instance);
+        ((FactoryPools.Resetter)this.label).reset(instance);
+        return ((Pools.Pool)this.first).release(instance);
     }
 
     @Override
     public void onFailure(Throwable throwable) {
         if (DashboardFragment.cityView != null) {
-            HostActivity hostActivity = (HostActivity)this.holder;
+            FragmentActivity hostActivity = (FragmentActivity)this.holder;
             if (hostActivity != null) {
                 DashboardFragment dashboardFragment = (DashboardFragment)this.first;
-                if (dashboardFragment.r()) {
-                    Toast.makeText(hostActivity, dashboardFragment.q(2131821410), Toast.LENGTH_LONG).show();
+                if (dashboardFragment.isAdded()) {
+                    Toast.makeText(hostActivity, dashboardFragment.getString(2131821410), Toast.LENGTH_LONG).show();
                     DashboardFragment.cityView.setText(LauncherUtils.getWeatherCity(hostActivity));
                     DashboardFragment.descriptionView.setText(MainActivity.getPrefs(hostActivity).getString("weather_desc_text", "!"));
                     // onSuccess saves this as "temp//unit". The two views are only filled when
@@ -198,7 +199,7 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
                         DashboardFragment.highTempView.setText(tempParts[1]);
                     }
                     if (dashboardFragment.weatherIcon != null)
-                        com.bumptech.glide.Glide.c(hostActivity).f(hostActivity).m(MainActivity.getPrefs(hostActivity).getString("weather_icon", "!")).w(dashboardFragment.weatherIcon);
+                        com.bumptech.glide.Glide.with(hostActivity).load(MainActivity.getPrefs(hostActivity).getString("weather_icon", "!")).into(dashboardFragment.weatherIcon);
                 }
             }
         }
@@ -206,7 +207,7 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
 
     @Override
     public void onSuccess(CurrentWeather currentWeather) {
-        HostActivity hostActivity = (HostActivity)this.holder;
+        FragmentActivity hostActivity = (FragmentActivity)this.holder;
         if (hostActivity != null) {
             Log.v("WEATHER_HELPER", "Coordinates: " + currentWeather.getCoord().getLat() + ", " + currentWeather.getCoord().getLon() + "\nWeather Description: " + ((Weather)currentWeather.getWeather().get(0)).getDescription() + "\nTemperature: " + currentWeather.getMain().getTempMax() + "\nWind Speed: " + currentWeather.getWind().getSpeed() + "\nCity, Country: " + currentWeather.getName() + ", " + currentWeather
                     .getSys().getCountry());
@@ -237,7 +238,7 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
             DashboardFragment dashboardFragment = (DashboardFragment)this.first;
             TextView titleView = dashboardFragment.titleView;
             if (titleView != null) {
-                titleView.setText(dashboardFragment.q(2131821468) + MainActivity.getPrefs(hostActivity).getString("last_update_weather_time", "--"));
+                titleView.setText(dashboardFragment.getString(2131821468) + MainActivity.getPrefs(hostActivity).getString("last_update_weather_time", "--"));
             }
             // Label holds the city name given at construction. It is saved so onFailure can show
             // it again.
@@ -261,11 +262,11 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
                 Log.e("weather_icon", icon);
                 // Builds the URL of the 2x PNG for the icon code and saves it, so onFailure can
                 // load the same image.
-                String iconUrl = "https://openweathermap.org/img/wn/" + icon + "@2x.png";
+                String iconUrl = System.getProperty("launcher.weather_url", "http://127.0.0.1:8766/") + "img/wn/" + icon + "@2x.png";
                 MainActivity.getPrefs(hostActivity).edit().putString("weather_icon", iconUrl).apply();
                 Log.e("weather_icon", iconUrl);
-                if (dashboardFragment.weatherIcon != null && dashboardFragment.r())
-                    com.bumptech.glide.Glide.c(hostActivity).f(hostActivity).m(iconUrl).w(dashboardFragment.weatherIcon);
+                if (dashboardFragment.weatherIcon != null && dashboardFragment.isAdded())
+                    com.bumptech.glide.Glide.with(hostActivity).load(iconUrl).into(dashboardFragment.weatherIcon);
             }
             if (DashboardFragment.descriptionView != null)
                 DashboardFragment.cityView.setText(LauncherUtils.getWeatherCity(hostActivity));

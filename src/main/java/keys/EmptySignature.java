@@ -2,19 +2,19 @@ package keys;
 
 import java.security.MessageDigest;
 
-import cache.CacheKey;
+import com.bumptech.glide.load.Key;
 
 /**
  * Stateless key shared through INSTANCE.
  */
-public final class EmptySignature implements CacheKey {
+public final class EmptySignature implements Key {
     public static final EmptySignature INSTANCE = new EmptySignature();
 
     /**
      * Adds no bytes, so the digest is left unchanged.
      */
     @Override
-    public void updateDigest(MessageDigest digest) {}
+    public void updateDiskCacheKey(MessageDigest digest) {}
 
     @Override
     public String toString() {

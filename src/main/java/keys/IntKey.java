@@ -3,27 +3,27 @@ package keys;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import cache.CacheKey;
-import util.GlideUtils;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Util;
 
 /**
  * Cache key that pairs a number with a wrapped key. Two IntKeys are equal only when both the
  * number and the wrapped key are equal.
  */
-public final class IntKey implements CacheKey {
+public final class IntKey implements Key {
     public final int number;
-    public final CacheKey key;
+    public final Key key;
 
-    public IntKey(int number, CacheKey key) {
+    public IntKey(int number, Key key) {
         this.number = number;
         this.key = key;
     }
 
     @Override
-    public void updateDigest(MessageDigest digest) {
+    public void updateDiskCacheKey(MessageDigest digest) {
         // The wrapped key is hashed first and the number after it. Swapping these two steps
         // changes every digest this key produces.
-        this.key.updateDigest(digest);
+        this.key.updateDiskCacheKey(digest);
         // The number is added as four big-endian bytes, so 1 becomes 00 00 00 01.
         digest.update(ByteBuffer.allocate(4).putInt(this.number).array());
     }
@@ -46,6 +46,6 @@ public final class IntKey implements CacheKey {
 
     @Override
     public int hashCode() {
-        return GlideUtils.combineHash(this.number, this.key);
+        return Util.hashCode(this.key, this.number);
     }
 }

@@ -2,23 +2,23 @@ package keys;
 
 import java.security.MessageDigest;
 
-import cache.CacheKey;
-import util.GlideLogger;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
-public final class ObjectKey implements CacheKey {
+public final class ObjectKey implements Key {
     public final Object value;
 
     public ObjectKey(Object object) {
         // Null is rejected here, so later methods can call value without a null check.
-        GlideLogger.checkNotNull("Argument must not be null", object);
+        Preconditions.checkNotNull(object, "Argument must not be null");
         this.value = object;
     }
 
     @Override
-    public void updateDigest(MessageDigest digest) {
+    public void updateDiskCacheKey(MessageDigest digest) {
         // The digest comes from toString, while equality uses equals. Two equal values that print
         // differently therefore give different digests.
-        digest.update(this.value.toString().getBytes(CacheKey.CHARSET));
+        digest.update(this.value.toString().getBytes(Key.CHARSET));
     }
 
     @Override

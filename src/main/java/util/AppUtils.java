@@ -2,7 +2,7 @@ package util;
 
 import app.tasks.SelectionCallback;
 
-import network.NetworkResponse;
+import com.android.volley.NetworkResponse;
 
 import platform.ExceptionSupport;
 
@@ -10,7 +10,7 @@ import helpers.DrawableUtils;
 
 import listeners.IndexedListener;
 
-import tasks.PendingTask;
+import tasks.PendingResult;
 
 import checks.NullChecks;
 
@@ -61,8 +61,8 @@ import futures.FutureBase;
 import futures.ListenerNode;
 import futures.WaiterNode;
 
-import http.CacheEntry;
-import http.HttpLog;
+import com.android.volley.Cache;
+import com.android.volley.VolleyLog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -132,7 +132,7 @@ public abstract class AppUtils {
         }
     }
 
-    public static final Object awaitTask(PendingTask task, Continuation continuation) {
+    public static final Object awaitTask(PendingResult task, Continuation continuation) {
         if (task.isComplete()) {
             Exception exception = task.getException();
             if (exception != null) {
@@ -437,15 +437,15 @@ public abstract class AppUtils {
             // parse failure yields 0. A null argument is not caught here, so callers pass only
             // non-null strings.
             if ("0".equals(str) || "-1".equals(str)) {
-                HttpLog.debug("Unable to parse dateStr: %s, falling back to 0", str);
+                VolleyLog.d("Unable to parse dateStr: %s, falling back to 0", str);
             } else {
-                Log.e("Volley", HttpLog.buildMessage("Unable to parse dateStr: %s, falling back to 0", str), e);
+                VolleyLog.e(e, "Unable to parse dateStr: %s, falling back to 0", str);
             }
             return 0L;
         }
     }
 
-    public static CacheEntry parseCacheHeaders(NetworkResponse networkResponse) {
+    public static Cache.Entry parseCacheHeaders(NetworkResponse networkResponse) {
         long now = System.currentTimeMillis();
         Map map = (Map) networkResponse.headers;
         if (map == null) {
@@ -510,7 +510,7 @@ public abstract class AppUtils {
                 softExpire = 0;
             }
         }
-        CacheEntry entry = new CacheEntry(0);
+        Cache.Entry entry = new Cache.Entry();
         entry.data = (byte[]) networkResponse.data;
         entry.etag = str5;
         entry.softTtl = softExpire;

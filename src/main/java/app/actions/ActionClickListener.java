@@ -17,6 +17,9 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+
 import app.dashboard.DashboardFragment;
 import app.home.AppDrawerFragment;
 import app.home.CategoryFragment;
@@ -29,7 +32,6 @@ import app.orbit.popup.ShortcutPopupHelper;
 import app.orbit.popup.WallpaperInfo;
 
 import adapters.ItemViewHolder;
-import adapters.NotificationAccessHelper;
 import adapters.WallpaperAdapter;
 
 import appmania.launcher.orbitui.R;
@@ -40,7 +42,9 @@ import appmania.launcher.orbitui.ui.NewBillingPage;
 import appmania.launcher.orbitui.ui.activities.UnreadNotificationBadge;
 import appmania.launcher.orbitui.ui.activities.WallpaperActivity;
 
-import storage.ListPreferences;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import prefs.ListPreferences;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -130,11 +134,11 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 4: {
                 Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-                NotificationAccessHelper notificationAccessHelper = (NotificationAccessHelper) contextValue;
-                notificationAccessHelper.activity.startActivity(intent);
+                UnreadNotificationBadge notificationAccessHelper = (UnreadNotificationBadge) contextValue;
+                notificationAccessHelper.startActivity(intent);
                 // Set after launching settings so the activity can tell that the user was sent
                 // there.
-                notificationAccessHelper.activity.notificationSettingsOpened = true;
+                notificationAccessHelper.notificationSettingsOpened = true;
                 ((Dialog) dataValue).dismiss();
                 break;
             }
@@ -170,11 +174,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 host.getClass();
                 WallpaperActivity.onViewClicked(view);
                 // The holder's position is mapped through getDataPosition before indexing items.
-                int position = wallpaperAdapter.getDataPosition(((ItemViewHolder) dataValue).b());
+                int position = wallpaperAdapter.getDataPosition(((ItemViewHolder) dataValue).getBindingAdapterPosition());
                 WallpaperInfo wallpaper = (WallpaperInfo) wallpaperAdapter.items.get(position);
                 WallpaperActivity activity = (WallpaperActivity) wallpaperAdapter.host;
                 // Wallpapers whose pricing is not "free" (in any letter case) need alwaysEnabled.
-                if (!LauncherUtils.alwaysEnabled(activity.thisActivity) && !wallpaper.pricing.equalsIgnoreCase("free")) {
+                if (!LauncherUtils.alwaysEnabled(activity.thisActivity) && !wallpaper.price.equalsIgnoreCase("free")) {
                     LauncherUtils.showPrimeDialog(activity.thisActivity);
                     break;
                 } else if (activity.clickEnabled) {
@@ -219,7 +223,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 11: {
-                Context context = (f.f_2) dataValue;
+                Context context = (AppCompatActivity) dataValue;
                 String contactId = String.valueOf(((ContactEntry) contextValue).contactId);
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -232,8 +236,8 @@ public final class ActionClickListener implements View.OnClickListener {
             case 12: {
                 try {
                     Intent intent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
-                    ((HomeFragment4) contextValue).Q(intent);
-                    ((P3.k_2) dataValue).dismiss();
+                    ((HomeFragment4) contextValue).startActivity(intent);
+                    ((BottomSheetDialog) dataValue).dismiss();
                 } catch (ActivityNotFoundException e) {
                 }
                 break;
@@ -242,8 +246,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 ((Dialog) dataValue).dismiss();
                 SettingsClickListener listener = ((SettingsClickHolder) contextValue).listener;
                 CategoryFragment categoryFragment = listener.fragment;
-                f.f_2 hostActivity = categoryFragment.hostContext;
-                String str = categoryFragment.groupName;
+                FragmentActivity hostActivity = categoryFragment.activity;
+                String str = categoryFragment.category;
                 boolean debugMode = LauncherUtils.isDebugMode;
                 ListPreferences listPreferences = new ListPreferences(hostActivity, 18);
                 ArrayList arrayList = listPreferences.getList("added_categories");
@@ -251,7 +255,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // if the name was absent.
                 arrayList.remove(str);
                 listPreferences.putList("added_categories", arrayList);
-                com.google.android.gms.internal.play_billing.C_2.H(listener.fragment.hostContext);
+                com.google.android.gms.internal.play_billing.C_2.H(listener.fragment.activity);
                 AppDrawerFragment.revealUi();
                 break;
             }
@@ -259,16 +263,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 view.setScaleX(0.9f);
                 view.setScaleY(0.9f);
                 // The keyboard is hidden before the 100 ms delayed action runs.
-                LauncherUtils.hideKeyboard(((SearchFragment)((AppListAdapter)contextValue).fragment).k());
+                LauncherUtils.hideKeyboard(((SearchFragment)((ContentAdapter)contextValue).host).getActivity());
                 new Handler().postDelayed(new DeferredAction(this, 20, view), 100L);
                 break;
             }
             case 15: {
                 DashboardFragment dashboardFragment = (DashboardFragment) contextValue;
-                f.f_2 activity = dashboardFragment.activity;
-                dashboardFragment.loadWeather(activity, LauncherUtils.getWeatherCity(activity));
+                FragmentActivity activity = dashboardFragment.activity;
+                dashboardFragment.fetchWeather(activity, LauncherUtils.getWeatherCity(activity));
                 ((ImageView) dataValue).setVisibility(View.GONE);
-                Toast.makeText(dashboardFragment.activity, dashboardFragment.q(R.string.refreshed), Toast.LENGTH_LONG).show();
+                Toast.makeText(dashboardFragment.activity, dashboardFragment.getString(R.string.refreshed), Toast.LENGTH_LONG).show();
                 break;
             }
             default: {
@@ -277,9 +281,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 // loaded and flagged before the dialog closes.
                 if (dashboardFragment.cityInput.getText().length() > 0) {
                     LauncherUtils.setWeatherCity(dashboardFragment.activity, dashboardFragment.cityInput.getText().toString());
-                    dashboardFragment.loadWeather(dashboardFragment.activity, dashboardFragment.cityInput.getText().toString());
+                    dashboardFragment.fetchWeather(dashboardFragment.activity, dashboardFragment.cityInput.getText().toString());
                     MainActivity.getPrefs(dashboardFragment.activity).edit().putBoolean("weather_city_fetch", true).apply();
-                    ((P3.k_2) dataValue).dismiss();
+                    ((BottomSheetDialog) dataValue).dismiss();
                     break;
                 }
                 break;

@@ -21,15 +21,18 @@ import android.widget.Toast;
 
 import adapters.BitmapTarget;
 import adapters.PageTileHolder;
-import adapters.PreviewListener;
+import adapters.MultiTypeAdapter;
 import adapters.WallpaperTask;
 
-import app.contacts.ContactsFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.home.AppDrawerFragment;
 import app.home.CategoryFragment;
 import app.home.HomeFragment2;
 import app.home.ItemShadowBuilder;
 import app.home.OnboardingClickListener;
+import app.home.SearchFragment;
 import app.home.ThemeClickListener;
 import app.home.ThemeSettingsFragment;
 import app.orbit.popup.AppGridAdapter;
@@ -38,11 +41,10 @@ import app.orbit.popup.CategoryClickListener;
 import app.orbit.popup.ClickAction;
 import app.orbit.popup.LiveWallpaperEngine;
 import app.orbit.popup.PopupClickListener;
-import app.orbit.popup.PopupDismissListener;
 import app.orbit.popup.RecentFragment;
 import app.orbit.popup.ShortcutPopupHelper;
 import app.orbit.popup.SwipeListener;
-import app.util.AppUtils;
+import util.AppUtils;
 
 import appmania.launcher.orbitui.ui.MainActivity;
 import appmania.launcher.orbitui.ui.NewBillingPage;
@@ -55,11 +57,8 @@ import appmania.launcher.orbitui.ui.customs.LockedAppsActivity;
 import appmania.launcher.orbitui.ui.customs.UninstallActivity;
 import appmania.launcher.orbitui.ui.dialer.DialerActivity;
 
-import base.BaseActivity;
-import broadcast.LocalBroadcast;
 import loaders.ContactsLoadTask;
-import loading.LoadRequest;
-import watchers.FragmentHolder;
+import watchers.SearchTextWatcher;
 
 import java.util.ArrayList;
 
@@ -93,8 +92,8 @@ public final class ActionTask implements Runnable {
 
             case 26 :
                 ThemeClickListener themeClickListener = (ThemeClickListener)this.target;
-                themeClickListener.owner.refresh();
-                themeClickListener.owner.overlay.setVisibility(View.VISIBLE);
+                themeClickListener.themeFragment.refreshPreview();
+                themeClickListener.themeFragment.overlay.setVisibility(View.VISIBLE);
                 return;
 
             case 1 :
@@ -104,7 +103,7 @@ public final class ActionTask implements Runnable {
 
             case 28 :
                 OnboardingClickListener onboardingClickListener = (OnboardingClickListener) this.target;
-                onboardingClickListener.fragment.launchIntent(new Intent(onboardingClickListener.fragment.activity, SettingsPage.class));
+                onboardingClickListener.fragment.startActivity(new Intent(onboardingClickListener.fragment.activity, SettingsPage.class));
                 // The delayed task fires one second after SettingsPage is launched.
                 new Handler().postDelayed(new androidx.emoji2.text.j_2(13), 1000L);
                 return;
@@ -145,11 +144,11 @@ public final class ActionTask implements Runnable {
                 return;
 
             case 3:
-                LoadRequest loadRequest = (LoadRequest)this.target;
+                BitmapTarget loadRequest = (BitmapTarget)this.target;
 
                 // Any failure in the casts or in stopping playback is logged and swallowed.
                 try {
-                    LiveWallpaperActivity.stopPlayback((LiveWallpaperActivity)((BitmapTarget)loadRequest.holder).target);
+                    LiveWallpaperActivity.stopPlayback((LiveWallpaperActivity)loadRequest.target);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -157,7 +156,7 @@ public final class ActionTask implements Runnable {
                 }
 
             case 4:
-                ((LiveWallpaperActivity)((PreviewListener)this.target).host).ready = true;
+                ((LiveWallpaperActivity)((MultiTypeAdapter)this.target).host).ready = true;
                 return;
 
             case 5:
@@ -199,7 +198,7 @@ public final class ActionTask implements Runnable {
                 return;
 
             case 8:
-                ((WallpaperActivity)((WallpaperTask)this.target).b).overlayView.setVisibility(View.INVISIBLE);
+                ((WallpaperActivity)((WallpaperTask)this.target).target).overlayView.setVisibility(View.INVISIBLE);
                 return;
 
             case 9:
@@ -234,7 +233,7 @@ public final class ActionTask implements Runnable {
                 CategoryClickListener categoryClickListener = (CategoryClickListener) this.target;
                 ((LinearLayout) categoryClickListener.target).setBackgroundColor(Color.TRANSPARENT);
                 if (ShortcutPopupHelper.popupWindow != null) ShortcutPopupHelper.popupWindow.dismiss();
-                Activity hostActivity = (BaseActivity) categoryClickListener.listener;
+                Activity hostActivity = (FragmentActivity) categoryClickListener.listener;
 
                 Intent intent2 = new Intent(hostActivity, UninstallActivity.class);
                 // value must be a String package name; it is passed under "package_name".
@@ -253,20 +252,20 @@ public final class ActionTask implements Runnable {
                 return;
 
             case 16:
-                LocalBroadcast localBroadcastManager = LocalBroadcast.getInstance((BaseActivity) ((PopupDismissListener)this.target).info.host);
+                LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance((FragmentActivity) ((AppInfoClickListener)this.target).info.host);
                 Intent intent3 = new Intent("RELOAD_RECENT_FRAGMENT");
                 localBroadcastManager.sendBroadcast(intent3);
                 break;
 
             case 17:
-                PopupDismissListener listener3 = (PopupDismissListener)this.target;
+                AppInfoClickListener listener3 = (AppInfoClickListener)this.target;
                 listener3.dialog.dismiss();
-                ShortcutPopupHelper.lockApp((BaseActivity) listener3.info.host, listener3.info.packageName);
+                ShortcutPopupHelper.lockApp((FragmentActivity) listener3.info.host, listener3.info.packageName);
                 return;
 
             case 18:
                 ActionClickListener actionClickListener = (ActionClickListener)this.target;
-                Activity context = (BaseActivity) actionClickListener.context;
+                Activity context = (FragmentActivity) actionClickListener.context;
                 if (ShortcutPopupHelper.popupWindow != null) ShortcutPopupHelper.popupWindow.dismiss();
 
                 // If the details screen for that package cannot be opened, the general application
@@ -290,15 +289,15 @@ public final class ActionTask implements Runnable {
                 String userSerial = "" + (UserHandle)action1.userExtra;
                 LauncherUtils.saveHomeApp(host1, action1.packageName, action1.activityName, userSerial, true, adapter.spanCount);
                 com.google.android.gms.internal.play_billing.C_2.u(host1);
-                Dialog dialog = ShortcutPopupHelper.appsDialog;
-                if (dialog != null && dialog.isShowing()) ShortcutPopupHelper.appsDialog.dismiss();
+                Dialog dialog = ShortcutPopupHelper.dialog;
+                if (dialog != null && dialog.isShowing()) ShortcutPopupHelper.dialog.dismiss();
                 return;
 
             case 20:
                 RecentFragment recentFragment = (RecentFragment)this.target;
-                // The popup needs a non-null k(), but haptic feedback below fires either way.
-                if (recentFragment.k() != null) {
-                    ShortcutPopupHelper.showAppPopup(recentFragment.k(), RecentFragment.contactsContainerAlt, RecentFragment.unusedCount, RecentFragment.scaleFactor, RecentFragment.density, RecentFragment.unusedSearch, RecentFragment.unusedLabel, RecentFragment.unusedText, false, false);
+                // The popup needs a non-null getActivity(), but haptic feedback below fires either way.
+                if (recentFragment.getActivity() != null) {
+                    ShortcutPopupHelper.showAppPopup(recentFragment.getActivity(), RecentFragment.contactsContainerAlt, RecentFragment.unusedCount, RecentFragment.scaleFactor, RecentFragment.density, RecentFragment.unusedSearch, RecentFragment.unusedLabel, RecentFragment.unusedText, false, false);
                 }
 
                 RecentFragment.contactsContainerAlt.performHapticFeedback(0);
@@ -310,10 +309,10 @@ public final class ActionTask implements Runnable {
                 return;
 
             case 22:
-                ContactsFragment fragment1 = (ContactsFragment)((ContactsLoadTask) this.target).owner;
-                if (fragment1.isReady()) {
-                    ContactsFragment.searchInput.setTypeface(fragment1.typeface);
-                    ContactsFragment.searchInput.addTextChangedListener(new FragmentHolder(fragment1, 2));
+                SearchFragment fragment1 = (SearchFragment)((ContactsLoadTask) this.target).owner;
+                if (fragment1.isAdded()) {
+                    SearchFragment.searchEditText.setTypeface(fragment1.typeface);
+                    SearchFragment.searchEditText.addTextChangedListener(new SearchTextWatcher(fragment1, 2));
                 }
                 return;
 
@@ -335,34 +334,34 @@ public final class ActionTask implements Runnable {
             case 24:
                 AppDrawerFragment f = (AppDrawerFragment)this.target;
                 // Returns before the haptic feedback, unlike case 20.
-                if (f.k() == null) return;
+                if (f.getActivity() == null) return;
 
                 AppDrawerFragment.rootLayout.performHapticFeedback(0);
-                ShortcutPopupHelper.showAppPopup(f.k(), AppDrawerFragment.rootLayout, AppDrawerFragment.selectedIndex, AppDrawerFragment.endScale, AppDrawerFragment.startScale, AppDrawerFragment.selectedCategory, AppDrawerFragment.lastQuery, AppDrawerFragment.currentCategory, false, false);
+                ShortcutPopupHelper.showAppPopup(f.getActivity(), AppDrawerFragment.rootLayout, AppDrawerFragment.selectedIndex, AppDrawerFragment.endScale, AppDrawerFragment.startScale, AppDrawerFragment.selectedCategory, AppDrawerFragment.lastQuery, AppDrawerFragment.currentCategory, false, false);
                 return;
             case 25:
-                ArrayList list1 = CategoryFragment.appList;
+                ArrayList list1 = CategoryFragment.categoryApps;
                 CategoryFragment fragment = (CategoryFragment)this.target;
-                if (fragment.k() == null) return;
+                if (fragment.getActivity() == null) return;
 
-                Activity hostActivity1 = fragment.k();
-                RelativeLayout icon = fragment.dragLayout;
-                int id = fragment.dragLayout.getId();
-                ShortcutPopupHelper.showAppPopup(hostActivity1, icon, id, fragment.dragOffsetY, fragment.dragOffsetX, fragment.lastSearch, fragment.lastFilter, fragment.lastSort, false, true);
+                FragmentActivity hostActivity1 = fragment.getActivity();
+                RelativeLayout icon = fragment.selectedLayout;
+                int id = fragment.selectedLayout.getId();
+                ShortcutPopupHelper.showAppPopup(hostActivity1, icon, id, fragment.dragStartY, fragment.dragStartX, fragment.dragPackage, fragment.dragActivity, fragment.dragUser, false, true);
                 // The dragged view is passed as the drag's local state and no ClipData is
                 // attached.
-                ItemShadowBuilder shadow = new ItemShadowBuilder(fragment.dragLayout, 0);
+                ItemShadowBuilder shadow = new ItemShadowBuilder(fragment.selectedLayout, 0);
                 //noinspection deprecation
-                fragment.dragLayout.startDrag((ClipData) null, shadow, fragment.dragLayout, 0);
+                fragment.selectedLayout.startDrag((ClipData) null, shadow, fragment.selectedLayout, 0);
                 // Hidden once the drag starts, so only the shadow shows while dragging.
-                fragment.dragLayout.setVisibility(View.INVISIBLE);
-                fragment.dragLayout.setTag(fragment.dragViewTag);
-                fragment.dragLayout.performHapticFeedback(0);
+                fragment.selectedLayout.setVisibility(View.INVISIBLE);
+                fragment.selectedLayout.setTag(fragment.dragViewTag);
+                fragment.selectedLayout.performHapticFeedback(0);
                 return;
 
             default:
                 // builds a bitmap from the window's drawing cache, then opens the dialer
-                Activity activity4 = (BaseActivity)this.target;
+                Activity activity4 = (FragmentActivity)this.target;
                 View rootView = activity4.getWindow().getDecorView().getRootView();
                 rootView.setDrawingCacheEnabled(true);
                 Bitmap.createBitmap(rootView.getDrawingCache());

@@ -2,19 +2,17 @@ package app.actions;
 
 import android.widget.Toast;
 
-import adload.LoadError;
-
 import appmania.launcher.orbitui.ui.SettingsPage;
 
-import com.google.android.gms.internal.ads.Gc;
-
-import rewarded.RewardedLoadCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
  * Shows a rewarded ad once it loads; value is kept so the callback built from this listener can
  * read it.
  */
-public final class AdLoadCallback extends RewardedLoadCallback {
+public final class AdLoadCallback extends RewardedAdLoadCallback {
 
     public final SettingsPage settingsPage;
     public final double value;
@@ -26,15 +24,14 @@ public final class AdLoadCallback extends RewardedLoadCallback {
     }
 
     @Override
-    public final void onAdFailedToLoad(LoadError error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         // A failed load only shows a short toast.
         Toast.makeText(this.settingsPage.activity, this.settingsPage.getString(2131820882), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public final void onAdLoaded(Object ad) {
-        // The loaded ad must be a Gc, or the cast throws.
-        Gc rewardedAd = (Gc)ad;
-        rewardedAd.b(this.settingsPage, new AppGridFragment2(this));
+    public final void onAdLoaded(RewardedAd ad) {
+        RewardedAd rewardedAd = ad;
+        rewardedAd.show(this.settingsPage, new AppGridFragment2(this));
     }
 }

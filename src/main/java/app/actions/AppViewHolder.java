@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.BaseHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class AppViewHolder extends BaseHolder {
+public final class AppViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * The constructor leaves both views null; callers assign them before use.

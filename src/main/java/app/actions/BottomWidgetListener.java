@@ -10,7 +10,7 @@ import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.MainActivity;
 import appmania.launcher.orbitui.ui.SettingsPage;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Saves the chosen bottom widget type, asks for a reload and closes the settings dialog.
@@ -27,13 +27,13 @@ public final class BottomWidgetListener implements RadioGroup.OnCheckedChangeLis
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        // The memory button maps to 2 and any other checked id to 1. The boolean key below always
+        // radioButton101 (the memory widget) maps to 2 and any other checked id to 1. The boolean key below always
         // mirrors type == 2.
-        int widgetType = (checkedId == R.id.rb_bottom_memory) ? 2 : 1;
+        int widgetType = (checkedId == R.id.radioButton101) ? 2 : 1;
         SettingsPage page = this.settingsPage;
         MainActivity.getPrefs(page.activity).edit().putInt("bottom_widget_type", widgetType).apply();
         MainActivity.getPrefs(page.activity).edit().putBoolean("use_bottom_widget_two", widgetType == 2).apply();
-        LocalBroadcast.getInstance(page.activity).sendBroadcast(new Intent("load_top_bottom"));
+        LocalBroadcastManager.getInstance(page.activity).sendBroadcast(new Intent("load_top_bottom"));
         // Dismisses through ActionTask case 0 after 300 ms rather than straight away.
         new Handler().postDelayed(new ActionTask(this, 0), 300L);
     }

@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.WidgetItem;
@@ -18,15 +19,12 @@ import appmania.launcher.orbitui.ui.SettingsPage;
 import appmania.launcher.orbitui.ui.activities.LiveWallpaperActivity;
 import appmania.launcher.orbitui.ui.activities.VoiceAssistant;
 
-import base.BaseActivity;
-
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.gms.internal.measurement.K0_2;
 
 import java.util.ArrayList;
 
-import recycler.PendingState;
 import tasks.BackgroundTask;
 
 /**
@@ -51,7 +49,7 @@ public final class ClickActionListener implements View.OnClickListener {
     /**
      * The activity goes to tertiary and the CheckBox to primary.
      */
-    public ClickActionListener(final BaseActivity tertiary, final CheckBox primary, final Dialog secondary, final int kind){
+    public ClickActionListener(final FragmentActivity tertiary, final CheckBox primary, final Dialog secondary, final int kind){
         this.kind=kind;
         this.tertiary = tertiary;
         this.primary = primary;
@@ -114,7 +112,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     // only shakes.
                     Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
                     intent.addFlags(1342177280);
-                    ((BaseActivity)this.tertiary).startActivity(intent);
+                    ((FragmentActivity)this.tertiary).startActivity(intent);
                 } else {
                     YoYo.with(Techniques.Shake).duration(700L).playOn(accessibilityBox);
                 }
@@ -128,14 +126,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     // it is.
                     if (((WidgetItem) apps.get(j)).label.toUpperCase().startsWith(( String)this.secondary)) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager)((RecyclerView) this.tertiary).getLayoutManager();
-                        layoutManager.x = j;
-                        layoutManager.y = 0;
-                        PendingState pendingState = layoutManager.z;
-                        if (pendingState != null) {
-                            pendingState.anchorPosition = -1;
-                        }
-
-                        layoutManager.i0();
+                        layoutManager.scrollToPositionWithOffset(j, 0);
                         break;
                     }
                 }

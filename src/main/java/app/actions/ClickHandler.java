@@ -23,7 +23,7 @@ import appmania.launcher.orbitui.ui.IconPackActivity;
 
 import dispatch.DispatchTask;
 
-import S.k_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,43 +49,43 @@ public final class ClickHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Every branch that applies a shape calls setAdaptiveShape before reloadIcons and sets
-        // iconsChanged. Keep that order when adding a case.
+        // Every branch that applies a shape calls setAdaptiveShape before refreshIconList and sets
+        // iconPackChanged. Keep that order when adding a case.
         switch (actionId ) {
             case 0:
                     LauncherUtils.setAdaptiveShape(activity.context,
                             "0//80//80//80//80");
-                    activity.reloadIcons();
-                    activity.iconsChanged = true;
+                    activity.refreshIconList();
+                    activity.iconPackChanged = true;
                 break;
             case 1:
                     LauncherUtils.setAdaptiveShape(activity.context,
                             "0//70//70//70//70");
-                    activity.reloadIcons();
-                    activity.iconsChanged = true;
+                    activity.refreshIconList();
+                    activity.iconPackChanged = true;
                 break;
             case 2:
                     LauncherUtils.setAdaptiveShape(activity.context,
                             "0//60//60//60//60");
-                    activity.reloadIcons();
-                    activity.iconsChanged = true;
+                    activity.refreshIconList();
+                    activity.iconPackChanged = true;
                 break;
             case 3:
                     LauncherUtils.setAdaptiveShape(activity.context,
                             "0//40//40//40//40");
-                    activity.reloadIcons();
-                    activity.iconsChanged = true;
+                    activity.refreshIconList();
+                    activity.iconPackChanged = true;
                 break;
             case 4:{
-                // When the check fails, nothing is saved, nothing is reloaded and iconsChanged is
+                // When the check fails, nothing is saved, nothing is reloaded and iconPackChanged is
                 // left as it was.
                 if (!LauncherUtils.alwaysEnabled(activity.context)) {
                     LauncherUtils.showPrimeDialog(activity);
                 } else {
                     LauncherUtils.setAdaptiveShape(activity.context,
                             "0//20//20//20//20");
-                    activity.reloadIcons();
-                    activity.iconsChanged = true;
+                    activity.refreshIconList();
+                    activity.iconPackChanged = true;
                 }
             }
             break;
@@ -95,8 +95,8 @@ public final class ClickHandler implements View.OnClickListener {
                 } else {
                     LauncherUtils.setAdaptiveShape(activity.context,
                             "0//10//10//10//10");
-                    activity.reloadIcons();
-                    activity.iconsChanged = true;
+                    activity.refreshIconList();
+                    activity.iconPackChanged = true;
                 }
             }
             break;
@@ -142,11 +142,11 @@ public final class ClickHandler implements View.OnClickListener {
                     IconPackItem item = new IconPackItem();
                     Drawable icon_drawable = null;
                     if (pack_name.equalsIgnoreCase("Default_APP")) {
-                        item.icon = k_2.a(activity.context.getResources(), 2131165310, null);
+                        item.icon = ResourcesCompat.getDrawable(activity.context.getResources(), 2131165310, null);
                         item.label = activity.getString(2131821373);
                         item.packageName = pack_name;
                     } else if (pack_name.equalsIgnoreCase("get_more")) {
-                        item.icon = k_2.a(activity.context.getResources(), 2131165574, null);
+                        item.icon = ResourcesCompat.getDrawable(activity.context.getResources(), 2131165574, null);
                         item.label = activity.getString(2131820848);
                         item.packageName = pack_name;
                     } else {
@@ -222,10 +222,10 @@ public final class ClickHandler implements View.OnClickListener {
                     // position indexes list_packs in the order built above.
                     item_card.setOnClickListener(new AppInfoClickListener(activity,
                             pack_name, position, dialog, item_card));
-                    // equalsIgnoreCase returns false for a null selectedPack, so no row is
+                    // equalsIgnoreCase returns false for a null selectedIconPack, so no row is
                     // highlighted then. This background replaces the "get_more" tint if that row
                     // is the selected one.
-                    if (pack_name.equalsIgnoreCase(activity.selectedPack)) {
+                    if (pack_name.equalsIgnoreCase(activity.selectedIconPack)) {
                         GradientDrawable shape = new GradientDrawable();
                         shape.setColor(LauncherUtils.getSurfaceColor(activity.context));
                         item_card.setBackground(shape); // Set drawable as background
@@ -236,11 +236,11 @@ public final class ClickHandler implements View.OnClickListener {
             case 7:
                 // Both animate() calls return the same animator for the view, so scaleX and scaleY
                 // run together over 150 ms, and the end action fires once afterwards.
-                activity.actionButton
+                activity.shapeButton
                         .animate()
                         .scaleX(0.95f)
                         .setDuration(150);
-                activity.actionButton
+                activity.shapeButton
                         .animate()
                         .withEndAction(new DispatchTask(this,10))
                         .scaleY(0.95f)
@@ -254,9 +254,9 @@ public final class ClickHandler implements View.OnClickListener {
                 if (!LauncherUtils.alwaysEnabled(activity.context)) {
                     LauncherUtils.showPrimeDialog(activity);
                 } else {
-                    activity.iconsChanged=true;
+                    activity.iconPackChanged=true;
                     LauncherUtils.setAdaptiveShape(activity.context, "0//60//60//60//0");
-                    activity.reloadIcons();
+                    activity.refreshIconList();
                 }
                 break;
             case 10:{
@@ -265,8 +265,8 @@ public final class ClickHandler implements View.OnClickListener {
                 } else {
                     LauncherUtils.setAdaptiveShape(activity.context,
                             "0//90//17//90//90");
-                    activity.iconsChanged=true;
-                    activity.reloadIcons();
+                    activity.iconPackChanged=true;
+                    activity.refreshIconList();
                 }
             }
             break;
@@ -276,8 +276,8 @@ public final class ClickHandler implements View.OnClickListener {
                 } else {
                     LauncherUtils.setAdaptiveShape(activity.context,
                             "0//90//90//32//32");
-                    activity.reloadIcons();
-                    activity.iconsChanged = true;
+                    activity.refreshIconList();
+                    activity.iconPackChanged = true;
                 }
             }
             break;
@@ -287,8 +287,8 @@ public final class ClickHandler implements View.OnClickListener {
                 } else {
                     LauncherUtils.setAdaptiveShape(activity.context,
                             "1//41//41//69//69");
-                    activity.reloadIcons();
-                    activity.iconsChanged = true;
+                    activity.refreshIconList();
+                    activity.iconPackChanged = true;
                 }
             }
             break;
@@ -298,8 +298,8 @@ public final class ClickHandler implements View.OnClickListener {
                 } else {
                     LauncherUtils.setAdaptiveShape(activity.context,
                             "1//40//40//40//40");
-                    activity.reloadIcons();
-                    activity.iconsChanged = true;
+                    activity.refreshIconList();
+                    activity.iconPackChanged = true;
                 }
             }
             break;
@@ -309,8 +309,8 @@ public final class ClickHandler implements View.OnClickListener {
                 } else {
                     LauncherUtils.setAdaptiveShape(activity.context,
                             "1//20//20//20//20");
-                    activity.reloadIcons();
-                    activity.iconsChanged = true;
+                    activity.refreshIconList();
+                    activity.iconPackChanged = true;
                 }
             }
             break;
@@ -321,8 +321,8 @@ public final class ClickHandler implements View.OnClickListener {
                 } else {
                     LauncherUtils.setAdaptiveShape(activity.context,
                             "1//10//10//10//10");
-                    activity.reloadIcons();
-                    activity.iconsChanged = true;
+                    activity.refreshIconList();
+                    activity.iconPackChanged = true;
                 }
                 break;
         }

@@ -1,6 +1,11 @@
 package app.actions;
 
-import recycler.BaseHolder;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,13 +27,15 @@ import java.util.List;
 import app.home.SimpleViewHolder;
 import fragments.IconItem;
 import app.home.ShortcutViewHolder;
-import fragments.SearchFragment;
+import app.home.FontPickerFragment;
+import app.home.SearchFragment;
+import icons.IconHelper;
 
 /**
  * One adapter serves four row kinds; mode decides how host and items are cast and which layout
  * each row gets.
  */
-public final class ContentAdapter extends recycler.RecyclerAdapter {
+public final class ContentAdapter extends RecyclerView.Adapter {
 
     /**
      * Fixed at construction. 0 is news, 1 is fonts, 2 is the icon picker, and any other value
@@ -54,7 +61,7 @@ public final class ContentAdapter extends recycler.RecyclerAdapter {
      * Puts the fragment in host, so mode 0, which reads host as a List, does not fit this
      * constructor.
      */
-    public ContentAdapter(androidx.fragment.app.o_2 fragment, ArrayList list, int mode) {
+    public ContentAdapter(Fragment fragment, ArrayList list, int mode) {
         this.mode = mode;
         this.host = fragment;
         this.items = list;
@@ -81,7 +88,7 @@ public final class ContentAdapter extends recycler.RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(BaseHolder baseHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int position) {
         switch (this.mode) {
             case 0:
                 IconClickListener iconClickListener = (IconClickListener) baseHolder;
@@ -103,10 +110,9 @@ public final class ContentAdapter extends recycler.RecyclerAdapter {
                     imageView.setImageResource(2131165613);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 } else {
-                    com.bumptech.glide.k_2 request = (com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.d((NewsActivity) this.items).m(newsArticle.getImageUrl()).i(2131165613)).e();
-                    com.bumptech.glide.a_2 transitionOptions = new com.bumptech.glide.a_2();
-                    transitionOptions.n = new transitions.FadeFactory(25, false);
-                    request.z(transitionOptions).w(imageView);
+                    RequestBuilder request = (RequestBuilder) ((RequestBuilder) Glide.with((NewsActivity) this.items).load(newsArticle.getImageUrl()).placeholder(2131165613)).centerCrop();
+                    DrawableTransitionOptions transitionOptions = DrawableTransitionOptions.withCrossFade(25);
+                    request.transition(transitionOptions).into(imageView);
                 }
                 ItemClickListener itemClickListener = new ItemClickListener(this, 1, newsArticle);
                 View view = iconClickListener.itemView;
@@ -114,7 +120,7 @@ public final class ContentAdapter extends recycler.RecyclerAdapter {
                 return;
             case 1:
                 fragments.FontViewHolder fontViewHolder = (fragments.FontViewHolder) baseHolder;
-                fontViewHolder.nameView.setText(((app.orbit.popup.FontItem) ((ArrayList) this.items).get(position)).name);
+                fontViewHolder.nameView.setText(((app.orbit.popup.FontItem) ((ArrayList) this.items).get(position)).text);
                 Typeface typeface = ((app.orbit.popup.FontItem) ((ArrayList) this.items).get(position)).typeface;
                 fontViewHolder.nameView.setTypeface(typeface);
                 ((app.orbit.popup.FontItem) ((ArrayList) this.items).get(position)).getClass();
@@ -131,7 +137,7 @@ public final class ContentAdapter extends recycler.RecyclerAdapter {
                 textView.setText(label);
                 String packageName = iconItem.packageName;
                 String drawableName = iconItem.drawableName;
-                BitmapDrawable drawable = icons.IconLoader.loadIcon((IconPickerActivity) this.host, packageName, drawableName, 48);
+                BitmapDrawable drawable = IconHelper.loadIcon((IconPickerActivity) this.host, packageName, drawableName, 48);
                 simpleViewHolder.icon.setImageDrawable(drawable);
                 ItemClickListener pickListener = new ItemClickListener(this, 8, iconItem);
                 simpleViewHolder.itemView.setOnClickListener(pickListener);
@@ -157,9 +163,9 @@ public final class ContentAdapter extends recycler.RecyclerAdapter {
                 } else if (photoUri == null) {
                     shortcutViewHolder.iconView.setImageResource(2131165312);
                 } else {
-                    com.bumptech.glide.k_2 bitmapRequest = com.bumptech.glide.b_2.d(searchFragment.hostActivity).k().y(photoUri);
+                    RequestBuilder bitmapRequest = Glide.with(searchFragment.hostActivity).asBitmap().load(photoUri);
                     ImageView imageView3 = shortcutViewHolder.iconView;
-                    bitmapRequest.x(new images.IconTarget(this, imageView3, shortcutViewHolder, 1), bitmapRequest);
+                    bitmapRequest.into(new images.IconTarget(this, imageView3, shortcutViewHolder, 1));
                 }
                 ActionClickListener actionClickListener = new ActionClickListener(this, contactEntry, 14, false);
                 View view2 = shortcutViewHolder.container;
@@ -172,7 +178,7 @@ public final class ContentAdapter extends recycler.RecyclerAdapter {
      * viewType is ignored; the layout depends only on mode.
      */
     @Override
-    public final BaseHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View viewInflate;
         switch (this.mode) {
             case 0:
@@ -209,14 +215,14 @@ public final class ContentAdapter extends recycler.RecyclerAdapter {
                 textView.setGravity(17);
                 textView.setLayoutParams(layoutParams);
                 // Unit 0 is COMPLEX_UNIT_PX, because getDimension already returns pixels.
-                textView.setTextSize(0, ((fragments.FontFragment) this.host).p().getDimension(2131100809));
+                textView.setTextSize(0, ((FontPickerFragment) this.host).getResources().getDimension(2131100809));
                 // Sizes are percentages of screenWidth, truncated by integer division. At 1080 px
                 // the card is 1058 wide, the top margin is 43 and the padding is 32.
-                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((((fragments.FontFragment) this.host).screenWidth * 98) / 100, -2);
+                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((((FontPickerFragment) this.host).screenWidth * 98) / 100, -2);
                 layoutParams2.addRule(13);
-                layoutParams2.setMargins(0, (((fragments.FontFragment) this.host).screenWidth * 4) / 100, 0, 0);
+                layoutParams2.setMargins(0, (((FontPickerFragment) this.host).screenWidth * 4) / 100, 0, 0);
                 relativeLayout2.setLayoutParams(layoutParams2);
-                int padding = (((fragments.FontFragment) this.host).screenWidth * 3) / 100;
+                int padding = (((FontPickerFragment) this.host).screenWidth * 3) / 100;
                 relativeLayout2.setPadding(padding, padding, padding, padding);
                 return fontViewHolder;
             case 2:

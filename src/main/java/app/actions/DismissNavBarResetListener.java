@@ -3,11 +3,13 @@ package app.actions;
 import android.app.Activity;
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 public final class DismissNavBarResetListener implements DialogInterface.OnDismissListener {
 
-    public final f.f_2 activity;
+    public final AppCompatActivity activity;
 
-    public DismissNavBarResetListener(f.f_2 hostActivity) {
+    public DismissNavBarResetListener(AppCompatActivity hostActivity) {
         this.activity = hostActivity;
     }
 

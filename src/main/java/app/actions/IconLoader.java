@@ -5,7 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.os.UserHandle;
 import android.widget.ImageView;
 
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
+
 import tasks.BackgroundTask;
 
 /**
@@ -51,7 +52,7 @@ public final class IconLoader implements Runnable {
 
         // The default icon is not cached, so a later load tries to resolve the real icon again.
         if (icon == null) {
-            icon = ResourceCompat.getDrawable(activity, android.R.drawable.sym_def_app_icon);
+            icon = ContextCompat.getDrawable(activity, android.R.drawable.sym_def_app_icon);
         } else {
             LauncherUtils.ICON_CACHE.put(cacheKey, icon);
         }

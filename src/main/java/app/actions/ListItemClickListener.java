@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.orbit.popup.CategoryClickListener;
 
 import appmania.launcher.orbitui.R;
@@ -29,13 +31,13 @@ import org.json.JSONArray;
  */
 public final class ListItemClickListener implements View.OnClickListener {
 
-    public final f.f_2 owner;
+    public final AppCompatActivity owner;
     public final ArrayList items;
     public final int position;
     public final KeyEvent.Callback view;
     public final int mode;
 
-    public ListItemClickListener(f.f_2 hostActivity, ArrayList arrayList, int i, RelativeLayout relativeLayout, int i2) {
+    public ListItemClickListener(AppCompatActivity hostActivity, ArrayList arrayList, int i, RelativeLayout relativeLayout, int i2) {
         this.mode = i2;
         this.owner = hostActivity;
         this.items = arrayList;
@@ -47,7 +49,7 @@ public final class ListItemClickListener implements View.OnClickListener {
      * This constructor always uses mode 2. Its selectionCount is used as the base for every size
      * in the name dialog.
      */
-    public ListItemClickListener(Dialog dialog, f.f_2 adapter, int selectionCount, ArrayList items) {
+    public ListItemClickListener(Dialog dialog, AppCompatActivity adapter, int selectionCount, ArrayList items) {
         this.mode = 2;
         this.view = dialog;
         this.owner = adapter;
@@ -105,7 +107,7 @@ public final class ListItemClickListener implements View.OnClickListener {
                 Dialog dialog = (Dialog) this.view;
                 // The first dialog closes before the name dialog opens.
                 dialog.dismiss();
-                final f.f_2 hostActivity2 = (f.f_2) this.owner;
+                final AppCompatActivity hostActivity2 = (AppCompatActivity) this.owner;
                 final Dialog dialog2 = new Dialog(hostActivity2);
                 LinearLayout linearLayout = new LinearLayout(hostActivity2);
                 linearLayout.setOrientation(LinearLayout.VERTICAL);

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import adapters.WallpaperAdapter;
 
 import appmania.launcher.orbitui.ui.MainActivity;
@@ -66,7 +68,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // In the default mode, source is a WallpaperAdapter whose extra is the host
                 // activity. The remaining fields are cast in order and passed on, and then the
                 // adapter's holder dialog is closed.
-                f.f_2 hostActivity = (f.f_2) wallpaperAdapter.extra;
+                AppCompatActivity hostActivity = (AppCompatActivity) wallpaperAdapter.extra;
 
                 com.bumptech.glide.d.n(hostActivity, (String) list, (String) activity, (UserHandle) packageManager, (ShapeableImageView) this.dialog);
 

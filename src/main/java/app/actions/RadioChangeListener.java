@@ -73,18 +73,18 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
                 }
                 break;
             case 2:
-                // Kind 2 reuses the same two button ids as kind 1 for a different group. The
+                // Kind 2 uses the layout buttons of LauncherSettingsFragment. The
                 // stored strings "honey comb" and "circle" must match whatever reads
                 // "home_apps_layout".
                 LauncherSettingsFragment fragment = (LauncherSettingsFragment) tgt;
 
                 switch (checkedId) {
-                    case 2131297135:
+                    case R.id.honey_comb_layout:
 
                         MainActivity.getPrefs(fragment.host).edit().putString("home_apps_layout", "honey comb").apply();
                         C_2.u(fragment.host);
                         break;
-                    case 2131297136:
+                    case R.id.circle_layout:
 
                         MainActivity.getPrefs(fragment.host).edit().putString("home_apps_layout", "circle").apply();
                         C_2.u(fragment.host);
@@ -159,33 +159,33 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
             case 4:
                 ReturnAnimFragment animFragment = (ReturnAnimFragment) tgt;
 
-                // Stored values are 0 to 5. Every choice except rbAnimDefault also passes a
-                // FakeActivity intent to animFragment.Q.
+                // Stored values are 0 to 5. Every choice except option_zero also starts a
+                // FakeActivity preview.
                 switch (checkedId) {
-                    case R.id.rbAnimDefault:
+                    case R.id.option_zero:
                         LauncherUtils.setReturnAnimation(animFragment.activity, 0);
                         break;
-                    case 2131297116:
+                    case R.id.option_one:
                         LauncherUtils.setReturnAnimation(animFragment.activity, 1);
-                        animFragment.Q(new Intent(animFragment.activity, FakeActivity.class));
+                        animFragment.startActivity(new Intent(animFragment.activity, FakeActivity.class));
                         break;
-                    case 2131297117:
+                    case R.id.option_two:
                         LauncherUtils.setReturnAnimation(animFragment.activity, 2);
-                        animFragment.Q(new Intent(animFragment.activity, FakeActivity.class));
+                        animFragment.startActivity(new Intent(animFragment.activity, FakeActivity.class));
                         break;
-                    case R.id.rbAnimFade:
+                    case R.id.option_three:
                         LauncherUtils.setReturnAnimation(animFragment.activity, 3);
-                        animFragment.Q(new Intent(animFragment.activity, FakeActivity.class));
+                        animFragment.startActivity(new Intent(animFragment.activity, FakeActivity.class));
 
                         break;
-                    case R.id.rbAnimSlideUp:
+                    case R.id.option_four:
                         LauncherUtils.setReturnAnimation(animFragment.activity, 4);
-                        animFragment.Q(new Intent(animFragment.activity, FakeActivity.class));
+                        animFragment.startActivity(new Intent(animFragment.activity, FakeActivity.class));
 
                         break;
-                    case R.id.rbAnimSlideDown:
+                    case R.id.option_five:
                         LauncherUtils.setReturnAnimation(animFragment.activity, 5);
-                        animFragment.Q(new Intent(animFragment.activity, FakeActivity.class));
+                        animFragment.startActivity(new Intent(animFragment.activity, FakeActivity.class));
                         break;
                 }
                 break;

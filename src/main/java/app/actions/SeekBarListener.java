@@ -9,7 +9,7 @@ import appmania.launcher.orbitui.ui.MainActivity;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import f.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Kinds 0–3 each drive one corner of the icon preview on an IconPackActivity. Any other kind
@@ -18,9 +18,9 @@ import f.f_2;
 public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final int kind;
     public final View view;
-    public final f_2 owner;
+    public final AppCompatActivity owner;
 
-    public SeekBarListener(f_2 owner, View view, int kind) {
+    public SeekBarListener(AppCompatActivity owner, View view, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.view = view;
@@ -28,7 +28,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        f_2 host = owner;
+        AppCompatActivity host = owner;
         View view = this.view;
         switch (kind) {
             case 0:

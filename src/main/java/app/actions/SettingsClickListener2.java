@@ -15,6 +15,8 @@ import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.MainActivity;
 import appmania.launcher.orbitui.ui.SettingsPage;
 
+import androidx.core.app.ActivityCompat;
+
 import com.google.android.gms.internal.measurement.K0_2;
 
 import dispatch.DispatchTask;
@@ -80,7 +82,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     return;
                 }
             case 3:
-                P.d.d(settingsPage, new String[]{"android.permission.READ_CONTACTS"}, 112);
+                ActivityCompat.requestPermissions(settingsPage, new String[]{"android.permission.READ_CONTACTS"}, 112);
                 return;
             case 4:
                 K0_2.e(view).postDelayed(new ActionTask(this, 1), 150);
@@ -92,7 +94,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 dialog.setContentView(inflate);
                 dialog.show();
                 LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.dialogLayout);
-                linearLayout.setBackground(AppUtils.createCardBackground(settingsPage.activity, 0, false));
+                linearLayout.setBackground(LauncherUtils.createCardBackground(settingsPage.activity, 0, false));
                 ((TextView) inflate.findViewById(R.id.textView3)).setTypeface(settingsPage.typeface);
                 RadioGroup radioGroup = (RadioGroup) inflate.findViewById(R.id.radioGroup);
                 RadioButton radioButton = (RadioButton) inflate.findViewById(R.id.radioButton102);

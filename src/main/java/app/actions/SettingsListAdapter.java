@@ -1,7 +1,5 @@
 package app.actions;
 
-import H0.i0_2;
-
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -10,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.SettingsPage;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Adapter for the rows of a settings option list. Each row shows an OptionItem, and all sizes
  * scale with the screen width.
  */
-public final class SettingsListAdapter extends H0.H_2 {
+public final class SettingsListAdapter extends RecyclerView.Adapter {
 
     public final ArrayList items;
     public final int itemWidth;
@@ -39,14 +39,14 @@ public final class SettingsListAdapter extends H0.H_2 {
 
     // Item count
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     // Binds an option row: title, check mark and click handler
     @Override
-    public final void f(i0_2 baseHolder, int i) {
-        // The cast is valid because every holder comes from g below.
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int i) {
+        // The cast is valid because every holder comes from onCreateViewHolder below.
         AppViewHolder appViewHolder = (AppViewHolder) baseHolder;
         OptionItem optionItem = (OptionItem) this.items.get(i);
         appViewHolder.titleView.setText(optionItem.title);
@@ -62,12 +62,12 @@ public final class SettingsListAdapter extends H0.H_2 {
             appViewHolder.titleView.setTextColor(-1);
         }
         // The listener is rebuilt on each bind so that a recycled row acts on its current item.
-        appViewHolder.a.setOnClickListener(new AppClickListener(this, 2, optionItem));
+        appViewHolder.itemView.setOnClickListener(new AppClickListener(this, 2, optionItem));
     }
 
     // Builds an option row: title, check mark on the right and a divider below
     @Override
-    public final i0_2 g(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         SettingsPage settingsPage = this.page;
         RelativeLayout relativeLayout = new RelativeLayout(settingsPage);
         relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
@@ -94,7 +94,7 @@ public final class SettingsListAdapter extends H0.H_2 {
         imageView.setLayoutParams(layoutParams2);
         imageView.setImageResource(R.drawable.baseline_check_24);
         imageView.setColorFilter(LauncherUtils.getColor3(settingsPage));
-        // Starts hidden. f shows it only for selected items.
+        // Starts hidden. onBindViewHolder shows it only for selected items.
         imageView.setVisibility(8);
         relativeLayout.addView(imageView);
         View view = new View(settingsPage);

@@ -40,9 +40,9 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
         switch (this.kind) {
             case 0:
                 if (checked) {
-                    AppUtils.setContactSearch(settingsPage.activity, true);
+                    LauncherUtils.setContactSearch(settingsPage.activity, true);
                 } else {
-                    AppUtils.setContactSearch(settingsPage.activity, false);
+                    LauncherUtils.setContactSearch(settingsPage.activity, false);
                 }
                 // The follow-up task runs one second after the preference is written, on the
                 // looper of the thread that created the Handler.
@@ -50,9 +50,9 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 return;
             case 1:
                 if (checked) {
-                    AppUtils.setContactRecentSearch(settingsPage.activity, true);
+                    LauncherUtils.setContactRecentSearch(settingsPage.activity, true);
                 } else {
-                    AppUtils.setContactRecentSearch(settingsPage.activity, false);
+                    LauncherUtils.setContactRecentSearch(settingsPage.activity, false);
                 }
                 RecentFragment.showRecentContacts(settingsPage.activity);
                 return;
@@ -87,15 +87,15 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                             Button button2 = (Button) dialog.findViewById(R.id.btn_cancel);
                             // The corner size uses integer math: a 1080 px width gives 3240 / 100
                             // = 32.
-                            constraintLayout.setBackground(AppUtils.createCardBackground(settingsPage.activity,
+                            constraintLayout.setBackground(LauncherUtils.createCardBackground(settingsPage.activity,
                                     settingsPage.screenWidth * 3 / 100, true));
-                            textView.setTypeface(AppUtils.getAppTypeface(settingsPage.activity));
-                            textView2.setTypeface(AppUtils.getAppTypeface(settingsPage.activity));
-                            checkBox.setTypeface(AppUtils.getAppTypeface(settingsPage.activity));
-                            button.setTypeface(AppUtils.getAppTypeface(settingsPage.activity));
-                            button2.setTypeface(AppUtils.getAppTypeface(settingsPage.activity));
-                            button.setBackground(AppUtils.getSecondaryButtonBackground(settingsPage.activity));
-                            button2.setBackground(AppUtils.getPrimaryButtonBackground(settingsPage.activity));
+                            textView.setTypeface(LauncherUtils.getAppTypeface(settingsPage.activity));
+                            textView2.setTypeface(LauncherUtils.getAppTypeface(settingsPage.activity));
+                            checkBox.setTypeface(LauncherUtils.getAppTypeface(settingsPage.activity));
+                            button.setTypeface(LauncherUtils.getAppTypeface(settingsPage.activity));
+                            button2.setTypeface(LauncherUtils.getAppTypeface(settingsPage.activity));
+                            button.setBackground(LauncherUtils.getSecondaryButtonBackground(settingsPage.activity));
+                            button2.setBackground(LauncherUtils.getPrimaryButtonBackground(settingsPage.activity));
                             checkBox.setOnCheckedChangeListener(new ScaleCheckListener(2));
                             button.setOnClickListener(new DialogDismissListener(dialog, 5));
                             button2.setOnClickListener(new ClickActionListener(settingsPage, checkBox, dialog, 2));
@@ -122,9 +122,9 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 }
             default:
                 if (checked) {
-                    AppUtils.setRecentAppSearch(settingsPage.activity, true);
+                    LauncherUtils.setRecentAppSearch(settingsPage.activity, true);
                 } else {
-                    AppUtils.setRecentAppSearch(settingsPage.activity, false);
+                    LauncherUtils.setRecentAppSearch(settingsPage.activity, false);
                 }
                 RecentFragment.showRecentApps(settingsPage.activity);
                 return;

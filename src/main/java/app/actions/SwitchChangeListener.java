@@ -37,12 +37,12 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
                 IconPackActivity activity = (IconPackActivity) tgt;
 
                 // Either switch state also resets "icon_pack_str" to "default_app". Both values
-                // are written before reloadIcons.
+                // are written before refreshIconList.
                 MainActivity.getPrefs(activity.context).edit().putBoolean("is_adaptive_icon", checked).apply();
                 MainActivity.getPrefs(activity.context).edit().putString("icon_pack_str",
                         "default_app").apply();
-                activity.reloadIcons();
-                activity.iconsChanged=true;
+                activity.refreshIconList();
+                activity.iconPackChanged=true;
                 break;
             case 1:
                 UnreadNotificationBadge unreadNotificationBadge = (UnreadNotificationBadge) tgt;
@@ -84,16 +84,16 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
                 break;
             default:
                 PulseSettingsFragment pulseSettingsFragment = (PulseSettingsFragment) tgt;
-                // The preference is saved before refreshPulseEffect runs, and the options panel is
+                // The preference is saved before setupPulse runs, and the options panel is
                 // hidden whenever pulse is off.
                 MainActivity.getPrefs(pulseSettingsFragment.hostActivity).edit().putBoolean("pulse_on_off", checked).apply();
                 if (checked) {
-                    pulseSettingsFragment.pulseOptions.setVisibility(View.VISIBLE);
+                    pulseSettingsFragment.drawerContainer.setVisibility(View.VISIBLE);
                 } else {
-                    pulseSettingsFragment.pulseOptions.setVisibility(View.GONE);
+                    pulseSettingsFragment.drawerContainer.setVisibility(View.GONE);
                 }
                 // Refresh pulse effect on home screen
-                HomeFragment3.refreshPulseEffect(pulseSettingsFragment.hostActivity);
+                HomeFragment3.setupPulse(pulseSettingsFragment.hostActivity);
                 break;
         }
     }

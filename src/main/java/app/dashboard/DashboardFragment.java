@@ -2,9 +2,7 @@ package app.dashboard;
 
 import app.tasks.AppDrawerFragment;
 
-import async.ContactsLoadTask;
-
-import permission.PermissionUtils;
+import loaders.ContactsLoadTask;
 
 import android.Manifest;
 import android.app.ActivityManager;
@@ -13,6 +11,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -36,7 +35,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.o_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.MainActivity;
@@ -44,8 +45,6 @@ import appmania.launcher.orbitui.ui.MainActivity;
 import com.google.android.gms.internal.ads.ee;
 import com.kwabenaberko.openweathermaplib.implementation.OpenWeatherMapHelper;
 import com.marcinmoskala.arcseekbar.ArcSeekBar;
-
-import host.HostActivity;
 
 import api.WeatherHelper;
 
@@ -65,7 +64,7 @@ import java.util.Locale;
  * Views and clock state are static so the static updateClock can reach them without an instance;
  * they always point at the views of the most recently created layout.
  */
-public class DashboardFragment extends o_2 {
+public class DashboardFragment extends Fragment {
 
     // UI References
     public static TextView timeView, dayView, dateView, memoryView, descriptionView, highTempView, detailsView, amPmView;
@@ -83,7 +82,7 @@ public class DashboardFragment extends o_2 {
     // Logic Constants & Handlers
     public final Handler timeUpdateHandler = new Handler(Looper.getMainLooper());
     public final UiTask timeRunnable = new UiTask(this, 8);
-    public HostActivity activity;
+    public FragmentActivity activity;
     public Typeface typeface;
     public TextView titleView;
     public int screenWidth, screenHeight;
@@ -198,15 +197,15 @@ public class DashboardFragment extends o_2 {
     }
 
     @Override
-    public final void t(Context context) {
-        super.t(context);
-        activity = (HostActivity) context;
-        screenWidth = p().getDisplayMetrics().widthPixels;
-        screenHeight = p().getDisplayMetrics().heightPixels;
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (FragmentActivity) context;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dashboard, container, false);
 
         // --- 1. Initialize Views ---
@@ -277,11 +276,11 @@ public class DashboardFragment extends o_2 {
             descriptionView.setText(MainActivity.getPrefs(activity).getString("weather_desc_text", "!"));
 
             if (activity != null && weatherIcon != null) {
-                HostActivity context = activity;
-                com.bumptech.glide.b_2.c(context)
-                        .f(context)
-                        .m(MainActivity.getPrefs(activity).getString("weather_icon", "!"))
-                        .w(weatherIcon);
+                FragmentActivity context = activity;
+                com.bumptech.glide.Glide
+                        .with(context)
+                        .load(MainActivity.getPrefs(activity).getString("weather_icon", "!"))
+                        .into(weatherIcon);
             }
         } else {
             // "!" is a placeholder shown until fetchWeather returns.
@@ -308,8 +307,8 @@ public class DashboardFragment extends o_2 {
     }
 
     @Override
-    public final void C() {
-        this.Q_3 = true;
+    public final void onResume() {
+        super.onResume();
 
         // Start Clock
         this.timeUpdateHandler.postDelayed(this.timeRunnable, 500L);
@@ -334,14 +333,14 @@ public class DashboardFragment extends o_2 {
             long used = memTotal - memAvail;
 
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-            ((ActivityManager) k().getSystemService("activity")).getMemoryInfo(mi);
+            ((ActivityManager) getActivity().getSystemService("activity")).getMemoryInfo(mi);
             long totalRamMb = mi.totalMem / 1048576L;
             int memPercentage = 0;
             // The check avoids division by zero. For example, a total of 4096 MB with 1024 MB
             // available gives 3072 * 100 / 4096 = 75.
             if (totalRamMb > 0) memPercentage = (int) ((used * 100) / totalRamMb);
 
-            _memoryView.setText(p().getString(R.string.memory_tab_text, q(R.string.ram), memPercentage, this.activity.getString(R.string.unit_mb)));
+            _memoryView.setText(getResources().getString(R.string.memory_tab_text, getString(R.string.ram), memPercentage, this.activity.getString(R.string.unit_mb)));
             memoryArc.setProgress(memPercentage);
             _memoryView.setAllCaps(false);
             animateArc(memoryArc, memPercentage);
@@ -370,7 +369,7 @@ public class DashboardFragment extends o_2 {
     }
 
     @Override
-    public final void B(int rCode, String[] p, int[] r) {
+    public final void onRequestPermissionsResult(int rCode, String[] p, int[] r) {
         // 1001 is matched as the location request code. An empty result array, which happens when
         // the request is cancelled, takes the fallback branch.
         if (rCode == 1001) {
@@ -383,8 +382,8 @@ public class DashboardFragment extends o_2 {
     }
 
     @Override
-    public final void A() {
-        this.Q_3 = true;
+    public final void onPause() {
+        super.onPause();
         // Stops the clock ticks so they do not run while the fragment is inactive.
         this.timeUpdateHandler.removeCallbacks(this.timeRunnable);
     }
@@ -431,7 +430,7 @@ public class DashboardFragment extends o_2 {
     /**
      * Fetches the current weather for the given city and updates the weather views.
      */
-    public final void fetchWeather(final HostActivity activity, String cityName) {
+    public final void fetchWeather(final FragmentActivity activity, String cityName) {
         if (temperatureView == null) return;
         if (activity == null) return;
 
@@ -487,7 +486,7 @@ public class DashboardFragment extends o_2 {
             LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
 
             // Check permission
-            if (PermissionUtils.checkPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
                 return;
             }
 
@@ -521,7 +520,7 @@ public class DashboardFragment extends o_2 {
 
     public final void saveCity(String city) {
         // The single & evaluates both operands.
-        if (r() & activity != null) {
+        if (isAdded() & activity != null) {
             if (city != null) {
                 cityView.setText(city);
                 // The city is stored before fetchWeather, which reads it back, and the fetch-done

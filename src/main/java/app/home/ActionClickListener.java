@@ -36,7 +36,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 // Proceeds only if alwaysEnabled allows it or there is at most one item. Otherwise
                 // the prime dialog is shown.
-                if (LauncherUtils.alwaysEnabled(host.context) || host.items.size() <= 1) {
+                if (LauncherUtils.alwaysEnabled(host.context) || host.widgetItems.size() <= 1) {
                     host.progressView.setVisibility(View.VISIBLE);
                     // UiTask runs 300 ms later on this thread's looper, after the progress view is
                     // shown.
@@ -53,7 +53,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The flag is static, so every HomeFragment sees the flip. The reload picks up the
                 // new order.
                 HomeFragment.sortReversed = !HomeFragment.sortReversed;
-                host.loader.reload();
+                host.loadWidgets();
                 break;
             }
         }

@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment;
 
 import app.actions.ActionTask;
 import app.actions.AppInfo;
-import app.actions.AppUtils;
+import app.actions.LauncherUtils;
 import app.orbit.popup.CategoryClickListener;
 
 import appmania.launcher.orbitui.R;
@@ -33,20 +33,20 @@ import cdflynn.android.library.turn.TurnLayoutManager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.internal.measurement.K0_2;
-import com.google.android.gms.internal.measurement.M1_2;
+import com.airbnb.lottie.value.LottieValueCallback;
 
-import f.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 
-import S.k_2;
-import storage.ListPreferences;
+import androidx.core.content.res.ResourcesCompat;
+import prefs.ListPreferences;
 import tasks.BackgroundTask;
 import util.GridMath;
-import x0.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Holds the drawer's views in static fields so static helpers such as applyTheme and revealUi can
@@ -56,7 +56,7 @@ public class AppDrawerFragment extends Fragment {
 
     public final int gridColumns = 18;
     public final int rowSpacing = 15;
-    public f_2 hostActivity;
+    public AppCompatActivity hostActivity;
 
     public static ImageView leftIcon;
 
@@ -115,8 +115,8 @@ public class AppDrawerFragment extends Fragment {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        // The host context must be an f_2; any other host throws ClassCastException here.
-        hostActivity = (f_2) context;
+        // The host context must be an AppCompatActivity; any other host throws ClassCastException.
+        hostActivity = (AppCompatActivity) context;
         // Screen size is read once per attach and stored statically. Every percentage-based size
         // below is computed from these two values.
         screenWidth = getResources().getDisplayMetrics().widthPixels;
@@ -124,14 +124,14 @@ public class AppDrawerFragment extends Fragment {
     }
 
     @Override
-    public final void u(Bundle savedInstanceState) {
-        super.u(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // reloadReceiver is passed here and again for "all_apps_load", so both actions reach the
         // same handler instance.
-        b_2.a(hostActivity).b(reloadReceiver, new IntentFilter("reload_cat"));
-        b_2.a(hostActivity).b(rearrangeReceiver, new IntentFilter("rearrange_list"));
-        b_2.a(hostActivity).b(reloadReceiver, new IntentFilter("all_apps_load"));
-        b_2.a(hostActivity).b(redoPinfoReceiver, new IntentFilter("redo_pinfo"));
+        LocalBroadcastManager.getInstance(hostActivity).registerReceiver(reloadReceiver, new IntentFilter("reload_cat"));
+        LocalBroadcastManager.getInstance(hostActivity).registerReceiver(rearrangeReceiver, new IntentFilter("rearrange_list"));
+        LocalBroadcastManager.getInstance(hostActivity).registerReceiver(reloadReceiver, new IntentFilter("all_apps_load"));
+        LocalBroadcastManager.getInstance(hostActivity).registerReceiver(redoPinfoReceiver, new IntentFilter("redo_pinfo"));
         uiHandler = new Handler();
         reloadRunnable = new ActionTask(this, 24);
 
@@ -140,8 +140,8 @@ public class AppDrawerFragment extends Fragment {
     }
 
     /**
-     * Field initializers run at construction, so all three receivers exist before u() hands them
-     * over.
+     * Field initializers run at construction, so all three receivers exist before onCreate() hands
+     * them over.
      */
     public final ShakeReceiver reloadReceiver = new ShakeReceiver(this);
 
@@ -151,7 +151,7 @@ public class AppDrawerFragment extends Fragment {
 
 
     @Override
-    public final View v(LayoutInflater layoutInflater, ViewGroup parent) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup parent, Bundle savedInstanceState) {
         View rootView = layoutInflater.inflate(R.layout.content_app_drawer, parent, false);
         contentLayout = rootView.findViewById(R.id.content_drawer);
         loadingAnimation = rootView.findViewById(R.id.loading_anim);
@@ -194,7 +194,7 @@ public class AppDrawerFragment extends Fragment {
         moveIcon = rootView.findViewById(R.id.move_icon);
         closeIcon = rootView.findViewById(R.id.close_icon2);
         // applyTheme reads the static typeface, so it is loaded before that call.
-        typeface = AppUtils.getAppTypeface(hostActivity);
+        typeface = LauncherUtils.getAppTypeface(hostActivity);
         // Needs appRecycler and hostActivity already set, so it runs after the lookups above.
         setupAppList();
         // Starts one full screen width left of its place, fully off screen.
@@ -208,7 +208,7 @@ public class AppDrawerFragment extends Fragment {
         categoryList.setOnClickListener(categoryClickListener);
         categoryBar.setOnClickListener(categoryClickListener);
 
-        OverlayClickListener clickHandler2 = new OverlayClickListener(0);
+        BackgroundClickListener clickHandler2 = new BackgroundClickListener(0);
         searchOverlay.setOnClickListener(clickHandler2);
 
         MenuClickListener clickHandler3 = new MenuClickListener(this, 7);
@@ -241,17 +241,17 @@ public class AppDrawerFragment extends Fragment {
     public static void applyTheme(Context context) {
         if (rightIcon != null && context != null) {
             Drawable drawable1 = rightIcon.getDrawable();
-            int color1 = AppUtils.getColor1(context);
+            int color1 = LauncherUtils.getColor1(context);
             // MULTIPLY tints the drawable by the theme color while keeping its shading.
             drawable1.setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
-            iconB.getDrawable().setColorFilter(AppUtils.getColor2(context), PorterDuff.Mode.MULTIPLY);
-            iconC.getDrawable().setColorFilter(AppUtils.getColor3(context), PorterDuff.Mode.MULTIPLY);
+            iconB.getDrawable().setColorFilter(LauncherUtils.getColor2(context), PorterDuff.Mode.MULTIPLY);
+            iconC.getDrawable().setColorFilter(LauncherUtils.getColor3(context), PorterDuff.Mode.MULTIPLY);
             // Corners are 3% of width, e.g. 32 px on a 1080 px screen, matching the handle bar
             // below.
-            categoryBar.setBackground(AppUtils.createCardBackground(context, (3 * screenWidth) / 100, false));
+            categoryBar.setBackground(LauncherUtils.createCardBackground(context, (3 * screenWidth) / 100, false));
             GradientDrawable carddrawable = new GradientDrawable();
             carddrawable.setCornerRadius((3 * screenWidth) / 100);
-            carddrawable.setColor(AppUtils.getColor2(context));
+            carddrawable.setColor(LauncherUtils.getColor2(context));
             handleBar.setBackground(carddrawable);
             // 10% of width by 1/150 of height, e.g. 108 × 15 px on 1080 × 2340. Rule 12 is
             // ALIGN_PARENT_BOTTOM.
@@ -266,14 +266,14 @@ public class AppDrawerFragment extends Fragment {
             GradientDrawable drawable2 = new GradientDrawable();
             drawable2.setShape(GradientDrawable.OVAL);
             // Stroke is 1/300 of width, e.g. 3 px on a 1080 px screen.
-            drawable2.setStroke(screenWidth / 300, AppUtils.getColor1(context));
+            drawable2.setStroke(screenWidth / 300, LauncherUtils.getColor1(context));
             circleIcon.setBackground(drawable2);
             titleText.setTypeface(typeface);
-            leftIcon.getBackground().setColorFilter(AppUtils.getColor3(context), PorterDuff.Mode.MULTIPLY);
-            bottomIcon.getDrawable().setColorFilter(AppUtils.getColor2(context), PorterDuff.Mode.MULTIPLY);
+            leftIcon.getBackground().setColorFilter(LauncherUtils.getColor3(context), PorterDuff.Mode.MULTIPLY);
+            bottomIcon.getDrawable().setColorFilter(LauncherUtils.getColor2(context), PorterDuff.Mode.MULTIPLY);
 
             if(loadingAnimation != null) {
-                loadingAnimation.u.a(new E1.e_2("**"), z1.x_2.F, new M1_2(new PorterDuffColorFilter(AppUtils.getColor1(context), PorterDuff.Mode.SRC_ATOP)));
+                loadingAnimation.addValueCallback(new com.airbnb.lottie.model.KeyPath("**"), com.airbnb.lottie.LottieProperty.COLOR_FILTER, new LottieValueCallback<>(new PorterDuffColorFilter(LauncherUtils.getColor1(context), PorterDuff.Mode.SRC_ATOP)));
             }
         }
     }
@@ -291,8 +291,9 @@ public class AppDrawerFragment extends Fragment {
     }
 
     public static void revealUi() {
-        // appRecycler stands for all static views, since they are assigned together in v(). A null
-        // here means nothing has been inflated yet, and the whole reveal is skipped.
+        // appRecycler stands for all static views, since they are assigned together in
+        // onCreateView(). A null here means nothing has been inflated yet, and the whole reveal is
+        // skipped.
         View view = appRecycler;
         if (view != null) {
             view.animate().alpha(1f).setDuration(300);
@@ -348,43 +349,43 @@ public class AppDrawerFragment extends Fragment {
             // Names match ignoring case. Any name not listed, including an empty one, falls back
             // to ic_info.
             if (category.equalsIgnoreCase("All Apps")) {
-                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_grid, null);
+                icon = ResourcesCompat.getDrawable(hostActivity.getResources(), R.drawable.ic_grid, null);
             } else if (category.equalsIgnoreCase("Social")) {
-                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_social, null);
+                icon = ResourcesCompat.getDrawable(hostActivity.getResources(), R.drawable.ic_social, null);
             } else if (category.equalsIgnoreCase("Media")) {
-                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_media, null);
+                icon = ResourcesCompat.getDrawable(hostActivity.getResources(), R.drawable.ic_media, null);
             } else if (category.equalsIgnoreCase("Payment")) {
-                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_money, null);
+                icon = ResourcesCompat.getDrawable(hostActivity.getResources(), R.drawable.ic_money, null);
             } else if (category.equalsIgnoreCase("Video")) {
-                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_yt, null);
+                icon = ResourcesCompat.getDrawable(hostActivity.getResources(), R.drawable.ic_yt, null);
             } else if (category.equalsIgnoreCase("Games")) {
-                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_gio, null);
+                icon = ResourcesCompat.getDrawable(hostActivity.getResources(), R.drawable.ic_gio, null);
             } else if (category.equalsIgnoreCase("Shopping")) {
-                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_shopping, null);
+                icon = ResourcesCompat.getDrawable(hostActivity.getResources(), R.drawable.ic_shopping, null);
             } else if (category.equalsIgnoreCase("Life Style")) {
-                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_life, null);
+                icon = ResourcesCompat.getDrawable(hostActivity.getResources(), R.drawable.ic_life, null);
             } else if (category.equalsIgnoreCase("Music")) {
-                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_music, null);
+                icon = ResourcesCompat.getDrawable(hostActivity.getResources(), R.drawable.ic_music, null);
             } else if (category.equalsIgnoreCase("Photos")) {
-                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_image, null);
+                icon = ResourcesCompat.getDrawable(hostActivity.getResources(), R.drawable.ic_image, null);
             } else if (category.equalsIgnoreCase("Productivity")) {
-                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_productivity, null);
+                icon = ResourcesCompat.getDrawable(hostActivity.getResources(), R.drawable.ic_productivity, null);
             } else if (category.equalsIgnoreCase("Tools")) {
-                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_tools, null);
+                icon = ResourcesCompat.getDrawable(hostActivity.getResources(), R.drawable.ic_tools, null);
             } else if (category.equalsIgnoreCase("business")) {
-                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_business, null);
+                icon = ResourcesCompat.getDrawable(hostActivity.getResources(), R.drawable.ic_business, null);
             } else if (category.equalsIgnoreCase("communication")) {
-                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_chat, null);
+                icon = ResourcesCompat.getDrawable(hostActivity.getResources(), R.drawable.ic_chat, null);
             } else if (category.equalsIgnoreCase("entertainment")) {
-                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_entertain, null);
+                icon = ResourcesCompat.getDrawable(hostActivity.getResources(), R.drawable.ic_entertain, null);
             } else if (category.equalsIgnoreCase("transport")) {
-                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_transport, null);
+                icon = ResourcesCompat.getDrawable(hostActivity.getResources(), R.drawable.ic_transport, null);
             } else if (category.equalsIgnoreCase("personalisation")) {
-                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_personalise, null);
+                icon = ResourcesCompat.getDrawable(hostActivity.getResources(), R.drawable.ic_personalise, null);
             } else if (category.length() > 1){
-                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_info, null);
+                icon = ResourcesCompat.getDrawable(hostActivity.getResources(), R.drawable.ic_info, null);
             } else {
-                icon = k_2.a(hostActivity.getResources(), R.drawable.ic_info, null);
+                icon = ResourcesCompat.getDrawable(hostActivity.getResources(), R.drawable.ic_info, null);
             }
             imageView.setImageDrawable(icon);
             // Each icon gets its own listener carrying its category name.
@@ -394,12 +395,12 @@ public class AppDrawerFragment extends Fragment {
     }
 
     public final void setupAppList() {
-        typeface = AppUtils.getAppTypeface(hostActivity);
+        typeface = LauncherUtils.getAppTypeface(hostActivity);
         // A fresh list is made on every call and handed to the new adapter below.
         appList = new ArrayList();
         appList.clear();
         AppInfo loader = new AppInfo();
-        f_2 hostActivity1 = this.hostActivity;
+        AppCompatActivity hostActivity1 = this.hostActivity;
 
         // 1. Disable the flag
         AppInfo.sEnabled = false;
@@ -410,12 +411,12 @@ public class AppDrawerFragment extends Fragment {
         // Started after the flag is cleared, so the cleared value is already in place when the
         // task begins. Each call creates its own single-thread executor.
         Executors.newSingleThreadExecutor().execute(new BackgroundTask(loader, 13, hostActivity1));
-        boolean textOnly = AppUtils.isTextOnlyMode(hostActivity);
+        boolean textOnly = LauncherUtils.isTextOnlyMode(hostActivity);
         appGridAdapter = new AppListAdapter2(this, this.hostActivity, appList, textOnly);
         appRecycler.setAdapter(appGridAdapter);
         // 8388611 is Gravity.START. The last argument is 20% of width, e.g. 216 px on a 1080 px
         // screen.
-        TurnLayoutManager turnLayoutManager = new TurnLayoutManager(8388611, GridMath.scale(screenWidth, 30, 100, screenWidth), (20 * screenWidth) / 100);
+        TurnLayoutManager turnLayoutManager = new TurnLayoutManager(8388611, GridMath.percentOffset(screenWidth, 30, 100, screenWidth), (20 * screenWidth) / 100);
         appRecycler.setLayoutManager(turnLayoutManager);
     }
 }

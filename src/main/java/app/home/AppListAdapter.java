@@ -7,13 +7,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.SectionIndexer;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
 import app.actions.AppInfo;
 import app.actions.LauncherUtils;
-import ui.HostActivity;
+import appmania.launcher.orbitui.R;
 
 /**
  * A checkbox list of apps for CategoryFragment. It also supplies fast-scroll sections by each
@@ -21,12 +22,12 @@ import ui.HostActivity;
  */
 public final class AppListAdapter extends RecyclerView.Adapter implements SectionIndexer {
     public final ArrayList items;
-    public final HostActivity activity;
+    public final FragmentActivity activity;
     public final CategoryFragment owner;
     public ArrayList sectionPositions;
     public final boolean textOnly;
 
-    public AppListAdapter(final CategoryFragment o, final HostActivity s, final ArrayList i, final boolean t) {
+    public AppListAdapter(final CategoryFragment o, final FragmentActivity s, final ArrayList i, final boolean t) {
         owner = o;
         items = i;
         activity = s;

@@ -11,6 +11,8 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.MainActivity;
@@ -23,22 +25,19 @@ import java.util.List;
 
 import app.actions.AppInfo;
 import app.actions.LauncherUtils;
-import host.HostActivity;
-import recycler.BaseHolder;
-import recycler.RecyclerAdapter;
 
 /**
  * Drawer list adapter. As a SectionIndexer it offers first-letter sections for fast scrolling.
  */
-public final class AppListAdapter2 extends RecyclerAdapter implements SectionIndexer {
+public final class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SectionIndexer {
     public final AppDrawerFragment parent;
     public final ArrayList items;
 
-    public final HostActivity activity;
+    public final FragmentActivity activity;
     public ArrayList<Integer> sectionPositions;
     public final Typeface typeface;
 
-    public AppListAdapter2(AppDrawerFragment parent, HostActivity hostActivity, ArrayList arrayList, boolean z) {
+    public AppListAdapter2(AppDrawerFragment parent, FragmentActivity hostActivity, ArrayList arrayList, boolean z) {
         this.parent = parent;
         this.items = arrayList;
         this.activity = hostActivity;
@@ -62,7 +61,7 @@ public final class AppListAdapter2 extends RecyclerAdapter implements SectionInd
     }
 
     @Override
-    public final void onBindViewHolder(BaseHolder baseHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int i) {
         AppViewHolder2 appViewHolder = (AppViewHolder2) baseHolder;
         AppInfo appInfo = (AppInfo) this.items.get(i);
         appInfo.getClass();
@@ -121,8 +120,8 @@ public final class AppListAdapter2 extends RecyclerAdapter implements SectionInd
     }
 
     @Override
-    public final BaseHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        HostActivity context = this.activity;
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        FragmentActivity context = this.activity;
 
         boolean isDebugMode = LauncherUtils.isDebugMode;
         View inflate;

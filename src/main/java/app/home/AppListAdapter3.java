@@ -11,19 +11,18 @@ import appmania.launcher.orbitui.ui.homefrags.AppPickerActivity;
 
 import app.actions.AppClickListener;
 import app.actions.AppInfo;
-import app.actions.AppUtils;
+import app.actions.LauncherUtils;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
 import java.util.ArrayList;
 
-import H0.H_2;
-import H0.i0_2;
-
 /**
  * Adapter for the picker list that also supplies letter sections for fast scrolling.
  */
-public final class AppListAdapter3 extends H_2 implements SectionIndexer {
+public final class AppListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SectionIndexer {
     public ArrayList sectionPositions;
     public final AppPickerActivity activity;
     public ArrayList apps;
@@ -35,27 +34,27 @@ public final class AppListAdapter3 extends H_2 implements SectionIndexer {
         this.apps = apps;
     }
 
-    @Override // H0.H_2
-    public final int a() {
+    @Override
+    public final int getItemCount() {
         return this.apps.size();
     }
 
-    @Override // H0.H_2
-    public final void f(i0_2 holder, int position) {
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AppViewHolder3 appViewHolder = (AppViewHolder3) holder;
         AppInfo appInfo = (AppInfo) this.apps.get(position);
         appViewHolder.title.setText(appInfo.label);
         appViewHolder.icon.setImageDrawable(appInfo.icon);
-        appViewHolder.a.setOnClickListener(new AppClickListener(this, 6, appInfo));
+        appViewHolder.itemView.setOnClickListener(new AppClickListener(this, 6, appInfo));
     }
 
-    @Override // H0.H_2
-    public final i0_2 g(ViewGroup viewGroup, int viewType) {
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.list_item_app, viewGroup, false);
         AppViewHolder3 appViewHolder = new AppViewHolder3(inflate);
         appViewHolder.title = (TextView) inflate.findViewById(R.id.tv_app_title);
         appViewHolder.icon = (ShapeableImageView) inflate.findViewById(R.id.iv_icon_icon);
-        appViewHolder.title.setTypeface(AppUtils.getAppTypeface(this.context));
+        appViewHolder.title.setTypeface(LauncherUtils.getAppTypeface(this.context));
         return appViewHolder;
     }
 

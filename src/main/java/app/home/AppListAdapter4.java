@@ -10,20 +10,20 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.imageview.ShapeableImageView;
 
 import app.actions.AppInfo;
 import app.actions.LauncherUtils;
 import appmania.launcher.orbitui.R;
-import H0.H_2;
-import H0.i0_2;
 
 import java.util.ArrayList;
 
 /**
  * compactMode is fixed per adapter and shows text only, with no icons.
  */
-public final class AppListAdapter4 extends H_2 {
+public final class AppListAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final SearchFragment owner;
     public final ArrayList<AppInfo> items;
     public final Context context;
@@ -37,13 +37,13 @@ public final class AppListAdapter4 extends H_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Returns the number of items in the list.
         return this.items.size();
     }
 
     @Override
-    public final void f(i0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int pad;
         int pad2;
         AppViewHolder4 vh = (AppViewHolder4) holder;
@@ -76,7 +76,7 @@ public final class AppListAdapter4 extends H_2 {
 
 
     @Override
-    public final i0_2 g(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewGroup container;
         TextView titleView;
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_app_list, parent, false);

@@ -3,11 +3,11 @@ package app.home;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.actions.LauncherUtils;
 import appmania.launcher.orbitui.ui.MainActivity;
-import base.HostActivity;
 
 /**
  * Click on one of the two style options in the more-settings dialog. kind 0 picks list
@@ -40,7 +40,7 @@ public final class AppListStyleListener implements View.OnClickListener {
                 // loses its background, so only one looks selected.
                 view3.setBackground(gradientDrawable);
                 view2.setBackground(null);
-                HostActivity activity = appDrawerFragment.hostActivity;
+                AppCompatActivity activity = appDrawerFragment.hostActivity;
                 // apply() writes to disk in the background, but the in-memory value changes at
                 // once, before the adapter below is built.
                 MainActivity.C(activity).edit().putBoolean("setAllAppsListSimple", false).apply();
@@ -53,7 +53,7 @@ public final class AppListStyleListener implements View.OnClickListener {
             default:
                 view3.setBackground(gradientDrawable);
                 view2.setBackground(null);
-                HostActivity activity2 = appDrawerFragment.hostActivity;
+                AppCompatActivity activity2 = appDrawerFragment.hostActivity;
                 MainActivity.C(activity2).edit().putBoolean("setAllAppsListSimple", true).apply();
                 AppDrawerFragment.appRecycler.removeAllViews();
                 AppDrawerFragment.appGridAdapter = new AppListAdapter2(appDrawerFragment, activity2, AppDrawerFragment.appList, LauncherUtils.isTextOnlyMode(activity2));

@@ -62,10 +62,10 @@ public final class AppTouchListener implements View.OnTouchListener {
             // ACTION_UP always cancels the pending long press. It launches only if the touch never
             // moved past the slop and lasted under 600 ms.
             case 1:
-                owner.touchUpTime = System.currentTimeMillis();
+                owner.lastTouchTime = System.currentTimeMillis();
                 owner.handler.removeCallbacks(pendingRunnables[0]);
                 if (!owner.isDragging &&
-                        owner.touchUpTime - owner.touchDownTime < 600L) {
+                        owner.lastTouchTime - owner.touchDownTime < 600L) {
                     HomeFragment3.returnAnimPending = true;
                     com.bumptech.glide.d.n(
                             owner.hostActivity,

@@ -3,12 +3,12 @@ package app.home;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import holders.BaseHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * container is not set by the constructor and stays null until assigned.
  */
-public final class AppViewHolder extends BaseHolder {
+public final class AppViewHolder extends RecyclerView.ViewHolder {
     public RelativeLayout container;
 
     public AppViewHolder(View itemView) {

@@ -8,13 +8,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import recycler.BaseHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * All fields are null after construction. AppListAdapter2.onCreateViewHolder fills them before any
  * bind.
  */
-public final class AppViewHolder2 extends BaseHolder {
+public final class AppViewHolder2 extends RecyclerView.ViewHolder {
     public ConstraintLayout container;
     public TextView title;
     public ImageView badge;

@@ -5,12 +5,13 @@ import android.widget.TextView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import H0.i0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * title and icon stay null until AppListAdapter3.g assigns them after construction.
+ * title and icon stay null until AppListAdapter3.onCreateViewHolder assigns them after
+ * construction.
  */
-public final class AppViewHolder3 extends i0_2 {
+public final class AppViewHolder3 extends RecyclerView.ViewHolder {
     public TextView title;
     public ShapeableImageView icon;
 

@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import H0.i0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The fields stay null until AppListAdapter4.g assigns them.
+ * The fields stay null until AppListAdapter4.onCreateViewHolder assigns them.
  */
-public final class AppViewHolder4 extends i0_2 {
+public final class AppViewHolder4 extends RecyclerView.ViewHolder {
 
     public TextView titleView;
 

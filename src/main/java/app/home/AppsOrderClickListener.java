@@ -14,7 +14,7 @@ import org.json.JSONException;
 
 import app.actions.LauncherUtils;
 import app.tasks.RetryTask;
-import base.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import prefs.ListPreferences;
 
 /**
@@ -66,7 +66,7 @@ public final class AppsOrderClickListener implements View.OnClickListener {
                     }
                 }
                 String folderString = folderApps.toString();
-                HostActivity host = owner.hostActivity;
+                FragmentActivity host = owner.hostActivity;
                 ListPreferences listPreferences = new ListPreferences(host, 18);
                 ArrayList appList = listPreferences.getList("home_apps_list");
                 int pos = this.position;
@@ -83,7 +83,7 @@ public final class AppsOrderClickListener implements View.OnClickListener {
                 }
                 ((Dialog) this.firstDialog).dismiss();
                 ((Dialog) this.secondDialog).dismiss();
-                HostActivity currActivity = owner.hostActivity;
+                FragmentActivity currActivity = owner.hostActivity;
                 SharedPreferences prefs = currActivity != null ? PreferenceManager.getDefaultSharedPreferences(currActivity) : null;
                 if (prefs != null) {
                     prefs.edit();
@@ -117,7 +117,7 @@ public final class AppsOrderClickListener implements View.OnClickListener {
                 if (nameParts.length > 1) {
                     folderName = nameParts[1];
                 }
-                owner.showAppPickerDialog(folderName, pos, folderApps.toString());
+                owner.showFolderDialog(folderName, pos, folderApps.toString());
                 return;
         }
     }

@@ -31,15 +31,15 @@ public final class AssetLoadTask implements Runnable {
         switch (mode) {
             case 0: {
 
-                ArrayList<String> list = CategoryFragment.cachedItems;
+                ArrayList<String> list = CategoryFragment.categoryApps;
 
    ArrayList<String> items = new ArrayList<>();
                 items.clear();
     // The asset name is the lowercased group name, so "Games" becomes "games.txt".
-    String fileName = f.groupName.toLowerCase() + ".txt";
+    String fileName = f.category.toLowerCase() + ".txt";
     String content = "";
                 try {
-                    InputStream is = f.hostContext.getAssets().open(fileName);
+                    InputStream is = f.activity.getAssets().open(fileName);
                     byte[] buffer = new byte[is.available()];
                     is.read(buffer);
                     is.close();
@@ -61,8 +61,8 @@ public final class AssetLoadTask implements Runnable {
             }
             default: {
                 // 0 is View.VISIBLE.
-                f.emptyView.setVisibility(0);
-                Toast.makeText(f.hostContext, f.hostContext.getString(R.string.no_data), Toast.LENGTH_SHORT).show();
+                f.noDataText.setVisibility(0);
+                Toast.makeText(f.activity, f.activity.getString(R.string.no_data), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.home;
 
-import F3.HomeIconsReceiver;
+import receivers.HomeIconsReceiver;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -21,25 +21,29 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.receivers.MyNotificationService;
 
-import f.HostActivity;
-import j2.ListPreferences;
+import prefs.ListPreferences;
 import app.actions.ActionTask;
 import app.actions.DeferredAction;
 import app.actions.LauncherUtils;
 import app.orbit.popup.ShortcutPopupHelper;
-import x0.LocalBroadcast;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.nex3z.flowlayout.FlowLayout;
+
+import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,7 +84,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
     public TranslateAnimation dragAnimation;
     public TextView noDataText;
     public Dialog dialog;
-    public HostActivity activity;
+    public FragmentActivity activity;
     public ListPreferences listPreferences;
     public boolean labelMode;
     public String category;
@@ -167,7 +171,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
                 int iconSize = (this.screenWidth * this.iconSizePercent) / 100;
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
                 layoutParams.addRule(14);
-                HostActivity hostActivity = this.activity;
+                FragmentActivity hostActivity = this.activity;
                 LauncherUtils.loadAppIcon(hostActivity, packageName, activityName, this.iconStyle, shapeableImageView, LauncherUtils.getUserHandle(hostActivity, userId));
                 shapeableImageView.setLayoutParams(layoutParams);
                 LauncherUtils.applyIconShape(this.activity, shapeableImageView);
@@ -187,7 +191,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
                 // Outside English, the stored label is replaced by the system app label. If the
                 // package is not found, the package name is shown instead.
                 if (!Locale.getDefault().getLanguage().equalsIgnoreCase("en")) {
-                    HostActivity labelContext = this.activity;
+                    FragmentActivity labelContext = this.activity;
                     String appLabel;
                     try {
                         PackageManager packageManager = labelContext.getPackageManager();
@@ -366,24 +370,24 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        // The host must be a HostActivity or this cast throws.
-        this.activity = (HostActivity) context;
+        // The host must be a FragmentActivity or this cast throws.
+        this.activity = (FragmentActivity) context;
         // All tile, icon and margin sizes are fractions of this width.
-        this.screenWidth = p().getDisplayMetrics().widthPixels;
-        int heightPixels = p().getDisplayMetrics().heightPixels;
+        this.screenWidth = getResources().getDisplayMetrics().widthPixels;
+        int heightPixels = getResources().getDisplayMetrics().heightPixels;
     }
 
     @Override
-    public final void u(Bundle bundle) {
-        super.u(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Without arguments, category, listPreferences, handler and actionTask all stay null.
-        Bundle arguments = this.t;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             String string = arguments.getString("param");
             this.category = string;
             LauncherUtils.currentCategory = string;
             // The receiver listens for "reload_page" broadcasts.
-            LocalBroadcast.getInstance(this.activity).registerReceiver(this.reloadReceiver, new IntentFilter("reload_page"));
+            LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.reloadReceiver, new IntentFilter("reload_page"));
             this.listPreferences = new ListPreferences(this.activity, 18);
             this.handler = new Handler();
             this.actionTask = new ActionTask(this, 25);
@@ -391,7 +395,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
     }
 
     @Override
-    public final View v(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.category_grid, viewGroup, false);
         categoryApps = new ArrayList();
         this.typeface = LauncherUtils.getTypeface(this.activity);
@@ -480,12 +484,60 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
         this.titleText.setTypeface(LauncherUtils.getTypeface(this.activity));
         this.titleText.setTextColor(-1);
         this.backButton.setOnClickListener(new BackClickListener(this, 0));
+        this.titleText.setOnClickListener(new BackClickListener(this, 1));
+        this.noDataText.setOnClickListener(new BackClickListener(this, 1));
         return inflate;
     }
 
+    /**
+     * The add-apps dialog: every drawer app with a checkbox (AppListAdapter fills itemSet), and a
+     * save button below.
+     */
+    public final void showAppsDialog() {
+        this.itemSet.clear();
+        this.itemList = new ArrayList();
+        if (AppDrawerFragment.appList != null) {
+            this.itemList.addAll(AppDrawerFragment.appList);
+        }
+        this.dialog = new Dialog(this.activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        LinearLayout page = new LinearLayout(this.activity);
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.setBackground(LauncherUtils.createCardBackground(this.activity, 0, false));
+        IndexFastScrollRecyclerView appList = new IndexFastScrollRecyclerView(this.activity);
+        appList.setLayoutManager(new LinearLayoutManager(this.activity));
+        appList.setAdapter(new AppListAdapter(this, this.activity, this.itemList, LauncherUtils.isTextOnlyMode(this.activity)));
+        page.addView(appList, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        TextView saveButton = new TextView(this.activity);
+        int padding = (this.screenWidth * 4) / 100;
+        saveButton.setPadding(padding, padding, padding, padding);
+        saveButton.setGravity(17);
+        saveButton.setText(R.string.save_changes);
+        saveButton.setTextColor(-1);
+        saveButton.setTypeface(this.typeface);
+        saveButton.setOnClickListener(new BackClickListener(this, 2));
+        page.addView(saveButton, new LinearLayout.LayoutParams(-1, -2));
+        this.dialog.setContentView(page);
+        this.dialog.show();
+    }
+
+    /**
+     * Appends the checked apps that the category does not hold yet, saves and rebuilds the grid.
+     */
+    public final void saveCheckedApps() {
+        ArrayList saved = this.listPreferences.getList(this.category);
+        for (Object item : this.itemSet) {
+            if (!saved.contains(item)) {
+                saved.add(item);
+            }
+        }
+        this.listPreferences.saveList(this.category, saved);
+        this.dialog.dismiss();
+        loadApps();
+    }
+
     @Override
-    public final void x() {
-        this.Q_3 = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // handler is null when no arguments were given. Removing the callbacks keeps a pending
         // actionTask from running after this point.
         Handler handler = this.handler;

@@ -25,8 +25,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 0: {
                 ViewPager pager = MainActivity.viewPager;
                 if (pager != null) {
-                    pager.H = false;
-                    pager.u(1, 0, false, false);
+                    pager.setCurrentItem(1, false);
                     LauncherUtils.rotateViews(0.0f);
                     // The handler is created on the thread running onClick, so the follow-up runs
                     // there 200 ms later.

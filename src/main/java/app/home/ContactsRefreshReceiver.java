@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 
+import androidx.core.content.ContextCompat;
+
 import app.actions.AppInfo;
 import app.actions.LauncherUtils;
-import app.tasks.ContactsLoadTask;
+import loaders.ContactsLoadTask;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,7 +33,7 @@ public final class ContactsRefreshReceiver extends BroadcastReceiver {
             case 0: // contacts search setting or permission changed
                 if (LauncherUtils.isContactSearchEnabled(context)) {
                     // A non-zero result turns both contact settings off instead of loading.
-                    if (Q.h_2.a(context, "android.permission.READ_CONTACTS") != 0) {
+                    if (ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") != 0) {
                         LauncherUtils.setContactSearch(context, false);
                         LauncherUtils.setContactRecentSearch(context, false);
                     } else if (LauncherUtils.isContactSearchEnabled(context)) {
@@ -44,7 +46,7 @@ public final class ContactsRefreshReceiver extends BroadcastReceiver {
                     // Turning contact search off also drops recent items and the static contacts
                     // cache.
                     this.owner.recentItems.clear();
-                    SearchFragment.contactsCache.clear();
+                    SearchFragment.contacts.clear();
                     LauncherUtils.setContactSearch(context, false);
                     LauncherUtils.setContactRecentSearch(context, false);
                 }

@@ -2,25 +2,25 @@ package app.home;
 
 import java.util.TimerTask;
 
-import holders.FragmentHolder;
+import watchers.SearchTextWatcher;
 
 /**
  * Runs on the Timer's thread, so the view work is handed to runOnUiThread. owner.fragment must be
  * a SearchFragment.
  */
 public final class DelayedUiTask extends TimerTask {
-    public final FragmentHolder owner;
+    public final SearchTextWatcher owner;
 
-    public DelayedUiTask(FragmentHolder fragmentHolder) {
-        this.owner = fragmentHolder;
+    public DelayedUiTask(SearchTextWatcher searchTextWatcher) {
+        this.owner = searchTextWatcher;
     }
 
     @Override // java.util.TimerTask, java.lang.Runnable
     public final void run() {
         SearchFragment searchFragment = (SearchFragment) this.owner.fragment;
-        // Nothing is posted while k() returns null.
-        if (searchFragment.k() != null) {
-            searchFragment.k().runOnUiThread(new UiTask(this, 3));
+        // Nothing is posted while getActivity() returns null.
+        if (searchFragment.getActivity() != null) {
+            searchFragment.getActivity().runOnUiThread(new UiTask(this, 3));
         }
     }
 

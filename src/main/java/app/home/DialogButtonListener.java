@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import app.actions.LauncherUtils;
 import app.orbit.popup.ShortcutPopupHelper;
-import base.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import prefs.ListPreferences;
 
 /**
@@ -35,11 +35,11 @@ public final class DialogButtonListener implements View.OnClickListener {
                 HomeFragment2 owner = this.owner;
                 isEnabled = LauncherUtils.alwaysEnabled(owner.hostActivity);
                 if (isEnabled) {
-                    HostActivity host = owner.hostActivity;
+                    FragmentActivity host = owner.hostActivity;
                     String packageName = owner.packageName;
                     ShortcutPopupHelper.lockApp(host, packageName);
                 } else {
-                    HostActivity host = owner.hostActivity;
+                    FragmentActivity host = owner.hostActivity;
                     LauncherUtils.showPrimeDialog(host);
                 }
 
@@ -54,7 +54,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 isEnabled = LauncherUtils.alwaysEnabled(owner.hostActivity);
                 if (isEnabled) {
                     d.dismiss();
-                    HostActivity host = owner.hostActivity;
+                    FragmentActivity host = owner.hostActivity;
                     String packageName = owner.packageName;
                     ListPreferences listPref = new ListPreferences(host, 18);
                     // The package is appended without a duplicate check, so hiding it twice stores
@@ -71,7 +71,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                     host = owner.hostActivity;
                     C_2.u(host);
                 } else {
-                    HostActivity host = owner.hostActivity;
+                    FragmentActivity host = owner.hostActivity;
                     LauncherUtils.showPrimeDialog(host);
                 }
             }

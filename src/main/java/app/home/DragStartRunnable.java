@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.orbit.popup.ShortcutPopupHelper;
-import base.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Mode 0 is posted on a long press; it starts a drag and queues mode 1. Mode 1 opens the popup for
@@ -52,9 +52,9 @@ public final class DragStartRunnable implements Runnable {
         switch (mode) {
             case 0: {
                 HomeFragment2 owner = this.owner;
-                HostActivity host = owner.k();
-                // The popup is queued 100 ms later only when k() is non-null. Edit mode and the
-                // drag below start regardless.
+                FragmentActivity host = owner.getActivity();
+                // The popup is queued 100 ms later only when getActivity() is non-null. Edit mode
+                // and the drag below start regardless.
                 if (host != null) {
                     view.performHapticFeedback(0);
                     new Handler().postDelayed(new DragStartRunnable(owner, packageName, className,
@@ -77,7 +77,7 @@ public final class DragStartRunnable implements Runnable {
                 owner.packageName = packageName;
                 owner.activityName = className;
                 owner.iconIndex = position;
-                HostActivity host = owner.k();
+                FragmentActivity host = owner.getActivity();
                 // The user handle is passed in its string form.
                 ShortcutPopupHelper.showAppPopup(host, this.view, position, owner.touchDownY,
                                                owner.touchDownX, packageName, className, "" + user, true, false);

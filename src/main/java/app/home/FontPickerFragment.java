@@ -1,6 +1,7 @@
 package app.home;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.graphics.Typeface;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -17,7 +19,6 @@ import java.util.ArrayList;
 import app.actions.ContentAdapter;
 import app.orbit.popup.FontItem;
 import appmania.launcher.orbitui.R;
-import base.HostActivity;
 
 /**
  * Shows a staggered grid of the same sample text, each preview in a different typeface, so a font
@@ -25,7 +26,7 @@ import base.HostActivity;
  */
 public class FontPickerFragment extends Fragment {
 
-    public HostActivity activity;
+    public FragmentActivity activity;
     public ArrayList fontItems;
     public RecyclerView fontRecycler;
     public final String sampleText = "Lorem ipsum dolor sit amet, consectetur adipiscing elit, " +
@@ -34,9 +35,9 @@ public class FontPickerFragment extends Fragment {
     @Override
     public void onAttach(Context ctx) {
         super.onAttach(ctx);
-        // The cast throws ClassCastException unless the host is a HostActivity; the stored
+        // The cast throws ClassCastException unless the host is a FragmentActivity; the stored
         // activity is used later to read the font assets.
-        activity = (HostActivity) ctx;
+        activity = (FragmentActivity) ctx;
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Width in physical pixels, read once at attach time.
         screenWidth = displayMetrics.widthPixels;
@@ -44,7 +45,7 @@ public class FontPickerFragment extends Fragment {
     }
 
     @Override
-    public View v(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.font_list_layout, container,false);
 
         // The list is rebuilt on every view creation, so recreating the view never duplicates
@@ -55,7 +56,7 @@ public class FontPickerFragment extends Fragment {
         fontRecycler = rootView.findViewById(R.id.app_grid);
         LinearLayout noItemLayout = rootView.findViewById(R.id.no_item_layout);
         StaggeredGridLayoutManager staggeredGridLayoutManager =
-                new StaggeredGridLayoutManager();
+                new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         fontRecycler.setLayoutManager(staggeredGridLayoutManager);
 
         // The order of adds is the grid order: the three built-in typefaces first, then the asset

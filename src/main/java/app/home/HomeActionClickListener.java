@@ -37,7 +37,7 @@ public final class HomeActionClickListener implements View.OnClickListener {
                 HomeFragment4 frag = fragment;
                 LauncherUtils.playUtilSound(frag.activity);
                 DragState.setActive(false);
-                frag.Q(new Intent(frag.activity, VoiceAssistant.class));
+                frag.startActivity(new Intent(frag.activity, VoiceAssistant.class));
                 break;
             }
             case 4: // silentTile

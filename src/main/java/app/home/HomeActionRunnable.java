@@ -7,7 +7,7 @@ import guide.GuideOverlay;
 
 /**
  * Deferred home action. Mode 0 dismisses the guide, 1 shows the settings guide and 2 opens
- * settings. Any other mode continues onboarding only when onboardingPending is set.
+ * settings. Any other mode dismisses the first-run highlight only while highlightShowing is set.
  */
 public final class HomeActionRunnable implements Runnable {
     public final int mode;
@@ -35,9 +35,9 @@ public final class HomeActionRunnable implements Runnable {
                 return; }
             case 2: { HomeFragment3 owne = this.owner;
                 // Settings open only when r() is true and activity is non-null.
-                if (owne.r() && owne.activity != null) {
+                if (owne.isAdded() && owne.activity != null) {
                     Intent settingsPage_intent = new Intent(owne.activity, SettingsPage.class);
-                    owne.Q(settingsPage_intent);
+                    owne.startActivity(settingsPage_intent);
                 }
 
                 return;
@@ -46,8 +46,8 @@ public final class HomeActionRunnable implements Runnable {
                 return;
             default:
                 final HomeFragment3 owner = this.owner;
-                if (owner.onboardingPending) {
-                    owner.continueOnboarding();
+                if (owner.highlightShowing) {
+                    owner.dismissHighlight();
                 }
         }
     }

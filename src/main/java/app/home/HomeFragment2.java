@@ -35,6 +35,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,20 +51,16 @@ import com.google.android.material.imageview.ShapeableImageView;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import activity.HostActivity;
-import adapters.FolderAppsAdapter;
 import adapters.FolderClickListener;
+import adapters.WallpaperAdapter;
 import app.actions.ActionTask;
 import app.actions.DialogDismissListener;
 import app.actions.LauncherUtils;
 import app.orbit.popup.HoneyCombLayout;
 import app.orbit.popup.ShortcutPopupHelper;
-import broadcast.LocalBroadcast;
 import layouts.CircleLayout;
 import prefs.ListPreferences;
 import receivers.HomeIconsReceiver;
-import resources.DrawableLoader;
-import strings.KeyJoiner;
 import tasks.DragEndRunnable;
 
 /**
@@ -69,9 +68,9 @@ import tasks.DragEndRunnable;
  * also the drag listener for every home slot and for the six edit-menu tiles, which act as drop
  * targets for an icon being dragged.
  */
-public class HomeFragment2 extends androidx.fragment.app.o_2 implements View.OnDragListener {
+public class HomeFragment2 extends androidx.fragment.app.Fragment implements View.OnDragListener {
 
-    public HostActivity hostActivity;
+    public FragmentActivity hostActivity;
 
     public Handler handler;
     public long touchDownTime;
@@ -123,15 +122,15 @@ public class HomeFragment2 extends androidx.fragment.app.o_2 implements View.OnD
     public int screenWidth, screenHeight;
 
     /**
-     * The host must be a HostActivity, otherwise the cast throws. Screen size is read only here,
+     * The host must be a FragmentActivity, otherwise the cast throws. Screen size is read only here,
      * once per attach.
      */
     @Override
-    public final void t(Context context) {
-        super.t(context);
-        hostActivity = (HostActivity) context;
-        screenWidth = p().getDisplayMetrics().widthPixels;
-        screenHeight = p().getDisplayMetrics().heightPixels;
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        hostActivity = (FragmentActivity) context;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
     }
 
     /**
@@ -139,10 +138,10 @@ public class HomeFragment2 extends androidx.fragment.app.o_2 implements View.OnD
      * "load_home_icons" broadcasts.
      */
     @Override
-    public final void u(Bundle savedInstanceState) {
-        super.u(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         handler = new Handler();
-        LocalBroadcast.getInstance(hostActivity).registerReceiver(homeIconsReceiver, new IntentFilter("load_home_icons"));
+        LocalBroadcastManager.getInstance(hostActivity).registerReceiver(homeIconsReceiver, new IntentFilter("load_home_icons"));
     }
 
     /**
@@ -150,7 +149,7 @@ public class HomeFragment2 extends androidx.fragment.app.o_2 implements View.OnD
      * 1080), with a margin of 3% of height (70 px at 2340).
      */
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(2131492973, container, false);
         homeContainer = rootView.findViewById(2131296386);
 
@@ -197,7 +196,7 @@ public class HomeFragment2 extends androidx.fragment.app.o_2 implements View.OnD
         removeTile.setBackground(createTileBackground(5,false));
         uninstallTile.setBackground(createTileBackground(6,false));
 
-        LinearLayout customiseTileLayout = createTile(DrawableLoader.load(p(), 2131165480, null), q(2131820804));
+        LinearLayout customiseTileLayout = createTile(ResourcesCompat.getDrawable(getResources(), 2131165480, null), getString(2131820804));
         RelativeLayout.LayoutParams customiseLayoutParams = new RelativeLayout.LayoutParams((screenWidth*32)/100, ViewGroup.LayoutParams.WRAP_CONTENT);
         customiseLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         customiseTileLayout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -205,7 +204,7 @@ public class HomeFragment2 extends androidx.fragment.app.o_2 implements View.OnD
         customiseTileLayout.setLayoutParams(customiseLayoutParams);
         customiseTile.addView(customiseTileLayout);
 
-        LinearLayout changeAppTileLayout = createTile(DrawableLoader.load(p(), 2131165379, null), q(2131820716));
+        LinearLayout changeAppTileLayout = createTile(ResourcesCompat.getDrawable(getResources(), 2131165379, null), getString(2131820716));
         RelativeLayout.LayoutParams changeAppLayoutParams = new RelativeLayout.LayoutParams((screenWidth*32)/100, ViewGroup.LayoutParams.WRAP_CONTENT);
         changeAppLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         changeAppTileLayout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -213,7 +212,7 @@ public class HomeFragment2 extends androidx.fragment.app.o_2 implements View.OnD
         changeAppTileLayout.setLayoutParams(changeAppLayoutParams);
         changeAppTile.addView(changeAppTileLayout);
 
-        LinearLayout privacyTileLayout = createTile(DrawableLoader.load(p(), 2131165370, null), q(2131820941));
+        LinearLayout privacyTileLayout = createTile(ResourcesCompat.getDrawable(getResources(), 2131165370, null), getString(2131820941));
         RelativeLayout.LayoutParams privacyLayoutParams = new RelativeLayout.LayoutParams((screenWidth*32)/100, ViewGroup.LayoutParams.WRAP_CONTENT);
         privacyLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         privacyTileLayout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -221,7 +220,7 @@ public class HomeFragment2 extends androidx.fragment.app.o_2 implements View.OnD
         privacyTileLayout.setLayoutParams(privacyLayoutParams);
         privacyTile.addView(privacyTileLayout);
 
-        LinearLayout appInfoTileLayout = createTile(DrawableLoader.load(p(), 2131165352, null), q(2131820624));
+        LinearLayout appInfoTileLayout = createTile(ResourcesCompat.getDrawable(getResources(), 2131165352, null), getString(2131820624));
         RelativeLayout.LayoutParams appInfoLayoutParams = new RelativeLayout.LayoutParams((screenWidth*32)/100, ViewGroup.LayoutParams.WRAP_CONTENT);
         appInfoLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // The bottom-row tiles sit against the parent's bottom edge, so their margin goes at the
@@ -232,7 +231,7 @@ public class HomeFragment2 extends androidx.fragment.app.o_2 implements View.OnD
         appInfoTileLayout.setLayoutParams(appInfoLayoutParams);
         appInfoTile.addView(appInfoTileLayout);
 
-        LinearLayout removeTileLayout = createTile(DrawableLoader.load(p(), 2131165481, null), q(2131821260));
+        LinearLayout removeTileLayout = createTile(ResourcesCompat.getDrawable(getResources(), 2131165481, null), getString(2131821260));
         RelativeLayout.LayoutParams removeLayoutParams = new RelativeLayout.LayoutParams((screenWidth*32)/100, ViewGroup.LayoutParams.WRAP_CONTENT);
         removeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         removeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -241,7 +240,7 @@ public class HomeFragment2 extends androidx.fragment.app.o_2 implements View.OnD
         removeTileLayout.setLayoutParams(removeLayoutParams);
         removeTile.addView(removeTileLayout);
 
-        LinearLayout uninstallTileLayout = createTile(DrawableLoader.load(p(), 2131165479, null), q(2131821412));
+        LinearLayout uninstallTileLayout = createTile(ResourcesCompat.getDrawable(getResources(), 2131165479, null), getString(2131821412));
         RelativeLayout.LayoutParams uninstallLayoutParams = new RelativeLayout.LayoutParams((screenWidth*32)/100, ViewGroup.LayoutParams.WRAP_CONTENT);
         uninstallLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         uninstallLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -255,13 +254,13 @@ public class HomeFragment2 extends androidx.fragment.app.o_2 implements View.OnD
         layoutNames.add("Grid");
         layoutNames.add("List");
 
-        HostActivity host = hostActivity;
+        FragmentActivity host = hostActivity;
         if (homeContainer != null && host != null) {
             homeContainer.setScaleX(LauncherUtils.getHomeScale(host));
             homeContainer.setScaleY(LauncherUtils.getHomeScale(host));
         }
 
-        homeContainer.setOnTouchListener(new HomeTouchListener(this));
+        homeContainer.setOnTouchListener(new GestureTouchListener(this));
         rootLayout.setOnDragListener(this);
 
         // Needs homeContainer and hostActivity to be set first.
@@ -325,7 +324,7 @@ public class HomeFragment2 extends androidx.fragment.app.o_2 implements View.OnD
             Collections.addAll(appsInFolder, folderApps.split(",,"));
         }
 
-        folderAppsList.setAdapter(new FolderAppsAdapter(this, hostActivity, appsInFolder, folderDialog));
+        folderAppsList.setAdapter(new WallpaperAdapter(this, hostActivity, appsInFolder, folderDialog));
         folderDialog.findViewById(2131296451).setOnClickListener(new FolderClickListener(this, position, appsInFolder, folderDialog));
         folderDialog.findViewById(2131296727).setOnClickListener(new DialogDismissListener(folderDialog, 6));
 
@@ -494,8 +493,8 @@ public class HomeFragment2 extends androidx.fragment.app.o_2 implements View.OnD
                     noBtn.setTypeface(typeface);
 
                     // The last argument selects the button: 0 for yes, 1 for no.
-                    yesBtn.setOnClickListener(new PromptClickListener(this, excludeDialog,0));
-                    noBtn.setOnClickListener(new PromptClickListener(this, excludeDialog,1));
+                    yesBtn.setOnClickListener(new DialogButtonListener(this, excludeDialog,0));
+                    noBtn.setOnClickListener(new DialogButtonListener(this, excludeDialog,1));
 
                     excludeDialog.show();
 
@@ -768,32 +767,32 @@ public class HomeFragment2 extends androidx.fragment.app.o_2 implements View.OnD
      * already exist. Separate scaleX/scaleY calls on one view's animate() join into a single
      * animation.
      */
-    public final void animateEditMode(HostActivity context, boolean isOpening) {
+    public final void animateEditMode(FragmentActivity context, boolean isOpening) {
         if (isOpening) {
-            HomeFragment3.firstScaledView.animate().scaleX(1.3f);
-            HomeFragment3.firstScaledView.animate().scaleY(1.3f);
-            HomeFragment3.secondScaledView.animate().scaleX(1.3f);
-            HomeFragment3.secondScaledView.animate().scaleY(1.3f);
-            HomeFragment3.thirdScaledView.animate().scaleX(1.3f);
-            HomeFragment3.thirdScaledView.animate().scaleY(1.3f);
-            HomeFragment3.fourthScaledView.animate().scaleX(1.3f);
-            HomeFragment3.fourthScaledView.animate().scaleY(1.3f);
-            HomeFragment3.fifthScaledView.animate().scaleX(1.3f);
-            HomeFragment3.fifthScaledView.animate().scaleY(1.3f);
+            HomeFragment3.leftIcon.animate().scaleX(1.3f);
+            HomeFragment3.leftIcon.animate().scaleY(1.3f);
+            HomeFragment3.rightIcon.animate().scaleX(1.3f);
+            HomeFragment3.rightIcon.animate().scaleY(1.3f);
+            HomeFragment3.pulseContainer.animate().scaleX(1.3f);
+            HomeFragment3.pulseContainer.animate().scaleY(1.3f);
+            HomeFragment3.topLeftIcon.animate().scaleX(1.3f);
+            HomeFragment3.topLeftIcon.animate().scaleY(1.3f);
+            HomeFragment3.topRightIcon.animate().scaleX(1.3f);
+            HomeFragment3.topRightIcon.animate().scaleY(1.3f);
 
-            HomeFragment3.firstTimedFadeView.animate().alpha(0f).setDuration(300);
-            HomeFragment3.secondTimedFadeView.animate().alpha(0f).setDuration(300);
-            HomeFragment3.fifthScaledView.animate().alpha(0f);
-            HomeFragment3.fourthScaledView.animate().alpha(0f);
-            HomeFragment3.firstFadedView.animate().alpha(0f);
-            HomeFragment3.secondFadedView.animate().alpha(0f);
-            HomeFragment3.thirdFadedView.animate().alpha(0f);
-            HomeFragment3.fourthFadedView.animate().alpha(0f);
-            HomeFragment3.fifthFadedView.animate().alpha(0f);
-            HomeFragment3.sixthFadedView.animate().alpha(0f);
-            HomeFragment3.seventhFadedView.animate().alpha(0f);
-            HomeFragment3.eighthFadedView.animate().alpha(0f);
-            HomeFragment3.ninthFadedView.animate().alpha(0f);
+            HomeFragment3.topWidgetContainer.animate().alpha(0f).setDuration(300);
+            HomeFragment3.bottomWidgetContainer.animate().alpha(0f).setDuration(300);
+            HomeFragment3.topRightIcon.animate().alpha(0f);
+            HomeFragment3.topLeftIcon.animate().alpha(0f);
+            HomeFragment3.shortcutIcon1.animate().alpha(0f);
+            HomeFragment3.shortcutIcon2.animate().alpha(0f);
+            HomeFragment3.shortcutIcon3.animate().alpha(0f);
+            HomeFragment3.shortcutIcon4.animate().alpha(0f);
+            HomeFragment3.shortcutIcon5.animate().alpha(0f);
+            HomeFragment3.shortcutIcon6.animate().alpha(0f);
+            HomeFragment3.settingsIcon.animate().alpha(0f);
+            HomeFragment3.fabIcon.animate().alpha(0f);
+            HomeFragment3.centerIcon.animate().alpha(0f);
 
             menuPanel.setVisibility(View.VISIBLE);
             menuPanel.setAlpha(0f);
@@ -818,29 +817,29 @@ public class HomeFragment2 extends androidx.fragment.app.o_2 implements View.OnD
             uninstallTile.animate().setStartDelay(500).scaleY(1f);
 
         } else {
-            HomeFragment3.fifthScaledView.animate().alpha(1f);
-            HomeFragment3.fourthScaledView.animate().alpha(1f);
-            HomeFragment3.firstScaledView.animate().scaleX(1f);
-            HomeFragment3.firstScaledView.animate().scaleY(1f);
-            HomeFragment3.secondScaledView.animate().scaleX(1f);
-            HomeFragment3.secondScaledView.animate().scaleY(1f);
-            HomeFragment3.thirdScaledView.animate().scaleX(1f);
-            HomeFragment3.thirdScaledView.animate().scaleY(1f);
-            HomeFragment3.fourthScaledView.animate().scaleX(1f);
-            HomeFragment3.fourthScaledView.animate().scaleY(1f);
-            HomeFragment3.fifthScaledView.animate().scaleX(1f);
-            HomeFragment3.fifthScaledView.animate().scaleY(1f);
-            HomeFragment3.firstFadedView.animate().alpha(1f);
-            HomeFragment3.secondFadedView.animate().alpha(1f);
-            HomeFragment3.thirdFadedView.animate().alpha(1f);
-            HomeFragment3.fourthFadedView.animate().alpha(1f);
-            HomeFragment3.fifthFadedView.animate().alpha(1f);
-            HomeFragment3.sixthFadedView.animate().alpha(1f);
-            HomeFragment3.seventhFadedView.animate().alpha(1f);
-            HomeFragment3.eighthFadedView.animate().alpha(1f);
-            HomeFragment3.firstTimedFadeView.animate().alpha(1f).setDuration(600);
-            HomeFragment3.secondTimedFadeView.animate().alpha(1f).setDuration(600);
-            HomeFragment3.ninthFadedView.animate().alpha(1f);
+            HomeFragment3.topRightIcon.animate().alpha(1f);
+            HomeFragment3.topLeftIcon.animate().alpha(1f);
+            HomeFragment3.leftIcon.animate().scaleX(1f);
+            HomeFragment3.leftIcon.animate().scaleY(1f);
+            HomeFragment3.rightIcon.animate().scaleX(1f);
+            HomeFragment3.rightIcon.animate().scaleY(1f);
+            HomeFragment3.pulseContainer.animate().scaleX(1f);
+            HomeFragment3.pulseContainer.animate().scaleY(1f);
+            HomeFragment3.topLeftIcon.animate().scaleX(1f);
+            HomeFragment3.topLeftIcon.animate().scaleY(1f);
+            HomeFragment3.topRightIcon.animate().scaleX(1f);
+            HomeFragment3.topRightIcon.animate().scaleY(1f);
+            HomeFragment3.shortcutIcon1.animate().alpha(1f);
+            HomeFragment3.shortcutIcon2.animate().alpha(1f);
+            HomeFragment3.shortcutIcon3.animate().alpha(1f);
+            HomeFragment3.shortcutIcon4.animate().alpha(1f);
+            HomeFragment3.shortcutIcon5.animate().alpha(1f);
+            HomeFragment3.shortcutIcon6.animate().alpha(1f);
+            HomeFragment3.settingsIcon.animate().alpha(1f);
+            HomeFragment3.fabIcon.animate().alpha(1f);
+            HomeFragment3.topWidgetContainer.animate().alpha(1f).setDuration(600);
+            HomeFragment3.bottomWidgetContainer.animate().alpha(1f).setDuration(600);
+            HomeFragment3.centerIcon.animate().alpha(1f);
             dimOverlay.animate().alpha(0f);
 
             // The follow-up task runs only after the 400 ms fade-out completes.
@@ -893,7 +892,7 @@ public class HomeFragment2 extends androidx.fragment.app.o_2 implements View.OnD
                 if (packageManager.resolveActivity(mainIntent, 0) != null) {
                     // Entries are "//"-separated: tag, package, activity, then "0". The render
                     // loop reads index 3 as the user part.
-                    String itemString = KeyJoiner.join(new StringBuilder().append(LauncherUtils.APP_TAG).append("//").append(pack).append("//"), activity, "//0");
+                    String itemString = new StringBuilder().append(LauncherUtils.APP_TAG).append("//").append(pack).append("//").append(activity).append("//0").toString();
                     if (homeItemsPosition < homeItems.size()) {
                         homeItems.set(homeItemsPosition, itemString);
                     }
@@ -906,7 +905,7 @@ public class HomeFragment2 extends androidx.fragment.app.o_2 implements View.OnD
             if (dialResolveInfo != null && dialResolveInfo.activityInfo != null) {
                 String pkg = dialResolveInfo.activityInfo.packageName;
                 String activity = dialResolveInfo.activityInfo.name;
-                String itemString = KeyJoiner.join(new StringBuilder().append(LauncherUtils.APP_TAG).append("//").append(pkg).append("//"), activity, "//0");
+                String itemString = new StringBuilder().append(LauncherUtils.APP_TAG).append("//").append(pkg).append("//").append(activity).append("//0").toString();
                 if (homeItemsPosition < homeItems.size()) {
                     homeItems.set(homeItemsPosition, itemString);
                 }
@@ -918,7 +917,7 @@ public class HomeFragment2 extends androidx.fragment.app.o_2 implements View.OnD
             if (cameraResolveInfo != null && cameraResolveInfo.activityInfo != null) {
                 String pkg = cameraResolveInfo.activityInfo.packageName;
                 String activity = cameraResolveInfo.activityInfo.name;
-                String itemString = KeyJoiner.join(new StringBuilder().append(LauncherUtils.APP_TAG).append("//").append(pkg).append("//"), activity, "//0");
+                String itemString = new StringBuilder().append(LauncherUtils.APP_TAG).append("//").append(pkg).append("//").append(activity).append("//0").toString();
                 if (homeItemsPosition < homeItems.size()) {
                     homeItems.set(homeItemsPosition, itemString);
                 }
@@ -1031,7 +1030,7 @@ public class HomeFragment2 extends androidx.fragment.app.o_2 implements View.OnD
                 emptySlot.addView(placeholderIcon);
                 emptySlot.addView(emptyIconView);
 
-                emptySlot.setOnLongClickListener(new IconLongClickListener2(this , 0));
+                emptySlot.setOnLongClickListener(new SettingsLongClickListener(this , 0));
                 emptySlot.setTag(LauncherUtils.EMPTY_TAG);
                 emptySlot.setOnDragListener(this);
                 homeAppsContainer.addView(emptySlot);
@@ -1099,7 +1098,7 @@ public class HomeFragment2 extends androidx.fragment.app.o_2 implements View.OnD
                     itemContainer.addView(appIcon);
 
                     // Icon loading is posted, so it runs after this rebuild has finished.
-                    new Handler().post(new IconAppLoader(this,packageName , appName , iconPack , appIcon , thisUser));
+                    new Handler().post(new IconLoadRunnable(this,packageName , appName , iconPack , appIcon , thisUser));
                     LauncherUtils.applyAdaptiveShape(hostActivity, appIcon);
 
                     ImageView notificationDot = new ImageView(hostActivity);
@@ -1132,7 +1131,7 @@ public class HomeFragment2 extends androidx.fragment.app.o_2 implements View.OnD
                 // long-press task.
                 final Runnable[] longPress = new Runnable[1];
                 int touchSlop = ViewConfiguration.get(hostActivity).getScaledTouchSlop();
-                itemContainer.setOnTouchListener(new IconTouchListener(this, itemContainer, longPress , packageName , appName , appID , thisUser , touchSlop));
+                itemContainer.setOnTouchListener(new AppTouchListener(this, itemContainer, longPress , packageName , appName , appID , thisUser , touchSlop));
 
                 if (LauncherUtils.isTextOnlyMode(hostActivity)) {
                     itemContainer.setBackground(LauncherUtils.getTextOnlyBackground(hostActivity));
@@ -1182,8 +1181,8 @@ public class HomeFragment2 extends androidx.fragment.app.o_2 implements View.OnD
 
                 folderContainer.setOnDragListener(this);
                 folderContainer.setTag("HOME_APPS_STILL_TAG");
-                folderContainer.setOnClickListener(new IconClickListener(this, folderContainer ,appID , padName ,padIcons , 0));
-                folderContainer.setOnLongClickListener(new IconLongClickListener(this , folderContainer,padName,appID));
+                folderContainer.setOnClickListener(new AppsOrderClickListener(this, folderContainer ,appID , padName ,padIcons , 0));
+                folderContainer.setOnLongClickListener(new FolderLongClickListener(this , folderContainer,padName,appID));
 
                 homeAppsContainer.addView(folderContainer);
             }

@@ -18,30 +18,33 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import appmania.launcher.orbitui.ui.MainActivity;
 import appmania.launcher.orbitui.ui.customs.SwipeCatcher;
 import appmania.launcher.orbitui.ui.customs.ToggleSwipeViewPager;
 
-import anim.AnimEndAction;
-import broadcast.LocalBroadcasts;
+import app.actions.ActionTask;
+import app.actions.NativeAdListener;
+import app.dashboard.DashboardFragment;
+import app.tasks.UiVisibilityTask;
 import callbacks.GuideListener;
-import core.DelayedTask;
-import core.DragPanelListener;
 import app.actions.LauncherUtils;
+import guide.GuideOverlay;
 import handlers.LongClickHandler;
-import host.HostActivity;
 import onboarding.HighlightDismissListener;
-import overlay.GuideOverlay;
 import app.orbit.popup.PulseView;
-import widgets.TopWidgetFragment;
 
 import com.google.android.gms.internal.measurement.K0_2;
 
 import github.chenupt.dragtoplayout.DragTopLayout;
 
-public class HomeFragment3 extends androidx.fragment.app.o_2 {
+public class HomeFragment3 extends Fragment {
     public static FrameLayout bottomContainer = null;
     public static DragTopLayout dragLayout = null;
     public static ImageView fabIcon = null;
@@ -61,11 +64,12 @@ public class HomeFragment3 extends androidx.fragment.app.o_2 {
     public static ImageView lowerRightIcon;
 
     public static ImageView centerView;
+    public static View collapsedHint;
 
     public static PulseView pulseView;
     public static RelativeLayout pulseContainer;
 
-    public boolean settingsGuidePending = false;
+    public boolean pendingRefresh = false;
 
     public static ImageView settingsGuideAnchor;
     public static ImageView shortcutIcon1;
@@ -76,22 +80,22 @@ public class HomeFragment3 extends androidx.fragment.app.o_2 {
     public static ImageView shortcutIcon6;
     public static SwipeCatcher swipeCatcher;
     /**
-     * C() reads and clears this flag.
+     * onResume() reads and clears this flag.
      */
     public static boolean returnAnimPending = false;
     public RelativeLayout searchBar;
     public CameraManager cameraManager;
     public RelativeLayout searchContainer;
     public ConstraintLayout mainContent;
-    public androidx.fragment.app.a_2 homeTransaction;
-    public androidx.fragment.app.a_2 topWidgetTransaction;
-    public androidx.fragment.app.a_2 searchTransaction;
-    public androidx.fragment.app.a_2 bottomWidgetTransaction;
-    public HostActivity activity;
+    public FragmentTransaction homeTransaction;
+    public FragmentTransaction topWidgetTransaction;
+    public FragmentTransaction searchTransaction;
+    public FragmentTransaction bottomWidgetTransaction;
+    public FragmentActivity activity;
     public final Handler handler = new Handler();
     public HomeActionRunnable highlightRunnable;
     /**
-     * True while the first-run highlight is up. dismissHighlight() and x() clear it.
+     * True while the first-run highlight is up. dismissHighlight() and onDestroyView() clear it.
      */
     public boolean highlightShowing = false;
     public GuideOverlay guideOverlay;
@@ -101,8 +105,8 @@ public class HomeFragment3 extends androidx.fragment.app.o_2 {
     public static void showHomeIcons(boolean show) {
         if (homeContainer != null) {
             // This is a quarter of screen height. On a 2000 px screen the top group moves to -500
-            // and the lower group to +500. Before t() sets screenHeight the offset is 0, so only
-            // the alpha and scale changes show.
+            // and the lower group to +500. Before onAttach() sets screenHeight the offset is 0, so
+            // only the alpha and scale changes show.
             float f3 = ((float) screenHeight) * 0.25f;
             float f4 = -f3;
             if (!show) {
@@ -142,27 +146,27 @@ public class HomeFragment3 extends androidx.fragment.app.o_2 {
                      pulseContainer.animate().scaleY(2.2f).scaleX(1.2f).setDuration(300);
                 }
                 if (settingsIcon != null) {
-                     settingsIcon.animate().alpha(0.0f).setDuration(300).withEndAction(new AnimEndAction(9));
+                     settingsIcon.animate().alpha(0.0f).setDuration(300).withEndAction(new UiVisibilityTask(9));
                 }
                 if (shortcutIcon1 != null) {
-                     shortcutIcon1.animate().alpha(0.0f).setDuration(300).withEndAction(new AnimEndAction(10));
+                     shortcutIcon1.animate().alpha(0.0f).setDuration(300).withEndAction(new UiVisibilityTask(10));
                 }
                 if (shortcutIcon2 != null) {
-                     shortcutIcon2.animate().alpha(0.0f).setDuration(300).withEndAction(new AnimEndAction(11));
+                     shortcutIcon2.animate().alpha(0.0f).setDuration(300).withEndAction(new UiVisibilityTask(11));
                 }
                 if (shortcutIcon3 != null) {
-                     shortcutIcon3.animate().alpha(0.0f).setDuration(300).withEndAction(new AnimEndAction(13));
+                     shortcutIcon3.animate().alpha(0.0f).setDuration(300).withEndAction(new UiVisibilityTask(13));
                 }
                 if (shortcutIcon4 != null) {
-                     shortcutIcon4.animate().alpha(0.0f).setDuration(300).withEndAction(new AnimEndAction(14));
+                     shortcutIcon4.animate().alpha(0.0f).setDuration(300).withEndAction(new UiVisibilityTask(14));
                 }
                 if (shortcutIcon5 != null) {
-                     shortcutIcon5.animate().alpha(0.0f).setDuration(300).withEndAction(new AnimEndAction(15));
+                     shortcutIcon5.animate().alpha(0.0f).setDuration(300).withEndAction(new UiVisibilityTask(15));
                 }
                 if (shortcutIcon6 != null) {
-                     shortcutIcon6.animate().alpha(0.0f).setDuration(300).withEndAction(new AnimEndAction(16));
+                     shortcutIcon6.animate().alpha(0.0f).setDuration(300).withEndAction(new UiVisibilityTask(16));
                 }
-                homeContainer.animate().alpha(0.0f).scaleX(0.5f).scaleY(0.5f).setDuration(300).withEndAction(new AnimEndAction(17));
+                homeContainer.animate().alpha(0.0f).scaleX(0.5f).scaleY(0.5f).setDuration(300).withEndAction(new UiVisibilityTask(17));
                 if (fabIcon != null) {
                     K0_2.k(fabIcon, 0.0f, 200);
                     fabIcon.setVisibility(View.GONE);
@@ -200,33 +204,33 @@ public class HomeFragment3 extends androidx.fragment.app.o_2 {
                 RelativeLayout relativeLayout2 = bottomWidgetContainer;
                 if (relativeLayout2 != null) {
                      // Showing returns the bottom widget to 3% of screen height rather than 0,
-                     // matching its resting offset from v(). Integer division applies: 2050 px
-                     // gives 61.
+                     // matching its resting offset from onCreateView(). Integer division applies:
+                     // 2050 px gives 61.
                      relativeLayout2.animate().translationY(screenHeight * 3 / 100).setDuration(300);
                 }
                 if (pulseContainer != null) {
                      pulseContainer.animate().scaleY(1.0f).scaleX(1.0f).setDuration(300);
                 }
                 if (settingsIcon != null) {
-                     settingsIcon.animate().alpha(1.0f).setDuration(300).withStartAction(new AnimEndAction(12));
+                     settingsIcon.animate().alpha(1.0f).setDuration(300).withStartAction(new UiVisibilityTask(12));
                 }
                 if (shortcutIcon1 != null) {
-                     shortcutIcon1.animate().alpha(1.0f).setDuration(300).withStartAction(new AnimEndAction(18));
+                     shortcutIcon1.animate().alpha(1.0f).setDuration(300).withStartAction(new UiVisibilityTask(18));
                 }
                 if (shortcutIcon2 != null) {
-                     shortcutIcon2.animate().alpha(1.0f).setDuration(300).withStartAction(new AnimEndAction(4));
+                     shortcutIcon2.animate().alpha(1.0f).setDuration(300).withStartAction(new UiVisibilityTask(4));
                 }
                 if (shortcutIcon3 != null) {
-                     shortcutIcon3.animate().alpha(1.0f).setDuration(300).withStartAction(new AnimEndAction(5));
+                     shortcutIcon3.animate().alpha(1.0f).setDuration(300).withStartAction(new UiVisibilityTask(5));
                 }
                 if (shortcutIcon4 != null) {
-                     shortcutIcon4.animate().alpha(1.0f).setDuration(300).withStartAction(new AnimEndAction(6));
+                     shortcutIcon4.animate().alpha(1.0f).setDuration(300).withStartAction(new UiVisibilityTask(6));
                 }
                 if (shortcutIcon5 != null) {
-                     shortcutIcon5.animate().alpha(1.0f).setDuration(300).withStartAction(new AnimEndAction(7));
+                     shortcutIcon5.animate().alpha(1.0f).setDuration(300).withStartAction(new UiVisibilityTask(7));
                 }
                 if (shortcutIcon6 != null) {
-                     shortcutIcon6.animate().alpha(1.0f).setDuration(300).withStartAction(new AnimEndAction(8));
+                     shortcutIcon6.animate().alpha(1.0f).setDuration(300).withStartAction(new UiVisibilityTask(8));
                 }
 
                  // Skipped when the container is already visible at full alpha, so repeated calls
@@ -247,9 +251,9 @@ public class HomeFragment3 extends androidx.fragment.app.o_2 {
     }
 
     public static void applyIconTints(Context context) {
-        // Only leftIcon is null-checked; the other four views come from the same layout inflated
-        // in v(). MULTIPLY tints the drawable while keeping its shading, and each call replaces
-        // the previous filter.
+        // Only leftIcon is null-checked; the other four views come from the same layout inflated in
+        // onCreateView(). MULTIPLY tints the drawable while keeping its shading, and each call
+        // replaces the previous filter.
         if (leftIcon != null && context != null) {
             leftIcon.getDrawable().setColorFilter(LauncherUtils.getColor1(context), PorterDuff.Mode.MULTIPLY);
           rightIcon.getDrawable().setColorFilter(LauncherUtils.getColor1(context), PorterDuff.Mode.MULTIPLY);
@@ -268,7 +272,7 @@ public class HomeFragment3 extends androidx.fragment.app.o_2 {
         if (imageView == null) {
             return;
         }
-        imageView.setOnTouchListener(new TouchFeedbackListener(1));
+        imageView.setOnTouchListener(new PressScaleTouchListener(1));
     }
 
     public static void setFabDimmed(boolean z3) {
@@ -278,9 +282,9 @@ public class HomeFragment3 extends androidx.fragment.app.o_2 {
          K0_2.k(fabIcon, z3 ? 0.0f : 1.0f, 300L);
     }
 
-    public static void showHighlight(HostActivity hostActivity, boolean z3) {
+    public static void showHighlight(FragmentActivity hostActivity, boolean z3) {
         // Only pulseContainer is null-checked, so every other view used here must already be set
-        // by v().
+        // by onCreateView().
         if (hostActivity != null && pulseContainer != null) {
             // Highlight mode dims the home views to 0.1 alpha (homeContainer to 0.05) and turns
             // off pager swiping until the highlight is dismissed.
@@ -308,7 +312,8 @@ public class HomeFragment3 extends androidx.fragment.app.o_2 {
                 }
                 return;
             }
-            // 0.3 is the pulse container's resting alpha from v(), not 1.0 like the other views.
+            // 0.3 is the pulse container's resting alpha from onCreateView(), not 1.0 like the
+            // other views.
             pulseContainer.animate().alpha(0.3f);
             topLeftIcon.animate().alpha(1.0f);
             lowerLeftIcon.animate().alpha(1.0f);
@@ -368,7 +373,7 @@ public class HomeFragment3 extends androidx.fragment.app.o_2 {
        shortcutIcon5.animate().translationX(0.0f).withEndAction(new androidx.emoji2.text.j_2(16)).setDuration(300);
     }
 
-    public static void setOverlayMode(HostActivity hostActivity, boolean z3) {
+    public static void setOverlayMode(FragmentActivity hostActivity, boolean z3) {
         if (topWidgetContainer != null) {
             if (z3) {
                 // Overlay mode lifts the top widget by 9% of screen height and dims the rest over
@@ -386,7 +391,7 @@ public class HomeFragment3 extends androidx.fragment.app.o_2 {
                 K0_2.k(centerIcon, 0.0f, 350);
                 fabIcon.animate().alpha(0.05f).setDuration(350L);
                 // Posted at 400 ms, so it runs just after the 350 ms animations end.
-                new Handler().postDelayed(new DelayedTask(hostActivity, 29), 400);
+                new Handler().postDelayed(new ActionTask(hostActivity, 29), 400);
                 return;
             }
             LauncherUtils.isPremium = false;
@@ -407,7 +412,7 @@ public class HomeFragment3 extends androidx.fragment.app.o_2 {
     }
 
     /**
-     * There are no null checks, so call this only after v(). The flag changes before the
+     * There are no null checks, so call this only after onCreateView(). The flag changes before the
      * visibility swap, and exactly one of the two containers is visible afterwards.
      */
     public static void setDrawerOpen(boolean z3) {
@@ -472,14 +477,14 @@ public class HomeFragment3 extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public final void C() {
-        Q_3 = true;
+    public final void onResume() {
+        super.onResume();
         showHomeIcons(true);
         // The flag is cleared before use, so a return animation plays once each time
         // returnAnimPending is set.
         if (returnAnimPending) {
             returnAnimPending = false;
-            HostActivity hostActivity = this.activity;
+            FragmentActivity hostActivity = this.activity;
             boolean z3 = LauncherUtils.isDebugMode;
             // Return animation chosen in settings
             int i3 = MainActivity.getPrefs(hostActivity).getInt("which_return_anim", 1);
@@ -492,7 +497,7 @@ public class HomeFragment3 extends androidx.fragment.app.o_2 {
                  topWidgetContainer.setY(screenHeight * -10 / 100);
                  topWidgetContainer.animate().translationY(0.0f).setDuration(500);
                  // The bottom widget starts 10% down and settles at 3%, its resting offset from
-                 // v(). On a 2000 px screen it ends at translationY 60.
+                 // onCreateView(). On a 2000 px screen it ends at translationY 60.
                  bottomWidgetContainer.setY(screenHeight * 10 / 100);
                  bottomWidgetContainer.animate().translationY(screenHeight * 3 / 100).setDuration(500);
                 leftIcon.setAlpha(0.0f);
@@ -610,11 +615,12 @@ public class HomeFragment3 extends androidx.fragment.app.o_2 {
     }
 
     /**
-     * Storing this flag makes v() offer the settings guide instead of the highlight from then on.
+     * Storing this flag makes onCreateView() offer the settings guide instead of the highlight from
+     * then on.
      */
     public final void dismissHighlight() {
         this.highlightShowing = false;
-        Context m2 = m();
+        Context m2 = getContext();
         if (m2 != null) {
             m2.getSharedPreferences("orbit_onboarding_prefs", 0).edit().putBoolean("key_home_highlight_shown", true).apply();
         }
@@ -625,43 +631,43 @@ public class HomeFragment3 extends androidx.fragment.app.o_2 {
 
     /**
      * Clears the container first, then adds the fragment under tag "BOTTOM_WIDGET" into the same
-     * view id bottomWidgetContainer was found by in v(). l.getClass() throws NullPointerException
-     * immediately if l() returns null.
+     * view id bottomWidgetContainer was found by in onCreateView(). l.getClass() throws
+     * NullPointerException immediately if getChildFragmentManager() returns null.
      */
-    public final void setBottomWidget(androidx.fragment.app.o_2 oVar) {
+    public final void setBottomWidget(Fragment oVar) {
         bottomWidgetContainer.removeAllViews();
-        androidx.fragment.app.C_2 l = l();
+        FragmentManager l = getChildFragmentManager();
          l.getClass();
-         bottomWidgetTransaction = new androidx.fragment.app.a_2(l);
-         bottomWidgetTransaction.g(2131296434, oVar, "BOTTOM_WIDGET");
-        bottomWidgetTransaction.d(true);
+         bottomWidgetTransaction = l.beginTransaction();
+         bottomWidgetTransaction.replace(2131296434, oVar, "BOTTOM_WIDGET");
+        bottomWidgetTransaction.commitAllowingStateLoss();
     }
 
     /**
      * Same as setBottomWidget, but for the top container with tag "TOP_WIDGET".
      */
-    public final void setTopWidget(TopWidgetFragment oVar) {
+    public final void setTopWidget(DashboardFragment oVar) {
         topWidgetContainer.removeAllViews();
-        androidx.fragment.app.C_2 l = l();
+        FragmentManager l = getChildFragmentManager();
          l.getClass();
-         topWidgetTransaction = new androidx.fragment.app.a_2(l);
-        topWidgetTransaction.g(2131296794, oVar, "TOP_WIDGET");
-        topWidgetTransaction.d(true);
+         topWidgetTransaction = l.beginTransaction();
+        topWidgetTransaction.replace(2131296794, oVar, "TOP_WIDGET");
+        topWidgetTransaction.commitAllowingStateLoss();
     }
 
     /**
-     * Returns early when r() is false, the anchor is missing, the guide is already marked shown,
-     * or there is no context, which counts as shown. Only pager page 1 displays it.
+     * Returns early when isAdded() is false, the anchor is missing, the guide is already marked
+     * shown, or there is no context, which counts as shown. Only pager page 1 displays it.
      */
     public final void showSettingsGuide() {
-        if (!r()) {
+        if (!isAdded()) {
             return;
         }
         ImageView imageView = settingsGuideAnchor;
         if (imageView == null) {
             return;
         }
-        Context context = m();
+        Context context = getContext();
         boolean guideShown;
         if (context == null) {
             guideShown = true;
@@ -673,10 +679,10 @@ public class HomeFragment3 extends androidx.fragment.app.o_2 {
         }
         ViewPager h02 = MainActivity.viewPager;
         if (h02 != null && h02.getCurrentItem() == 1) {
-            HostActivity x3 = K();
-            String string = q(2131821311);
+            FragmentActivity x3 = requireActivity();
+            String string = getString(2131821311);
             // The content text is four strings joined with ", ".
-            String concat = q(2131820803).concat(", ").concat(q(2131821465)).concat(", ").concat(q(2131821385)).concat(", ").concat(q(2131820973));
+            String concat = getString(2131820803).concat(", ").concat(getString(2131821465)).concat(", ").concat(getString(2131821385)).concat(", ").concat(getString(2131820973));
             GuideListener listener = new GuideListener(this, 27);
             GuideOverlay overlay = new GuideOverlay(x3, imageView);
             overlay.shape = 1;
@@ -690,7 +696,7 @@ public class HomeFragment3 extends androidx.fragment.app.o_2 {
             overlay.setTitleTextSize(16);
             overlay.setContentTextSize(14);
             overlay.listener = listener;
-            // Kept so x() can dismiss it.
+            // Kept so onDestroyView() can dismiss it.
             this.guideOverlay = overlay;
             overlay.show();
             // After ten seconds HomeActionRunnable(this, 0) runs, on a Handler separate from
@@ -700,30 +706,30 @@ public class HomeFragment3 extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public final void t(Context context) {
-        super.t(context);
-        // Throws ClassCastException unless the context is a HostActivity.
-        this.activity = (HostActivity) context;
-        // Screen size is captured here, before v() runs. Every percentage-based size and offset in
-        // this class reads these static values.
-        screenWidth = p().getDisplayMetrics().widthPixels;
-        screenHeight = p().getDisplayMetrics().heightPixels;
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        // Throws ClassCastException unless the context is a FragmentActivity.
+        this.activity = (FragmentActivity) context;
+        // Screen size is captured here, before onCreateView() runs. Every percentage-based size and
+        // offset in this class reads these static values.
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
     }
 
     @Override
-    public final void u(Bundle bundle) {
-        super.u(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Two receiver instances, tagged 0 and 1, listen for "load_home_icons" and
         // "load_top_bottom".
-        LocalBroadcasts.getInstance(this.activity).register(this.homeIconsReceiver, new IntentFilter("load_home_icons"));
-        LocalBroadcasts.getInstance(this.activity).register(this.topBottomReceiver, new IntentFilter("load_top_bottom"));
+        LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.homeIconsReceiver, new IntentFilter("load_home_icons"));
+        LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.topBottomReceiver, new IntentFilter("load_top_bottom"));
     }
 
     @Override
-    public final View v(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(2131492974, viewGroup, false);
         // The static view fields are overwritten on every inflation, so they point to the views of
-        // the most recent v() call.
+        // the most recent onCreateView() call.
         rootView = inflate;
         settingsIcon = inflate.findViewById(2131296524);
         leftIcon = rootView.findViewById(2131296756);
@@ -751,6 +757,7 @@ public class HomeFragment3 extends androidx.fragment.app.o_2 {
          topWidgetContainer = rootView.findViewById(2131296794);
          bottomWidgetContainer = rootView.findViewById(2131296434);
          searchBar = rootView.findViewById(2131296660);
+         collapsedHint = searchBar;
          pulseContainer = rootView.findViewById(2131297106);
          // showHighlight(…, false) restores this same resting alpha.
          pulseContainer.setAlpha(0.3f);
@@ -772,11 +779,11 @@ public class HomeFragment3 extends androidx.fragment.app.o_2 {
         layoutParams2.addRule(14);
         layoutParams2.setMargins(0, (screenHeight * 5) / 100, 0, 0);
          searchBar.setLayoutParams(layoutParams2);
-        dragLayout.a(true);
-         dragLayout.w = new DragPanelListener(this, 3);
-        swipeCatcher.setOnClickListener(new HomeClickListener(4));
+        dragLayout.setOverDrag(true);
+         dragLayout.panelListener = new NativeAdListener(this, 3);
+        swipeCatcher.setOnClickListener(new ClickHandler(4));
          mainContent.setOnLongClickListener(new LongClickHandler(1, this));
-        shortcutIcon1.setOnClickListener(new ShortcutClickListener(this, 3));
+        shortcutIcon1.setOnClickListener(new OnboardingClickListener(this, 3));
         CameraManager manager = this.cameraManager = (CameraManager) this.activity.getSystemService("camera");
         // A CameraAccessException is only printed, so the rest of setup still runs.
         try {
@@ -789,33 +796,33 @@ public class HomeFragment3 extends androidx.fragment.app.o_2 {
         } catch (CameraAccessException e3) {
             e3.printStackTrace();
         }
-        shortcutIcon2.setOnClickListener(new ShortcutClickListener(this, 4));
-        shortcutIcon3.setOnClickListener(new ShortcutClickListener(this, 5));
-        shortcutIcon4.setOnClickListener(new ShortcutClickListener(this, 0));
-        shortcutIcon5.setOnClickListener(new ShortcutClickListener(this, 1));
-        shortcutIcon6.setOnTouchListener(new ShortcutTouchListener());
-        shortcutIcon6.setOnClickListener(new ShortcutClickListener(this, 2));
+        shortcutIcon2.setOnClickListener(new OnboardingClickListener(this, 4));
+        shortcutIcon3.setOnClickListener(new OnboardingClickListener(this, 5));
+        shortcutIcon4.setOnClickListener(new OnboardingClickListener(this, 0));
+        shortcutIcon5.setOnClickListener(new OnboardingClickListener(this, 1));
+        shortcutIcon6.setOnTouchListener(new ScaleTouchListener());
+        shortcutIcon6.setOnClickListener(new OnboardingClickListener(this, 2));
          // This 3% resting offset is what showHomeIcons(true) and the return animations restore.
          bottomWidgetContainer.setTranslationY(screenHeight * 3 / 100);
         HomeFragment2 homeFragment2 = new HomeFragment2();
          homeContainer.removeAllViews();
-        androidx.fragment.app.C_2 l = l();
+        FragmentManager l = getChildFragmentManager();
          l.getClass();
-         homeTransaction = new androidx.fragment.app.a_2(l);
-         homeTransaction.g(2131296791, homeFragment2, "HOME_CONTAINER");
-        homeTransaction.d(true);
+         homeTransaction = l.beginTransaction();
+         homeTransaction.replace(2131296791, homeFragment2, "HOME_CONTAINER");
+        homeTransaction.commitAllowingStateLoss();
         SearchFragment searchFragment = new SearchFragment();
-        androidx.fragment.app.C_2 l2 = l();
+        FragmentManager l2 = getChildFragmentManager();
          l2.getClass();
-         searchTransaction = new androidx.fragment.app.a_2(l2);
-         searchTransaction.g(2131297436, searchFragment, "SEARCH_FRAGMENT");
-        searchTransaction.d(true);
-        setTopWidget(new TopWidgetFragment());
-        // Unset (-1) counts as type 2, which selects DashboardFragment; any other stored value
+         searchTransaction = l2.beginTransaction();
+         searchTransaction.replace(2131297436, searchFragment, "SEARCH_FRAGMENT");
+        searchTransaction.commitAllowingStateLoss();
+        setTopWidget(new DashboardFragment());
+        // Unset (-1) counts as type 2, which selects ShortcutBarFragment; any other stored value
         // selects HomeFragment4.
         int f02 = MainActivity.getPrefs(this.activity).getInt("bottom_widget_type", -1);
         if ((f02 != -1 ? f02 : 2) == 2) {
-            DashboardFragment bVar = new DashboardFragment();
+            ShortcutBarFragment bVar = new ShortcutBarFragment();
             setBottomWidget(bVar);
         } else {
             HomeFragment4 gVar = new HomeFragment4();
@@ -824,13 +831,13 @@ public class HomeFragment3 extends androidx.fragment.app.o_2 {
         // Runs after every view lookup, because setupPulse and applyIconTints read the static
         // fields set above.
         setupPulse(this.activity);
-        bottomContainer.setOnClickListener(new HomeClickListener(3));
+        bottomContainer.setOnClickListener(new ClickHandler(3));
         applyIconTints(this.activity);
         ViewPager viewPager = MainActivity.viewPager;
         // The first-run highlight appears only on pager page 1. Once "key_home_highlight_shown" is
         // stored, or when there is no context, the settings guide is offered instead.
-        if (r() && viewPager != null && viewPager.getCurrentItem() == 1) {
-            Context m2 = m();
+        if (isAdded() && viewPager != null && viewPager.getCurrentItem() == 1) {
+            Context m2 = getContext();
             boolean z3 = false;
             if (m2 == null) {
                 z3 = true;
@@ -846,7 +853,8 @@ public class HomeFragment3 extends androidx.fragment.app.o_2 {
                 if (view != null) {
                     view.setOnClickListener(new HighlightDismissListener(this, 9));
                 }
-                // Stored so x() can remove it if the view is destroyed within the 10 s delay.
+                // Stored so onDestroyView() can remove it if the view is destroyed within the 10 s
+                // delay.
                 HomeActionRunnable runnable = new HomeActionRunnable(this, 3);
                 this.highlightRunnable = runnable;
                 this.handler.postDelayed(runnable, 10000);
@@ -856,10 +864,10 @@ public class HomeFragment3 extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public final void x() {
+    public final void onDestroyView() {
         // Stops and drops the pulse, removes the pending highlight runnable and dismisses any
         // guide overlay, so none of them outlives this view.
-        Q_3 = true;
+        super.onDestroyView();
         PulseView pulse = pulseView;
         if (pulse != null) {
             pulse.stop();

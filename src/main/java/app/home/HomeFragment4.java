@@ -19,7 +19,7 @@ import app.actions.LauncherUtils;
 import app.orbit.popup.ShortcutPopupHelper;
 import app.ui.misc.SettingsDialog;
 import appmania.launcher.orbitui.R;
-import f.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.marcinmoskala.arcseekbar.ArcSeekBar;
 
@@ -27,7 +27,7 @@ import com.marcinmoskala.arcseekbar.ArcSeekBar;
  * The ringer tiles, title and arc seek bar are static, so the latest view creation overwrites them
  * for every instance.
  */
-public class HomeFragment4 extends androidx.fragment.app.o_2 {
+public class HomeFragment4 extends androidx.fragment.app.Fragment {
 
     public Typeface typeface;
     public static TextView titleText;
@@ -38,25 +38,25 @@ public class HomeFragment4 extends androidx.fragment.app.o_2 {
     public ImageView wifiTile,voiceTile,mobileDataTile,powerTile,notificationTile,lockTile,volumeTile;
 
 
-    public f_2 activity;
+    public AppCompatActivity activity;
 
 
 
     @Override
-    public final void t(Context context) {
-        super.t(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
-        int screenWidth = p().getDisplayMetrics().widthPixels;
-        int screenHeight = p().getDisplayMetrics().heightPixels;
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
 
 
-        // The context must be an f_2, or this cast throws.
-        activity = (f_2) context;
+        // The context must be an AppCompatActivity, or this cast throws.
+        activity = (AppCompatActivity) context;
     }
 
     @Override
-    public final void u(Bundle savedInstanceState) {
-        super.u(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Relies on activity having been set in t.
         audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
@@ -64,7 +64,7 @@ public class HomeFragment4 extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_home_fragment_2, container, false);
 
         typeface = LauncherUtils.getAppTypeface(activity);
@@ -130,30 +130,30 @@ public class HomeFragment4 extends androidx.fragment.app.o_2 {
 
     /**
      * With the accessibility service on, the "power" key goes to C_2.J. Otherwise the settings
-     * dialog opens, but only if k() is non-null. The notification and lock handlers below follow
-     * the same pattern with their own key.
+     * dialog opens, but only if getActivity() is non-null. The notification and lock handlers below
+     * follow the same pattern with their own key.
      */
     public static void handlePowerTap(HomeFragment4 frag) {
         if (LauncherUtils.isAccessibilityServiceEnabled(frag.activity)) {
             com.google.android.gms.internal.play_billing.C_2.J(frag.activity, "power");
-        } else if (frag.k() != null) {
-            LauncherUtils.showSettingsDialog(frag.k());
+        } else if (frag.getActivity() != null) {
+            LauncherUtils.showSettingsDialog(frag.getActivity());
         }
     }
 
     public static void handleNotificationTap(HomeFragment4 frag) {
         if (LauncherUtils.isAccessibilityServiceEnabled(frag.activity)) {
             com.google.android.gms.internal.play_billing.C_2.J(frag.activity, "notification");
-        } else if (frag.k() != null) {
-            LauncherUtils.showSettingsDialog(frag.k());
+        } else if (frag.getActivity() != null) {
+            LauncherUtils.showSettingsDialog(frag.getActivity());
         }
     }
 
     public static void handleLockTap(HomeFragment4 frag) {
         if (LauncherUtils.isAccessibilityServiceEnabled(frag.activity)) {
             com.google.android.gms.internal.play_billing.C_2.J(frag.activity, "lock");
-        } else if (frag.k() != null) {
-            LauncherUtils.showSettingsDialog(frag.k());
+        } else if (frag.getActivity() != null) {
+            LauncherUtils.showSettingsDialog(frag.getActivity());
         }
     }
 
@@ -242,7 +242,7 @@ public class HomeFragment4 extends androidx.fragment.app.o_2 {
 
             } else {
 
-                Toast.makeText(activity, q(R.string.ringer_mode_changed), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, getString(R.string.ringer_mode_changed), Toast.LENGTH_LONG).show();
 
             }
 

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,9 +18,9 @@ import android.widget.TextView;
 import app.actions.LauncherUtils;
 import app.actions.RadioChangeListener;
 import appmania.launcher.orbitui.R;
-import host.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
-public class HomeSlidingFragment extends androidx.fragment.app.o_2 {
+public class HomeSlidingFragment extends androidx.fragment.app.Fragment {
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
 
@@ -28,7 +29,7 @@ public class HomeSlidingFragment extends androidx.fragment.app.o_2 {
 
     public LinearLayout container;
 
-    public HostActivity activity;
+    public FragmentActivity activity;
 
     public int screenWidth;
 
@@ -47,13 +48,13 @@ public class HomeSlidingFragment extends androidx.fragment.app.o_2 {
     };
 
     /**
-     * Casts the context to HostActivity, so this fragment can only be hosted by one. It also
+     * Casts the context to FragmentActivity, so this fragment can only be hosted by one. It also
      * caches the screen width that sizes the button padding below.
      */
     @Override
-    public final void t(Context context) {
-        super.t(context);
-        activity = (HostActivity) context;
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (FragmentActivity) context;
 
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
@@ -63,7 +64,7 @@ public class HomeSlidingFragment extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public final View v(LayoutInflater layoutInflater, ViewGroup parent) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup parent, Bundle savedInstanceState) {
         View rootView = layoutInflater.inflate(R.layout.fragment_home_sliding, parent, false);
 
         prefs = activity.getSharedPreferences("Mypref", Context.MODE_PRIVATE);

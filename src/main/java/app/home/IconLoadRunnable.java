@@ -5,10 +5,10 @@ import android.os.UserHandle;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import app.actions.LauncherUtils;
-import base.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 /**
- * Deferred icon load. It does nothing unless owner.r() is true and the host activity is non-null,
+ * Deferred icon load. It does nothing unless owner.isAdded() is true and the host activity is non-null,
  * so a late run finds no activity to use.
  */
 public final class IconLoadRunnable implements Runnable {
@@ -34,8 +34,8 @@ public final class IconLoadRunnable implements Runnable {
     public final void run() {
         HomeFragment2 owner = this.owner;
         // Both checks run at execution time, not when the runnable was posted.
-        if (owner.r()) {
-            HostActivity host = owner.hostActivity;
+        if (owner.isAdded()) {
+            FragmentActivity host = owner.hostActivity;
             if (host != null) {
                 LauncherUtils.loadAppIcon(host, packageName, className, label, icon, user);
             }

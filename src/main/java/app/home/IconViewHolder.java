@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import recycler.BaseHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The constructor leaves icon and label null until they are assigned elsewhere.
  */
-public final class IconViewHolder extends BaseHolder {
+public final class IconViewHolder extends RecyclerView.ViewHolder {
     public ShapeableImageView icon;
     public TextView label;
 

@@ -32,11 +32,11 @@ public final class IntentLaunchClickListener implements View.OnClickListener {
                 try {
                     Intent intent = new Intent("android.intent.action.WEB_SEARCH");
                     if (intent.resolveActivity(owner.hostActivity.getPackageManager()) != null) {
-                        owner.Q(intent);
+                        owner.startActivity(intent);
                     } else {
                         // With no web search handler, the search page opens as a plain view intent
                         // instead. That intent is not resolved first.
-                        owner.Q(new Intent("android.intent.action.VIEW", Uri.parse("http://www.google.com")));
+                        owner.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.google.com")));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -47,7 +47,7 @@ public final class IntentLaunchClickListener implements View.OnClickListener {
                 LauncherUtils.playUtilSound(owner.hostActivity);
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.google.com"));
                 if (intent.resolveActivity(owner.hostActivity.getPackageManager()) != null) {
-                    owner.Q(intent);
+                    owner.startActivity(intent);
                 }
                 break;
             case 2: // messaging
@@ -58,12 +58,12 @@ public final class IntentLaunchClickListener implements View.OnClickListener {
                 Intent intent2 = new Intent("android.intent.action.MAIN");
                 intent2.addCategory("android.intent.category.APP_MESSAGING");
                 if (intent2.resolveActivity(owner.hostActivity.getPackageManager()) != null) {
-                    owner.Q(intent2);
+                    owner.startActivity(intent2);
                 } else {
                     Intent smsIntent = new Intent("android.intent.action.MAIN");
                     smsIntent.setType("vnd.android-dir/mms-sms");
                     if (smsIntent.resolveActivity(owner.hostActivity.getPackageManager()) != null) {
-                        owner.Q(smsIntent);
+                        owner.startActivity(smsIntent);
                     }
                 }
                 break;
@@ -73,14 +73,14 @@ public final class IntentLaunchClickListener implements View.OnClickListener {
                 DragState.setActive(false);
                 // The assistant is this app's own activity, so it is launched without a resolve
                 // check.
-                owner.Q(new Intent(owner.hostActivity, VoiceAssistant.class));
+                owner.startActivity(new Intent(owner.hostActivity, VoiceAssistant.class));
                 break;
             case 4: // dialer
                 owner = this.owner;
                 LauncherUtils.playUtilSound(owner.hostActivity);
                 Intent intent3 = new Intent("android.intent.action.DIAL");
                 if (intent3.resolveActivity(owner.hostActivity.getPackageManager()) != null) {
-                    owner.Q(intent3);
+                    owner.startActivity(intent3);
                 }
                 break;
             default: // camera
@@ -89,11 +89,11 @@ public final class IntentLaunchClickListener implements View.OnClickListener {
                 // Falls back from the still-image camera action to an image capture request.
                 Intent intent4 = new Intent("android.media.action.STILL_IMAGE_CAMERA");
                 if (intent4.resolveActivity(owner.hostActivity.getPackageManager()) != null) {
-                    owner.Q(intent4);
+                    owner.startActivity(intent4);
                 } else {
                     Intent intent5 = new Intent("android.media.action.IMAGE_CAPTURE");
                     if (intent5.resolveActivity(owner.hostActivity.getPackageManager()) != null) {
-                        owner.Q(intent5);
+                        owner.startActivity(intent5);
                     }
                 }
                 break;

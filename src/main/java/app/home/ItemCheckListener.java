@@ -27,10 +27,10 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
         if (isChecked) {
             // Both branches build the same string, so remove matches the entry that add stored.
             String item = owner.owner.appPackTag + "//" + packageName + "//" + className + "//" + label + "//" + this.item.user;
-            owner.owner.pendingItems.add(item);
+            owner.owner.itemSet.add(item);
         } else {
             String item = owner.owner.appPackTag + "//" + packageName + "//" + className + "//" + label + "//" + this.item.user;
-            owner.owner.pendingItems.remove(item);
+            owner.owner.itemSet.remove(item);
         }
     }
 }

@@ -2,20 +2,21 @@ package app.home;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.UserHandle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
 import app.actions.AppInfo;
 import app.actions.LauncherUtils;
-import host.HostActivity;
 import prefs.ListPreferences;
-import recycler.BaseHolder;
-import recycler.RecyclerAdapter;
 
 /**
  * Mode 0 serves app drawer rows and expects an AppViewHolder2 and an AppListAdapter2. Any other
@@ -25,12 +26,12 @@ import recycler.RecyclerAdapter;
 public final class ItemTouchListener implements View.OnTouchListener {
     public final int mode;
 
-    public final RecyclerAdapter adapter;
+    public final RecyclerView.Adapter adapter;
     public final AppInfo item;
     public final int position;
-    public final BaseHolder holder;
+    public final RecyclerView.ViewHolder holder;
 
-    public ItemTouchListener(RecyclerAdapter adapter, AppInfo appInfo, int position, BaseHolder holder, int mode) {
+    public ItemTouchListener(RecyclerView.Adapter adapter, AppInfo appInfo, int position, RecyclerView.ViewHolder holder, int mode) {
         this.mode = mode;
         this.adapter = adapter;
         this.item = appInfo;
@@ -40,8 +41,8 @@ public final class ItemTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        RecyclerAdapter adapter = this.adapter;
-        BaseHolder holder = this.holder;
+        RecyclerView.Adapter adapter = this.adapter;
+        RecyclerView.ViewHolder holder = this.holder;
         int position = this.position;
         AppInfo item = this.item;
         // Every branch returns true, so each touch is consumed here and the row's own click
@@ -94,10 +95,10 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     if (elapsed < 600L) {
                         AppDrawerFragment.uiHandler.removeCallbacks(AppDrawerFragment.reloadRunnable);
                         AppDrawerFragment.animateScale(constraintLayout, 0.95f, 1.0f, 0.95f, 1.0f);
-                        HostActivity activity = ((AppListAdapter2) adapter).activity;
+                        FragmentActivity activity = ((AppListAdapter2) adapter).activity;
                         String packageName2 = item.packageName;
                         String className2 = item.className;
-                        int user2 = item.user;
+                        UserHandle user2 = item.user;
                         com.bumptech.glide.d.n(activity, packageName2, className2, user2, view);
                     }
                     // A release under 1200 ms also cancels emojiRunnable, which is on the
@@ -150,17 +151,17 @@ public final class ItemTouchListener implements View.OnTouchListener {
                 int position2 = position;
                 SearchFragment.resultCount = position2;
                 AppViewHolder4 appViewHolder = (AppViewHolder4) holder;
-                ConstraintLayout constraintLayout = appViewHolder.container;
-                SearchFragment.suggestionsPanel = constraintLayout;
+                LinearLayout constraintLayout = appViewHolder.container;
+                SearchFragment.resultsContainer = constraintLayout;
                 if (motionEvent.getAction() == 0) {
                     SearchFragment.lastUpdateTime = System.currentTimeMillis();
                     // Every down posts searchRunnable. Only an early release, a drift or a cancel
                     // removes it.
                     SearchFragment.handler.postDelayed(SearchFragment.searchRunnable, LauncherUtils.longPressTimeout);
                     float y = motionEvent.getRawY();
-                    SearchFragment.touchY = y;
+                    SearchFragment.downY = y;
                     float x = motionEvent.getRawX();
-                    SearchFragment.touchX = x;
+                    SearchFragment.downX = x;
                 }
                 // A release under 600 ms is a tap. It cancels searchRunnable and restores the
                 // row's alpha.
@@ -168,15 +169,15 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     SearchFragment.handler.removeCallbacks(SearchFragment.searchRunnable);
                     constraintLayout.setAlpha(1.0f);
                     AppListAdapter4 adapter4 = (AppListAdapter4) adapter;
-                    HostActivity container2 = adapter4.owner.k();
-                    androidx.fragment.app.o_2 fragment = adapter4.owner;
+                    FragmentActivity container2 = adapter4.owner.getActivity();
+                    androidx.fragment.app.Fragment fragment = adapter4.owner;
                     if (container2 != null) {
                         View searchEditText = SearchFragment.searchEditText;
                         if (searchEditText != null) {
                             searchEditText.clearFocus();
 
                             // Hide the soft keyboard
-                            Activity activity = fragment.k();
+                            Activity activity = fragment.getActivity();
                             // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
                             InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
                             View currentFocus = activity.getCurrentFocus();
@@ -205,16 +206,16 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     }
                     recentApps.add(recentEntry);
                     listPreferences.putList("RECENT_APPS", recentApps);
-                    com.bumptech.glide.d.n(fragment.k(), SearchFragment.query, SearchFragment.pendingQuery, item.user, constraintLayout);
+                    com.bumptech.glide.d.n(fragment.getActivity(), SearchFragment.query, SearchFragment.pendingQuery, item.user, constraintLayout);
                 }
                 if (motionEvent.getAction() == 2) {
                     float x2 = motionEvent.getRawX();
                     float y2 = motionEvent.getRawY();
-                    float x3 = SearchFragment.touchX;
+                    float x3 = SearchFragment.downX;
                     if (x2 > 25 + x3 || x2 < x3 - 25) {
                         SearchFragment.handler.removeCallbacks(SearchFragment.searchRunnable);
                     } else {
-                        float y3 = SearchFragment.touchY;
+                        float y3 = SearchFragment.downY;
                         if (y2 > 25 + y3 || y2 < y3 - 25) {
                             SearchFragment.handler.removeCallbacks(SearchFragment.searchRunnable);
                         }

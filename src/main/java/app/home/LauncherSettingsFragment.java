@@ -1,6 +1,7 @@
 package app.home;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.graphics.Typeface;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -12,19 +13,19 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.MainActivity;
 import app.actions.LauncherUtils;
 import app.actions.RadioChangeListener;
-import base.HostActivity;
 
 /**
  * Settings for home layout shape, icon scale and home-area scale. Each value is read from and
  * written to MainActivity prefs.
  */
 public class LauncherSettingsFragment extends Fragment {
-    public HostActivity host;
+    public FragmentActivity host;
     public RadioButton honeycombButton;
     public SeekBar iconScaleBar;
     public RadioGroup layoutGroup;
@@ -38,15 +39,15 @@ public class LauncherSettingsFragment extends Fragment {
     @Override
     public void onAttach(Context ctx) {
         super.onAttach(ctx);
-        // The cast throws unless the fragment is attached to a HostActivity.
-        host = (HostActivity) ctx;
+        // The cast throws unless the fragment is attached to a FragmentActivity.
+        host = (FragmentActivity) ctx;
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int screenWidth = displayMetrics.widthPixels;
         int screenHeight = displayMetrics.heightPixels;
     }
 
     @Override
-    public View v(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.settings_launcher, container, false);
 
         // The same typeface is set on every label, so the screen shows the app font in use.

@@ -14,6 +14,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import app.actions.IconScaleSeekListener;
 import app.actions.LauncherUtils;
@@ -24,11 +26,9 @@ import appmania.launcher.orbitui.ui.SettingsPage;
 import appmania.launcher.orbitui.ui.activities.LiveWallpaperActivity;
 import appmania.launcher.orbitui.ui.activities.ThemeActivity;
 import appmania.launcher.orbitui.ui.activities.WallpaperActivity;
-import base.HostActivity;
 import app.ui.misc.SettingsDialog;
 import app.orbit.popup.PopupClickListener;
 import app.orbit.popup.ShortcutPopupHelper;
-import res.DrawableLoader;
 import app.tasks.UiVisibilityTask;
 
 /**
@@ -49,30 +49,30 @@ public final class MenuClickListener implements View.OnClickListener {
         AppDrawerFragment appDrawerFragment = this.fragment;
         switch (this.action) {
             // Codes 0 to 3 each pass an Intent for one screen, built on the fragment's
-            // hostActivity, to Q.
+            // hostActivity, to startActivity.
             case 0:
-                appDrawerFragment.Q(new Intent(appDrawerFragment.hostActivity, (Class<?>) SettingsPage.class));
+                appDrawerFragment.startActivity(new Intent(appDrawerFragment.hostActivity, (Class<?>) SettingsPage.class));
                 return;
             case 1:
-                appDrawerFragment.Q(new Intent(appDrawerFragment.hostActivity, (Class<?>) ThemeActivity.class));
+                appDrawerFragment.startActivity(new Intent(appDrawerFragment.hostActivity, (Class<?>) ThemeActivity.class));
                 return;
             case 2:
-                appDrawerFragment.Q(new Intent(appDrawerFragment.hostActivity, (Class<?>) WallpaperActivity.class));
+                appDrawerFragment.startActivity(new Intent(appDrawerFragment.hostActivity, (Class<?>) WallpaperActivity.class));
                 return;
             case 3:
-                appDrawerFragment.Q(new Intent(appDrawerFragment.hostActivity, (Class<?>) LiveWallpaperActivity.class));
+                appDrawerFragment.startActivity(new Intent(appDrawerFragment.hostActivity, (Class<?>) LiveWallpaperActivity.class));
                 return;
             // Codes 4 to 6 anchor the menu popup at 12% of screen width and 55% of height. On a
             // 1080x2400 screen that is (129, 1320) after integer division.
             case 4:
-                ShortcutPopupHelper.showMenuPopup(appDrawerFragment.k(), AppDrawerFragment.closeIcon, (AppDrawerFragment.screenWidth * 12) / 100, (AppDrawerFragment.screenHeight * 55) / 100);
+                ShortcutPopupHelper.showMenuPopup(appDrawerFragment.getActivity(), AppDrawerFragment.closeIcon, (AppDrawerFragment.screenWidth * 12) / 100, (AppDrawerFragment.screenHeight * 55) / 100);
                 return;
             case 5:
-                ShortcutPopupHelper.showMenuPopup(appDrawerFragment.k(), AppDrawerFragment.headerIcon, (AppDrawerFragment.screenWidth * 12) / 100, (AppDrawerFragment.screenHeight * 55) / 100);
-                // The extra call runs only when k() is non-null and LauncherUtils.alwaysEnabled
-                // returns false.
-                if (appDrawerFragment.k() != null && !LauncherUtils.alwaysEnabled(appDrawerFragment.hostActivity)) {
-                    com.bumptech.glide.c_2.A(appDrawerFragment.k(), "ca-app-pub-0000000000000000/0000000000", new UiVisibilityTask(2));
+                ShortcutPopupHelper.showMenuPopup(appDrawerFragment.getActivity(), AppDrawerFragment.headerIcon, (AppDrawerFragment.screenWidth * 12) / 100, (AppDrawerFragment.screenHeight * 55) / 100);
+                // The extra call runs only when getActivity() is non-null and
+                // LauncherUtils.alwaysEnabled returns false.
+                if (appDrawerFragment.getActivity() != null && !LauncherUtils.alwaysEnabled(appDrawerFragment.hostActivity)) {
+                    com.bumptech.glide.c_2.A(appDrawerFragment.getActivity(), "ca-app-pub-0000000000000000/0000000000", new UiVisibilityTask(2));
                     return;
                 }
                 return;
@@ -80,7 +80,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 // While the overlay exists and is VISIBLE (0), a click reveals the UI instead of
                 // opening the popup.
                 if (AppDrawerFragment.overlay == null || AppDrawerFragment.overlay.getVisibility() != 0) {
-                    ShortcutPopupHelper.showMenuPopup(appDrawerFragment.k(), AppDrawerFragment.headerIcon, (AppDrawerFragment.screenWidth * 12) / 100, (AppDrawerFragment.screenHeight * 55) / 100);
+                    ShortcutPopupHelper.showMenuPopup(appDrawerFragment.getActivity(), AppDrawerFragment.headerIcon, (AppDrawerFragment.screenWidth * 12) / 100, (AppDrawerFragment.screenHeight * 55) / 100);
                     return;
                 } else {
                     AppDrawerFragment.revealUi();
@@ -88,9 +88,9 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
             case 7:
                 // Builds a three-item popup by hand, starting at 80% of width and 7% of height.
-                // Nothing happens when k() is null.
-                if (appDrawerFragment.k() != null) {
-                    HostActivity activity = appDrawerFragment.k();
+                // Nothing happens when getActivity() is null.
+                if (appDrawerFragment.getActivity() != null) {
+                    FragmentActivity activity = appDrawerFragment.getActivity();
                     ImageView imageView = AppDrawerFragment.infoIcon;
                     float popupX = (AppDrawerFragment.screenWidth * 80) / 100;
                     float popupY = (AppDrawerFragment.screenHeight * 7) / 100;
@@ -100,13 +100,13 @@ public final class MenuClickListener implements View.OnClickListener {
                     LauncherUtils.hideKeyboard(activity);
                     LinearLayout linearLayout = new LinearLayout(activity);
                     linearLayout.setBackground(ShortcutPopupHelper.createPopupBackground(activity));
-                    View createMenuItem = ShortcutPopupHelper.createMenuItem(activity, DrawableLoader.getDrawable(activity.getResources(), R.drawable.settings, null), R.string.all_apps_title, false, false);
+                    View createMenuItem = ShortcutPopupHelper.createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), R.drawable.settings, null), R.string.all_apps_title, false, false);
                     linearLayout.addView(createMenuItem);
-                    View createMenuItem2 = ShortcutPopupHelper.createMenuItem(activity, DrawableLoader.getDrawable(activity.getResources(), R.drawable.performance, null), R.string.share_app, false, false);
+                    View createMenuItem2 = ShortcutPopupHelper.createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), R.drawable.performance, null), R.string.share_app, false, false);
                     linearLayout.addView(createMenuItem2);
-                    View createMenuItem3 = ShortcutPopupHelper.createMenuItem(activity, DrawableLoader.getDrawable(activity.getResources(), R.drawable.rate, null), R.string.rate_app, false, false);
+                    View createMenuItem3 = ShortcutPopupHelper.createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), R.drawable.rate, null), R.string.rate_app, false, false);
                     linearLayout.addView(createMenuItem3);
-                    DrawableLoader.getDrawable(activity.getResources(), 2131165653, null);
+                    ResourcesCompat.getDrawable(activity.getResources(), 2131165653, null);
                     // 1 is VERTICAL. Height is 6% of screen height per item and width is 45%, so
                     // on 1080x2400 the popup is 486 x 432.
                     linearLayout.setOrientation(1);

@@ -11,7 +11,7 @@ import app.actions.LauncherUtils;
 import appmania.launcher.orbitui.ui.NewsActivity;
 import appmania.launcher.orbitui.ui.homefrags.music.MediaWidgetActivity;
 import guide.GuideOverlay;
-import host.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Click handler for the home controls. Each mode rotates the views to its own angle and plays the
@@ -38,8 +38,8 @@ public final class OnboardingClickListener implements View.OnClickListener {
                     overlay.dismiss();
                     HomeFragment3 target = this.fragment;
                     target.guideOverlay = (GuideOverlay) null;
-                    Context context = target.m();
-                    // m() may return null; the flag is then not written.
+                    Context context = target.getContext();
+                    // getContext() may return null; the flag is then not written.
                     if (context != null) {
                         SharedPreferences.Editor editor = context.getSharedPreferences("orbit_onboarding_prefs", 0).edit();
                         editor.putBoolean("key_settings_guide_shown", true);
@@ -62,19 +62,19 @@ public final class OnboardingClickListener implements View.OnClickListener {
             case 1: {
                 LauncherUtils.rotateViews((float) 205.0F);
                 HomeFragment3 owner = this.fragment;
-                HostActivity activity = owner.activity;
-                owner.Q(new Intent((Context) activity, NewsActivity.class));
-                HomeFragment3.setLayoutCollapsed(true);
+                FragmentActivity activity = owner.activity;
+                owner.startActivity(new Intent((Context) activity, NewsActivity.class));
+                HomeFragment3.showHomeIcons(false);
                 LauncherUtils.playUtilSound((Context) this.fragment.activity);
                 return;
             }
             case 2: {
                 HomeFragment3 owner = this.fragment;
-                HostActivity activity = owner.activity;
-                owner.Q(new Intent((Context) activity, MediaWidgetActivity.class));
+                FragmentActivity activity = owner.activity;
+                owner.startActivity(new Intent((Context) activity, MediaWidgetActivity.class));
                 LauncherUtils.rotateViews((float) -26.0F);
                 LauncherUtils.playUtilSound((Context) this.fragment.activity);
-                HomeFragment3.setWidgetVisibility(true);
+                HomeFragment3.setWidgetMode(true);
                 return;
             }
             case 3: {
@@ -96,8 +96,8 @@ public final class OnboardingClickListener implements View.OnClickListener {
             default: {
                 LauncherUtils.rotateViews((float) 157.0F);
                 HomeFragment3 owner = this.fragment;
-                Context context = owner.k();
-                HomeFragment3.setSearchMode(context, true);
+                FragmentActivity context = owner.getActivity();
+                HomeFragment3.setOverlayMode(context, true);
                 LauncherUtils.playUtilSound((Context) owner.activity);
             }
         }

@@ -6,13 +6,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import H0.BaseHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * View references for one widget page row. WidgetPageMoveListener slides swipeLayout off-screen in
  * its mode 0.
  */
-public final class PageViewHolder extends BaseHolder {
+public final class PageViewHolder extends RecyclerView.ViewHolder {
     public ImageView moveDownButton;
     public ImageView moveUpButton;
     public LinearLayout infoRow;

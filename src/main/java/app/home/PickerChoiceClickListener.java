@@ -34,7 +34,7 @@ public final class PickerChoiceClickListener implements View.OnClickListener {
                 int choice = this.choice;
                 // The request code encodes picker kind and slot: choices 1–3 give 101–103, any
                 // other choice gives 104. Icon picks use 111–114 the same way.
-                owner.c(choice == 1 ? 101 : choice == 2 ? 102 : choice == 3 ? 103 : 104, intent);
+                owner.startActivityForResult(intent, choice == 1 ? 101 : choice == 2 ? 102 : choice == 3 ? 103 : 104);
                 break;
             default: // pick an icon
                 owner = this.owner;
@@ -42,7 +42,7 @@ public final class PickerChoiceClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 Intent intent2 = new Intent(owner.hostActivity, IconPickerActivity.class);
                 choice = this.choice;
-                owner.c(choice == 1 ? 111 : choice == 2 ? 112 : choice == 3 ? 113 : 114, intent2);
+                owner.startActivityForResult(intent2, choice == 1 ? 111 : choice == 2 ? 112 : choice == 3 ? 113 : 114);
                 break;
         }
     }

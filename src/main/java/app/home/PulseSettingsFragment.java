@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,11 +20,11 @@ import androidx.fragment.app.Fragment;
 import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.MainActivity;
 
-import app.actions.AppUtils;
+import app.actions.LauncherUtils;
 import app.actions.SwitchChangeListener;
 import app.ui.misc.ClickHandler;
 
-import f.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 public class PulseSettingsFragment extends Fragment {
     public ImageView cardBackground;
@@ -32,7 +33,7 @@ public class PulseSettingsFragment extends Fragment {
     public SeekBar countSeekBar;
     public TextView durationLabel;
     public SeekBar durationSeekBar;
-    public f_2 hostActivity;
+    public AppCompatActivity hostActivity;
     public Switch pulseSwitch;
     public TextView hintLabel;
     public TextView sizeLabel;
@@ -41,8 +42,8 @@ public class PulseSettingsFragment extends Fragment {
 
 
     /**
-     * Needs screenWidth from onAttach and cardBackground from v(). On a 1080 px screen the border
-     * is 5 px and the corners 21 px.
+     * Needs screenWidth from onAttach and cardBackground from onCreateView(). On a 1080 px screen
+     * the border is 5 px and the corners 21 px.
      */
     public final void applyCardStyle() {
         int lineWidth = screenWidth / 200;
@@ -50,7 +51,7 @@ public class PulseSettingsFragment extends Fragment {
         String lineColor = "#90fbfbfb";
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(cornerRadius);
-        gradientDrawable.setColor(AppUtils.getPulseColor(hostActivity));
+        gradientDrawable.setColor(LauncherUtils.getPulseColor(hostActivity));
         gradientDrawable.setStroke(lineWidth, Color.parseColor(lineColor));
         cardBackground.setBackground(gradientDrawable);
     }
@@ -62,7 +63,7 @@ public class PulseSettingsFragment extends Fragment {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        this.hostActivity = (f_2)context;
+        this.hostActivity = (AppCompatActivity)context;
         Resources resources = context.getResources();
         this.screenWidth = resources.getDisplayMetrics().widthPixels;
         Resources resources2 = context.getResources();
@@ -70,9 +71,9 @@ public class PulseSettingsFragment extends Fragment {
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.content_pulse_settings, container, false);
-        typeface = AppUtils.getAppTypeface(hostActivity);
+        typeface = LauncherUtils.getAppTypeface(hostActivity);
         pulseSwitch = view.findViewById(R.id.pulse_switch_button);
         drawerContainer = view.findViewById(R.id.drawer_container);
         sizeLabel = view.findViewById(R.id.size_label);
@@ -107,7 +108,7 @@ public class PulseSettingsFragment extends Fragment {
         durationSeekBar.setMin(2000);
         countSeekBar.setMax(10);
         countSeekBar.setMin(1);
-        float pulseScale = AppUtils.getPulseScale(hostActivity);
+        float pulseScale = LauncherUtils.getPulseScale(hostActivity);
         // Scales 1.5, 2.0 and 2.5 map to steps 0, 1 and 2. They are exact in binary, so == is
         // reliable, and any other scale shows as step 0.
         int i = 0;

@@ -3,6 +3,7 @@ package app.home;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,14 +16,14 @@ import app.actions.LauncherUtils;
 import app.actions.RadioChangeListener;
 import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.MainActivity;
-import host.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * The chosen return animation is stored as the int "which_return_anim", and values 0 to 5 map to
  * option_zero through option_five.
  */
-public class ReturnAnimFragment extends androidx.fragment.app.o_2 {
-    public HostActivity activity;
+public class ReturnAnimFragment extends androidx.fragment.app.Fragment {
+    public FragmentActivity activity;
 
     public Typeface typeface;
 
@@ -30,9 +31,9 @@ public class ReturnAnimFragment extends androidx.fragment.app.o_2 {
     public RadioButton optionZero, optionOne, optionTwo, optionThree, optionFour, optionFive;
 
     @Override
-    public final void t(Context context) {
-        super.t(context);
-        activity = (HostActivity) context;
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (FragmentActivity) context;
 
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
@@ -41,7 +42,7 @@ public class ReturnAnimFragment extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public final View v(LayoutInflater layoutInflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = layoutInflater.inflate(R.layout.fragment_return_anim, container, false);
 

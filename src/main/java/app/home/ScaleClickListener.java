@@ -33,19 +33,19 @@ public final class ScaleClickListener implements View.OnClickListener {
                 // after the tap, after the shrink and keyboard hide.
                 v.setScaleX(0.95f);
                 v.setScaleY(0.95f);
-                LauncherUtils.hideKeyboard(this.owner.k());
+                LauncherUtils.hideKeyboard(this.owner.getActivity());
                 new Handler().postDelayed(new DeferredAction(this, 17, v), 100L);
                 break;
             case 2:
                 v.setScaleX(0.95f);
                 v.setScaleY(0.95f);
-                LauncherUtils.hideKeyboard(this.owner.k());
+                LauncherUtils.hideKeyboard(this.owner.getActivity());
                 new Handler().postDelayed(new DeferredAction(this, 18, v), 100L);
                 break;
             default:
                 v.setScaleX(0.95f);
                 v.setScaleY(0.95f);
-                LauncherUtils.hideKeyboard(this.owner.k());
+                LauncherUtils.hideKeyboard(this.owner.getActivity());
                 new Handler().postDelayed(new DeferredAction(this, 19, v), 100L);
                 break;
         }

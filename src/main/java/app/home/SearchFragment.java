@@ -20,7 +20,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,10 +40,7 @@ import app.actions.AppInfo;
 import app.actions.ContentAdapter;
 import app.actions.LauncherUtils;
 import app.orbit.popup.RecentFragment;
-import broadcast.LocalBroadcast;
-import host.HostActivity;
 import loaders.ContactsLoadTask;
-import permissions.PermissionHelper;
 import watchers.SearchTextWatcher;
 
 import static app.actions.LauncherUtils.getAppTypeface;
@@ -83,7 +85,7 @@ public class SearchFragment extends Fragment {
 
     public RecyclerView suggestionList,recentList;
 
-    public SuggestionAdapter suggestionAdapter;
+    public AppListAdapter4 suggestionAdapter;
 
     public ContentAdapter recentAdapter;
     public LinearLayout searchBar, appsButton, contactsButton, recentsButton, appsPanel, shortcutsPanel, contactsPanel, recentPanel;
@@ -91,7 +93,7 @@ public class SearchFragment extends Fragment {
     public TextView appsHeader;
     public TextView contactsHeader, recentHeader;
     public RelativeLayout recentContainer;
-    public androidx.fragment.app.a_2 recentFragment;
+    public FragmentTransaction recentFragment;
     public ImageView clearIcon, backButton, contactsIcon, recentsIcon;
     public TextView emptyLabel, nameLabel, hintLabel;
 
@@ -100,7 +102,7 @@ public class SearchFragment extends Fragment {
 
     public static String query = "", pendingQuery = "", lastQuery = "";
 
-    public HostActivity hostActivity;
+    public FragmentActivity hostActivity;
 
     public int screenWidth,screenHeight, iconSize = 14;
     public boolean isAppSearchEnabled = true;
@@ -109,8 +111,8 @@ public class SearchFragment extends Fragment {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        // The host must be a HostActivity, or this cast throws ClassCastException.
-        hostActivity = (HostActivity) context;
+        // The host must be a FragmentActivity, or this cast throws ClassCastException.
+        hostActivity = (FragmentActivity) context;
         // All percentage sizes below come from these two values. For example, a width of 1080
         // gives a 3% margin of 1080*3/100 = 32 px after integer division.
         screenWidth = getResources().getDisplayMetrics().widthPixels;
@@ -118,16 +120,16 @@ public class SearchFragment extends Fragment {
     }
 
     @Override
-    public final void u(Bundle savedInstanceState) {
-        super.u(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // These use hostActivity, so they depend on onAttach having run first.
-        LocalBroadcast.getInstance(hostActivity).registerReceiver(contactsReceiver, new IntentFilter("contacts_broadcast"));
-        LocalBroadcast.getInstance(hostActivity).registerReceiver(searchAppsReceiver, new IntentFilter("search_apps_update"));
+        LocalBroadcastManager.getInstance(hostActivity).registerReceiver(contactsReceiver, new IntentFilter("contacts_broadcast"));
+        LocalBroadcastManager.getInstance(hostActivity).registerReceiver(searchAppsReceiver, new IntentFilter("search_apps_update"));
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tab_bars_and_search, container, false);
 
         iconSize = getHomeAppsSize(hostActivity);
@@ -153,10 +155,10 @@ public class SearchFragment extends Fragment {
         apps = new ArrayList<>();
         suggestions = new ArrayList<>();
 
-        // If AllApps.appList is still null, apps stays empty and search finds no apps.
-        if(AllApps.appList != null){
+        // If AppDrawerFragment.appList is still null, apps stays empty and search finds no apps.
+        if(AppDrawerFragment.appList != null){
             apps.clear();
-            apps.addAll(AllApps.appList);
+            apps.addAll(AppDrawerFragment.appList);
         }
         ArrayList<String> hiddenApps = new ArrayList<>();
         hiddenApps.addAll(LauncherUtils.getHiddenApps(hostActivity));
@@ -190,7 +192,7 @@ public class SearchFragment extends Fragment {
         parms.setMargins((screenWidth * 3) / 100, 0, (screenWidth * 3) / 100, (screenWidth * 2) / 100);
         searchContainer.setLayoutParams(parms);
 
-        backButton.setOnClickListener(new SearchButtonClickListener(this, 0));
+        backButton.setOnClickListener(new ScaleClickListener(this, 0));
 
         appsPanel = view.findViewById(R.id.apps_panel);
         appsHeader = view.findViewById(R.id.apps_header);
@@ -257,9 +259,9 @@ public class SearchFragment extends Fragment {
         searchEditText.setCursorVisible(false);
 
         suggestionList = view.findViewById(R.id.suggestions_recycler_view);
-        suggestionAdapter = new SuggestionAdapter(this, hostActivity, suggestions, LauncherUtils.isTextOnlyMode(hostActivity));
+        suggestionAdapter = new AppListAdapter4(this, hostActivity, suggestions, LauncherUtils.isTextOnlyMode(hostActivity));
         suggestionList.setAdapter(suggestionAdapter);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(hostActivity, LinearLayoutManager.HORIZONTAL, false);
         suggestionList.setLayoutManager(layoutManager);
 
         searchEditText.addTextChangedListener(searchTextWatcher);
@@ -276,7 +278,7 @@ public class SearchFragment extends Fragment {
         // and the lists are emptied. With it, contactsLoading stays true while ContactsLoadTask
         // runs.
         if (isContactSearchEnabled(hostActivity)) {
-            if (PermissionHelper.checkSelfPermission(hostActivity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(hostActivity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 setContactSearch(hostActivity, false);
                 setContactRecentSearch(hostActivity, false);
                 recentItems.clear();
@@ -297,15 +299,15 @@ public class SearchFragment extends Fragment {
         // The adapter holds recentItems itself, so clearing that list above affects what it shows.
         recentAdapter = new ContentAdapter(this, recentItems, 3);
         recentList.setAdapter(recentAdapter);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager1 = new LinearLayoutManager(hostActivity, LinearLayoutManager.HORIZONTAL, false);
         recentList.setLayoutManager(layoutManager1);
 
         // Button click listeners
-        contactsButton.setOnClickListener(new SearchButtonClickListener(this, 1));
+        contactsButton.setOnClickListener(new ScaleClickListener(this, 1));
 
-        recentsButton.setOnClickListener(new SearchButtonClickListener(this, 2));
+        recentsButton.setOnClickListener(new ScaleClickListener(this, 2));
 
-        appsButton.setOnClickListener(new SearchButtonClickListener(this, 3));
+        appsButton.setOnClickListener(new ScaleClickListener(this, 3));
 
           if (getPrefs(hostActivity).getString("isSearchSugEnabled", "yes").equalsIgnoreCase("yes")) {
           appsPanel.setVisibility(View.VISIBLE);
@@ -317,7 +319,7 @@ public class SearchFragment extends Fragment {
         appsPanel.setVisibility(View.GONE);
 
         if (isContactSearchEnabled(hostActivity)) {
-            if (PermissionHelper.checkSelfPermission(hostActivity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(hostActivity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 setContactSearch(hostActivity, false);
                 setContactRecentSearch(hostActivity, false);
             } else {
@@ -337,10 +339,10 @@ public class SearchFragment extends Fragment {
         // "RECENT_FRAG".
         recentContainer.removeAllViews();
         RecentFragment fragment = new RecentFragment();
-        androidx.fragment.app.C_2 fm = l();
-        recentFragment = new androidx.fragment.app.a_2(fm);
-        recentFragment.g(R.id.recent_container, fragment, "RECENT_FRAG");
-        recentFragment.d(true);
+        FragmentManager fm = getChildFragmentManager();
+        recentFragment = fm.beginTransaction();
+        recentFragment.replace(R.id.recent_container, fragment, "RECENT_FRAG");
+        recentFragment.commitAllowingStateLoss();
 
         return view;
     }
@@ -349,7 +351,7 @@ public class SearchFragment extends Fragment {
      * Does nothing when the view has not been created or hostActivity is null. Gaining focus fades
      * the background from transparent to a translucent color1, and losing focus fades it back.
      */
-    public static void updateSearchBox(HostActivity hostActivity, boolean hasFocus) {
+    public static void updateSearchBox(FragmentActivity hostActivity, boolean hasFocus) {
         if (searchContainer != null && hostActivity != null) {
             int color1 = getColor1(hostActivity);
             int color2 = getColor2(hostActivity);

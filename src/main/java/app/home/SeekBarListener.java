@@ -3,11 +3,12 @@ package app.home;
 import android.view.View;
 import android.widget.SeekBar;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.android.gms.internal.play_billing.C_2;
 
 import appmania.launcher.orbitui.ui.MainActivity;
 import app.actions.LauncherUtils;
-import base.HostActivity;
 
 /**
  * One listener type serves both scale bars. Index 0 is the icon scale; any other index is the
@@ -34,13 +35,14 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             default:
                 boolean isDebugMode1 = LauncherUtils.isDebugMode;
                 MainActivity.getPrefs(fragment.host).edit().putInt("home_scale_size", progress).apply();
-                HostActivity host = fragment.host;
-                // homeArea is static and may be null. Both it and host are checked before scaling.
-                View homeArea = HomeFragment2.homeArea;
+                FragmentActivity host = fragment.host;
+                // homeContainer is static and may be null. Both it and host are checked before
+                // scaling.
+                View homeArea = HomeFragment2.homeContainer;
                 if (homeArea != null && host != null) {
                     // X and Y get the same factor, so the home area keeps its proportions.
                     homeArea.setScaleX(LauncherUtils.getHomeScale(host));
-                    HomeFragment2.homeArea.setScaleY(LauncherUtils.getHomeScale(host));
+                    HomeFragment2.homeContainer.setScaleY(LauncherUtils.getHomeScale(host));
                 }
                 return;
         }

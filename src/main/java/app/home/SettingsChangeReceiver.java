@@ -29,7 +29,7 @@ public final class SettingsChangeReceiver extends BroadcastReceiver {
                 AppDrawerFragment.typeface = LauncherUtils.getAppTypeface(context);
                 AppDrawerFragment appDrawerFragment = this.fragment;
                 appDrawerFragment.setupAppList();
-                AppDrawerFragment.setupCategoryBar(context);
+                AppDrawerFragment.applyTheme(context);
                 return;
         }
     }

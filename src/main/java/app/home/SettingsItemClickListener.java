@@ -29,7 +29,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 owner.applySelection(
                         0,
                         layout,
-                        fragment.q(
+                        fragment.getString(
                                 2131820762
                         )
                 );
@@ -40,7 +40,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 owner.applySelection(
                         2,
                         layout,
-                        fragment.q(
+                        fragment.getString(
                                 2131820637
                         )
                 );
@@ -51,7 +51,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 owner.applySelection(
                         3,
                         layout,
-                        fragment.q(
+                        fragment.getString(
                                 2131820953
                         )
                 );
@@ -62,7 +62,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 owner.applySelection(
                         4,
                         layout,
-                        fragment.q(
+                        fragment.getString(
                                 2131820951
                         )
                 );
@@ -73,7 +73,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 owner.applySelection(
                         7,
                         layout,
-                        fragment.q(
+                        fragment.getString(
                                 2131820983
                         )
                 );
@@ -84,7 +84,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 owner.applySelection(
                         8,
                         layout,
-                        fragment.q(
+                        fragment.getString(
                                 2131820946
                         )
                 );

@@ -30,8 +30,8 @@ public final class SettingsLongClickListener implements View.OnLongClickListener
                 adapter.getClass();
                 view.performHapticFeedback(0);
                 // Flips the static edit flag, then refreshes so the views redraw in the new state.
-                HomeFragment.isEditMode = !HomeFragment.isEditMode;
-                ((HomeFragment) adapter.host).refreshHelper.refresh();
+                HomeFragment.editMode = !HomeFragment.editMode;
+                ((HomeFragment) adapter.host).pageAdapter.notifyDataSetChanged();
                 return true;
         }
     }

@@ -24,7 +24,7 @@ public final class ShakeReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         AppDrawerFragment.typeface = LauncherUtils.getAppTypeface(context);
         this.fragment.loadCategoryIcons(context);
-        AppDrawerFragment.setupCategoryBar(context);
+        AppDrawerFragment.applyTheme(context);
         YoYo.with(Techniques.Shake).playOn(AppDrawerFragment.categoryBar);
     }
 }

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ import appmania.launcher.orbitui.R;
 
 import app.actions.AppClickListener;
 import app.ui.misc.SettingsDialog;
-import host.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import icons.IconHelper;
 
 import static app.actions.LauncherUtils.createCardBackground;
@@ -38,7 +39,7 @@ import static appmania.launcher.orbitui.ui.MainActivity.getPrefs;
  */
 public class ShortcutBarFragment extends Fragment {
     public ImageView background;
-    public HostActivity hostActivity;
+    public FragmentActivity hostActivity;
 
     /**
      * Passing null for onLongClick removes any long-click listener the view had.
@@ -53,11 +54,11 @@ public class ShortcutBarFragment extends Fragment {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        hostActivity = (HostActivity) context;
+        hostActivity = (FragmentActivity) context;
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.home_placeholder_2, container, false);
 
         shortcut1 = view.findViewById(R.id.shortcut_1);
@@ -83,10 +84,10 @@ public class ShortcutBarFragment extends Fragment {
     }
 
     @Override
-    public final void C() {
+    public final void onResume() {
         // Reloads all four slots from prefs every time this runs, so changes made elsewhere
         // appear.
-        Q_3 = true;
+        super.onResume();
         refreshShortcuts();
     }
 

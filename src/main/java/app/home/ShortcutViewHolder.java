@@ -5,12 +5,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import H0.i0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The fields stay null until the creator assigns them.
  */
-public final class ShortcutViewHolder extends i0_2 {
+public final class ShortcutViewHolder extends RecyclerView.ViewHolder {
     public ImageView iconView;
     public TextView labelView;
     public LinearLayout container;

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.BaseHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The fields start null, and the code creating the holder must assign them before use.
  */
-public final class SimpleViewHolder extends BaseHolder {
+public final class SimpleViewHolder extends RecyclerView.ViewHolder {
     public TextView label;
     public ImageView icon;
 

@@ -10,7 +10,6 @@ import appmania.launcher.orbitui.ui.MainActivity;
 
 import app.actions.ActionTask;
 import app.actions.LauncherUtils;
-import S2.WallpaperColorReader;
 
 import java.util.Random;
 
@@ -55,7 +54,7 @@ public final class ThemeClickListener implements View.OnClickListener {
                 themeFragment.refreshPreview();
                 return;
             case 1:
-                WallpaperColors colors = WallpaperColorReader.getWallpaperColors(WallpaperManager.getInstance(themeFragment.activity));
+                WallpaperColors colors = WallpaperManager.getInstance(themeFragment.activity).getWallpaperColors(WallpaperManager.FLAG_SYSTEM);
                 // With no wallpaper colours, nothing happens and the loading view stays as it is.
                 if (colors != null) {
                     if (colors.getPrimaryColor() != null) {

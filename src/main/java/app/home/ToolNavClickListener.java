@@ -6,7 +6,8 @@ import android.view.View;
 import appmania.launcher.orbitui.ui.IconPackActivity;
 import appmania.launcher.orbitui.ui.activities.LiveWallpaperActivity;
 import appmania.launcher.orbitui.ui.activities.WallpaperActivity;
-import host.HostActivity;
+
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Rows that open a separate activity: mode 0 opens wallpapers, 1 live wallpapers, any other the
@@ -27,22 +28,22 @@ public final class ToolNavClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 ThemeSettingsFragment owner = this.fragment;
-                HostActivity activity = owner.activity;
-                owner.Q(new Intent(activity, WallpaperActivity.class));
+                FragmentActivity activity = owner.activity;
+                owner.startActivity(new Intent(activity, WallpaperActivity.class));
                 return;
             }
             case 1: {
                 ThemeSettingsFragment owner = this.fragment;
-                HostActivity activity = owner.activity;
+                FragmentActivity activity = owner.activity;
                 Intent intent = new Intent(activity, LiveWallpaperActivity.class);
-                owner.Q(intent);
+                owner.startActivity(intent);
                 return;
             }
             default: {
                 ThemeSettingsFragment owner = this.fragment;
-                HostActivity activity = owner.activity;
+                FragmentActivity activity = owner.activity;
                 Intent intent = new Intent(activity, IconPackActivity.class);
-                owner.Q(intent);
+                owner.startActivity(intent);
                 return;
             }
         }

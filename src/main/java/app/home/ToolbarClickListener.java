@@ -4,8 +4,9 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.actions.LauncherUtils;
-import adapters.RecyclerAdapter;
 
 /**
  * The mode picks the action. Mode 0 opens the app popup, mode 1 the contact popup, mode 2 a
@@ -29,7 +30,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 float 
                     w = f.getResources().getDisplayMetrics().widthPixels * 85 / 100.0F,
                     h = f.getResources().getDisplayMetrics().heightPixels * 55 / 100.0F;
-                f.showAppPopup(f.k(), f.appPopupList, w, h);
+                f.showAppPopup(f.getActivity(), f.appPopupList, w, h);
                 break;
             }
             case 1: {
@@ -37,7 +38,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 float 
                     w = f.getResources().getDisplayMetrics().widthPixels * 85 / 100.0F,
                     h = f.getResources().getDisplayMetrics().heightPixels * 55 / 100.0F;
-                f.showAppPopup(f.k(), f.contactPopupList, w, h);
+                f.showAppPopup(f.getActivity(), f.contactPopupList, w, h);
                 break;
             }
             case 2: {
@@ -45,13 +46,13 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 HomeFragment f = owner;
                 v.animate().rotationBy(360.0F).setDuration(500L).start();
                 v.performHapticFeedback(1);
-                Toast.makeText(f.hostActivity, f.q(2131821256), Toast.LENGTH_SHORT).show();
+                Toast.makeText(f.hostActivity, f.getString(2131821256), Toast.LENGTH_SHORT).show();
                 // The list is emptied and the adapter refreshed before HomeDelayedTask mode 0 runs
                 // 200 ms later.
-                f.appItems.clear();
-                RecyclerAdapter adapter = f.appAdapter;
+                f.widgetItems.clear();
+                RecyclerView.Adapter adapter = f.pageAdapter;
                 if (adapter != null) {
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
                 new Handler().postDelayed(new HomeDelayedTask(f, 0), 200L);
                 break;
@@ -60,7 +61,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 HomeFragment f = owner;
                 // The unlock prompt appears only when not unlocked and more than one item is
                 // present. With zero or one item, the task runs anyway.
-                if (!LauncherUtils.isUnlocked(f.hostActivity) && f.appItems.size() > 1) {
+                if (!LauncherUtils.isUnlocked(f.hostActivity) && f.widgetItems.size() > 1) {
                     LauncherUtils.showUnlockPrompt(f.hostActivity);
                 } else {
                     new Handler().postDelayed(new HomeDelayedTask(f, 2), 300L);

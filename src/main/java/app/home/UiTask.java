@@ -7,6 +7,7 @@ import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.widget.PopupWindow;
 import android.widget.Toast;
@@ -17,14 +18,12 @@ import java.util.Collections;
 import app.actions.AppInfo;
 import app.actions.LauncherUtils;
 import appmania.launcher.orbitui.R;
-import appset.AppSetIdManager;
-import canvas.CanvasHolder;
 import comparators.ComparatorFactory;
 import app.dashboard.DashboardFragment;
 import app.orbit.popup.ContactEntry;
 import app.orbit.popup.ShortcutPopupHelper;
 import app.tasks.UiVisibilityTask;
-import app.util.AppUtils;
+import util.AppUtils;
 
 /**
  * Runnable whose kind selects the job. target must be the type each case casts it to, or the cast
@@ -75,13 +74,13 @@ public final class UiTask implements Runnable {
             case 1:
                 // Pops the logo from half size to 1.5x over 250 ms while alpha runs to 1 over 400
                 // ms. target must be a Context for the tint.
-                if (HomeFragment3.logoView != null) {
-                    HomeFragment3.logoView.setScaleX(0.5f);
-                    HomeFragment3.logoView.setScaleY(0.5f);
-                    HomeFragment3.logoView.getDrawable().setColorFilter(LauncherUtils.getIconTintColor((Context) this.target), PorterDuff.Mode.MULTIPLY);
-                    HomeFragment3.logoView.setVisibility(0);
-                    HomeFragment3.logoView.animate().scaleX(1.5f).scaleY(1.5f).setDuration(250L);
-                    HomeFragment3.logoView.animate().alpha(1.0f).withEndAction(new androidx.emoji2.text.j_2(17)).setDuration(400L);
+                if (HomeFragment3.centerView != null) {
+                    HomeFragment3.centerView.setScaleX(0.5f);
+                    HomeFragment3.centerView.setScaleY(0.5f);
+                    HomeFragment3.centerView.getDrawable().setColorFilter(LauncherUtils.getIconTintColor((Context) this.target), PorterDuff.Mode.MULTIPLY);
+                    HomeFragment3.centerView.setVisibility(0);
+                    HomeFragment3.centerView.animate().scaleX(1.5f).scaleY(1.5f).setDuration(250L);
+                    HomeFragment3.centerView.animate().alpha(1.0f).withEndAction(new androidx.emoji2.text.j_2(17)).setDuration(400L);
                     return;
                 }
                 return;
@@ -154,8 +153,8 @@ public final class UiTask implements Runnable {
                 }
             case 3:
                 // Live search. Both result lists are cleared first, so an empty or all-space query
-                // leaves them empty and no d() is called.
-                SearchFragment searchFragment = (SearchFragment) ((DelayedUiTask) this.target).parent.owner;
+                // leaves them empty and no notifyDataSetChanged() is called.
+                SearchFragment searchFragment = (SearchFragment) ((DelayedUiTask) this.target).owner.fragment;
                 int length2 = SearchFragment.searchEditText.getText().toString().trim().length();
                 searchFragment.suggestions.clear();
                 // arrayList and recentItems are the same list.
@@ -164,7 +163,7 @@ public final class UiTask implements Runnable {
                 if (length2 > 0) {
                     String query = SearchFragment.searchEditText.getText().toString();
                     if (searchFragment.contactsLoading) {
-                        for (ContactEntry contactEntry : (ArrayList<ContactEntry>) SearchFragment.contactsCache) {
+                        for (ContactEntry contactEntry : (ArrayList<ContactEntry>) SearchFragment.contacts) {
                             searchFragment.recentPanel.setVisibility(0);
                             searchFragment.recentHeader.setVisibility(0);
                             String label = contactEntry.label;
@@ -207,13 +206,13 @@ public final class UiTask implements Runnable {
                                 if (query.length() <= 3 && arrayList.size() > 5) {
                                     arrayList.subList(5, arrayList.size()).clear();
                                 }
-                                searchFragment.recentAdapter.d();
+                                searchFragment.recentAdapter.notifyDataSetChanged();
                             }
                         }
                     }
                     // Prefix matches are added first. Only when fewer than 4 are found are
                     // substring matches appended, skipping duplicates, so prefix hits stay on top.
-                    if (searchFragment.appSearchEnabled) {
+                    if (searchFragment.isAppSearchEnabled) {
                         for (AppInfo appInfo : (ArrayList<AppInfo>) searchFragment.apps) {
                             if (searchFragment.suggestions.size() == 0) {
                                 searchFragment.contactsPanel.setVisibility(8);
@@ -234,7 +233,7 @@ public final class UiTask implements Runnable {
                         if (searchFragment.suggestions.size() > 0) {
                             searchFragment.contactsPanel.setVisibility(0);
                         }
-                        searchFragment.suggestionAdapter.d();
+                        searchFragment.suggestionAdapter.notifyDataSetChanged();
                         return;
                     }
                     return;
@@ -242,12 +241,12 @@ public final class UiTask implements Runnable {
                 return;
             case 4:
                 SearchFragment searchFragment2 = (SearchFragment) this.target;
-                // The popup opens only while both hostActivity and k() are present. The haptic (0
-                // is LONG_PRESS) fires either way.
-                if (searchFragment2.hostActivity != null && searchFragment2.k() != null) {
-                    ShortcutPopupHelper.showAppPopup(searchFragment2.k(), SearchFragment.suggestionsPanel, SearchFragment.resultCount, SearchFragment.touchY, SearchFragment.touchX, SearchFragment.query, SearchFragment.pendingQuery, SearchFragment.lastQuery, false, false);
+                // The popup opens only while hostActivity and getActivity() are present. The haptic
+                // (0 is LONG_PRESS) fires either way.
+                if (searchFragment2.hostActivity != null && searchFragment2.getActivity() != null) {
+                    ShortcutPopupHelper.showAppPopup(searchFragment2.getActivity(), SearchFragment.resultsContainer, SearchFragment.resultCount, SearchFragment.downX, SearchFragment.downY, SearchFragment.query, SearchFragment.pendingQuery, SearchFragment.lastQuery, false, false);
                 }
-                SearchFragment.suggestionsPanel.performHapticFeedback(0);
+                SearchFragment.resultsContainer.performHapticFeedback(0);
                 return;
             case 5:
                 SearchFragment searchFragment3 = ((ScaleClickListener) this.target).owner;
@@ -258,9 +257,9 @@ public final class UiTask implements Runnable {
                 AppUtils.launchVoiceAssistant(searchFragment3.hostActivity, "");
                 return;
             case 6:
-                androidx.fragment.app.o_2 fragment = (HomeFragment) this.target;
-                if (fragment.k() != null) {
-                    com.bumptech.glide.c_2.G(fragment.k(), new UiVisibilityTask(2));
+                androidx.fragment.app.Fragment fragment = (HomeFragment) this.target;
+                if (fragment.getActivity() != null) {
+                    com.bumptech.glide.c_2.G(fragment.getActivity(), new UiVisibilityTask(2));
                     return;
                 }
                 return;
@@ -274,27 +273,27 @@ public final class UiTask implements Runnable {
                 return;
             case 8:
                 DashboardFragment dashboardFragment = (DashboardFragment) this.target;
-                // Clock tick: updates the clock and re-posts itself every 1000 ms. Once r()
+                // Clock tick: updates the clock and re-posts itself every 1000 ms. Once isAdded()
                 // returns false it stops and does not restart on its own.
-                if (dashboardFragment.r()) {
-                    DashboardFragment.updateClock(dashboardFragment.L());
-                    dashboardFragment.handler.postDelayed(this, 1000L);
+                if (dashboardFragment.isAdded()) {
+                    DashboardFragment.updateClock(dashboardFragment.requireContext());
+                    dashboardFragment.timeUpdateHandler.postDelayed(this, 1000L);
                     return;
                 }
                 return;
             case 9:
-                AppSetIdManager appSetIdManager = (AppSetIdManager) this.target;
+                Context appSetContext = (Context) this.target;
                 // -1 means no last-used time is stored, and then nothing is cleared.
-                long expiry = AppSetIdManager.getPreferences((Context) appSetIdManager.context).getLong("app_set_id_last_used_time", -1L);
+                long expiry = appSetContext.getSharedPreferences("app_set_id_storage", 0).getLong("app_set_id_last_used_time", -1L);
                 if (expiry != -1) {
                     // The ID expires 33,696,000,000 ms (390 days) after its last use.
                     expiry += 33696000000L;
                 }
                 if (expiry != -1 && System.currentTimeMillis() > expiry) {
-                    Context context = (Context) appSetIdManager.context;
+                    Context context = appSetContext;
                     // The ID and its time are removed in two separate synchronous commits. A
                     // failure is only logged and is not retried.
-                    if (!AppSetIdManager.getPreferences(context).edit().remove("app_set_id").commit()) {
+                    if (!context.getSharedPreferences("app_set_id_storage", 0).edit().remove("app_set_id").commit()) {
                         String valueOf = String.valueOf(context.getPackageName());
                         Log.e("AppSet", valueOf.length() != 0 ? "Failed to clear app set ID generated for App ".concat(valueOf) : new String("Failed to clear app set ID generated for App "));
                     }
@@ -307,7 +306,7 @@ public final class UiTask implements Runnable {
                 }
                 return;
             default:
-                ((CanvasHolder) this.target).view.invalidate();
+                ((View) this.target).invalidate();
                 return;
         }
     }

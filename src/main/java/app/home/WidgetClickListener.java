@@ -1,16 +1,19 @@
 package app.home;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
 import app.actions.LauncherUtils;
 import adapters.MultiTypeAdapter;
 import adapters.WallpaperAdapter;
 import appmania.launcher.orbitui.ui.MyApplication;
-import host.HostActivity;
-import recycler.RecyclerAdapter;
 
 /**
  * Click handler shared by two adapters. The mode picks which one, so target and item must be the
@@ -18,11 +21,11 @@ import recycler.RecyclerAdapter;
  */
 public final class WidgetClickListener implements View.OnClickListener {
     public final int mode;
-    public final RecyclerAdapter target;
+    public final RecyclerView.Adapter target;
     public final Object item;
     public final int position;
 
-    public WidgetClickListener(RecyclerAdapter target, Object item, int position, int mode) {
+    public WidgetClickListener(RecyclerView.Adapter target, Object item, int position, int mode) {
         this.mode = mode;
         this.target = target;
         this.item = item;
@@ -37,13 +40,13 @@ public final class WidgetClickListener implements View.OnClickListener {
                 String key = (String) item;
                 // Mode 0 toggles the key in the adapter's extra collection, then redraws only that
                 // row.
-                if (outer.extra.contains(key)) {
-                    outer.extra.remove(key);
+                if (((ArrayList) outer.extra).contains(key)) {
+                    ((ArrayList) outer.extra).remove(key);
                 } else {
-                    outer.extra.add(key);
+                    ((ArrayList) outer.extra).add(key);
                 }
 
-                outer.refreshItem(position);
+                outer.notifyItemChanged(position);
                 return;
             }
             default: {
@@ -56,7 +59,7 @@ public final class WidgetClickListener implements View.OnClickListener {
                 if (pos != -1) {
                     String sizeSelected = "small";
                     HomeFragment ins = (HomeFragment) outer.host;
-                    String id = (String) ins.widgetPages.get(pos);
+                    String id = (String) ins.widgetItems.get(pos);
                     String[] lst = id.split("//");
                     // Ids are expected as three "//"-separated parts with the size last. The cycle
                     // is small → medium → large → extra large → small. An unknown size also gives
@@ -75,7 +78,7 @@ public final class WidgetClickListener implements View.OnClickListener {
                     }
 
                     String newId = LauncherUtils.WIDGET_TAG + "//" + position + "//" + sizeSelected;
-                    ins.widgetPages.set(pos, newId);
+                    ins.widgetItems.set(pos, newId);
                     // Height as a percentage of screen height; 13 is the small size.
                     int actualHeightPercent = 13;
                     if (sizeSelected.equalsIgnoreCase("medium")) {
@@ -88,11 +91,11 @@ public final class WidgetClickListener implements View.OnClickListener {
 
                     // Saved before the widget options call, so a caught failure there still keeps
                     // the new size and refreshes the row.
-                    ins.storage.putList("widget_page", ins.widgetPages);
+                    ins.listPreferences.putList("widget_page", ins.widgetItems);
 
                     try {
                         if (MyApplication.appWidgetManager != null) {
-                            DisplayMetrics displayMetrics = ((HostActivity) outer.hiddenIndices)
+                            DisplayMetrics displayMetrics = ((Activity) outer.extra)
                                     .getResources()
                                     .getDisplayMetrics();
                             // Example: 19% of 2000 px is 380 px, and 380 / density 2.5 is 152 dp.
@@ -121,7 +124,7 @@ public final class WidgetClickListener implements View.OnClickListener {
                         Log.e("WidgetResize", "Failed to update options", (Throwable) e);
                     }
 
-                    ins.widgetAdapter.refreshItem(pos);
+                    ins.pageAdapter.notifyItemChanged(pos);
                 }
             }
         }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -16,18 +17,18 @@ import java.util.ArrayList;
 import app.actions.AppClickListener;
 import app.actions.LauncherUtils;
 import app.tasks.SelectionCallback;
-import ui.HostActivity;
+import appmania.launcher.orbitui.R;
 
 /**
  * Builds widget picker rows in code. Most sizes are percentages of the screen size.
  */
 public final class WidgetListAdapter extends RecyclerView.Adapter {
-    public final HostActivity context;
+    public final FragmentActivity context;
     public final ArrayList items;
     public final SelectionCallback listener;
     public final int screenWidth, screenHeight;
 
-    public WidgetListAdapter(final HostActivity c, final ArrayList i, final SelectionCallback l) {
+    public WidgetListAdapter(final FragmentActivity c, final ArrayList i, final SelectionCallback l) {
         context = c;
         items = i;
         listener = l;

@@ -3,7 +3,7 @@ package app.home;
 import android.view.View;
 
 import adapters.MultiTypeAdapter;
-import A4.BackgroundTask;
+import tasks.BackgroundTask;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +33,7 @@ public final class WidgetPageMoveListener implements View.OnClickListener {
                 PageViewHolder pageViewHolder = this.holder;
                 // The row slides left by a full screen width (e.g. -1080px) while fading over
                 // 300ms. BackgroundTask runs only after the slide ends.
-                pageViewHolder.swipeLayout.animate().translationX(-((AppGridFragment) multiTypeAdapter.host).screenWidth).alpha(0.0f).setDuration(300L).withEndAction(new BackgroundTask(multiTypeAdapter, 18, pageViewHolder));
+                pageViewHolder.swipeLayout.animate().translationX(-((HomeFragment) multiTypeAdapter.host).screenWidth).alpha(0.0f).setDuration(300L).withEndAction(new BackgroundTask(multiTypeAdapter, 18, pageViewHolder));
                 return;
             case 1:
                 MultiTypeAdapter upAdapter = this.adapter;
@@ -42,14 +42,14 @@ public final class WidgetPageMoveListener implements View.OnClickListener {
                 int upPosition = this.holder.getAdapterPosition();
                 // -1 means the holder has no adapter position; the top row cannot move up.
                 if (upPosition != -1 && upPosition > 0) {
-                    AppGridFragment appGridFragment = (AppGridFragment) upAdapter.host;
-                    ArrayList upPages = appGridFragment.widgetPages;
+                    HomeFragment appGridFragment = (HomeFragment) upAdapter.host;
+                    ArrayList upPages = appGridFragment.widgetItems;
                     int above = upPosition - 1;
                     // The list is swapped and saved before the adapter is told, so the stored
                     // order and the displayed order match.
                     Collections.swap(upPages, upPosition, above);
-                    appGridFragment.listPreferences.saveList("widget_page", appGridFragment.widgetPages);
-                    appGridFragment.pageAdapter.observable.notifyItemMoved(upPosition, above);
+                    appGridFragment.listPreferences.saveList("widget_page", appGridFragment.widgetItems);
+                    appGridFragment.pageAdapter.notifyItemMoved(upPosition, above);
                     // Both swapped rows are rebound after the move.
                     appGridFragment.pageAdapter.notifyItemChanged(upPosition);
                     appGridFragment.pageAdapter.notifyItemChanged(above);
@@ -62,14 +62,14 @@ public final class WidgetPageMoveListener implements View.OnClickListener {
                 view.performHapticFeedback(1);
                 int downPosition = this.holder.getAdapterPosition();
                 if (downPosition != -1) {
-                    AppGridFragment downFragment = (AppGridFragment) downAdapter.host;
+                    HomeFragment downFragment = (HomeFragment) downAdapter.host;
                     // The last row cannot move down.
-                    if (downPosition < downFragment.widgetPages.size() - 1) {
-                        ArrayList downPages = downFragment.widgetPages;
+                    if (downPosition < downFragment.widgetItems.size() - 1) {
+                        ArrayList downPages = downFragment.widgetItems;
                         int below = downPosition + 1;
                         Collections.swap(downPages, downPosition, below);
-                        downFragment.listPreferences.saveList("widget_page", downFragment.widgetPages);
-                        downFragment.pageAdapter.observable.notifyItemMoved(downPosition, below);
+                        downFragment.listPreferences.saveList("widget_page", downFragment.widgetItems);
+                        downFragment.pageAdapter.notifyItemMoved(downPosition, below);
                         downFragment.pageAdapter.notifyItemChanged(downPosition);
                         downFragment.pageAdapter.notifyItemChanged(below);
                         return;

@@ -9,7 +9,7 @@ import app.dashboard.DashboardFragment;
 
 /**
  * kind 0 reapplies icon tints, and any other kind rebuilds the top and bottom widgets. Both do
- * nothing when context is null or r() returns false.
+ * nothing when context is null or isAdded() returns false.
  */
 public final class WidgetReceiver extends BroadcastReceiver {
     public final int kind;
@@ -24,13 +24,13 @@ public final class WidgetReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         switch (this.kind) {
             case 0:
-                if (context != null && this.fragment.r()) {
+                if (context != null && this.fragment.isAdded()) {
                     HomeFragment3.applyIconTints(context);
                     return;
                 }
                 return;
             default:
-                if (context != null && this.fragment.r()) {
+                if (context != null && this.fragment.isAdded()) {
                     this.fragment.setTopWidget(new DashboardFragment());
                     // Type 2 selects ShortcutBarFragment. Every other stored value selects
                     // HomeFragment4.

@@ -1,15 +1,15 @@
 package app.loader;
 
-import options.LoadOptions;
+import com.bumptech.glide.load.Options;
 
-import model.LoadResult;
-import model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
+import com.bumptech.glide.load.model.ModelLoader;
 
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 
-import com.google.android.gms.internal.play_billing.C_2;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
 
 /**
  * Serves a Uri through a fetcher that gets both delegate loaders. The cache key wraps the Uri
@@ -30,15 +30,15 @@ public final class UriModelLoader implements ModelLoader {
     }
 
     @Override
-    public final LoadResult buildLoadResult(Object obj, int i, int i2, LoadOptions options) {
+    public final LoadData buildLoadData(Object obj, int i, int i2, Options options) {
         Uri uri = (Uri) obj;
-        return new LoadResult(new keys.ObjectKey(uri), new UriDataFetcher(this.appContext, this.firstLoader, this.secondLoader, uri, i, i2, options, this.dataClass));
+        return new LoadData(new keys.ObjectKey(uri), new UriDataFetcher(this.appContext, this.firstLoader, this.secondLoader, uri, i, i2, options, this.dataClass));
     }
 
     @Override
     public final boolean handles(Object obj) {
         Uri uri = (Uri) obj;
         // Below API 29 no Uri is handled, whatever the second check would say.
-        return Build.VERSION.SDK_INT >= 29 && C_2.s(uri);
+        return Build.VERSION.SDK_INT >= 29 && MediaStoreUtil.isMediaStoreUri(uri);
     }
 }

@@ -1,21 +1,14 @@
 package app.tasks;
 
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.RelativeLayout;
 
-import java.util.Objects;
-
-import handlers.StoreCallback;
 import app.home.HomeFragment2;
-import storage.EventStore;
-import storage.SqliteEventStore;
-import sync.SyncException;
-import sync.TransactionGuard;
-import transport.EventContext;
+
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 
 /**
- * One runnable for two jobs chosen by kind. Kind 0 makes an upload attempt for a BackgroundTask,
+ * One runnable for two jobs chosen by kind. Kind 0 makes an upload attempt through the Uploader,
  * and kind 1 opens the app picker on HomeFragment2. The fields hold different types for each kind.
  */
 public final class RetryTask implements Runnable {
@@ -27,7 +20,7 @@ public final class RetryTask implements Runnable {
     public final int retries;
     public final Object onComplete;
 
-    public RetryTask(BackgroundTask target, EventContext data, int attemptNumber, Runnable onComplete) {
+    public RetryTask(Uploader target, TransportContext data, int attemptNumber, Runnable onComplete) {
         kind = 0;
         this.target = target;
         this.data = data;
@@ -51,41 +44,18 @@ public final class RetryTask implements Runnable {
     public void run() {
         switch (this.kind) {
             case 0:
-                BackgroundTask backgroundTask = (BackgroundTask) target;
-                EventContext eventContext = (EventContext) data;
+                Uploader uploader = (Uploader) target;
+                TransportContext eventContext = (TransportContext) data;
                 int attempt = retries;
                 Runnable runnable = (Runnable) onComplete;
-                TransactionGuard firstLevelBackend = backgroundTask.guard;
-                try {
-                    EventStore backEnd = backgroundTask.eventStore;
-                    Objects.requireNonNull(backEnd);
-                    // The guarded store work runs before the network check, so it happens whether
-                    // or not an upload follows.
-                    StoreCallback storeCallback = new StoreCallback(backEnd, 4);
-                    ((SqliteEventStore) firstLevelBackend).runGuarded(storeCallback);
-                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) backgroundTask.context.getSystemService("connectivity")).getActiveNetworkInfo();
-                    if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                        backgroundTask.upload(eventContext, attempt);
-                        return;
-                    }
-                    // Without a connected network, the upload is handed to DeferredUpload instead
-                    // of being attempted now.
-                    DeferredUpload deferredUpload = new DeferredUpload(backgroundTask, eventContext, attempt);
-                    ((SqliteEventStore) firstLevelBackend).runGuarded(deferredUpload);
-                    return;
-                } catch (SyncException e) {
-                    // A SyncException reschedules the same context with the attempt number raised
-                    // by one.
-                    backgroundTask.scheduler.schedule(eventContext, attempt + 1, false);
-                    return;
-                } finally {
-                    // onComplete runs after every outcome, including an exception that is not
-                    // caught here.
-                    runnable.run();
-                }
+                // The Uploader cleans up the store, uploads when a network is connected and
+                // otherwise reschedules with the attempt number raised by one. onComplete runs
+                // after every outcome.
+                uploader.upload(eventContext, attempt, runnable);
+                return;
             // Kind 1 and any unknown kind both end up here.
             default:
-                ((HomeFragment2) target).showAppPickerDialog((String) this.data, this.retries, (String) this.onComplete);
+                ((HomeFragment2) target).showFolderDialog((String) this.data, this.retries, (String) this.onComplete);
                 return;
         }
     }

@@ -5,8 +5,6 @@ import android.view.View;
 import appmania.launcher.orbitui.ui.NewsActivity;
 import appmania.launcher.orbitui.ui.homefrags.music.MediaWidgetActivity;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
-
 import adapters.WallpaperTask;
 
 import app.home.HomeFragment3;
@@ -27,10 +25,10 @@ public final class UiVisibilityTask implements Runnable {
   @Override
   public void run() {
     switch (caseId) {
-      // Cases 0, 1, 3 and the default only read a static field.
+      // Case 0 is the empty upload callback of the alarm scheduler's receiver. Cases 1, 3 and
+      // the default only read a static field.
       case 0:
         {
-          int ignored = AlarmManagerSchedulerBroadcastReceiver.a;
           return;
         }
       case 1:

@@ -18,7 +18,7 @@ import measurement.UserPropertyRecord;
 import android.os.Bundle;
 import android.os.SystemClock;
 
-import collection.CompactMap;
+import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -123,7 +123,7 @@ public final class AppMeasurementImpl extends AppMeasurementBase {
             } else {
                 // Records whose value is null are skipped, so the map can hold fewer entries than
                 // list.size().
-                CompactMap properties = new CompactMap(list.size());
+                ArrayMap properties = new ArrayMap(list.size());
                 for (UserPropertyRecord record : (List<UserPropertyRecord>) list) {
                     Object value = record.getValue();
                     if (value != null) {

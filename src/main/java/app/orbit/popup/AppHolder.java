@@ -1,6 +1,6 @@
 package app.orbit.popup;
 
-import recycler.BaseHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +14,7 @@ import com.google.android.material.imageview.ShapeableImageView;
  * Holder for one app row: a container, a shape-clipped icon and a label. The constructor does not
  * set these fields.
  */
-public final class AppHolder extends BaseHolder {
+public final class AppHolder extends RecyclerView.ViewHolder {
 
     // AppHolder is your ListItem inside RecyclerView
 

@@ -6,10 +6,9 @@ import app.actions.ActionTask;
 import app.actions.LauncherUtils;
 import app.home.AppDrawerFragment;
 
-import host.HostActivity;
-
 import android.content.Context;
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +16,8 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,9 +26,9 @@ import appmania.launcher.orbitui.R;
 /**
  * Grid of all apps from AppDrawerFragment.appList, five per row, on a card background.
  */
-public class AppsGridFragment extends o_2 {
+public class AppsGridFragment extends Fragment {
 
-    public HostActivity activity;
+    public FragmentActivity activity;
 
     public Typeface typeface;
     public ProgressBar progressBar;
@@ -36,18 +36,18 @@ public class AppsGridFragment extends o_2 {
     public RecyclerView recycler;
 
     @Override
-    public final void t(Context context) {
-        super.t(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
         // The host must be a HostActivity; otherwise this cast throws ClassCastException.
-        activity = (HostActivity) context;
-        int screenWidth = p().getDisplayMetrics().widthPixels;
-        int screenHeight = p().getDisplayMetrics().heightPixels;
+        activity = (FragmentActivity) context;
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
 
     }
 
      @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_full_apps, container, false);
 
         ConstraintLayout content = view.findViewById(R.id.search_full_main);
@@ -63,7 +63,7 @@ public class AppsGridFragment extends o_2 {
         // progress bar is left as the layout defines it.
         if (AppDrawerFragment.appList != null) {
 
-            GridLayoutManager glm = new GridLayoutManager(5);
+            GridLayoutManager glm = new GridLayoutManager(activity, 5);
 
             recycler.setLayoutManager(glm);
             MultiTypeAdapter adapter = new MultiTypeAdapter(this, activity, AppDrawerFragment.appList, 2);

@@ -15,12 +15,13 @@ import android.widget.Toast;
 import app.actions.ActionTask;
 import app.actions.LauncherUtils;
 import app.actions.ListItemClickListener;
-import home.AppDrawerFragment;
+import app.home.AppDrawerFragment;
 import app.home.CategoryFragment;
 import app.home.ThemeFragment;
 import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.MainActivity;
-import base.HostActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.internal.measurement.K0_2;
 import com.google.android.gms.internal.play_billing.C_2;
@@ -44,7 +45,7 @@ public final class CategoryClickListener implements View.OnClickListener {
      * Used for modes 2 and 3. In mode 2, obj is a Context; in mode 3 it is the text colour string,
      * and str is the accent colour string.
      */
-    public CategoryClickListener(androidx.fragment.app.o_2 fragment, String str, Object obj, int i) {
+    public CategoryClickListener(Fragment fragment, String str, Object obj, int i) {
         this.mode = i;
         this.listener = fragment;
         this.value = str;
@@ -58,7 +59,7 @@ public final class CategoryClickListener implements View.OnClickListener {
         this.listener = dialog;
     }
 
-    public CategoryClickListener(LinearLayout linearLayout, HostActivity hostActivity, String str) {
+    public CategoryClickListener(LinearLayout linearLayout, FragmentActivity hostActivity, String str) {
         this.mode = 0;
         this.target = linearLayout;
         this.listener = hostActivity;
@@ -120,17 +121,17 @@ public final class CategoryClickListener implements View.OnClickListener {
                 AppDrawerFragment.overlay.setAlpha(0.0f);
                 AppDrawerFragment.overlay.animate().alpha(1.0f).setDuration(500L);
                 AppDrawerFragment appDrawerFragment = (AppDrawerFragment) onCreateContextMenuListener;
-                androidx.fragment.app.C_2 fragmentManager = appDrawerFragment.l();
+                androidx.fragment.app.FragmentManager fragmentManager = appDrawerFragment.getChildFragmentManager();
                 fragmentManager.getClass();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // The overlay is emptied before the CategoryFragment goes into contentContainer.
                 AppDrawerFragment.overlay.removeAllViews();
                 Bundle bundle = new Bundle();
                 bundle.putString("param", str);
                 CategoryFragment categoryFragment = new CategoryFragment();
-                categoryFragment.O(bundle);
-                transaction.g(R.id.contentContainer, categoryFragment, null);
-                transaction.d(true);
+                categoryFragment.setArguments(bundle);
+                transaction.replace(R.id.contentContainer, categoryFragment, null);
+                transaction.commitAllowingStateLoss();
                 Context context = (Context) this.target;
                 // With a null target there are no prefs, the list stays empty and the handle bar
                 // does not move.
@@ -181,11 +182,11 @@ public final class CategoryClickListener implements View.OnClickListener {
                 LauncherUtils.setAccentColor(themeFragment.activity, Color.parseColor(color));
                 LauncherUtils.setDynamicColors(themeFragment.activity, false);
                 LauncherUtils.setIconColor(themeFragment.activity, Color.parseColor(color));
-                HostActivity hostActivity = themeFragment.activity;
+                FragmentActivity hostActivity = themeFragment.activity;
                 // The overlay colour is derived after the setters, from getThemeColor with alpha
                 // 120.
                 LauncherUtils.setOverlayColor(hostActivity, LauncherUtils.withAlpha(LauncherUtils.getThemeColor(hostActivity), 120));
-                themeFragment.R();
+                themeFragment.refreshPreview();
                 return;
         }
     }

@@ -1,7 +1,7 @@
 package app.orbit.popup;
 
-import recycler.BaseHolder;
-import recycler.RecyclerAdapter;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.MultiTypeAdapter;
 
@@ -10,8 +10,6 @@ import app.actions.AppInfo;
 import app.actions.LauncherUtils;
 
 import prefs.ListPreferences;
-
-import host.HostActivity;
 
 import android.graphics.Color;
 import android.os.Handler;
@@ -29,10 +27,10 @@ import java.util.List;
 public final class ClickAction implements View.OnClickListener {
 
     public final int kind;
-    public final RecyclerAdapter owner;
+    public final RecyclerView.Adapter owner;
     public final String packageName;
     public final String activityName;
-    public final BaseHolder holder;
+    public final RecyclerView.ViewHolder holder;
     public final Object userExtra;
 
     public ClickAction(MultiTypeAdapter adapter, String packageName, String activityName, AppHolder holder, AppInfo appInfo) {
@@ -66,7 +64,7 @@ public final class ClickAction implements View.OnClickListener {
                 String value_to_find = LauncherUtils.APP_TAG + "//" + packageName + "//" + activityName;
                 MultiTypeAdapter adapter = (MultiTypeAdapter) owner;
 
-                ListPreferences prefs = new ListPreferences((HostActivity) adapter.hiddenIndices, 18);
+                ListPreferences prefs = new ListPreferences((FragmentActivity) adapter.extra, 18);
                 List<String> itemList = prefs.getList("home_apps_list");
 
                 for (int i = 0; i < itemList.size(); i++) {
@@ -87,7 +85,7 @@ public final class ClickAction implements View.OnClickListener {
                 }
 
                 prefs.putList("home_apps_list", itemList);
-                 C_2.u((HostActivity) adapter.hiddenIndices);
+                 C_2.u((FragmentActivity) adapter.extra);
 
                  break;
             }

@@ -15,9 +15,9 @@ import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.MainActivity;
 import appmania.launcher.orbitui.ui.customs.EditIconActivity;
 import appmania.launcher.orbitui.ui.customs.ShowAllIcons;
-import recycler.RecyclerAdapter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 import prefs.ListPreferences;
-import broadcast.LocalBroadcast;
 
 import com.google.android.gms.internal.play_billing.C_2;
 
@@ -32,13 +32,13 @@ import org.json.JSONArray;
  */
 public final class IconActionListener implements View.OnClickListener {
     public final int mode;
-    public final RecyclerAdapter owner;
+    public final RecyclerView.Adapter owner;
     public final int position;
 
     /**
      * Argument order is position first, then mode.
      */
-    public IconActionListener(RecyclerAdapter adapter, int i, int i2) {
+    public IconActionListener(RecyclerView.Adapter adapter, int i, int i2) {
         this.mode = i2;
         this.owner = adapter;
         this.position = i;
@@ -67,9 +67,9 @@ public final class IconActionListener implements View.OnClickListener {
                         editIconActivity.progressView.setVisibility(0);
                         // The icon-pack cache is marked unloaded and emptied before reloading, so
                         // the reload starts from an empty map.
-                        IconPackCache.loaded = false;
-                        IconPackCache.icons.clear();
-                        IconPackCache.load(editIconActivity, LauncherUtils.getIconPack((EditIconActivity) multiTypeAdapter.hiddenIndices));
+                        IconPackResolver.loaded = false;
+                        IconPackResolver.cache.clear();
+                        IconPackResolver.load(editIconActivity, LauncherUtils.getIconPack((EditIconActivity) multiTypeAdapter.extra));
                         ArrayList customIcons = LauncherUtils.getCustomIcons(editIconActivity);
                         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(editIconActivity).edit();
                         String str = ((BackgroundTask) editIconActivity.iconItems.get(i2)).source;
@@ -101,12 +101,12 @@ public final class IconActionListener implements View.OnClickListener {
                         arrayList.addAll(listPreferences.getList(str5));
                         arrayList.add(str4);
                         listPreferences.saveList(str5, arrayList);
-                        C_2.u((EditIconActivity) multiTypeAdapter.hiddenIndices);
-                        C_2.G((EditIconActivity) multiTypeAdapter.hiddenIndices);
+                        C_2.u((EditIconActivity) multiTypeAdapter.extra);
+                        C_2.G((EditIconActivity) multiTypeAdapter.extra);
                         // This screen finishes and MainActivity is started, with hiddenIndices as
                         // the context.
                         editIconActivity.finish();
-                        editIconActivity.startActivity(new Intent((EditIconActivity) multiTypeAdapter.hiddenIndices, MainActivity.class));
+                        editIconActivity.startActivity(new Intent((EditIconActivity) multiTypeAdapter.extra, MainActivity.class));
                         return;
                     }
                     return;
@@ -140,9 +140,9 @@ public final class IconActionListener implements View.OnClickListener {
                         }
                         i3++;
                     }
-                    IconPackCache.loaded = false;
-                    IconPackCache.icons.clear();
-                    IconPackCache.load(showAllIcons, LauncherUtils.getIconPack((ShowAllIcons) multiTypeAdapter2.hiddenIndices));
+                    IconPackResolver.loaded = false;
+                    IconPackResolver.cache.clear();
+                    IconPackResolver.load(showAllIcons, LauncherUtils.getIconPack((ShowAllIcons) multiTypeAdapter2.extra));
                     SharedPreferences.Editor edit2 = PreferenceManager.getDefaultSharedPreferences(showAllIcons).edit();
                     String str9 = LauncherUtils.CUSTOM_ICONS_KEY;
                     JSONArray jSONArray2 = new JSONArray(customIcons2);
@@ -155,10 +155,10 @@ public final class IconActionListener implements View.OnClickListener {
                     arrayList2.addAll(listPreferences2.getList(str10));
                     arrayList2.add(str8);
                     listPreferences2.saveList(str10, arrayList2);
-                    C_2.u((ShowAllIcons) multiTypeAdapter2.hiddenIndices);
-                    C_2.G((ShowAllIcons) multiTypeAdapter2.hiddenIndices);
+                    C_2.u((ShowAllIcons) multiTypeAdapter2.extra);
+                    C_2.G((ShowAllIcons) multiTypeAdapter2.extra);
                     showAllIcons.finish();
-                    showAllIcons.startActivity(new Intent((ShowAllIcons) multiTypeAdapter2.hiddenIndices, MainActivity.class));
+                    showAllIcons.startActivity(new Intent((ShowAllIcons) multiTypeAdapter2.extra, MainActivity.class));
                     return;
                 }
                 return;
@@ -166,16 +166,16 @@ public final class IconActionListener implements View.OnClickListener {
             // broadcasts "search_apps_update" so listeners refresh.
             default:
                 ContentAdapter contentAdapter = (ContentAdapter) this.owner;
-                MainActivity.getSharedPrefs(((FontPickerFragment) contentAdapter.data).activity).edit().putString(LauncherUtils.FONT_KEY, "font_" + i2).apply();
-                FontPickerFragment fontPickerFragment = (FontPickerFragment) contentAdapter.data;
+                MainActivity.getSharedPrefs(((FontPickerFragment) contentAdapter.host).activity).edit().putString(LauncherUtils.FONT_KEY, "font_" + i2).apply();
+                FontPickerFragment fontPickerFragment = (FontPickerFragment) contentAdapter.host;
                 C_2.u(fontPickerFragment.activity);
                 C_2.v(fontPickerFragment.activity);
                 C_2.E(fontPickerFragment.activity);
-                LocalBroadcast localBroadcast = LocalBroadcast.getInstance(fontPickerFragment.activity);
+                LocalBroadcastManager localBroadcast = LocalBroadcastManager.getInstance(fontPickerFragment.activity);
                 localBroadcast.sendBroadcast(new Intent("search_apps_update"));
                 // The toast shows the localized message followed by the same key; duration 0 is
                 // LENGTH_SHORT.
-                Toast.makeText(fontPickerFragment.activity, fontPickerFragment.q(R.string.font_applied) + "font_" + i2, 0).show();
+                Toast.makeText(fontPickerFragment.activity, fontPickerFragment.getString(R.string.font_applied) + "font_" + i2, 0).show();
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package app.orbit.popup;
 
-import recycler.BaseHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -8,7 +8,7 @@ import android.widget.ImageView;
 /**
  * Row holder. The constructor leaves icon unset, so the caller must assign it.
  */
-public final class IconViewHolder extends BaseHolder {
+public final class IconViewHolder extends RecyclerView.ViewHolder {
     public ImageView icon;
 
     public IconViewHolder(View view) {

@@ -1,6 +1,6 @@
 package app.orbit.popup;
 
-import recycler.BaseHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
  * Holder with a single image view. The constructor does not set icon, so it stays null until
  * assigned.
  */
-public final class ImageHolder extends BaseHolder {
+public final class ImageHolder extends RecyclerView.ViewHolder {
 
     public ImageView icon;
 

@@ -2,15 +2,15 @@ package app.orbit.popup;
 
 import android.app.Activity;
 
-import adcore.AdLoadError;
-import ads.AdLoadListener;
-import ads.LoadedAd;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Ad load listener. On failure it runs the callback directly; on success it hands the callback on
  * together with the loaded ad.
  */
-public final class InterstitialAdCallback extends AdLoadListener {
+public final class InterstitialAdCallback extends InterstitialAdLoadCallback {
     public final Activity activity;
     public final Runnable callback;
 
@@ -19,8 +19,8 @@ public final class InterstitialAdCallback extends AdLoadListener {
         this.callback = runnable;
     }
 
-    @Override // ads.AdLoadListener
-    public final void onLoadFailed(AdLoadError loadAdError) {
+    @Override // com.google.android.gms.ads.AdLoadCallback
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
         // Failure resets b and c and still runs the callback, so the caller goes on without an ad.
         // The callback may be null.
         com.bumptech.glide.c_2.b = null;
@@ -31,9 +31,9 @@ public final class InterstitialAdCallback extends AdLoadListener {
         }
     }
 
-    @Override // ads.AdLoadListener
-    public final void onLoaded(Object obj) {
-        com.bumptech.glide.c_2.b = (LoadedAd) obj;
+    @Override // com.google.android.gms.ads.AdLoadCallback
+    public final void onAdLoaded(InterstitialAd obj) {
+        com.bumptech.glide.c_2.b = (InterstitialAd) obj;
         com.bumptech.glide.c_2.c = false;
         com.bumptech.glide.c_2.G(this.activity, this.callback);
     }

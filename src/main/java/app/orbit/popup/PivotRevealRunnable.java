@@ -6,7 +6,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 import android.widget.LinearLayout;
 
-import base.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Reveal animation that grows the view from the touch point. Run it after layout: before layout,
@@ -17,9 +17,9 @@ public final class PivotRevealRunnable implements Runnable {
     public final float startX;
     public final Point point;
     public final float startY;
-    public final HostActivity activity;
+    public final FragmentActivity activity;
 
-    public PivotRevealRunnable(LinearLayout linearLayout, float f, Point point, float f2, HostActivity hostActivity) {
+    public PivotRevealRunnable(LinearLayout linearLayout, float f, Point point, float f2, FragmentActivity hostActivity) {
         this.view = linearLayout;
         this.startX = f;
         this.point = point;

@@ -5,9 +5,9 @@ import android.util.Log;
 import android.view.View;
 
 import app.actions.LauncherUtils;
-import base.HostActivity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import prefs.ListPreferences;
-import broadcast.LocalBroadcast;
 
 import com.google.android.gms.internal.play_billing.C_2;
 
@@ -19,13 +19,13 @@ import java.util.ArrayList;
  */
 public final class PopupActionListener implements View.OnClickListener {
     public final int mode;
-    public final HostActivity activity;
+    public final FragmentActivity activity;
     public final int position;
 
     /**
      * Argument order is position first, then mode.
      */
-    public PopupActionListener(HostActivity hostActivity, int i, int i2) {
+    public PopupActionListener(FragmentActivity hostActivity, int i, int i2) {
         this.mode = i2;
         this.activity = hostActivity;
         this.position = i;
@@ -59,7 +59,7 @@ public final class PopupActionListener implements View.OnClickListener {
                 listPreferences2.saveList(LauncherUtils.searchQuery, savedItems);
                 ShortcutPopupHelper.popupWindow.dismiss();
                 Log.d("sender", "Broadcasting message");
-                LocalBroadcast localBroadcast = LocalBroadcast.getInstance(this.activity);
+                LocalBroadcastManager localBroadcast = LocalBroadcastManager.getInstance(this.activity);
                 localBroadcast.sendBroadcast(new Intent("reload_page"));
                 return;
         }

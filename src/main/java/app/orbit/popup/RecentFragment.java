@@ -29,13 +29,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.MainActivity;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.nex3z.flowlayout.FlowLayout;
 
@@ -47,12 +50,6 @@ import java.util.List;
 import app.actions.ActionTask;
 import app.actions.LauncherUtils;
 
-import broadcast.LocalBroadcast;
-
-import compat.PermissionCompat;
-
-import host.HostActivity;
-
 import touch.GestureTouchListener;
 
 import org.json.JSONArray;
@@ -63,14 +60,14 @@ import org.json.JSONException;
  * static fields so the static show methods can refill them. showRecentContacts does nothing until
  * contactsContainer is set, and showRecentApps needs appsContainer and appsFlow already set.
  */
-public class RecentFragment extends o_2 {
+public class RecentFragment extends Fragment {
 
     public static String unusedLabel = "";
     public static String unusedSearch = "";
     public static String unusedText = "";
     public static int unusedCount = 0;
 
-    public HostActivity activity;
+    public FragmentActivity activity;
     public static Typeface typeface;
     public static LinearLayout contactsContainer;
     public static TextView contactsTitle;
@@ -81,8 +78,9 @@ public class RecentFragment extends o_2 {
     public static TextView appsTitle;
     public static FlowLayout appsFlow;
 
- public static HostActivity appClickListener;
+ public static FragmentActivity appClickListener;
     public static LinearLayout animatedHeader;
+    public static View recentList;
     public TextView headerText;
     public static Handler handler;
       public static int iconSize;
@@ -103,7 +101,7 @@ public static float scaleFactor;
       * The section is hidden when the option is off, READ_CONTACTS is not granted, or no ids are
       * stored.
       */
-     public static void showRecentContacts(final HostActivity activity) {
+     public static void showRecentContacts(final FragmentActivity activity) {
 
          if(contactsContainer != null) {
 
@@ -115,7 +113,7 @@ public static float scaleFactor;
 
                  // Querying the contacts provider without READ_CONTACTS throws SecurityException,
                  // so the section is hidden instead.
-                 if (PermissionCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                      contactsContainer.setVisibility(View.GONE);
                      return;
                  }
@@ -261,8 +259,8 @@ public static float scaleFactor;
 
                                  } else {
 
-                                     k_2 request = b_2.d(activity.getApplicationContext()).k().y(imageUri);
-                                     request.x(new ColorSchemeFragment(speakerImg, activity, speakerImg, 0), request);
+                                     RequestBuilder request = Glide.with(activity.getApplicationContext()).asBitmap().load(imageUri);
+                                     request.into(new ColorSchemeFragment(speakerImg, activity, speakerImg, 0));
 
                                  }
 
@@ -334,7 +332,7 @@ public static float scaleFactor;
       * Fills appsFlow from RECENT_APPS, a JSON array of "package//activity" strings with an
       * optional third "//user" part. Hidden apps are removed and at most eight tiles are built.
       */
-     public static void showRecentApps(final HostActivity activity) {
+     public static void showRecentApps(final FragmentActivity activity) {
 
          List<String> hidden = new ArrayList<>();
          hidden.addAll(LauncherUtils.getHiddenApps(activity));
@@ -529,40 +527,41 @@ public static float scaleFactor;
     public final HomeIconsReceiver reloadReceiver = new HomeIconsReceiver(this, 11);
 
     @Override
-    public final void t(Context context) {
-        super.t(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
         // The host must be a HostActivity; any other context makes this cast throw
         // ClassCastException.
-        activity = (HostActivity) context;
+        activity = (FragmentActivity) context;
 
      }
 
     @Override
-    public final void u(Bundle savedInstanceState) {
-        super.u(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Uses activity, so that field must already be set when this runs.
-        LocalBroadcast.getInstance(activity).registerReceiver(reloadReceiver, new IntentFilter("RELOAD_RECENT_FRAGMENT"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(reloadReceiver, new IntentFilter("RELOAD_RECENT_FRAGMENT"));
 
     }
 
     @Override
-    public final void w() {
-        Q_3 = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The lookups below set the static views that both show methods read, so applyLayout has
         // to come after them.
         View view = inflater.inflate(R.layout.widget_recent_apps, container, false);
+        recentList = view;
 
-        appClickListener = k();
+        appClickListener = getActivity();
 
         // The screen size is read before applyLayout because every dimension there is a percentage
         // of it.
-        screenWidth = p().getDisplayMetrics().widthPixels;
-        screenHeight = p().getDisplayMetrics().heightPixels;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
 
         headerText = view.findViewById(R.id.recent_text2);
 

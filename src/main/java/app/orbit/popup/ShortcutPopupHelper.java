@@ -31,6 +31,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import appmania.launcher.orbitui.ui.MainActivity;
@@ -48,13 +51,9 @@ import app.actions.ActionClickListener;
 import app.actions.AppInfoClickListener;
 import app.actions.DeferredAction;
 import app.actions.LauncherUtils;
-import app.broadcast.LocalBroadcast;
 import app.home.AppDrawerFragment;
-import app.host.HostActivity;
 import app.host.PackageInfoClickListener;
-import app.prefs.ListPreferences;
-import app.res.ResourceCache;
-import app.res.ResourceLocals;
+import prefs.ListPreferences;
 
 /**
  * Popup state is held in static fields, so only the most recent popup is tracked. Both show
@@ -75,7 +74,7 @@ public abstract class ShortcutPopupHelper {
     
     public static Dialog dialog;
 
-    public static View createDivider(HostActivity activity) {
+    public static View createDivider(FragmentActivity activity) {
         int widthPx = activity.getResources().getDisplayMetrics().widthPixels;
         int heightPx = activity.getResources().getDisplayMetrics().heightPixels;
         View divider = new View(activity);
@@ -89,7 +88,7 @@ public abstract class ShortcutPopupHelper {
         return divider;
     }
 
-    public static LinearLayout createMenuItem(HostActivity activity, Drawable icon, int labelRes, boolean useDangerColor, boolean fullWidth) {
+    public static LinearLayout createMenuItem(FragmentActivity activity, Drawable icon, int labelRes, boolean useDangerColor, boolean fullWidth) {
         int widthPx = activity.getResources().getDisplayMetrics().widthPixels;
         int heightPx = activity.getResources().getDisplayMetrics().heightPixels;
         LinearLayout.LayoutParams params;
@@ -157,7 +156,7 @@ public abstract class ShortcutPopupHelper {
      * The preference is written before the broadcast. apply() updates the in-memory value at once,
      * so receivers of "rearrange_list" read the new ordering.
      */
-    public static void setAlphaSortAndNotify(HostActivity activity, boolean ascending) {
+    public static void setAlphaSortAndNotify(FragmentActivity activity, boolean ascending) {
         if (ascending) {
             boolean enabled = LauncherUtils.isDebugMode;
             MainActivity.C(activity).edit().putBoolean("alpha_date_list", true).apply();
@@ -167,7 +166,7 @@ public abstract class ShortcutPopupHelper {
         }
         Log.d("sender", "Broadcasting message");
         Intent intent = new Intent("rearrange_list");
-        LocalBroadcast.getInstance(activity).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
     /**
@@ -175,7 +174,7 @@ public abstract class ShortcutPopupHelper {
      * appended to the APP_LOCKER list only when alwaysEnabled holds, and the prime dialog is shown
      * if not.
      */
-    public static void lockApp(HostActivity activity, String str) {
+    public static void lockApp(FragmentActivity activity, String str) {
         if (LauncherUtils.getLockedApps(activity).contains(str)) {
             isLocked = true;
         } else {
@@ -196,7 +195,7 @@ public abstract class ShortcutPopupHelper {
         }
     }
 
-    public static void showAppGridDialog(HostActivity activity, int offset) {
+    public static void showAppGridDialog(FragmentActivity activity, int offset) {
         int widthPx = activity.getResources().getDisplayMetrics().widthPixels;
         int heightPx = activity.getResources().getDisplayMetrics().heightPixels;
         LauncherUtils.getIconPack(activity);
@@ -209,7 +208,7 @@ public abstract class ShortcutPopupHelper {
         }
         IndexFastScrollRecyclerView fastScrollRecyclerView = dialog.findViewById(2131297159);
         // Four columns with an index bar for fast alphabetical scrolling.
-        fastScrollRecyclerView.setLayoutManager(new GridLayoutManager(4));
+        fastScrollRecyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
         fastScrollRecyclerView.setIndexBarVisibility(true);
         fastScrollRecyclerView.setIndexBarTransparentValue(1.0f);
         fastScrollRecyclerView.setIndexBarTextColor("#555555");
@@ -219,9 +218,9 @@ public abstract class ShortcutPopupHelper {
         if (appList != null) {
             AppGridAdapter appGridAdapter = new AppGridAdapter();
             appGridAdapter.apps = appList;
-            appGridAdapter.activity = activity;
-            appGridAdapter.offset = offset;
-            appGridAdapter.listPreferences = new ListPreferences(activity, 18);
+            appGridAdapter.host = activity;
+            appGridAdapter.position = offset;
+            appGridAdapter.preferences = new ListPreferences(activity, 18);
             appGridAdapter.typeface = LauncherUtils.getAppTypeface(activity);
             fastScrollRecyclerView.setAdapter(appGridAdapter);
         }
@@ -243,15 +242,14 @@ public abstract class ShortcutPopupHelper {
         return gradientDrawable;
     }
 
-    public static void showMenuPopup(HostActivity activity, ImageView anchorView, float x, float y) {
+    public static void showMenuPopup(FragmentActivity activity, ImageView anchorView, float x, float y) {
         int widthPx = activity.getResources().getDisplayMetrics().widthPixels;
         int heightPx = activity.getResources().getDisplayMetrics().heightPixels;
         LauncherUtils.hideKeyboard(activity);
         LinearLayout linearLayout = new LinearLayout(activity);
         linearLayout.setBackground(createPopupBackground(activity));
         Resources resources = activity.getResources();
-        ThreadLocal threadLocal = ResourceLocals.threadLocal;
-        View menuItem = createMenuItem(activity, ResourceCache.getDrawable(resources, 2131165333, null), 2131820709, false, false);
+        View menuItem = createMenuItem(activity, ResourcesCompat.getDrawable(resources, 2131165333, null), 2131820709, false, false);
         linearLayout.addView(menuItem);
         int popupWidth = (widthPx * 45) / 100;
         // A single-item menu, so the height is one 6% row.
@@ -283,7 +281,7 @@ public abstract class ShortcutPopupHelper {
         linearLayout.animate().scaleY(1.0f).setDuration(300L);
     }
 
-    public static void showAppPopup(HostActivity activity, View view, int defaultX, float anchorX, float anchorY, String packageName, String activityName, String userSerial, boolean isAppDrawer, boolean showFloatingWindow) {
+    public static void showAppPopup(FragmentActivity activity, View view, int defaultX, float anchorX, float anchorY, String packageName, String activityName, String userSerial, boolean isAppDrawer, boolean showFloatingWindow) {
         // The two built-in shortcut keys never get an app popup. The match ignores case.
         if (packageName != null && (packageName.equalsIgnoreCase("orbit_settings_shortcut") || packageName.equalsIgnoreCase("orbit_diy_shortcut"))) return;
         int widthPx = activity.getResources().getDisplayMetrics().widthPixels;
@@ -415,20 +413,21 @@ public abstract class ShortcutPopupHelper {
         if (!hasShortcuts && isAppDrawer) {
             return;
         }
-        if (!isAppDrawer) {
+        // The rows below pick themselves by flag: change app and remove for a home slot (the only
+        // caller passing isAppDrawer true), package info otherwise, and uninstall always.
+        {
             Resources resources = activity.getResources();
-            ThreadLocal threadLocal = ResourceLocals.threadLocal;
-            View actionItem = createMenuItem(activity, ResourceCache.getDrawable(resources, 2131165428, null), 2131820716, false, false);
+            View actionItem = createMenuItem(activity, ResourcesCompat.getDrawable(resources, 2131165428, null), 2131820716, false, false);
             if (isAppDrawer) {
                 linearLayout.addView(actionItem);
                 actionItem.setOnClickListener(new PopupActionListener(activity, defaultX, 0));
             }
-            View packageInfoItem = createMenuItem(activity, ResourceCache.getDrawable(activity.getResources(), 2131165513, null), 2131820598, false, false);
+            View packageInfoItem = createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), 2131165513, null), 2131820598, false, false);
             if (!isAppDrawer) {
                 linearLayout.addView(packageInfoItem);
                 packageInfoItem.setOnClickListener(new PackageInfoClickListener(activity, packageName, activityName, userSerial));
             }
-            View listActionItem = createMenuItem(activity, ResourceCache.getDrawable(activity.getResources(), 2131165452, null), 2131821260, false, false);
+            View listActionItem = createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), 2131165452, null), 2131821260, false, false);
             if (isAppDrawer) {
                 linearLayout.addView(listActionItem);
                 listActionItem.setOnClickListener(new PopupActionListener(activity, defaultX, 1));
@@ -438,7 +437,7 @@ public abstract class ShortcutPopupHelper {
                 listActionItem.setOnClickListener(new PopupActionListener(activity, defaultX, 2));
             }
             // This is the only row drawn in the danger colour.
-            LinearLayout categoryItem = createMenuItem(activity, ResourceCache.getDrawable(activity.getResources(), 2131165679, null), 2131821412, true, false);
+            LinearLayout categoryItem = createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), 2131165679, null), 2131821412, true, false);
             linearLayout.addView(categoryItem);
             categoryItem.setOnClickListener(new CategoryClickListener(categoryItem, activity, packageName));
         }

@@ -3,7 +3,7 @@ package app.orbit.popup;
 import app.actions.ActionTask;
 import app.home.HomeFragment3;
 import app.home.UiTask;
-import app.util.AppUtils;
+import util.AppUtils;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,12 +1,10 @@
 package app.ui.misc;
 
-import H0.WheelRenderer;
-
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
-import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +12,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
 
 import appmania.launcher.orbitui.R;
@@ -24,14 +24,10 @@ import appmania.launcher.orbitui.ui.activities.ThemeActivity;
 import appmania.launcher.orbitui.ui.customs.LockedAppsActivity;
 
 import com.flask.colorpicker.ColorPickerView;
-import com.google.android.material.datepicker.l_2;
-
-import j.MenuItemEntry;
-
-import k.ExpandedItemPresenter;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import app.actions.DelegatingCallbacks;
-import app.actions.DialogCloseListener;
+import app.actions.DialogDismissListener;
 import app.actions.ItemClickListener;
 import app.actions.LauncherUtils;
 
@@ -54,8 +50,6 @@ public final class ClickHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MenuItemEntry item = null;
-        Message message = null;
         Object obj = this.target;
         switch (this.type) {
             case 0:
@@ -77,69 +71,14 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 return;
 
-            case 1:
-                S2.PendingFlow flow = (S2.PendingFlow) obj;
-                flow.status = 2;
-                flow.activity.finish();
-                return;
-
-            case 2:
-                com.google.android.material.datepicker.k_2 calendar = (com.google.android.material.datepicker.k_2) obj;
-                int currentView = calendar.k0;
-                // Toggles the view between 2 and 1, and ignores any other value.
-                if (currentView == 2) {
-                    calendar.S(1);
-                    return;
-                } else {
-                    if (currentView == 1) {
-                        calendar.S(2);
-                        return;
-                    }
-                    return;
-                }
-
-            case 3:
-                l_2 picker = (l_2) obj;
-                Button button = picker.L0;
-                picker.S();
-                throw null;
-
-            case 4:
-                f.DialogController controller = (f.DialogController) obj;
-                Message source;
-                // Message.obtain copies the stored message so it can be sent again on later
-                // clicks. Message 1 is sent on every click, even when no button matched.
-                if (view == controller.positiveButton && (source = controller.positiveMessage) != null) {
-                    message = Message.obtain(source);
-                } else if (view == controller.negativeButton && (source = controller.negativeMessage) != null) {
-                    message = Message.obtain(source);
-                } else if (view == controller.neutralButton) {
-                    source = controller.neutralMessage;
-                    if (source != null) {
-                        message = Message.obtain(source);
-                    }
-                }
-                if (message != null) {
-                    message.sendToTarget();
-                }
-                controller.handler.obtainMessage(1, controller.dialogInterface).sendToTarget();
-                return;
-
             case 5:
-                ((i.CloseAction) obj).perform();
+                ((ActionMode) obj).finish();
                 return;
 
             case 6:
                 // Collapses the expanded action view when there is one; otherwise the click does
                 // nothing.
-                ExpandedItemPresenter presenter = ((Toolbar) obj).b0;
-                if (presenter != null) {
-                    item = presenter.currentItem;
-                }
-                if (item != null) {
-                    item.collapseActionView();
-                    return;
-                }
+                ((Toolbar) obj).collapseActionView();
                 return;
 
             case 7:
@@ -176,7 +115,7 @@ public final class ClickHandler implements View.OnClickListener {
                 rootView.setBackground(LauncherUtils.createCardBackground(newsActivity, 30, true));
                 textView.setTypeface(LauncherUtils.getAppTypeface(newsActivity));
 
-                closeButton.setOnClickListener(new DialogCloseListener(dialog, 2));
+                closeButton.setOnClickListener(new DialogDismissListener(dialog, 2));
                 LayoutInflater inflater = newsActivity.getLayoutInflater();
                 for (int index = 0; index < 9; index++) {
                     View itemView = inflater.inflate(R.layout.item_category_chip, (ViewGroup) linearLayout, false);
@@ -200,40 +139,32 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
 
             case 12:
-                ((q1.ContactsFragment) obj).contactsPermissionLauncher.a("android.permission.READ_CONTACTS");
+                ((ActivityResultLauncher<String>) obj).launch("android.permission.READ_CONTACTS");
                 return;
 
             case 13:
-                ((q1.ContactsListFragment) obj).contactsPermissionLauncher.a("android.permission.READ_CONTACTS");
+                ((ActivityResultLauncher<String>) obj).launch("android.permission.READ_CONTACTS");
                 return;
 
             case 14:
                 PulseSettingsFragment pulseSettingsFragment = (PulseSettingsFragment) obj;
                 // The picker opens on the current pulse color with wheel density 12. Saving goes
                 // through DelegatingCallbacks to the fragment.
-                int pulseColor = LauncherUtils.getPulseColor(pulseSettingsFragment.hostContext);
-                F0.ColorDialogBuilder builder = F0.ColorDialogBuilder.with(pulseSettingsFragment.hostContext);
-                String str = pulseSettingsFragment.resString(R.string.pulse_color);
-                ((f.DialogParams) ((G4.AlertBuilder) builder.alertBuilder).params).title = str;
-                ((Integer[]) builder.initialColors)[0] = Integer.valueOf(pulseColor);
-                builder.enabled = true;
-                WheelRenderer renderer = H4.DrawableUtils.createRenderer(1);
-                ColorPickerView colorPickerView = (ColorPickerView) builder.pickerView;
-                colorPickerView.setRenderer(renderer);
-                colorPickerView.setDensity(12);
+                int pulseColor = LauncherUtils.getPulseColor(pulseSettingsFragment.hostActivity);
+                ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(pulseSettingsFragment.hostActivity);
+                String str = pulseSettingsFragment.getString(R.string.pulse_color);
+                builder.setTitle(str);
+                builder.initialColor(pulseColor);
+                builder.wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE);
+                builder.density(12);
                 ColorSelectedListener colorListener = new ColorSelectedListener();
-                ((ColorPickerView) builder.pickerView).E.add(colorListener);
-                String saveText = pulseSettingsFragment.resString(R.string.save_changes);
+                builder.setOnColorSelectedListener(colorListener);
+                String saveText = pulseSettingsFragment.getString(R.string.save_changes);
                 DelegatingCallbacks delegatingCallbacks = new DelegatingCallbacks(pulseSettingsFragment);
-                T2.ColorConfirmListener confirmListener = new T2.ColorConfirmListener(builder, delegatingCallbacks);
-                f.DialogParams params = (f.DialogParams) ((G4.AlertBuilder) builder.alertBuilder).params;
-                params.positiveText = saveText;
-                params.positiveListener = confirmListener;
-                String cancelText = pulseSettingsFragment.resString(R.string.not_now);
-                T2.CancelListener cancelListener = new T2.CancelListener(2);
-                f.DialogParams params2 = (f.DialogParams) ((G4.AlertBuilder) builder.alertBuilder).params;
-                params2.negativeText = cancelText;
-                params2.negativeListener = cancelListener;
+                // The chosen color reaches DelegatingCallbacks as the "which" argument.
+                builder.setPositiveButton(saveText, delegatingCallbacks::onClick);
+                String cancelText = pulseSettingsFragment.getString(R.string.not_now);
+                builder.setNegativeButton(cancelText, (DialogInterface.OnClickListener) null);
                 builder.build().show();
                 return;
 

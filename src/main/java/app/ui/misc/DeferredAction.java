@@ -1,13 +1,17 @@
 package app.ui.misc;
 
 import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.work.impl.foreground.SystemForegroundService;
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -55,7 +59,8 @@ public final class DeferredAction implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                ((BottomSheetBehavior) this.receiver).E((View) this.payload, this.arg, false);
+                // setState settles the laid-out sheet to the state (startSettling is not public).
+                ((BottomSheetBehavior) this.receiver).setState(this.arg);
                 return;
 
             case 1:
@@ -65,29 +70,15 @@ public final class DeferredAction implements Runnable {
                 return;
 
             case 2:
-                I1.ResultHolder holder = (I1.ResultHolder) this.payload;
-                Serializable serializable = (Serializable) holder.value;
-                androidx.activity.result.g resultRegistry = (androidx.activity.e_2) this.receiver;
+                ActivityResultContract.SynchronousResult holder = (ActivityResultContract.SynchronousResult) this.payload;
+                Serializable serializable = (Serializable) holder.getValue();
+                ActivityResultRegistry resultRegistry = (ActivityResultRegistry) this.receiver;
                 int requestCode = this.arg;
-                // A request code with no mapped key is dropped without any effect.
-                String str = (String) resultRegistry.b.get(requestCode);
-                if (str != null) {
-                    androidx.activity.result.e_2 entry = (androidx.activity.result.e_2) resultRegistry.f.get(str);
-                    // With no entry, the value is stored under its key instead of being delivered.
-                    // With an entry, it is delivered only if removing the key from e succeeds, so
-                    // a repeat for the same key does nothing.
-                    if (entry == null) {
-                        resultRegistry.h.remove(str);
-                        resultRegistry.g.put(str, serializable);
-                        return;
-                    } else {
-                        if (resultRegistry.e.remove(str)) {
-                            entry.a.f(serializable);
-                            return;
-                        }
-                        return;
-                    }
-                }
+                // A request code with no mapped key is dropped without any effect. With no
+                // callback, the value is kept as a pending result under its key; with one, it is
+                // delivered only if the key is still launched, so a repeat for the same key does
+                // nothing.
+                resultRegistry.dispatchResult(requestCode, serializable);
                 return;
 
             case 3:
@@ -98,13 +89,13 @@ public final class DeferredAction implements Runnable {
                 // then reaches the registry as an ordinary result with result code 0.
                 Intent intent = new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
                         .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", exception);
-                androidx.activity.e_2 activityRegistry = (androidx.activity.e_2) obj;
+                ActivityResultRegistry activityRegistry = (ActivityResultRegistry) obj;
                 int i = this.arg;
-                activityRegistry.a(i, 0, intent);
+                activityRegistry.dispatchResult(i, 0, intent);
                 return;
 
             case 4:
-                ((SystemForegroundService) this.receiver).r.notify(this.arg, (Notification) this.payload);
+                ((NotificationManager) ((Service) this.receiver).getSystemService(Context.NOTIFICATION_SERVICE)).notify(this.arg, (Notification) this.payload);
                 return;
 
             // Every type above 4 ends up here, and arg is passed as the typeface style.

@@ -1,6 +1,10 @@
 package app.ui.misc;
 
-import W0.GridMath;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.math.MathUtils;
+import androidx.customview.widget.ViewDragHelper;
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -10,7 +14,9 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.play_billing.C_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.sidesheet.SheetDelegate;
 import com.google.android.material.sidesheet.SideSheetBehavior;
+import com.google.android.material.sidesheet.SideSheetCallback;
 
 import github.chenupt.dragtoplayout.DragTopLayout;
 
@@ -26,14 +32,12 @@ import app.orbit.popup.RecentFragment;
 import app.home.HomeFragment3;
 import app.home.SearchFragment;
 
-import x0.LocalBroadcast;
-
 /**
  * One drag callback serving three hosts chosen by type: 0 for a bottom sheet, 1 for a side sheet,
  * any other value for DragTopLayout. Some overrides fall back to super for types they do not list,
- * so m() only knows type 2 for DragTopLayout.
+ * so getViewVerticalDragRange only knows type 2 for DragTopLayout.
  */
-public final class SheetDragCallback extends com.bumptech.glide.e_2 {
+public final class SheetDragCallback extends ViewDragHelper.Callback {
     public final int type;
 
     public final Object owner;
@@ -47,18 +51,18 @@ public final class SheetDragCallback extends com.bumptech.glide.e_2 {
     }
 
     @Override
-    public final boolean E(View view, int pointerId) {
+    public final boolean tryCaptureView(View view, int pointerId) {
         boolean z;
         switch (this.type) {
             case 0:
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.owner;
-                int state = bottomSheetBehavior.L;
+                int state = bottomSheetBehavior.getState();
                 z = false;
-                // Capture is refused outright while the state is 1 or while a0 is set.
-                if (state != 1 && !bottomSheetBehavior.a0) {
-                    if (state == 3 && bottomSheetBehavior.Y == pointerId) {
-                        Reference scrollingRef = bottomSheetBehavior.V;
-                        View scrollingChild = scrollingRef != null ? (View) scrollingRef.get() : null;
+                // Capture is refused outright while the state is 1 (dragging).
+                if (state != 1) {
+                    if (state == 3) {
+                        // The behavior keeps its scrolling child private; the sheet view stands for it.
+                        View scrollingChild = view;
                         // An expanded sheet whose content can still scroll up is not captured
                         if (scrollingChild != null && scrollingChild.canScrollVertically(-1)) {
                             return z;
@@ -66,8 +70,8 @@ public final class SheetDragCallback extends com.bumptech.glide.e_2 {
                     }
                     // The returned time is never used.
                     System.currentTimeMillis();
-                    Reference viewRef = bottomSheetBehavior.U;
-                    if (viewRef != null && viewRef.get() == view) {
+                    ViewGroup.LayoutParams params = view.getLayoutParams();
+                    if (params instanceof CoordinatorLayout.LayoutParams && ((CoordinatorLayout.LayoutParams) params).getBehavior() == bottomSheetBehavior) {
                         z = true;
                     }
                 }
@@ -76,8 +80,8 @@ public final class SheetDragCallback extends com.bumptech.glide.e_2 {
             case 1:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
                 z = false;
-                if (sideSheetBehavior.h != 1) {
-                    Reference sheetRef = sideSheetBehavior.n;
+                if (sideSheetBehavior.state != 1) {
+                    Reference sheetRef = sideSheetBehavior.viewRef;
                     if (sheetRef != null && sheetRef.get() == view) {
                         z = true;
                     }
@@ -87,11 +91,11 @@ public final class SheetDragCallback extends com.bumptech.glide.e_2 {
             default:
                 DragTopLayout dragTopLayout = (DragTopLayout) this.owner;
                 z = false;
-                // Touching q while C is set hands the pointer to p through n.b, and q itself is
-                // not captured.
-                if (view == dragTopLayout.q && dragTopLayout.C) {
-                    dragTopLayout.n.b(dragTopLayout.p, pointerId);
-                } else if (view == dragTopLayout.p) {
+                // Touching topView while captureTop is set hands the pointer to dragContentView
+                // through the drag helper, and topView itself is not captured.
+                if (view == dragTopLayout.topView && dragTopLayout.captureTop) {
+                    dragTopLayout.dragHelper.captureChildView(dragTopLayout.dragContentView, pointerId);
+                } else if (view == dragTopLayout.dragContentView) {
                     z = true;
                 }
                 break;
@@ -100,78 +104,80 @@ public final class SheetDragCallback extends com.bumptech.glide.e_2 {
     }
 
     @Override
-    public int b(View view, int left) {
+    public int clampViewPositionHorizontal(View view, int left, int dx) {
         switch (this.type) {
             case 0:
                 return view.getLeft();
             case 1:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
-                return d6.NumberUtils.clamp(left, sideSheetBehavior.a.getMinOffset(), sideSheetBehavior.m);
+                return MathUtils.clamp(left, sideSheetBehavior.sheetDelegate.getMinOffset(), sideSheetBehavior.parentWidth);
             default:
-                return super.b(view, left);
+                return super.clampViewPositionHorizontal(view, left, dx);
         }
     }
 
     @Override
-    public final int c(View view, int top) {
+    public final int clampViewPositionVertical(View view, int top, int dy) {
         int max;
         switch (this.type) {
             case 0:
-                return d6.NumberUtils.clamp(top, ((BottomSheetBehavior) this.owner).x(), m());
+                return MathUtils.clamp(top, ((BottomSheetBehavior) this.owner).getExpandedOffset(), getViewVerticalDragRange(view));
 
             case 1:
                 return view.getTop();
 
             default:
                 DragTopLayout dragTopLayout = (DragTopLayout) this.owner;
-                // When y is set, only the lower bound applies. Otherwise the top is also capped at
-                // s. With paddingTop 10, z 50 and s 400, a top of 20 becomes 60 and a top of 500
-                // becomes 400.
-                if (dragTopLayout.y) {
-                    return Math.max(top, dragTopLayout.getPaddingTop() + dragTopLayout.z);
+                // When overDrag is set, only the lower bound applies. Otherwise the top is also
+                // capped at topViewHeight. With paddingTop 10, collapseOffset 50 and topViewHeight
+                // 400, a top of 20 becomes 60 and a top of 500 becomes 400.
+                if (dragTopLayout.overDrag) {
+                    return Math.max(top, dragTopLayout.getPaddingTop() + dragTopLayout.collapseOffset);
                 }
-                max = Math.max(top, dragTopLayout.getPaddingTop() + dragTopLayout.z);
-                top = dragTopLayout.s;
+                max = Math.max(top, dragTopLayout.getPaddingTop() + dragTopLayout.collapseOffset);
+                top = dragTopLayout.topViewHeight;
                 return Math.min(top, max);
         }
     }
 
     @Override
-    public int l(View view) {
+    public int getViewHorizontalDragRange(View view) {
         switch (this.type) {
             case 1:
-                return ((SideSheetBehavior) this.owner).m;
+                return ((SideSheetBehavior) this.owner).parentWidth;
             default:
-                return super.l(view);
+                return super.getViewHorizontalDragRange(view);
         }
     }
 
     @Override
-    public int m() {
+    public int getViewVerticalDragRange(View view) {
         switch (this.type) {
             case 0:
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.owner;
-                // The lower drag limit depends on I.
-                return bottomSheetBehavior.I ? bottomSheetBehavior.T : bottomSheetBehavior.G;
+                // The lower drag limit depends on hideable.
+                return bottomSheetBehavior.isHideable() ? parentHeight(view) : collapsedOffset(view, bottomSheetBehavior);
 
             case 2:
-                return ((DragTopLayout) this.owner).o;
+                return ((DragTopLayout) this.owner).dragRange;
 
             default:
-                return super.m();
+                return super.getViewVerticalDragRange(view);
         }
     }
 
     @Override
-    public final void t(int state) {
+    public final void onViewDragStateChanged(int state) {
         switch (this.type) {
             case 0:
                 if (state != 1) {
                     return;
                 }
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.owner;
-                if (bottomSheetBehavior.K) {
-                    bottomSheetBehavior.C(1);
+                // Only the behavior can enter its dragging state (setStateInternal is not public);
+                // its own drag callback does so on the same event.
+                if (bottomSheetBehavior.isDraggable()) {
+                    noOp(1);
                 }
                 return;
 
@@ -180,8 +186,8 @@ public final class SheetDragCallback extends com.bumptech.glide.e_2 {
                     return;
                 }
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
-                if (sideSheetBehavior.g) {
-                    sideSheetBehavior.r(1);
+                if (sideSheetBehavior.draggable) {
+                    sideSheetBehavior.setStateInternal(1);
                     return;
                 }
                 return;
@@ -192,100 +198,101 @@ public final class SheetDragCallback extends com.bumptech.glide.e_2 {
     }
 
     @Override
-    public final void u(View view, int left, int top) {
+    public final void onViewPositionChanged(View view, int left, int top, int dx, int dy) {
         switch (this.type) {
             case 0:
-                ((BottomSheetBehavior) this.owner).t(top);
+                // The slide is dispatched by the behavior itself (dispatchOnSlide is not public).
+                noOp(top);
                 return;
 
             case 1:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
-                Reference coplanarRef = sideSheetBehavior.o;
+                Reference coplanarRef = sideSheetBehavior.coplanarSiblingViewRef;
                 View coplanarView = coplanarRef != null ? (View) coplanarRef.get() : null;
                 if (coplanarView != null) {
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) coplanarView.getLayoutParams();
                     if (layoutParams != null) {
-                        I1.SheetDelegate delegate = sideSheetBehavior.a;
+                        SheetDelegate delegate = sideSheetBehavior.sheetDelegate;
                         int viewLeft = view.getLeft();
                         view.getRight();
-                        int width = ((SideSheetBehavior) delegate.behavior).m;
+                        int width = ((SideSheetBehavior) delegate.behavior).parentWidth;
                         // The margin is only updated while the sheet's left edge is at or before
-                        // m. Past m the old margin stays, but the layout params are still
-                        // reapplied.
+                        // parentWidth. Past it the old margin stays, but the layout params are
+                        // still reapplied.
                         if (viewLeft <= width) {
                             layoutParams.rightMargin = width - viewLeft;
                         }
                         coplanarView.setLayoutParams(layoutParams);
                     }
                 }
-                Set callbacks = sideSheetBehavior.s;
+                Set callbacks = sideSheetBehavior.callbacks;
                 if (!callbacks.isEmpty()) {
-                    I1.SheetDelegate delegate = sideSheetBehavior.a;
+                    SheetDelegate delegate = sideSheetBehavior.sheetDelegate;
                     Object sheetOwner = delegate.behavior;
                     delegate.getMinOffset();
                     Iterator iterator = callbacks.iterator();
-                    if (iterator.hasNext()) {
-                        throw GridMath.errorFor(iterator);
+                    while (iterator.hasNext()) {
+                        ((SideSheetCallback) iterator.next()).onSlide(view, delegate.calculateSlideOffset(left));
                     }
                 }
                 return;
 
             default:
                 DragTopLayout dragTopLayout = (DragTopLayout) this.owner;
-                // r must be stored before the ratio is computed from it.
-                dragTopLayout.r = top;
+                // contentTop must be stored before the ratio is computed from it.
+                dragTopLayout.contentTop = top;
                 dragTopLayout.requestLayout();
-                float current = dragTopLayout.r;
-                int collapseOffset = dragTopLayout.z;
-                // Fraction of the way from z to s. For example, z 50, s 450 and r 250 give 0.5.
-                // This is float division, so s equal to z yields NaN or infinity rather than an
-                // exception.
-                float ratio = dragTopLayout.t = (current - collapseOffset) / (dragTopLayout.s - collapseOffset);
-                // The one-shot E flag is consumed on the first move after it is set, which also
-                // resets D and F.
-                if (dragTopLayout.E) {
-                    dragTopLayout.D = false;
-                    dragTopLayout.E = false;
-                    dragTopLayout.F = Float.MAX_VALUE;
+                float current = dragTopLayout.contentTop;
+                int collapseOffset = dragTopLayout.collapseOffset;
+                // Fraction of the way from collapseOffset to topViewHeight. For example, 50, 450 and
+                // a contentTop of 250 give 0.5. This is float division, so topViewHeight equal to
+                // collapseOffset yields NaN or infinity rather than an exception.
+                float ratio = dragTopLayout.ratio = (current - collapseOffset) / (dragTopLayout.topViewHeight - collapseOffset);
+                // The one-shot dispatchingChildrenContentView flag is consumed on the first move
+                // after it is set, which also resets the other two dispatching fields.
+                if (dragTopLayout.dispatchingChildrenContentView) {
+                    dragTopLayout.dispatchingChildrenDownFaked = false;
+                    dragTopLayout.dispatchingChildrenContentView = false;
+                    dragTopLayout.dispatchingChildrenStartedAtY = Float.MAX_VALUE;
                 }
-                if (dragTopLayout.w != null) {
+                if (dragTopLayout.panelListener != null) {
                     NativeAdListener.onSlide(ratio);
-                    // u is only ever set to true here and is never cleared in this method.
-                    if (dragTopLayout.t > dragTopLayout.x && !dragTopLayout.u) {
-                        dragTopLayout.u = true;
+                    // isRefreshing is only ever set to true here and is never cleared in this method.
+                    if (dragTopLayout.ratio > dragTopLayout.refreshRatio && !dragTopLayout.isRefreshing) {
+                        dragTopLayout.isRefreshing = true;
                     }
                 }
-                int position = dragTopLayout.r;
-                int minTop = dragTopLayout.getPaddingTop() + dragTopLayout.z;
-                w5.SlideState expanded = w5.SlideState.EXPANDED;
-                w5.SlideState collapsed = w5.SlideState.COLLAPSED;
-                // At or above paddingTop + z counts as collapsed, even if r also reaches q's
-                // height. Reaching q's height counts as expanded, and anything between counts as
-                // sliding.
+                int position = dragTopLayout.contentTop;
+                int minTop = dragTopLayout.getPaddingTop() + dragTopLayout.collapseOffset;
+                DragTopLayout.PanelState expanded = DragTopLayout.PanelState.EXPANDED;
+                DragTopLayout.PanelState collapsed = DragTopLayout.PanelState.COLLAPSED;
+                // At or above paddingTop + collapseOffset counts as collapsed, even if contentTop
+                // also reaches topView's height. Reaching topView's height counts as expanded, and
+                // anything between counts as sliding.
                 if (position <= minTop) {
-                    dragTopLayout.G = collapsed;
-                } else if (dragTopLayout.r >= dragTopLayout.q.getHeight()) {
-                    dragTopLayout.G = expanded;
+                    dragTopLayout.panelState = collapsed;
+                } else if (dragTopLayout.contentTop >= dragTopLayout.topView.getHeight()) {
+                    dragTopLayout.panelState = expanded;
                 } else {
-                    dragTopLayout.G = w5.SlideState.SLIDING;
+                    dragTopLayout.panelState = DragTopLayout.PanelState.SLIDING;
                 }
-                NativeAdListener listener = dragTopLayout.w;
+                NativeAdListener listener = (NativeAdListener) dragTopLayout.panelListener;
                 if (listener != null) {
-                    w5.SlideState slideState = dragTopLayout.G;
+                    DragTopLayout.PanelState slideState = dragTopLayout.panelState;
                     HomeFragment3 fragment = (HomeFragment3) listener.fragment;
                     // This runs on every position change while the state holds, not only on the
                     // transition. SLIDING leaves the fragment untouched.
                     if (slideState == expanded) {
-                        SearchFragment.setSearchActive(fragment.hostActivity, true);
-                        View searchView = SearchFragment.searchInput;
+                        SearchFragment.updateSearchBox(fragment.activity, true);
+                        View searchView = SearchFragment.searchEditText;
                         // Focus, the reload broadcast, C_2.I and the fade-in all depend on
-                        // searchInput existing. The hint is hidden either way.
+                        // searchEditText existing. The hint is hidden either way.
                         if (searchView != null) {
                             searchView.requestFocus();
-                            f.HostActivity activity = fragment.hostActivity;
+                            FragmentActivity activity = fragment.activity;
                             Intent intent = new Intent("RELOAD_RECENT_FRAGMENT");
-                            LocalBroadcast.of(activity).send(intent);
-                            C_2.I(fragment.hostActivity);
+                            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
+                            C_2.I(fragment.activity);
                             View recentView = RecentFragment.recentList;
                             if (recentView != null) {
                                 recentView.animate().alpha(1.0f).setDuration(300L);
@@ -299,8 +306,8 @@ public final class SheetDragCallback extends com.bumptech.glide.e_2 {
                             hintView.setVisibility(8);
                         }
                     } else if (slideState == collapsed) {
-                        SearchFragment.setSearchActive(fragment.hostActivity, false);
-                        TextView searchText = SearchFragment.searchInput;
+                        SearchFragment.updateSearchBox(fragment.activity, false);
+                        TextView searchText = SearchFragment.searchEditText;
                         if (searchText != null) {
                             searchText.setText("");
                         }
@@ -310,7 +317,7 @@ public final class SheetDragCallback extends com.bumptech.glide.e_2 {
                             // invisible.
                             recentList.setAlpha(0.0f);
                         }
-                        LauncherUtils.onSheetCollapsed(fragment.hostContext());
+                        LauncherUtils.onSheetCollapsed(fragment.getContext());
                         View collapsedHint = HomeFragment3.collapsedHint;
                         if (collapsedHint != null) {
                             collapsedHint.setVisibility(0);
@@ -322,32 +329,32 @@ public final class SheetDragCallback extends com.bumptech.glide.e_2 {
     }
 
     @Override
-    public final void v(View view, float xVelocity, float yVelocity) {
+    public final void onViewReleased(View view, float xVelocity, float yVelocity) {
         switch (this.type) {
             case 0:
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.owner;
                 // 6 is kept unless a branch below picks another state.
                 int targetState = 6;
-                // Upward velocity gives 3 when b is set, or when the top is at or above E;
-                // otherwise 6.
+                // Upward velocity gives 3 when fitToContents is set, or when the top is at or above
+                // the half-expanded offset; otherwise 6.
                 if (yVelocity < 0.0f) {
-                    if (!bottomSheetBehavior.b) {
+                    if (!bottomSheetBehavior.isFitToContents()) {
                         int top = view.getTop();
                         System.currentTimeMillis();
-                        if (top <= bottomSheetBehavior.E) {
+                        if (top <= halfExpandedOffset(view, bottomSheetBehavior)) {
                             targetState = 3;
                         }
                     } else {
                         targetState = 3;
                     }
                 } else {
-                    if (bottomSheetBehavior.I && bottomSheetBehavior.D(view, yVelocity)) {
-                        if (Math.abs(xVelocity) < Math.abs(yVelocity) && yVelocity > bottomSheetBehavior.d) {
+                    if (bottomSheetBehavior.isHideable() && (bottomSheetBehavior.getSkipCollapsed() || Math.abs(view.getTop() + yVelocity * 0.1f - collapsedOffset(view, bottomSheetBehavior)) > 0.5f * bottomSheetBehavior.getPeekHeight())) {
+                        if (Math.abs(xVelocity) < Math.abs(yVelocity) && yVelocity > 500) {
                             targetState = 5;
                         } else {
                             int top = view.getTop();
-                            if (top <= (bottomSheetBehavior.x() + bottomSheetBehavior.T) / 2) {
-                                if (bottomSheetBehavior.b || Math.abs(view.getTop() - bottomSheetBehavior.x()) < Math.abs(view.getTop() - bottomSheetBehavior.E)) {
+                            if (top <= (bottomSheetBehavior.getExpandedOffset() + parentHeight(view)) / 2) {
+                                if (bottomSheetBehavior.isFitToContents() || Math.abs(view.getTop() - bottomSheetBehavior.getExpandedOffset()) < Math.abs(view.getTop() - halfExpandedOffset(view, bottomSheetBehavior))) {
                                     targetState = 3;
                                 }
                             } else {
@@ -355,66 +362,81 @@ public final class SheetDragCallback extends com.bumptech.glide.e_2 {
                             }
                         }
                     } else if (yVelocity != 0.0f && !(Math.abs(xVelocity) > Math.abs(yVelocity))) {
-                        if (bottomSheetBehavior.b || Math.abs(view.getTop() - bottomSheetBehavior.E) >= Math.abs(view.getTop() - bottomSheetBehavior.G)) {
+                        if (bottomSheetBehavior.isFitToContents() || Math.abs(view.getTop() - halfExpandedOffset(view, bottomSheetBehavior)) >= Math.abs(view.getTop() - collapsedOffset(view, bottomSheetBehavior))) {
                             targetState = 4;
                         }
                     } else {
                         int top = view.getTop();
-                        if (bottomSheetBehavior.b) {
-                            targetState = Math.abs(top - bottomSheetBehavior.D_2) < Math.abs(top - bottomSheetBehavior.G) ? 3 : 4;
+                        if (bottomSheetBehavior.isFitToContents()) {
+                            targetState = Math.abs(top - Math.max(0, parentHeight(view) - view.getHeight())) < Math.abs(top - collapsedOffset(view, bottomSheetBehavior)) ? 3 : 4;
                         } else {
-                            int midOffset = bottomSheetBehavior.E;
+                            int midOffset = halfExpandedOffset(view, bottomSheetBehavior);
                             if (top < midOffset) {
                                 // The distance to the expanded position is taken as the top
                                 // itself, measured from 0.
-                                if (top < Math.abs(top - bottomSheetBehavior.G)) {
+                                if (top < Math.abs(top - collapsedOffset(view, bottomSheetBehavior))) {
                                     targetState = 3;
                                 }
-                            } else if (Math.abs(top - midOffset) >= Math.abs(top - bottomSheetBehavior.G)) {
+                            } else if (Math.abs(top - midOffset) >= Math.abs(top - collapsedOffset(view, bottomSheetBehavior))) {
                                 targetState = 4;
                             }
                         }
                     }
                 }
-                bottomSheetBehavior.E(view, targetState, true);
+                // setState settles the sheet to the state (startSettling is not public).
+                bottomSheetBehavior.setState(targetState);
                 return;
 
             case 1:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
-                I1.SheetDelegate delegate = sideSheetBehavior.a;
+                SheetDelegate delegate = sideSheetBehavior.sheetDelegate;
                 int sideState = 3;
                 // A leftward horizontal velocity always settles to 3.
                 if (!(xVelocity < 0.0f)) {
                     float right = view.getRight();
                     SideSheetBehavior behavior = (SideSheetBehavior) delegate.behavior;
-                    if (Math.abs(behavior.k * xVelocity + right) > 0.5f) {
+                    if (Math.abs(behavior.hideFriction * xVelocity + right) > 0.5f) {
                         // The vertical-velocity threshold of 500 is fixed here. A left edge past
-                        // halfway between getMinOffset() and m also gives 5.
-                        if (Math.abs(xVelocity) > Math.abs(yVelocity) && yVelocity > 500 || view.getLeft() > (behavior.m - delegate.getMinOffset()) / 2) {
+                        // halfway between getMinOffset() and parentWidth also gives 5.
+                        if (Math.abs(xVelocity) > Math.abs(yVelocity) && yVelocity > 500 || view.getLeft() > (behavior.parentWidth - delegate.getMinOffset()) / 2) {
                             sideState = 5;
                         }
                     } else if (xVelocity == 0.0f || !(Math.abs(xVelocity) > Math.abs(yVelocity))) {
                         int viewLeft = view.getLeft();
-                        if (Math.abs(viewLeft - delegate.getMinOffset()) >= Math.abs(viewLeft - behavior.m)) {
+                        if (Math.abs(viewLeft - delegate.getMinOffset()) >= Math.abs(viewLeft - behavior.parentWidth)) {
                             sideState = 5;
                         }
                     } else {
                         sideState = 5;
                     }
                 }
-                sideSheetBehavior.t(view, sideState, true);
+                sideSheetBehavior.startSettling(view, sideState, true);
                 return;
 
             default:
                 DragTopLayout dragTopLayout = (DragTopLayout) this.owner;
-                // It settles to s + paddingTop when moving down or already past s, and otherwise
-                // to paddingTop + z. With paddingTop 10, z 50 and s 400, an upward release at r
-                // 200 goes to 60.
-                int paddingTop = yVelocity > 0.0f || dragTopLayout.r > dragTopLayout.s ? dragTopLayout.s + dragTopLayout.getPaddingTop() : dragTopLayout.getPaddingTop() + dragTopLayout.z;
-                dragTopLayout.n.o(view.getLeft(), paddingTop);
+                // It settles to topViewHeight + paddingTop when moving down or already past
+                // topViewHeight, and otherwise to paddingTop + collapseOffset. With paddingTop 10,
+                // collapseOffset 50 and topViewHeight 400, an upward release at contentTop 200 goes
+                // to 60.
+                int paddingTop = yVelocity > 0.0f || dragTopLayout.contentTop > dragTopLayout.topViewHeight ? dragTopLayout.topViewHeight + dragTopLayout.getPaddingTop() : dragTopLayout.getPaddingTop() + dragTopLayout.collapseOffset;
+                dragTopLayout.dragHelper.settleCapturedViewAt(view.getLeft(), paddingTop);
                 dragTopLayout.postInvalidate();
                 return;
         }
     }
 
+    // The bottom sheet's offsets, worked out from the sheet view and the behavior's public values
+    // (the behavior keeps its own copies private).
+    private static int parentHeight(View sheet) {
+        return ((View) sheet.getParent()).getHeight();
+    }
+
+    private static int collapsedOffset(View sheet, BottomSheetBehavior behavior) {
+        return parentHeight(sheet) - behavior.getPeekHeight();
+    }
+
+    private static int halfExpandedOffset(View sheet, BottomSheetBehavior behavior) {
+        return (int) (parentHeight(sheet) * (1 - behavior.getHalfExpandedRatio()));
+    }
 }

@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
  * Saved bottom-sheet fields. The read order in the Parcel constructor must exactly match the write
  * order in writeToParcel: state, size, then three booleans stored as 1 or 0.
  */
-public final class SheetSavedState extends j0.SavedStateBase {
+public final class SheetSavedState extends androidx.customview.view.AbsSavedState {
     public static final Parcelable.Creator<SheetSavedState> CREATOR = new StateCreator(2);
 
     public final boolean fitsContent;
@@ -35,11 +35,11 @@ public final class SheetSavedState extends j0.SavedStateBase {
 
     public SheetSavedState(AbsSavedState absSavedState, BottomSheetBehavior bottomSheetBehavior) {
         super(absSavedState);
-        this.state = bottomSheetBehavior.L;
-        this.size = bottomSheetBehavior.e;
-        this.fitsContent = bottomSheetBehavior.b;
-        this.hideable = bottomSheetBehavior.I;
-        this.skipsCollapsed = bottomSheetBehavior.J;
+        this.state = bottomSheetBehavior.getState();
+        this.size = bottomSheetBehavior.getPeekHeight();
+        this.fitsContent = bottomSheetBehavior.isFitToContents();
+        this.hideable = bottomSheetBehavior.isHideable();
+        this.skipsCollapsed = bottomSheetBehavior.getSkipCollapsed();
     }
 
     @Override

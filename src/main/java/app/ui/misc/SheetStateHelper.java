@@ -1,13 +1,12 @@
 package app.ui.misc;
 
-import E2.IndexedTask;
+import androidx.core.view.ViewCompat;
 
-import F3.IndexedRunnable;
+import com.google.android.gms.common.Feature;
 
 import android.view.View;
 
-import c0.ViewBackgroundUtils;
-import c0.ViewTagStore;
+import java.lang.reflect.Field;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.sidesheet.SideSheetBehavior;
@@ -36,10 +35,10 @@ public final class SheetStateHelper {
     public SheetStateHelper(BottomSheetBehavior bottomSheetBehavior) {
         this.kind = 0;
         this.owner = bottomSheetBehavior;
-        this.payload = new IndexedRunnable(this, 11);
+        this.payload = (Runnable) this::continueSettling;
     }
 
-    public SheetStateHelper(SheetStateHelper sheetStateHelper, k3.Descriptor[] descriptors, boolean z, int i) {
+    public SheetStateHelper(SheetStateHelper sheetStateHelper, Feature[] descriptors, boolean z, int i) {
         this.kind = 3;
         this.owner = sheetStateHelper;
         this.payload = descriptors;
@@ -51,7 +50,7 @@ public final class SheetStateHelper {
     public SheetStateHelper(SideSheetBehavior sideSheetBehavior) {
         this.kind = 1;
         this.owner = sideSheetBehavior;
-        this.payload = new IndexedTask(this, 8);
+        this.payload = (Runnable) this::continueSettling;
     }
 
     /**
@@ -65,34 +64,59 @@ public final class SheetStateHelper {
         switch (this.kind) {
             case 0:
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.owner;
-                if (bottomSheetBehavior.U == null || (reference = bottomSheetBehavior.U) == null || reference.get() == null) {
+                if (sheetViewRef(bottomSheetBehavior) == null || (reference = sheetViewRef(bottomSheetBehavior)) == null || reference.get() == null) {
                     return;
                 }
                 this.value = state;
                 if (this.flag) {
                     return;
                 }
-                View view = (View) bottomSheetBehavior.U.get();
-                IndexedRunnable bottomTask = (IndexedRunnable) this.payload;
-                weakHashMap = ViewTagStore.tags;
-                ViewBackgroundUtils.postOnAnimation(view, bottomTask);
+                View view = (View) sheetViewRef(bottomSheetBehavior).get();
+                Runnable bottomTask = (Runnable) this.payload;
+                weakHashMap = null;
+                ViewCompat.postOnAnimation(view, bottomTask);
                 this.flag = true;
                 return;
             default:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
-                if (sideSheetBehavior.n == null || (reference = sideSheetBehavior.n) == null || reference.get() == null) {
+                if (sideSheetBehavior.viewRef == null || (reference = sideSheetBehavior.viewRef) == null || reference.get() == null) {
                     return;
                 }
                 this.value = state;
                 if (this.flag) {
                     return;
                 }
-                View view2 = (View) sideSheetBehavior.n.get();
-                IndexedTask sideTask = (IndexedTask) this.payload;
-                weakHashMap = ViewTagStore.tags;
-                ViewBackgroundUtils.postOnAnimation(view2, sideTask);
+                View view2 = (View) sideSheetBehavior.viewRef.get();
+                Runnable sideTask = (Runnable) this.payload;
+                weakHashMap = null;
+                ViewCompat.postOnAnimation(view2, sideTask);
                 this.flag = true;
                 return;
+        }
+    }
+
+    /**
+     * The posted settle step (kinds 0 and 1): clears flag and settles the sheet to the latest
+     * value through the behavior's own public calls, which keep the drag helper to themselves.
+     */
+    private void continueSettling() {
+        this.flag = false;
+        if (this.kind == 0) {
+            ((BottomSheetBehavior) this.owner).setState(this.value);
+            return;
+        }
+        SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
+        sideSheetBehavior.startSettling((View) sideSheetBehavior.viewRef.get(), this.value, false);
+    }
+
+    // BottomSheetBehavior keeps its view reference to its own package; it is read by field name.
+    private static Reference<View> sheetViewRef(BottomSheetBehavior behavior) {
+        try {
+            Field field = BottomSheetBehavior.class.getDeclaredField("viewRef");
+            field.setAccessible(true);
+            return (Reference<View>) field.get(behavior);
+        } catch (ReflectiveOperationException e) {
+            return null;
         }
     }
 }

@@ -1,6 +1,9 @@
 package appmania.launcher.orbitui.ui;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -10,9 +13,18 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
+
+import app.actions.LauncherUtils;
+import app.home.AppDrawerFragment;
+import app.home.HomeFragment;
+import app.home.HomeFragment3;
 
 import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.customs.ToggleSwipeViewPager;
+
+import com.google.android.gms.internal.play_billing.C_2;
 
 /**
  * The launcher's HOME activity: holds the pager of pages (page 1 is the home page) and the
@@ -25,6 +37,14 @@ public class MainActivity extends AppCompatActivity {
     public static TextView highlightText;
     public static ImageView highlightIcon;
     public static View highlightButton;
+    public static boolean ENABLED_FLAG;
+    /** True while the launcher is on screen. */
+    public static boolean isRunning;
+
+    public MainActivity context;
+    public Context homeContext;
+    /** A waiting dialog that HomeDialogListener (DispatchTask 12) closes once the home-app settings open. */
+    public Dialog loadingDialog;
 
     public static SharedPreferences getPrefs(Context context) {
         return context.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
@@ -38,13 +58,72 @@ public class MainActivity extends AppCompatActivity {
         return getPrefs(context);
     }
 
+    /** Applies the page transition saved under "homesliding" (HomeSlidingFragment's names). */
+    public static void updateHomeSliding(Context context) {
+        if (viewPager != null) {
+            viewPager.setPageTransformer(true, new PageTransition(getPrefs(context).getString("homesliding", "ZoomOutTransformer")));
+        }
+    }
+
+    /** Makes every screen read the theme colours again. */
+    public static void refreshTheme(Context context) {
+        LauncherUtils.ICON_CACHE.evictAll();
+        C_2.w(context);
+    }
+
+    /** Drops the stored colours, so the default theme applies until new ones are set. */
+    public static void resetTheme(Context context) {
+        getPrefs(context).edit().remove("theme_color1").remove("theme_color2").remove("theme_color3")
+                .remove("surface_color").remove("icon_tint_color").remove("pulse_color").apply();
+        refreshTheme(context);
+    }
+
+    /** A new wallpaper is set: the home icons and tints are drawn again over it. */
+    public static void onWallpaperApplied(Activity activity) {
+        C_2.u(activity);
+    }
+
+    /** Tells the launcher's screens that a setting changed ("dim_update", ...). */
+    public void sendUpdate(String action) {
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(action));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = this;
+        homeContext = this;
         setContentView(R.layout.activity_main);
+        highlightOverlay = findViewById(R.id.highlight_overlay);
+        highlightText = findViewById(R.id.highlight_text);
+        highlightIcon = findViewById(R.id.highlight_icon);
+        highlightButton = findViewById(R.id.highlight_button);
         viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new PagesAdapter());
         viewPager.setCurrentItem(1, false);
+        updateHomeSliding(this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        isRunning = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back from setting a wallpaper, the home page shows it.
+        if (getPrefs(this).getBoolean("wallpaper_changed", false)) {
+            LauncherUtils.setWallpaperOrBack(this, false);
+            viewPager.setCurrentItem(1, false);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        isRunning = false;
     }
 
     /** The pages of the home pager. */
@@ -59,9 +138,89 @@ public class MainActivity extends AppCompatActivity {
             return 3;
         }
 
+        /** 0 the widget pages, 1 the home page, 2 the app drawer. */
         @Override
         public Fragment getItem(int position) {
-            return new Fragment();
+            if (position == 0) {
+                return new HomeFragment();
+            }
+            return position == 1 ? new HomeFragment3() : new AppDrawerFragment();
+        }
+    }
+
+    /** The home pager's page transitions, by the names HomeSlidingFragment offers. */
+    private static final class PageTransition implements ViewPager.PageTransformer {
+        private final String name;
+
+        PageTransition(String name) {
+            this.name = name;
+        }
+
+        @Override
+        public void transformPage(View page, float position) {
+            float width = page.getWidth();
+            float height = page.getHeight();
+            float offset = Math.abs(position);
+            page.setTranslationX(0.0f);
+            page.setRotation(0.0f);
+            page.setRotationY(0.0f);
+            page.setScaleX(1.0f);
+            page.setScaleY(1.0f);
+            page.setAlpha(1.0f);
+            page.setPivotX(width / 2);
+            page.setPivotY(height / 2);
+            switch (name) {
+                case "AccordionTransformer":
+                    page.setPivotX(position < 0 ? 0 : width);
+                    page.setScaleX(position < 0 ? 1 + position : 1 - position);
+                    break;
+                case "BackgroundToForegroundTransformer":
+                case "ForegroundToBackgroundTransformer": {
+                    // The page behind grows (or shrinks) as it slides in.
+                    boolean grows = name.startsWith("Background") == (position < 0);
+                    float scale = grows ? Math.max(0.5f, 1 - offset) : Math.min(1.5f, 1 + offset);
+                    page.setScaleX(scale);
+                    page.setScaleY(scale);
+                    page.setTranslationX(position < 0 ? width * offset * (1 - scale) : -width * offset * (1 - scale));
+                    break;
+                }
+                case "CubeOutTransformer":
+                    page.setPivotX(position < 0 ? width : 0);
+                    page.setRotationY(90.0f * position);
+                    break;
+                case "RotateDownTransformer":
+                    page.setPivotY(height);
+                    page.setRotation(18.75f * position);
+                    break;
+                case "RotateUpTransformer":
+                    page.setPivotY(0);
+                    page.setRotation(-15.0f * position);
+                    break;
+                case "ScaleInOutTransformer":
+                    page.setPivotX(position < 0 ? 0 : width);
+                    page.setScaleX(position < 0 ? 1 + position : 1 - position);
+                    page.setScaleY(position < 0 ? 1 + position : 1 - position);
+                    break;
+                case "TabletTransformer":
+                    page.setRotationY(-30.0f * position);
+                    break;
+                case "ZoomOutSlideTransformer":
+                    if (offset <= 1) {
+                        float scale = Math.max(0.85f, 1 - offset);
+                        page.setScaleX(scale);
+                        page.setScaleY(scale);
+                        page.setTranslationX(position < 0 ? width * (1 - scale) / 2 : -width * (1 - scale) / 2);
+                        page.setAlpha(0.5f + (scale - 0.85f) / 0.15f * 0.5f);
+                    }
+                    break;
+                case "ZoomOutTransformer":
+                    page.setScaleX(1 + offset);
+                    page.setScaleY(1 + offset);
+                    page.setAlpha(offset < 1 ? 1 - offset : 0);
+                    break;
+                default:
+                    break;
+            }
         }
     }
 }

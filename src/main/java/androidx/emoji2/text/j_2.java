@@ -1,0 +1,112 @@
+package androidx.emoji2.text;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.PopupWindow;
+
+import app.actions.LauncherUtils;
+import app.home.AppDrawerFragment;
+import app.home.HomeFragment3;
+import app.home.SearchFragment;
+import app.orbit.popup.ShortcutPopupHelper;
+
+import appmania.launcher.orbitui.ui.MainActivity;
+
+import com.google.android.gms.internal.measurement.K0_2;
+
+/**
+ * The small follow-up steps that the home, drawer, search and popup code posts or runs at the end
+ * of an animation; kind picks the step. Kinds 2 and 11 have nothing left to do when they run.
+ */
+public final class j_2 implements Runnable {
+    public final int kind;
+
+    public j_2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 3:
+            case 8:
+                // The custom icon has been applied; icons come from the cache again.
+                LauncherUtils.bypassIconCache = false;
+                return;
+            case 5:
+                // The popup is open: the pressed drawer row springs back.
+                if (AppDrawerFragment.rootLayout != null) {
+                    AppDrawerFragment.rootLayout.animate().scaleX(1.0f).scaleY(1.0f).setDuration(150L);
+                }
+                return;
+            case 6:
+                if (SearchFragment.resultsContainer != null) {
+                    SearchFragment.resultsContainer.setAlpha(1.0f);
+                }
+                return;
+            case 7: {
+                // The popup's auto-dismiss.
+                PopupWindow popup = ShortcutPopupHelper.popupRef.get();
+                if (popup != null && popup.isShowing()) {
+                    popup.dismiss();
+                }
+                return;
+            }
+            case 9:
+            case 10:
+                AppDrawerFragment.overlay.setVisibility(View.GONE);
+                return;
+            case 12:
+                HomeFragment3.showHomeIcons(true);
+                return;
+            case 13:
+                // Settings has opened: the orbit and the lifted top widget go back to rest.
+                LauncherUtils.rotateViews(0.0f);
+                if (HomeFragment3.topWidgetContainer != null) {
+                    HomeFragment3.topWidgetContainer.animate().translationY(0.0f).setDuration(300L);
+                }
+                return;
+            case 15:
+                HomeFragment3.homeContainer.setVisibility(View.GONE);
+                return;
+            case 16:
+                // Leaving widget mode: the widgets, the orbit icons and the home grid come back.
+                HomeFragment3.topWidgetContainer.animate().translationY(0.0f).setDuration(300L);
+                HomeFragment3.bottomWidgetContainer.animate().translationY(HomeFragment3.screenHeight * 3 / 100).setDuration(300L);
+                K0_2.k(HomeFragment3.topLeftIcon, 1.0f, 300L);
+                K0_2.k(HomeFragment3.topRightIcon, 1.0f, 300L);
+                K0_2.k(HomeFragment3.lowerLeftIcon, 1.0f, 300L);
+                K0_2.k(HomeFragment3.lowerRightIcon, 1.0f, 300L);
+                K0_2.k(HomeFragment3.fabIcon, 1.0f, 300L);
+                K0_2.k(HomeFragment3.centerIcon, 1.0f, 300L);
+                HomeFragment3.settingsIcon.animate().alpha(1.0f).setDuration(500L);
+                HomeFragment3.homeContainer.setVisibility(View.VISIBLE);
+                HomeFragment3.homeContainer.animate().scaleX(1.0f).scaleY(1.0f).setDuration(300L);
+                return;
+            case 17:
+                if (HomeFragment3.centerView != null) {
+                    HomeFragment3.centerView.animate().scaleX(1.0f).scaleY(1.0f).setDuration(250L);
+                }
+                return;
+            case 18:
+                // Ready for the next full turn.
+                HomeFragment3.fabIcon.setRotation(0.0f);
+                return;
+            case 19:
+                MainActivity.highlightOverlay.setVisibility(View.GONE);
+                return;
+            case 20: {
+                View input = SearchFragment.searchEditText;
+                if (input != null) {
+                    input.requestFocus();
+                    InputMethodManager imm = (InputMethodManager) input.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
+                }
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}

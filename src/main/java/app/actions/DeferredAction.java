@@ -1,0 +1,208 @@
+package app.actions;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import adapters.WallpaperAdapter;
+import adapters.WallpaperTask;
+
+import app.home.CategoryFragment;
+import app.home.ScaleClickListener;
+import app.home.SearchFragment;
+import app.orbit.popup.ContactEntry;
+import app.orbit.popup.ShortcutPopupHelper;
+import app.orbit.popup.WallpaperInfo;
+
+import appmania.launcher.orbitui.ui.IconPackActivity;
+import appmania.launcher.orbitui.ui.SettingsPage;
+import appmania.launcher.orbitui.ui.activities.UnreadNotificationBadge;
+import appmania.launcher.orbitui.ui.activities.VoiceAssistant;
+import appmania.launcher.orbitui.ui.activities.WallpaperActivity;
+import appmania.launcher.orbitui.ui.customs.LockedAppsActivity;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
+import java.util.List;
+
+/**
+ * Work posted a short while after a press, so the press effect shows first. code decides how
+ * target and arg are cast: 0-8 are settings rows (SettingsClickListener), 9 is a
+ * SettingsClickListener2 row, 13 applies a wallpaper, 16 ends a category drag, 17-19 are the
+ * search panel buttons and 20 opens a searched contact. The three-view form fades in the header
+ * buttons of the app popup.
+ */
+public final class DeferredAction implements Runnable {
+
+    public final int code;
+    public final Object target;
+    public final Object arg;
+    public final View extraView;
+
+    public DeferredAction(Object target, int code, Object arg) {
+        this.code = code;
+        this.target = target;
+        this.arg = arg;
+        this.extraView = null;
+    }
+
+    public DeferredAction(FragmentActivity activity, ImageView actionButton, ImageView appInfoButton) {
+        this.code = -1;
+        this.target = activity;
+        this.arg = actionButton;
+        this.extraView = appInfoButton;
+    }
+
+    @Override
+    public final void run() {
+        // The pressed view was shrunk by the listener; it returns to full size first.
+        if (code != 13 && code != 16 && arg instanceof View) {
+            ((View) arg).setScaleX(1.0f);
+            ((View) arg).setScaleY(1.0f);
+        }
+        switch (code) {
+            case -1:
+                // The popup's header buttons start faint and become fully visible.
+                ((View) arg).animate().alpha(1.0f).setDuration(300L);
+                extraView.animate().alpha(1.0f).setDuration(300L);
+                return;
+            case 0: {
+                SettingsPage page = ((SettingsClickListener) target).settingsPage;
+                page.startActivity(new Intent(page.activity, IconPackActivity.class));
+                return;
+            }
+            case 1: {
+                SettingsPage page = ((SettingsClickListener) target).settingsPage;
+                page.startActivity(new Intent(page.activity, UnreadNotificationBadge.class));
+                return;
+            }
+            case 2: {
+                SettingsPage page = ((SettingsClickListener) target).settingsPage;
+                page.startActivity(new Intent(page.activity, LockedAppsActivity.class));
+                return;
+            }
+            case 3:
+                showAssistantDialog(((SettingsClickListener) target).settingsPage);
+                return;
+            case 4:
+                // ActionTask's default kind opens the dialer from the page.
+                new ActionTask(((SettingsClickListener) target).settingsPage, -1).run();
+                return;
+            case 5: {
+                SettingsPage page = ((SettingsClickListener) target).settingsPage;
+                page.startActivity(new Intent(page.activity, VoiceAssistant.class));
+                return;
+            }
+            case 6:
+                LauncherUtils.showRateDialog(((SettingsClickListener) target).settingsPage, false);
+                return;
+            case 7:
+                ((SettingsClickListener) target).settingsPage.showVoiceDialog();
+                return;
+            case 8: {
+                // A rewarded ad buys ad-free minutes; AdLoadCallback shows it once it loads.
+                SettingsPage page = ((SettingsClickListener) target).settingsPage;
+                RewardedAd.load(page.activity, SettingsPage.REWARDED_UNIT_ID, new AdRequest.Builder().build(), new AdLoadCallback(page, SettingsPage.REWARD_MINUTES));
+                return;
+            }
+            case 9: {
+                SettingsPage page = ((SettingsClickListener2) target).page;
+                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setData(Uri.parse("package:" + page.activity.getPackageName()));
+                page.startActivity(intent);
+                return;
+            }
+            case 13: {
+                ActionClickListener listener = (ActionClickListener) target;
+                WallpaperActivity activity = (WallpaperActivity) ((WallpaperAdapter) listener.context).host;
+                // Downloads the full image; WallpaperTask kind 1 then crops and sets it.
+                new WallpaperTask(activity, LauncherUtils.WEBSITE_URL + ((WallpaperInfo) arg).path, 1).execute();
+                return;
+            }
+            case 16: {
+                // The dragged tile comes back into view once the drag has ended.
+                View view = (View) arg;
+                view.setVisibility(View.VISIBLE);
+                view.setTag(((CategoryFragment) target).stillViewTag);
+                return;
+            }
+            case 17: {
+                Activity activity = ((ScaleClickListener) target).owner.getActivity();
+                if (activity != null) {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, ContactsContract.Contacts.CONTENT_URI));
+                }
+                return;
+            }
+            case 18: {
+                Activity activity = ((ScaleClickListener) target).owner.getActivity();
+                if (activity != null) {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, CallLog.Calls.CONTENT_URI));
+                }
+                return;
+            }
+            case 19: {
+                FragmentActivity activity = ((ScaleClickListener) target).owner.getActivity();
+                if (activity != null) {
+                    ShortcutPopupHelper.showAppGridDialog(activity, 0);
+                }
+                return;
+            }
+            default: {
+                // 20: the tapped contact of the search results opens in the contacts app.
+                ActionClickListener listener = (ActionClickListener) target;
+                Activity activity = ((SearchFragment) ((ContentAdapter) listener.context).host).getActivity();
+                if (activity != null) {
+                    String contactId = String.valueOf(((ContactEntry) listener.data).contactId);
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId)));
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * Lists the apps that answer ACTION_ASSIST as radio buttons; MultiActionClickListener mode 0
+     * saves the checked one. Each button's id is its index in the list.
+     */
+    private static void showAssistantDialog(SettingsPage page) {
+        PackageManager packageManager = page.getPackageManager();
+        List<ResolveInfo> assistants = packageManager.queryIntentActivities(new Intent(Intent.ACTION_ASSIST), 0);
+        Dialog dialog = new Dialog(page.activity);
+        RadioGroup group = new RadioGroup(page.activity);
+        int padding = page.screenWidth * 5 / 100;
+        group.setPadding(padding, padding, padding, padding);
+        group.setBackground(LauncherUtils.createCardBackground(page.activity, 0, false));
+        String saved = page.getSharedPreferences("Mypref", 0).getString("assistant_pkg", "");
+        for (int i = 0; i < assistants.size(); i++) {
+            RadioButton button = new RadioButton(page.activity);
+            button.setId(i);
+            button.setText(assistants.get(i).loadLabel(packageManager));
+            button.setTypeface(page.typeface);
+            group.addView(button);
+            if (assistants.get(i).activityInfo.packageName.equals(saved)) {
+                button.setChecked(true);
+            }
+        }
+        TextView done = new TextView(page.activity);
+        done.setText(page.getString(appmania.launcher.orbitui.R.string.done));
+        done.setTypeface(page.typeface);
+        done.setPadding(padding, padding, padding, 0);
+        group.addView(done);
+        done.setOnClickListener(new MultiActionClickListener(group, assistants, page.activity, packageManager, dialog, 0));
+        dialog.setContentView(group);
+        dialog.show();
+    }
+}

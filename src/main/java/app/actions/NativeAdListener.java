@@ -1,0 +1,33 @@
+package app.actions;
+
+import app.home.HomeFragment3;
+
+import github.chenupt.dragtoplayout.DragTopLayout;
+
+/**
+ * The listener of the home page's pull-down search panel (kind 3, fragment is the HomeFragment3).
+ * SheetDragCallback reports the panel to it: while the panel slides open the home grid fades
+ * out, and the expanded and collapsed states switch search on and off. Kind 4
+ * (util.AppUtils.newPaint) only holds a Paint in target.
+ */
+public final class NativeAdListener implements DragTopLayout.PanelListener {
+    public final Object fragment;
+    public final int kind;
+    public Object target;
+
+    public NativeAdListener(Object fragment, int kind) {
+        this.fragment = fragment;
+        this.kind = kind;
+    }
+
+    public NativeAdListener(int kind) {
+        this(null, kind);
+    }
+
+    /** ratio is how far the panel is open: 0 closed, 1 open (more when pulled past). */
+    public static void onSlide(float ratio) {
+        if (HomeFragment3.homeContainer != null) {
+            HomeFragment3.homeContainer.setAlpha(1.0f - Math.max(0.0f, Math.min(1.0f, ratio)));
+        }
+    }
+}

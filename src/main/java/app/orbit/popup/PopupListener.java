@@ -1,0 +1,12 @@
+package app.orbit.popup;
+
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+/**
+ * Told whether a native ad could be loaded for a screen.
+ */
+public interface PopupListener {
+    void onNativeAdLoaded(NativeAdView nativeAdView);
+
+    void onNativeAdFailed();
+}

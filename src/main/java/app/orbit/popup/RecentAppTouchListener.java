@@ -1,0 +1,78 @@
+package app.orbit.popup;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.LauncherApps;
+import android.os.Process;
+import android.os.UserHandle;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * Touches on a recent-app tile. A tap launches the app for its user. A long press hands the app
+ * to RecentFragment's statics and posts its reloadTask, which opens the app popup at the touch.
+ */
+public final class RecentAppTouchListener extends GestureDetector.SimpleOnGestureListener implements View.OnTouchListener {
+    public final String packageName;
+    public final String activityName;
+    public final int position;
+    public final UserHandle user;
+    public final LinearLayout tile;
+    public final FragmentActivity activity;
+    public final GestureDetector detector;
+
+    public RecentAppTouchListener(String packageName, String activityName, int position, UserHandle user, LinearLayout tile, FragmentActivity activity) {
+        this.packageName = packageName;
+        this.activityName = activityName;
+        this.position = position;
+        this.user = user;
+        this.tile = tile;
+        this.activity = activity;
+        this.detector = new GestureDetector(activity, this);
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        detector.onTouchEvent(event);
+        return true;
+    }
+
+    @Override
+    public boolean onDown(MotionEvent e) {
+        return true;
+    }
+
+    @Override
+    public boolean onSingleTapUp(MotionEvent e) {
+        LauncherApps launcherApps = (LauncherApps) activity.getSystemService(Context.LAUNCHER_APPS_SERVICE);
+        try {
+            launcherApps.startMainActivity(new ComponentName(packageName, activityName), user != null ? user : Process.myUserHandle(), null, null);
+        } catch (Exception e1) {
+            // An app no longer there for that user falls back to its plain launch intent.
+            Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+            if (intent != null) {
+                activity.startActivity(intent);
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void onLongPress(MotionEvent e) {
+        RecentFragment.contactsContainerAlt = tile;
+        RecentFragment.unusedCount = position;
+        RecentFragment.scaleFactor = e.getRawX();
+        RecentFragment.density = e.getRawY();
+        RecentFragment.unusedSearch = packageName;
+        RecentFragment.unusedLabel = activityName;
+        RecentFragment.unusedText = "" + user;
+        if (RecentFragment.handler != null && RecentFragment.reloadTask != null) {
+            RecentFragment.handler.post(RecentFragment.reloadTask);
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.google.android.gms.internal.play_billing;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import appmania.launcher.orbitui.ui.MainActivity;
+
+/**
+ * The app's refresh calls: each sends the local broadcast that makes one part of the launcher
+ * read its settings again after they changed. a restarts the launcher, J asks the app's
+ * accessibility service for a system action.
+ */
+public final class C_2 {
+
+    private static void send(Context context, String action) {
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(action));
+    }
+
+    /** Home icons and tints (HomeFragment2, HomeFragment3). */
+    public static void u(Context context) {
+        send(context, "load_home_icons");
+    }
+
+    /** Drawer font, app list and category bar. */
+    public static void v(Context context) {
+        send(context, "redo_pinfo");
+    }
+
+    /** Drawer app list. */
+    public static void E(Context context) {
+        send(context, "rearrange_list");
+    }
+
+    /** Search screen: typeface, box colour and the app suggestions. */
+    public static void G(Context context) {
+        send(context, "search_apps_update");
+    }
+
+    /** Drawer category bar. */
+    public static void H(Context context) {
+        send(context, "reload_cat");
+    }
+
+    /** Contacts in search. */
+    public static void I(Context context) {
+        send(context, "contacts_broadcast");
+    }
+
+    /** Everything that draws in the theme colours, after the colours changed. */
+    public static void w(Context context) {
+        u(context);
+        G(context);
+        send(context, "load_top_bottom");
+        send(context, "all_apps_load");
+    }
+
+    /** Restarts the launcher on a new task. */
+    public static void a(Context context) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
+    /** Asks the accessibility service for "power", "notification" or "lock". */
+    public static void J(Context context, String action) {
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("accessibility_action").putExtra("action", action));
+    }
+}

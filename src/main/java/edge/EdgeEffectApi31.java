@@ -1,0 +1,16 @@
+package edge;
+
+import android.widget.EdgeEffect;
+
+/**
+ * EdgeEffect's stretch calls from API 31 on.
+ */
+public final class EdgeEffectApi31 {
+    public static float getDistance(EdgeEffect effect) {
+        return effect.getDistance();
+    }
+
+    public static float onPullDistance(EdgeEffect effect, float deltaDistance, float displacement) {
+        return effect.onPullDistance(deltaDistance, displacement);
+    }
+}

@@ -1,0 +1,7 @@
+package futures;
+
+/**
+ * One listener of a FutureBase.
+ */
+public final class ListenerNode {
+}

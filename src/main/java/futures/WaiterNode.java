@@ -1,0 +1,7 @@
+package futures;
+
+/**
+ * One thread waiting on a FutureBase.
+ */
+public final class WaiterNode {
+}

@@ -1,0 +1,27 @@
+package handlers;
+
+import android.view.View;
+
+import app.home.HomeActionRunnable;
+import app.home.HomeFragment3;
+
+/**
+ * Long press on the home page's background: opens the launcher settings (HomeActionRunnable
+ * mode 2).
+ */
+public final class LongClickHandler implements View.OnLongClickListener {
+    public final int kind;
+    public final HomeFragment3 fragment;
+
+    public LongClickHandler(int kind, HomeFragment3 fragment) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        view.performHapticFeedback(0);
+        new HomeActionRunnable(fragment, 2).run();
+        return true;
+    }
+}

@@ -1,0 +1,13 @@
+package helpers;
+
+import coroutine.Continuation;
+
+/**
+ * Continuation helpers for suspended calls.
+ */
+public final class DrawableUtils {
+    /** The continuation to resume; no dispatcher wraps it here, so it is resumed as is. */
+    public static Continuation intercepted(Continuation continuation) {
+        return continuation;
+    }
+}

@@ -1,0 +1,9 @@
+package inject;
+
+/**
+ * Provides an instance on each get().
+ */
+public interface InstanceProvider {
+
+    Object get();
+}

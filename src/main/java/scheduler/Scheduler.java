@@ -1,0 +1,7 @@
+package scheduler;
+
+/**
+ * Schedules event uploads for the transport runtime.
+ */
+public interface Scheduler {
+}

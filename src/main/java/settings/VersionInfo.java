@@ -1,0 +1,14 @@
+package settings;
+
+/**
+ * Build and display version sent with a settings request.
+ */
+public final class VersionInfo {
+    public final String buildVersion;
+    public final String displayVersion;
+
+    public VersionInfo(String buildVersion, String displayVersion) {
+        this.buildVersion = buildVersion;
+        this.displayVersion = displayVersion;
+    }
+}

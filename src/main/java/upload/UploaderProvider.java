@@ -1,0 +1,9 @@
+package upload;
+
+/**
+ * Supplies the uploader of the transport runtime.
+ */
+public interface UploaderProvider {
+
+    Uploader get();
+}

@@ -1,0 +1,7 @@
+package api;
+
+/**
+ * Stands in for Play services' GoogleApiManager, which hands DispatchTask its kind-8 callback.
+ */
+public class ApiManager {
+}

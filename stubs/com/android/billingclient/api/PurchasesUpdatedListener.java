@@ -1,0 +1,11 @@
+package com.android.billingclient.api;
+
+import java.util.List;
+
+/**
+ * Stands in for Play billing's PurchasesUpdatedListener, written from NewBillingPage: told the
+ * outcome of a purchase; purchases is null unless it succeeded.
+ */
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}

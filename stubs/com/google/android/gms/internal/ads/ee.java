@@ -1,0 +1,36 @@
+package com.google.android.gms.internal.ads;
+
+import android.os.Handler;
+
+import com.marcinmoskala.arcseekbar.ArcSeekBar;
+
+import app.dashboard.DashboardFragment;
+
+/**
+ * The dashboard's arc animation (app code under an ads package name), written from
+ * DashboardFragment.animateArc: fills the arc from 0 up to target, stepSize at a time,
+ * one step every stepDelay ms on the given handler.
+ */
+public final class ee implements Runnable {
+    public final DashboardFragment fragment;
+    public final int target;
+    public final ArcSeekBar arc;
+    public final Handler handler;
+    public int current;
+
+    public ee(DashboardFragment fragment, int target, ArcSeekBar arc, Handler handler) {
+        this.fragment = fragment;
+        this.target = target;
+        this.arc = arc;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        current = Math.min(current + fragment.stepSize, target);
+        arc.setProgress(current);
+        if (current < target) {
+            handler.postDelayed(this, fragment.stepDelay);
+        }
+    }
+}

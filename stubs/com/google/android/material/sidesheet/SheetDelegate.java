@@ -1,0 +1,23 @@
+package com.google.android.material.sidesheet;
+
+/**
+ * Stands in for Material's side-sheet SheetDelegate, written from SheetDragCallback: the edge
+ * geometry of a sheet on the right.
+ */
+public class SheetDelegate {
+    public final SideSheetBehavior<?> behavior;
+
+    SheetDelegate(SideSheetBehavior<?> behavior) {
+        this.behavior = behavior;
+    }
+
+    /** Left edge of the fully shown sheet. */
+    public int getMinOffset() {
+        return behavior.parentWidth - behavior.childWidth;
+    }
+
+    /** 1 when the sheet's left edge is at getMinOffset(), 0 when it is off the right edge. */
+    public float calculateSlideOffset(int left) {
+        return (float) (behavior.parentWidth - left) / behavior.childWidth;
+    }
+}
