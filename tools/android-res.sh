@@ -5,7 +5,7 @@
 set -euo pipefail
 framework=${1:-/usr/share/android-framework-res/framework-res.apk}
 base=$(cd "$(dirname "$0")/.." && pwd)
-target=$base/target
+target=${2:-$base/target}
 unpacked=$target/aars-unpacked
 mkdir -p "$unpacked" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
 

@@ -17,8 +17,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start command (README): opens MainActivity as Android does for the HOME intent, saves a
- * screenshot to target/launcher.png and prints the visible view tree. Not part of the test run.
+ * The start command (README): starts the local content and weather servers, opens MainActivity as
+ * Android does for the HOME intent, saves a screenshot to target/launcher.png and prints the
+ * visible view tree. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,6 +27,8 @@ public class StartLauncher {
 
     @Test
     public void start() throws Exception {
+        server.ContentServer.start();
+        server.WeatherServer.start();
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         ShadowLooper.idleMainLooper();
@@ -38,6 +41,8 @@ public class StartLauncher {
         }
         System.out.println("screenshot: " + png.getAbsolutePath());
         print(root, "");
+        server.ContentServer.stop();
+        server.WeatherServer.stop();
     }
 
     private static void print(View view, String indent) {
