@@ -214,6 +214,8 @@ public final class WallpaperTask extends AsyncTask {
 
                 try {
                     try {
+                        // A failed download must not leave the previous wallpaper to be applied.
+                        new File(((WallpaperActivity) this.target).currentActivity.getCacheDir(), "/orbit_wallpaper.jpeg").delete();
                         URL url = new URL((String) this.payload);
                         URLConnection connection2 = url.openConnection();
                         connection2.connect();

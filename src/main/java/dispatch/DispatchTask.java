@@ -44,11 +44,22 @@ import appmania.launcher.orbitui.ui.activities.LiveWallpaperActivity;
 import appmania.launcher.orbitui.ui.activities.ThemeActivity;
 import appmania.launcher.orbitui.ui.activities.WallpaperActivity;
 
-import com.android.billingclient.api.BillingFlowParams;
-import com.android.billingclient.api.ProductDetails;
+import billing.BillingConnection;
+import billing.BillingLog;
+import billing.BillingResults;
+import billing.BuyIntentCall;
+import billing.ProductInfo;
+import billing.ProductParams;
+import billing.PurchaseListener;
 
 import client.ApiClient;
 
+import collect.ArrayBackedList;
+import collect.EmptyMarker;
+import collect.FixedList;
+
+import com.android.billingclient.api.ProxyBillingActivity;
+import com.google.android.gms.internal.measurement.M1_2;
 import com.google.android.gms.internal.play_billing.C_2;
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -62,6 +73,9 @@ import config.ConfigFetcher;
 import connection.ConnectionCallback;
 
 import continuations.MultiTaskContinuation;
+
+import core.IndexedCallable;
+import core.NetworkResponse;
 
 import delegate.LocaleApi;
 import delegate.LocaleDelegate;
@@ -101,6 +115,12 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import layout.GridMath;
+
+import outcome.BillingOutcome;
+
+import params.UpdateParams;
+
 import prefs.ListPreferences;
 
 import signin.SignOutEvent;
@@ -109,6 +129,8 @@ import status.ConnectionStatus;
 
 import tasks.PendingResult;
 import tasks.ResultSource;
+
+import util.DrawableUtils;
 
 /**
  * This Runnable's behaviour is chosen by kind, and the type required of target depends on that
@@ -234,11 +256,11 @@ public final class DispatchTask implements Runnable {
                   InstallationsProvider installations = (InstallationsProvider)fetcher.installations;
                   PendingResult idResult = pending[0] = installations.getId();
                   PendingResult tokenResult = pending[1] = installations.getToken();
-                  PendingResult both = PendingResult.whenAllComplete(pending);
+                  PendingResult both = C_2.P(pending);
                   MultiTaskContinuation continuation = new MultiTaskContinuation(fetcher, idResult, tokenResult, 6);
                   ScheduledExecutorService executor = fetcher.executor;
                   PendingResult fetch = chained[0] = both.chain(executor, continuation);
-                  PendingResult.whenAllComplete(chained).whenDone(executor, new TaskListener(fetcher, 9, fetch));
+                  C_2.P(chained).whenDone(executor, new TaskListener(fetcher, 9, fetch));
                }
             }
             return;
@@ -388,13 +410,408 @@ public final class DispatchTask implements Runnable {
             // gives no feedback.
             if(((NewBillingPage)((ClickHandler)this.target).target).purchaseList.size() > 0) {
                NewBillingPage page = (NewBillingPage)((ClickHandler)this.target).target;
-               ProductDetails product = (ProductDetails)page.purchaseList.get(0);
-               // The billing client checks the parameters (a subscription needs an offer token),
-               // its connection and its purchase listener, starts the purchase screen from the
-               // page and reports the outcome to that listener.
-               page.billingClient.launchBillingFlow(page, BillingFlowParams.newBuilder()
-                     .setProductDetailsParamsList(Arrays.asList(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(product).build()))
-                     .build());
+               ProductInfo product = (ProductInfo)page.purchaseList.get(0);
+               M1_2 paramsBuilder = new M1_2(22, false);
+               paramsBuilder.o = product;
+               // The offer token is set only when offer details exist and carry a non-null token.
+               if(product.offerDetails() != null) {
+                  product.offerDetails().getClass();
+                  String offerToken = product.offerDetails().offerToken;
+                  if(offerToken != null) {
+                     paramsBuilder.p = offerToken;
+                  }
+               }
+
+               ProductInfo builtProduct = (ProductInfo)paramsBuilder.o;
+               if(builtProduct == null) {
+                  throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
+               }
+
+               // A product with subscriptionOffers but no offer token fails here with
+               // NullPointerException, before any billing call.
+               if(builtProduct.subscriptionOffers != null && (String)paramsBuilder.p == null) {
+                  throw new NullPointerException("offerToken is required for constructing ProductDetailsParams for subscriptions.");
+               }
+
+               Object[] paramsArray = {new ProductParams(paramsBuilder)};
+               EmptyMarker emptyList = FixedList.empty;
+               Object[] checkedArray = paramsArray;
+               // With exactly one params entry, the emptiness, null and same-type checks below
+               // always pass. They apply as written once more entries are added.
+               DrawableUtils.checkElementsNotNull(1, checkedArray);
+               ArrayBackedList paramsView = FixedList.fromArray(1, checkedArray);
+               ArrayList paramsList = new ArrayList<>(paramsView);
+               boolean noParams = paramsList.isEmpty();
+               if(noParams) {
+                  throw new IllegalArgumentException("Details of the products must be provided.");
+               }
+
+               ProductParams firstParams = (ProductParams)paramsList.get(0);
+               for(int index = 0; index < paramsList.size(); index++) {
+                  ProductParams params = (ProductParams)paramsList.get(index);
+                  if(params == null) {
+                     throw new IllegalArgumentException("ProductDetailsParams cannot be null.");
+                  }
+
+                  if(index != 0) {
+                     ProductInfo info = params.product;
+                     // play_pass_subs items are exempt from the rule that every product must match
+                     // the first one's type.
+                     if(!info.productType.equals(firstParams.product.productType) && !info.productType.equals("play_pass_subs")) {
+                        throw new IllegalArgumentException("All products should have same ProductType.");
+                     }
+                  }
+               }
+
+               String packageName = firstParams.product.json.optString("packageName");
+               for(ProductParams params : (ArrayList<ProductParams>)paramsList) {
+                  // The package-name match is skipped if either the first item or this item is
+                  // play_pass_subs. optString yields "" for a missing key, so two items without
+                  // packageName count as a match.
+                  if(!firstParams.product.productType.equals("play_pass_subs") && !params.product.productType.equals("play_pass_subs")
+                        && !packageName.equals(params.product.json.optString("packageName"))) {
+                     throw new IllegalArgumentException("All products must have the same package name.");
+                  }
+               }
+
+               NetworkResponse flowParams = new NetworkResponse();
+               // This is true only when the first product's JSON has a non-empty packageName.
+               flowParams.hasPackageName = !noParams && !((ProductParams)paramsList.get(0)).product.json.optString("packageName").isEmpty();
+               // With both inputs null, isEmpty is true for each, so hasOldPurchase is 0 and the
+               // check below passes.
+               int hasOldPurchase = TextUtils.isEmpty(null) && TextUtils.isEmpty(null) ? 0 : 1;
+               boolean noExternalId = TextUtils.isEmpty(null);
+               if(hasOldPurchase != 0 && !noExternalId) {
+                  throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
+               }
+
+               flowParams.updateParams = new UpdateParams(9);
+               flowParams.legacyItems = new ArrayList<>();
+               flowParams.productParamsList = com.google.android.gms.internal.play_billing.e_2.w(paramsList);
+               BillingConnection client = page.billingClient;
+               // Without a purchase listener, the failure (code 12) is only logged and never
+               // passed to notifyResult.
+               if(client.receiverManager != null && (PurchaseListener)client.receiverManager.purchaseListener != null) {
+                  // A client that is not ready reports a disconnect and does not start a flow.
+                  if(!client.isReady()) {
+                     BillingOutcome disconnected = BillingResults.disconnected;
+                     client.logFailure(BillingLog.create(2, 2, disconnected));
+                     client.notifyResult(disconnected);
+                  } else {
+                     ArrayList legacyItems = new ArrayList<>();
+                     legacyItems.addAll((ArrayList)flowParams.legacyItems);
+                     com.google.android.gms.internal.play_billing.e_2 productParams = (com.google.android.gms.internal.play_billing.e_2)flowParams.productParamsList;
+                     Iterator legacyIterator = legacyItems.iterator();
+                     if((legacyIterator.hasNext() ? legacyIterator.next() : null) != null) {
+                        throw new ClassCastException();
+                     }
+
+                     Iterator productIterator = productParams.iterator();
+                     ProductParams firstItem = (ProductParams)(productIterator.hasNext() ? productIterator.next() : null);
+                     ProductInfo firstProduct = firstItem.product;
+                     String productId = firstProduct.productId;
+                     String productType = firstProduct.productType;
+                     // The support checks run in this order: subscriptions, extra params,
+                     // multi-item, then ProductDetails. Only the first one that fails is logged
+                     // and reported, each with its own code.
+                     if(productType.equals("subs") && !client.subscriptionsSupported) {
+                        com.google.android.gms.internal.play_billing.p_2.e("BillingClient", "Current client doesn't support subscriptions.");
+                        BillingOutcome unsupported = BillingResults.subscriptionsUnsupported;
+                        client.logFailure(BillingLog.create(9, 2, unsupported));
+                        client.notifyResult(unsupported);
+                     } else {
+                        ((UpdateParams)flowParams.updateParams).getClass();
+                        // A first product that carries a packageName needs extraParamsSupported.
+                        // Without one, this check always passes.
+                        if(!flowParams.hasPackageName || client.extraParamsSupported) {
+                           if(legacyItems.size() > 1 && !client.multiItemSupported) {
+                              com.google.android.gms.internal.play_billing.p_2.e("BillingClient", "Current client doesn't support multi-item purchases.");
+                              BillingOutcome unsupported = BillingResults.multiItemUnsupported;
+                              client.logFailure(BillingLog.create(19, 2, unsupported));
+                              client.notifyResult(unsupported);
+                           } else if(!productParams.isEmpty() && !client.productDetailsSupported) {
+                              com.google.android.gms.internal.play_billing.p_2.e("BillingClient", "Current client doesn't support purchases with ProductDetails.");
+                              BillingOutcome unsupported = BillingResults.productDetailsUnsupported;
+                              client.logFailure(BillingLog.create(20, 2, unsupported));
+                              client.notifyResult(unsupported);
+                           } else {
+                              Activity activity;
+                              Future future;
+                              int fallbackCode;
+                              // Clients with extra params get the full bundle call. Others get a
+                              // call with only the first product's id and type, so offer tokens
+                              // and additional products are not sent.
+                              if(client.extraParamsSupported) {
+                                 boolean pendingEnabled = client.pendingPurchasesEnabled;
+                                 client.config.getClass();
+                                 client.config.getClass();
+                                 boolean alternativeBilling = client.alternativeBilling;
+                                 String libraryVersion = client.libraryVersion;
+                                 Bundle bundle = new Bundle();
+                                 bundle.putString("playBillingLibraryVersion", libraryVersion);
+                                 ((UpdateParams)flowParams.updateParams).getClass();
+                                 if(!TextUtils.isEmpty(null)) {
+                                    bundle.putString("accountId", null);
+                                 }
+
+                                 if(!TextUtils.isEmpty(null)) {
+                                    bundle.putString("obfuscatedProfileId", null);
+                                 }
+
+                                 if(!TextUtils.isEmpty(null)) {
+                                    bundle.putStringArrayList("skusToReplace", new ArrayList<>(Arrays.asList(new String[]{null})));
+                                 }
+
+                                 ((UpdateParams)flowParams.updateParams).getClass();
+                                 if(!TextUtils.isEmpty(null)) {
+                                    ((UpdateParams)flowParams.updateParams).getClass();
+                                    bundle.putString("oldSkuPurchaseToken", null);
+                                 }
+
+                                 if(!TextUtils.isEmpty(null)) {
+                                    bundle.putString("oldSkuPurchaseId", null);
+                                 }
+
+                                 ((UpdateParams)flowParams.updateParams).getClass();
+                                 if(!TextUtils.isEmpty(null)) {
+                                    ((UpdateParams)flowParams.updateParams).getClass();
+                                    bundle.putString("originalExternalTransactionId", null);
+                                 }
+
+                                 if(!TextUtils.isEmpty(null)) {
+                                    bundle.putString("paymentsPurchaseParams", null);
+                                 }
+
+                                 if(pendingEnabled) {
+                                    bundle.putBoolean("enablePendingPurchases", true);
+                                 }
+
+                                 if(alternativeBilling) {
+                                    bundle.putBoolean("enableAlternativeBilling", true);
+                                 }
+
+                                 boolean noLegacyItems = legacyItems.isEmpty();
+                                 NetworkResponse callParams = flowParams;
+                                 String callType;
+                                 String callId;
+                                 ProductParams primaryItem;
+                                 if(!noLegacyItems) {
+                                    ArrayList<String> detailsTokens = new ArrayList<>();
+                                    new ArrayList<>();
+                                    new ArrayList<>();
+                                    new ArrayList<>();
+                                    new ArrayList<>();
+                                    Iterator itemIterator = legacyItems.iterator();
+                                    if(itemIterator.hasNext()) {
+                                       throw GridMath.unexpectedElement(itemIterator);
+                                    }
+
+                                    if(!detailsTokens.isEmpty()) {
+                                       bundle.putStringArrayList("skuDetailsTokens", detailsTokens);
+                                    }
+
+                                    if(legacyItems.size() > 1) {
+                                       ArrayList<String> additionalSkus = new ArrayList<>(legacyItems.size() - 1);
+                                       callType = productType;
+                                       ArrayList<String> additionalTypes = new ArrayList<>(legacyItems.size() - 1);
+                                       int itemCount = legacyItems.size();
+                                       callId = productId;
+                                       if(1 < itemCount) {
+                                          legacyItems.get(1).getClass();
+                                          throw new ClassCastException();
+                                       }
+
+                                       bundle.putStringArrayList("additionalSkus", additionalSkus);
+                                       bundle.putStringArrayList("additionalSkuTypes", additionalTypes);
+                                    } else {
+                                       callType = productType;
+                                       callId = productId;
+                                    }
+
+                                    activity = page;
+                                    primaryItem = firstItem;
+                                 } else {
+                                    callType = productType;
+                                    callId = productId;
+                                    ArrayList<String> additionalSkus = new ArrayList<>(productParams.size() - 1);
+                                    ArrayList<String> additionalTypes = new ArrayList<>(productParams.size() - 1);
+                                    ArrayList<String> detailsTokens = new ArrayList<>();
+                                    ArrayList<String> offerTokens = new ArrayList<>();
+                                    ArrayList<String> docIds = new ArrayList<>();
+                                    activity = page;
+                                    int index = 0;
+                                    while(index < productParams.size()) {
+                                       ProductParams item = (ProductParams)productParams.get(index);
+                                       ProductInfo info = item.product;
+                                       ProductParams keptItem = firstItem;
+                                       if(!info.detailsToken.isEmpty()) {
+                                          detailsTokens.add(info.detailsToken);
+                                       }
+
+                                       // Every product adds an offer token, even a null one, so
+                                       // this list stays aligned with product order. Details
+                                       // tokens and doc ids skip empty values and may end up
+                                       // shorter.
+                                       offerTokens.add(item.offerToken);
+                                       if(!TextUtils.isEmpty(info.docId)) {
+                                          docIds.add(info.docId);
+                                       }
+
+                                       // Index 0 is sent as callId and callType, so only the rest
+                                       // go into additionalSkus. With three products, both
+                                       // additional lists hold two entries.
+                                       if(index > 0) {
+                                          additionalSkus.add(((ProductParams)productParams.get(index)).product.productId);
+                                          additionalTypes.add(((ProductParams)productParams.get(index)).product.productType);
+                                       }
+
+                                       index++;
+                                       firstItem = keptItem;
+                                    }
+
+                                    primaryItem = firstItem;
+                                    bundle.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", offerTokens);
+                                    if(!detailsTokens.isEmpty()) {
+                                       bundle.putStringArrayList("skuDetailsTokens", detailsTokens);
+                                    }
+
+                                    if(!docIds.isEmpty()) {
+                                       bundle.putStringArrayList("SKU_SERIALIZED_DOCID_LIST", docIds);
+                                    }
+
+                                    if(!additionalSkus.isEmpty()) {
+                                       bundle.putStringArrayList("additionalSkus", additionalSkus);
+                                       bundle.putStringArrayList("additionalSkuTypes", additionalTypes);
+                                    }
+                                 }
+
+                                 // This branch always puts SKU_OFFER_ID_TOKEN_LIST, so a client
+                                 // without offerTokensSupported always stops here with code 21 for
+                                 // ProductDetails purchases, before any call is made.
+                                 if(bundle.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !client.offerTokensSupported) {
+                                    BillingOutcome unsupported = BillingResults.offerTokensUnsupported;
+                                    client.logFailure(BillingLog.create(21, 2, unsupported));
+                                    client.notifyResult(unsupported);
+                                    return;
+                                 }
+
+                                 ProductParams packageItem = primaryItem;
+                                 int hasSkuPackage;
+                                 // skuPackageName is put only for a non-empty packageName, and
+                                 // hasSkuPackage then steers the API version below.
+                                 if(!TextUtils.isEmpty(packageItem.product.json.optString("packageName"))) {
+                                    bundle.putString("skuPackageName", packageItem.product.json.optString("packageName"));
+                                    hasSkuPackage = 1;
+                                 } else {
+                                    hasSkuPackage = 0;
+                                 }
+
+                                 if(!TextUtils.isEmpty(null)) {
+                                    bundle.putString("accountName", null);
+                                 }
+
+                                 // The proxy package comes from the launching activity's intent. A
+                                 // missing intent is only logged, and a version lookup failure is
+                                 // recorded as "package not found" instead of stopping the
+                                 // purchase.
+                                 Intent intent = activity.getIntent();
+                                 if(intent == null) {
+                                    com.google.android.gms.internal.play_billing.p_2.e("BillingClient", "Activity's intent is null.");
+                                 } else if(!TextUtils.isEmpty(intent.getStringExtra("PROXY_PACKAGE"))) {
+                                    String proxyPackage = intent.getStringExtra("PROXY_PACKAGE");
+                                    bundle.putString("proxyPackage", proxyPackage);
+                                    try {
+                                       bundle.putString("proxyPackageVersion", client.context.getPackageManager().getPackageInfo(proxyPackage, 0).versionName);
+                                    } catch (PackageManager.NameNotFoundException e) {
+                                       bundle.putString("proxyPackageVersion", "package not found");
+                                    }
+                                 }
+
+                                 // The API version is picked in priority order: 17 when the client
+                                 // supports ProductDetails and there are product params, else 15
+                                 // when package-name calls are supported and skuPackageName was
+                                 // put in the bundle, else 9 when pending purchases are enabled,
+                                 // else 6. For example, with productDetailsSupported false,
+                                 // packageNameSupported true and a non-empty packageName, the call
+                                 // uses 15.
+                                 int apiVersion = client.productDetailsSupported && !productParams.isEmpty() ? 17 : client.packageNameSupported && hasSkuPackage != 0 ? 15 : client.pendingPurchasesEnabled ? 9 : 6;
+                                 // BuyIntentCall receives the primary product's id and type plus
+                                 // the bundle built above, which holds everything else.
+                                 future = client.runAsync(new BuyIntentCall(client, apiVersion, callId, callType, callParams, bundle), 5000L, null, client.handler);
+                                 fallbackCode = 78;
+                              } else {
+                                 activity = page;
+                                 future = client.runAsync(new IndexedCallable(client, productId, productType, 3, false), 5000L, null, client.handler);
+                                 fallbackCode = 80;
+                              }
+
+                              try {
+                                 // A null future means the call was never scheduled. That is
+                                 // reported as a disconnect with code 25 rather than waited on.
+                                 if(future == null) {
+                                    BillingOutcome disconnected = BillingResults.disconnected;
+                                    client.logFailure(BillingLog.create(25, 2, disconnected));
+                                    client.notifyResult(disconnected);
+                                    return;
+                                 }
+
+                                 // This blocks the thread running this task for up to 5000 ms. The
+                                 // same limit is also given to runAsync, so the wait can end
+                                 // through either timeout.
+                                 Bundle response = (Bundle)future.get(5000L, TimeUnit.MILLISECONDS);
+                                 int responseCode = com.google.android.gms.internal.play_billing.p_2.a(response, "BillingClient");
+                                 String debugMessage = com.google.android.gms.internal.play_billing.p_2.c(response, "BillingClient");
+                                 if(responseCode != 0) {
+                                    com.google.android.gms.internal.play_billing.p_2.e("BillingClient", "Unable to buy item, Error response code: " + responseCode);
+                                    BillingOutcome failure = BillingResults.of(responseCode, debugMessage);
+                                    // Code 23 is logged when a response bundle came back.
+                                    // Otherwise the path's fallback is used: 78 for the
+                                    // bundle-based call and 80 for the plain id/type call.
+                                    client.logFailure(BillingLog.create(response != null ? 23 : fallbackCode, 2, failure));
+                                    client.notifyResult(failure);
+                                    return;
+                                 }
+
+                                 Activity launcher;
+                                 // The buy PendingIntent from the response is handed to
+                                 // ProxyBillingActivity, which is started from the billing page
+                                 // and not from the application context.
+                                 Intent intent = new Intent(launcher = activity, ProxyBillingActivity.class);
+                                 intent.putExtra("BUY_INTENT", (PendingIntent)response.getParcelable("BUY_INTENT"));
+                                 launcher.startActivity(intent);
+                              } catch (TimeoutException | CancellationException e) {
+                                 // TimeoutException and CancellationException are reported as a
+                                 // timeout with code 4. The broader catch below must stay after
+                                 // this one, because Java rejects a subclass catch that follows
+                                 // its superclass.
+                                 com.google.android.gms.internal.play_billing.p_2.f("BillingClient", "Time out while launching billing flow. Try to reconnect", e);
+                                 BillingOutcome timedOut = BillingResults.timedOut;
+                                 client.logFailure(BillingLog.create(4, 2, timedOut));
+                                 client.notifyResult(timedOut);
+                                 return;
+                              } catch (Exception e) {
+                                 // Any other failure, including one thrown by the call itself, is
+                                 // reported as a disconnect with code 5.
+                                 com.google.android.gms.internal.play_billing.p_2.f("BillingClient", "Exception while launching billing flow. Try to reconnect", e);
+                                 BillingOutcome disconnected = BillingResults.disconnected;
+                                 client.logFailure(BillingLog.create(5, 2, disconnected));
+                                 client.notifyResult(disconnected);
+                                 return;
+                              }
+
+                              BillingOutcome okResult = BillingResults.ok;
+                           }
+                        } else {
+                           com.google.android.gms.internal.play_billing.p_2.e("BillingClient", "Current client doesn't support extra params for buy intent.");
+                           BillingOutcome unsupported = BillingResults.extraParamsUnsupported;
+                           client.logFailure(BillingLog.create(18, 2, unsupported));
+                           client.notifyResult(unsupported);
+                        }
+                     }
+                  }
+               } else {
+                  client.logFailure(BillingLog.create(12, 2, BillingResults.listenerMissing));
+               }
             }
             return;
          }

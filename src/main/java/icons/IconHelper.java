@@ -1,8 +1,6 @@
 package icons;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -13,8 +11,8 @@ import android.graphics.drawable.Drawable;
 import android.util.LruCache;
 
 /**
- * Draws the icons of the shortcut bar and the icon picker as bitmaps: a glyph of the icon font, an
- * app icon inside a ring, or a drawable of an icon pack.
+ * Draws the icons of the shortcut bar and the icon picker as bitmaps: a glyph of the icon font or an
+ * app icon inside a ring.
  */
 public final class IconHelper {
 
@@ -25,7 +23,7 @@ public final class IconHelper {
      * A white glyph of Font Awesome ("fonts/fa-brands-400.ttf" for brands, else
      * "fonts/fa-solid-900.ttf" in the assets); unicode is the glyph's hex code, e.g. "f095".
      */
-    public static Drawable createFontIcon(Context context, String unicode, boolean isBrand, int sizePx) {
+    public static BitmapDrawable createFontIcon(Context context, String unicode, boolean isBrand, int sizePx) {
         Typeface typeface;
         try {
             typeface = Typeface.createFromAsset(context.getAssets(), isBrand ? "fonts/fa-brands-400.ttf" : "fonts/fa-solid-900.ttf");
@@ -93,24 +91,10 @@ public final class IconHelper {
     }
 
     /**
-     * The drawable drawableName of the icon pack packageName, drawn at sizeDp, or null when the
-     * pack or the drawable is missing.
+     * An icon picker item: the glyph drawableName (its hex code) of the set packageName, "brands"
+     * or "solid", drawn at sizeDp.
      */
     public static BitmapDrawable loadIcon(Context context, String packageName, String drawableName, int sizeDp) {
-        try {
-            Resources resources = context.getPackageManager().getResourcesForApplication(packageName);
-            int id = resources.getIdentifier(drawableName, "drawable", packageName);
-            if (id == 0) {
-                return null;
-            }
-            Drawable drawable = resources.getDrawable(id, null);
-            int size = (int) (sizeDp * context.getResources().getDisplayMetrics().density);
-            Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-            drawable.setBounds(0, 0, size, size);
-            drawable.draw(new Canvas(bitmap));
-            return new BitmapDrawable(context.getResources(), bitmap);
-        } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
-            return null;
-        }
+        return createFontIcon(context, drawableName, "brands".equals(packageName), (int) (sizeDp * context.getResources().getDisplayMetrics().density));
     }
 }

@@ -23,6 +23,7 @@ import app.actions.LauncherUtils;
 import app.home.AppDrawerFragment;
 import app.home.CategoryFragment;
 import appmania.launcher.orbitui.ui.MainActivity;
+import com.google.android.gms.internal.play_billing.C_2;
 
 /**
  * Runnable whose kind selects the job; target and extra are cast to what that kind expects.
@@ -128,6 +129,8 @@ public final class BackgroundTask implements Runnable {
             }
             AppInfo.sEnabled = true;
             AppDrawerFragment.appGridAdapter.notifyDataSetChanged();
+            // Search takes its apps from this list.
+            C_2.G(activity);
         });
     }
 

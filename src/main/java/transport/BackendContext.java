@@ -3,16 +3,11 @@ package transport;
 import priority.Priority;
 
 /**
- * Where events go: the backend name, its extras and the priority of the upload.
+ * The event context the builder (WeatherHelper.build) makes.
  */
-public final class BackendContext {
-    public final String backendName;
-    public final byte[] extras;
-    public final Priority priority;
+public final class BackendContext extends EventContext {
 
     public BackendContext(String backendName, byte[] extras, Priority priority) {
-        this.backendName = backendName;
-        this.extras = extras;
-        this.priority = priority;
+        super(backendName, extras, priority);
     }
 }

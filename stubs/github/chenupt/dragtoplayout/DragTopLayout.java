@@ -11,46 +11,51 @@ import androidx.customview.widget.ViewDragHelper;
 
 import app.ui.misc.SheetDragCallback;
 
+import w5.SlideState;
+
 /**
  * Stands in for chenupt's DragTopLayout, written from its callers (HomeFragment3,
  * OnboardingClickListener and SheetDragCallback, whose DragTopLayout kind is this layout's drag
  * callback): the first child is the top panel, the second the content laid over it. Dragging the
  * content down (or open()) uncovers the panel; releasing settles it open or collapsed. The
- * callback keeps contentTop, ratio and panelState and tells panelListener.
+ * callback keeps the content's top (r), the open ratio (t) and the state (G) and tells
+ * panelListener. The fields carry the names SheetDragCallback reads.
  */
 public class DragTopLayout extends FrameLayout {
-
-    public enum PanelState { COLLAPSED, EXPANDED, SLIDING }
 
     /** Receives the panel's state through the drag callback. */
     public interface PanelListener {
     }
 
-    public final ViewDragHelper dragHelper;
+    // The drag helper.
+    public final ViewDragHelper n;
     private final SheetDragCallback dragCallback;
-    public View topView;
-    public View dragContentView;
-    public int dragRange;
-    public int topViewHeight;
-    public int contentTop;
+    // The top panel and the content laid over it.
+    public View q;
+    public View p;
+    // The vertical drag range and the panel's height.
+    public int o;
+    public int s;
+    // The content's top.
+    public int r;
     // Offset from the top that the content keeps when collapsed.
-    public int collapseOffset;
-    public float ratio;
-    // Pulling past this ratio of the panel's height (possible with overDrag) marks isRefreshing.
-    public float refreshRatio = 1.5f;
-    public boolean isRefreshing;
+    public int z;
+    // How far the panel is open: (r - z) / (s - z).
+    public float t;
+    // Pulling past this ratio (possible with y) marks u, the refresh flag.
+    public float x = 1.5f;
+    public boolean u;
     // Lets the content be pulled further down than the panel's height.
-    public boolean overDrag;
+    public boolean y;
     // A drag that starts on the panel moves the content.
-    public boolean captureTop = true;
+    public boolean C = true;
     public PanelListener panelListener;
-    public PanelState panelState = PanelState.COLLAPSED;
-    // While dispatchingChildrenContentView is set, the gesture that started at
-    // dispatchingChildrenStartedAtY is left to the children; the drag callback clears all three
-    // once a drag of the content begins.
-    public boolean dispatchingChildrenContentView;
-    public boolean dispatchingChildrenDownFaked;
-    public float dispatchingChildrenStartedAtY = Float.MAX_VALUE;
+    public SlideState G = SlideState.COLLAPSED;
+    // While E is set, the gesture that started at F is left to the children (D marks a faked
+    // down event); the drag callback clears all three once a drag of the content begins.
+    public boolean E;
+    public boolean D;
+    public float F = Float.MAX_VALUE;
 
     public DragTopLayout(Context context) {
         this(context, null);
@@ -59,51 +64,51 @@ public class DragTopLayout extends FrameLayout {
     public DragTopLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         dragCallback = new SheetDragCallback(this, 2);
-        dragHelper = ViewDragHelper.create(this, 1.0f, dragCallback);
+        n = ViewDragHelper.create(this, 1.0f, dragCallback);
     }
 
     public void setOverDrag(boolean overDrag) {
-        this.overDrag = overDrag;
+        this.y = overDrag;
     }
 
     /** Opens the panel, sliding the content down when anim is set. */
     public void open(boolean anim) {
-        int target = getPaddingTop() + topViewHeight;
+        int target = getPaddingTop() + s;
         if (anim) {
-            if (dragHelper.smoothSlideViewTo(dragContentView, dragContentView.getLeft(), target)) {
+            if (n.smoothSlideViewTo(p, p.getLeft(), target)) {
                 ViewCompat.postInvalidateOnAnimation(this);
             }
         } else {
-            int dy = target - dragContentView.getTop();
-            dragContentView.offsetTopAndBottom(dy);
-            dragCallback.onViewPositionChanged(dragContentView, dragContentView.getLeft(), target, 0, dy);
+            int dy = target - p.getTop();
+            p.offsetTopAndBottom(dy);
+            dragCallback.onViewPositionChanged(p, p.getLeft(), target, 0, dy);
         }
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        topView = getChildAt(0);
-        dragContentView = getChildAt(1);
+        q = getChildAt(0);
+        p = getChildAt(1);
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        dragRange = getHeight();
-        topViewHeight = topView.getMeasuredHeight();
+        o = getHeight();
+        s = q.getMeasuredHeight();
         // At rest the content follows the panel's state; during a drag or settle it stays
         // where the callback put it.
-        if (dragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE && panelState != PanelState.SLIDING) {
-            contentTop = getPaddingTop() + (panelState == PanelState.EXPANDED ? topViewHeight : collapseOffset);
+        if (n.getViewDragState() == ViewDragHelper.STATE_IDLE && G != SlideState.SLIDING) {
+            r = getPaddingTop() + (G == SlideState.EXPANDED ? s : z);
         }
-        int x = getPaddingLeft();
-        topView.layout(x, getPaddingTop(), x + topView.getMeasuredWidth(), getPaddingTop() + topViewHeight);
-        dragContentView.layout(x, contentTop, x + dragContentView.getMeasuredWidth(), contentTop + dragContentView.getMeasuredHeight());
+        int childLeft = getPaddingLeft();
+        q.layout(childLeft, getPaddingTop(), childLeft + q.getMeasuredWidth(), getPaddingTop() + s);
+        p.layout(childLeft, r, childLeft + p.getMeasuredWidth(), r + p.getMeasuredHeight());
     }
 
     @Override
     public void computeScroll() {
-        if (dragHelper.continueSettling(true)) {
+        if (n.continueSettling(true)) {
             ViewCompat.postInvalidateOnAnimation(this);
         }
     }
@@ -111,19 +116,26 @@ public class DragTopLayout extends FrameLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            dispatchingChildrenStartedAtY = ev.getY();
+            F = ev.getY();
         }
         // An upward pull on a collapsed panel can't move it: the children keep that gesture.
-        if (panelState == PanelState.COLLAPSED && ev.getY() < dispatchingChildrenStartedAtY) {
-            dispatchingChildrenContentView = true;
+        if (G == SlideState.COLLAPSED && ev.getY() < F) {
+            E = true;
             return false;
         }
-        return dragHelper.shouldInterceptTouchEvent(ev);
+        // An upward pull on the open panel closes it, also where the panel's own views (its
+        // scroll view) took the touch.
+        if (G != SlideState.COLLAPSED && ev.getActionMasked() == MotionEvent.ACTION_MOVE && F < p.getTop()
+                && F - ev.getY() > n.getTouchSlop()) {
+            n.captureChildView(p, ev.getPointerId(0));
+            return true;
+        }
+        return n.shouldInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        dragHelper.processTouchEvent(ev);
+        n.processTouchEvent(ev);
         return true;
     }
 }

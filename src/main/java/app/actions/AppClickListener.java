@@ -14,14 +14,17 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
+import adapters.MultiTypeAdapter;
 import adapters.WallpaperTask;
 import app.home.AppListAdapter3;
+import app.orbit.popup.ParallaxItem;
+import appmania.launcher.orbitui.ui.activities.ParallaxPreviewActivity;
 
 /**
  * Row and button taps; kind says how owner and value are cast. 2 applies the tapped language of
- * the settings list, 6 returns the tapped app from the app picker, 7 launches the intent, 9 hands
- * the tapped widget to the widget picker's callback and 10 opens the first music app of the media
- * widget's list ("pkg//cls" entries).
+ * the settings list, 5 opens the preview of the tapped 3D wallpaper, 6 returns the tapped app from
+ * the app picker, 7 launches the intent, 9 hands the tapped widget to the widget picker's callback
+ * and 10 opens the first music app of the media widget's list ("pkg//cls" entries).
  */
 public final class AppClickListener implements View.OnClickListener {
     public final Object owner;
@@ -56,6 +59,13 @@ public final class AppClickListener implements View.OnClickListener {
                 }
                 adapter.notifyDataSetChanged();
                 adapter.dialog.dismiss();
+                return;
+            }
+            case 5: {
+                Activity activity = (Activity) ((MultiTypeAdapter) owner).host;
+                ParallaxItem item = (ParallaxItem) value;
+                activity.startActivity(new Intent(activity, ParallaxPreviewActivity.class).putExtra("id", item.id)
+                        .putExtra("image", item.imageUrl).putExtra("locked", item.locked));
                 return;
             }
             case 6: {

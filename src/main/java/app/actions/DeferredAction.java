@@ -1,20 +1,15 @@
 package app.actions;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import adapters.WallpaperAdapter;
 import adapters.WallpaperTask;
@@ -22,10 +17,12 @@ import adapters.WallpaperTask;
 import app.home.CategoryFragment;
 import app.home.ScaleClickListener;
 import app.home.SearchFragment;
+import app.orbit.popup.AppsGridFragment;
 import app.orbit.popup.ContactEntry;
-import app.orbit.popup.ShortcutPopupHelper;
+import app.orbit.popup.RecentFragment;
 import app.orbit.popup.WallpaperInfo;
 
+import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.IconPackActivity;
 import appmania.launcher.orbitui.ui.SettingsPage;
 import appmania.launcher.orbitui.ui.activities.UnreadNotificationBadge;
@@ -36,7 +33,9 @@ import appmania.launcher.orbitui.ui.customs.LockedAppsActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import java.util.List;
+import java.util.ArrayList;
+
+import prefs.ListPreferences;
 
 /**
  * Work posted a short while after a press, so the press effect shows first. code decides how
@@ -94,9 +93,11 @@ public final class DeferredAction implements Runnable {
                 page.startActivity(new Intent(page.activity, LockedAppsActivity.class));
                 return;
             }
-            case 3:
-                showAssistantDialog(((SettingsClickListener) target).settingsPage);
+            case 3: {
+                SettingsPage page = ((SettingsClickListener) target).settingsPage;
+                LauncherUtils.showDefaultAssistantDialog(page, LauncherUtils.getVoiceAssistants(page));
                 return;
+            }
             case 4:
                 // ActionTask's default kind opens the dialer from the page.
                 new ActionTask(((SettingsClickListener) target).settingsPage, -1).run();
@@ -154,10 +155,11 @@ public final class DeferredAction implements Runnable {
                 return;
             }
             case 19: {
-                FragmentActivity activity = ((ScaleClickListener) target).owner.getActivity();
-                if (activity != null) {
-                    ShortcutPopupHelper.showAppGridDialog(activity, 0);
-                }
+                // The apps grid takes the recents' place in the search panel; a second tap brings
+                // the recents back.
+                FragmentManager panel = ((ScaleClickListener) target).owner.getChildFragmentManager();
+                boolean gridShown = panel.findFragmentById(R.id.recent_container) instanceof AppsGridFragment;
+                panel.beginTransaction().replace(R.id.recent_container, gridShown ? new RecentFragment() : new AppsGridFragment(), gridShown ? "RECENT_FRAG" : "APPS_GRID").commitAllowingStateLoss();
                 return;
             }
             default: {
@@ -166,43 +168,16 @@ public final class DeferredAction implements Runnable {
                 Activity activity = ((SearchFragment) ((ContentAdapter) listener.context).host).getActivity();
                 if (activity != null) {
                     String contactId = String.valueOf(((ContactEntry) listener.data).contactId);
+                    // It becomes the latest of the recent contacts (RecentFragment).
+                    ListPreferences recents = new ListPreferences(activity, 18);
+                    ArrayList<String> recentContacts = recents.getList("RECENT_CONTACTS");
+                    recentContacts.remove(contactId);
+                    recentContacts.add(contactId);
+                    recents.putList("RECENT_CONTACTS", recentContacts);
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId)));
                 }
                 return;
             }
         }
-    }
-
-    /**
-     * Lists the apps that answer ACTION_ASSIST as radio buttons; MultiActionClickListener mode 0
-     * saves the checked one. Each button's id is its index in the list.
-     */
-    private static void showAssistantDialog(SettingsPage page) {
-        PackageManager packageManager = page.getPackageManager();
-        List<ResolveInfo> assistants = packageManager.queryIntentActivities(new Intent(Intent.ACTION_ASSIST), 0);
-        Dialog dialog = new Dialog(page.activity);
-        RadioGroup group = new RadioGroup(page.activity);
-        int padding = page.screenWidth * 5 / 100;
-        group.setPadding(padding, padding, padding, padding);
-        group.setBackground(LauncherUtils.createCardBackground(page.activity, 0, false));
-        String saved = page.getSharedPreferences("Mypref", 0).getString("assistant_pkg", "");
-        for (int i = 0; i < assistants.size(); i++) {
-            RadioButton button = new RadioButton(page.activity);
-            button.setId(i);
-            button.setText(assistants.get(i).loadLabel(packageManager));
-            button.setTypeface(page.typeface);
-            group.addView(button);
-            if (assistants.get(i).activityInfo.packageName.equals(saved)) {
-                button.setChecked(true);
-            }
-        }
-        TextView done = new TextView(page.activity);
-        done.setText(page.getString(appmania.launcher.orbitui.R.string.done));
-        done.setTypeface(page.typeface);
-        done.setPadding(padding, padding, padding, 0);
-        group.addView(done);
-        done.setOnClickListener(new MultiActionClickListener(group, assistants, page.activity, packageManager, dialog, 0));
-        dialog.setContentView(group);
-        dialog.show();
     }
 }

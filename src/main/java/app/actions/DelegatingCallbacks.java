@@ -2,19 +2,20 @@ package app.actions;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.os.Parcel;
 import android.util.Log;
 import android.widget.Toast;
 
 import app.dashboard.DashboardFragment;
 import app.home.HomeFragment3;
 import app.home.PulseSettingsFragment;
+import app.orbit.popup.PopupCallback;
 import app.orbit.popup.PopupListener;
 import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.SettingsPage;
 import appmania.launcher.orbitui.ui.activities.ThemeActivity;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import events.EventCallback;
 import listeners.ResultListener;
@@ -23,7 +24,8 @@ import listeners.ResultListener;
  * Each callback casts target to the type it expects. An instance therefore only serves the
  * callbacks that match the object it was built with, and any other call throws ClassCastException.
  */
-public final class DelegatingCallbacks implements EventCallback, ResultListener, PopupListener, DialogInterface.OnClickListener {
+public final class DelegatingCallbacks implements EventCallback, ResultListener, m3.j_2, PopupListener, PopupCallback,
+        J3.a_2 {
 
     public final Object target;
 
@@ -42,6 +44,38 @@ public final class DelegatingCallbacks implements EventCallback, ResultListener,
             LauncherUtils.setWeatherCity(dash.activity, dash.activity.getString(R.string.current_location));
             dash.cityView.setText(dash.activity.getString(R.string.current_location));
             dash.fetchWeather(dash.activity, LauncherUtils.getWeatherCity(dash.activity));
+        }
+    }
+
+    @Override
+    public void b(Object client, Object taskSource) {
+        try {
+            n3.e_2 baseClient = (p3.c_2) client;
+            J3.i_2 source = (J3.i_2) taskSource;
+            A3.a_2 proxy = (p3.a_2) baseClient.t();
+            Parcel obtain = Parcel.obtain();
+            obtain.writeInterfaceToken(proxy.p);
+            int flag = y3.a_2.a;
+            n3.n_2 payload = (n3.n_2) target;
+            // An int 0 or 1 is written before the payload to mark whether the payload is present.
+            if (payload == null) {
+                obtain.writeInt(0);
+            } else {
+                obtain.writeInt(1);
+                payload.writeToParcel(obtain, 0);
+            }
+            try {
+                // Flag 1 is IBinder.FLAG_ONEWAY, so no reply parcel is passed. The parcel is
+                // recycled even if transact throws.
+                proxy.o.transact(1, obtain, null, 1);
+            } finally {
+                obtain.recycle();
+            }
+            // The source is completed only after the transaction was sent. Any failure is rethrown
+            // unchecked instead.
+            source.b(null);
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
         }
     }
 
@@ -69,7 +103,7 @@ public final class DelegatingCallbacks implements EventCallback, ResultListener,
         try {
             // The configured value replaces the 10-minute default only when it is above zero. Any
             // exception keeps the default.
-            double configured = FirebaseRemoteConfig.getInstance().getDouble("ads_grace_period_minutes");
+            double configured = ((k5.i_2) q4.f_2.c().b(k5.i_2.class)).a().b("ads_grace_period_minutes");
             if (!(configured <= 0.0d)) {
                 graceMinutes = configured;
             }
@@ -114,6 +148,33 @@ public final class DelegatingCallbacks implements EventCallback, ResultListener,
         Log.d("ThemeAd", "Native ad failed");
     }
 
+    @Override
+    public Object o(J3.q_2 task) {
+        j2.c_2 client = (j2.c_2) target;
+        // Only a task that fails both the k() and d checks and carries an l3.e_2 error is
+        // rewritten.
+        if (!task.k() && !task.d) {
+            Exception error = task.h();
+            if (error instanceof l3.e_2) {
+                int code = ((l3.e_2) error).n.n;
+                // These codes resolve to the value from client.p. Codes 43000 and 15 become failed
+                // tasks with a readable message. Other codes and other errors return the original
+                // task unchanged.
+                if (code == 43001 || code == 43002 || code == 43003 || code == 17) {
+                    return ((x3.e_2) client.p).a();
+                }
+                if (code == 43000) {
+                    error = new Exception("Failed to get app set ID due to an internal error. Please try again later.");
+                    return com.google.android.gms.internal.play_billing.C_2.q(error);
+                } else if (code == 15) {
+                    error = new Exception("The operation to get app set ID timed out. Please try again later.");
+                    return com.google.android.gms.internal.play_billing.C_2.q(error);
+                }
+            }
+        }
+        return task;
+    }
+
     @Override public void onClick(DialogInterface dialog, int which) {
         PulseSettingsFragment fragment = (PulseSettingsFragment) target;
         // which carries the color chosen in the picker, and it is stored directly as the pulse
@@ -122,5 +183,12 @@ public final class DelegatingCallbacks implements EventCallback, ResultListener,
         fragment.applyCardStyle();
         HomeFragment3.setupPulse(fragment.hostActivity);
         dialog.dismiss();
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast is unchecked and erased, so the original throwable propagates unchanged. The
+        // return type only lets callers write throw.
+        throw (T) thrown;
     }
 }

@@ -57,8 +57,9 @@ public final class ItemClickListener implements View.OnClickListener {
                 Activity activity = (Activity) ((ContentAdapter) target).host;
                 IconItem iconItem = (IconItem) item;
                 Intent data = new Intent();
-                data.putExtra("icon_package", iconItem.packageName);
-                data.putExtra("icon_drawable", iconItem.drawableName);
+                // The glyph's code and its set, as ShortcutBarFragment reads them.
+                data.putExtra("icon_unicode", iconItem.drawableName);
+                data.putExtra("icon_is_brand", "brands".equals(iconItem.packageName));
                 activity.setResult(Activity.RESULT_OK, data);
                 activity.finish();
                 return;

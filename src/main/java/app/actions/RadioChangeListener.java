@@ -191,16 +191,16 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
                 break;
             default:
                 // Any kind of 5 or more treats target as a DashboardFragment. "celcius_far" is
-                // false for Celsius and true for Fahrenheit.
+                // true for Celsius and false for Fahrenheit, as fetchWeather reads it.
                 DashboardFragment dashboardFragment = (DashboardFragment) tgt;
 
                 switch (checkedId) {
                     case R.id.rb_celcius:
 
-                        MainActivity.getPrefs(dashboardFragment.activity).edit().putBoolean("celcius_far", false).apply();
+                        MainActivity.getPrefs(dashboardFragment.activity).edit().putBoolean("celcius_far", true).apply();
                         break;
                     case R.id.rb_fahrenheit:
-                        MainActivity.getPrefs(dashboardFragment.activity).edit().putBoolean("celcius_far", true).apply();
+                        MainActivity.getPrefs(dashboardFragment.activity).edit().putBoolean("celcius_far", false).apply();
 
                         break;
                 }

@@ -385,7 +385,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
         if (arguments != null) {
             String string = arguments.getString("param");
             this.category = string;
-            LauncherUtils.currentCategory = string;
+            LauncherUtils.searchQuery = string;
             // The receiver listens for "reload_page" broadcasts.
             LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.reloadReceiver, new IntentFilter("reload_page"));
             this.listPreferences = new ListPreferences(this.activity, 18);
@@ -405,6 +405,11 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
         this.titleText = (TextView) inflate.findViewById(R.id.name2);
         this.noDataText = (TextView) inflate.findViewById(R.id.nodata);
         this.backButton = (ImageView) inflate.findViewById(R.id.img_back);
+        // A tile dropped on the remover leaves the category; a long press on the title deletes it.
+        ImageView remover = inflate.findViewById(R.id.remover);
+        remover.setTag(this.removerTag);
+        remover.setOnDragListener(this);
+        this.titleText.setOnLongClickListener(new SettingsClickListener(this));
         SharedPreferences sharedPreferences = null;
         if (this.activity != null) {
             sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.activity);

@@ -82,7 +82,7 @@ public final class FolderDialogClickListener implements DialogInterface.OnClickL
                     // Entries read as "tag//label//contents". Renaming "x//Work//a,,b" to "Games"
                     // gives FOLDER_TAG + "//Games//a,,b", and missing contents become "". An entry
                     // with no label is left unchanged.
-                    String[] targetEntry = ((String) appList.get(pos)).split("//");
+                    String[] targetEntry = ((String) appList.get(pos)).split("//", 3);
 
                     if (targetEntry.length >= 2) {
                         String extraData = targetEntry.length > 2 ? targetEntry[2] : "";

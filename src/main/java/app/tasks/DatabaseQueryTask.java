@@ -7,7 +7,7 @@ import java.util.Objects;
 
 import storage.SqliteEventStore;
 import sync.GuardedWork;
-import transport.BackendContext;
+import transport.EventContext;
 
 /**
  * Kind 0 reports whether any event is stored for the request's context. Any other kind delegates
@@ -17,9 +17,9 @@ public final class DatabaseQueryTask implements GuardedWork {
 
     public final int kind;
     public final BackgroundTask helper;
-    public final BackendContext request;
+    public final EventContext request;
 
-    public DatabaseQueryTask(BackgroundTask helper, BackendContext request, int kind) {
+    public DatabaseQueryTask(BackgroundTask helper, EventContext request, int kind) {
         this.kind = kind;
         this.helper = helper;
         this.request = request;
@@ -29,7 +29,7 @@ public final class DatabaseQueryTask implements GuardedWork {
     public Object execute() {
         switch (this.kind) {
             case 0:
-                BackendContext eventContext = this.request;
+                EventContext eventContext = this.request;
                 SqliteEventStore store = (SqliteEventStore) helper.eventStore;
                 SQLiteDatabase db = store.getDatabase();
                 db.beginTransaction();

@@ -1,14 +1,21 @@
 package app.tasks;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.RelativeLayout;
 
-import app.home.HomeFragment2;
+import java.util.Objects;
 
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import handlers.StoreCallback;
+import app.home.HomeFragment2;
+import storage.EventStore;
+import storage.SqliteEventStore;
+import sync.SyncException;
+import sync.TransactionGuard;
+import transport.EventContext;
 
 /**
- * One runnable for two jobs chosen by kind. Kind 0 makes an upload attempt through the Uploader,
+ * One runnable for two jobs chosen by kind. Kind 0 makes an upload attempt for a BackgroundTask,
  * and kind 1 opens the app picker on HomeFragment2. The fields hold different types for each kind.
  */
 public final class RetryTask implements Runnable {
@@ -20,7 +27,7 @@ public final class RetryTask implements Runnable {
     public final int retries;
     public final Object onComplete;
 
-    public RetryTask(Uploader target, TransportContext data, int attemptNumber, Runnable onComplete) {
+    public RetryTask(BackgroundTask target, EventContext data, int attemptNumber, Runnable onComplete) {
         kind = 0;
         this.target = target;
         this.data = data;
@@ -44,15 +51,38 @@ public final class RetryTask implements Runnable {
     public void run() {
         switch (this.kind) {
             case 0:
-                Uploader uploader = (Uploader) target;
-                TransportContext eventContext = (TransportContext) data;
+                BackgroundTask backgroundTask = (BackgroundTask) target;
+                EventContext eventContext = (EventContext) data;
                 int attempt = retries;
                 Runnable runnable = (Runnable) onComplete;
-                // The Uploader cleans up the store, uploads when a network is connected and
-                // otherwise reschedules with the attempt number raised by one. onComplete runs
-                // after every outcome.
-                uploader.upload(eventContext, attempt, runnable);
-                return;
+                TransactionGuard firstLevelBackend = backgroundTask.guard;
+                try {
+                    EventStore backEnd = backgroundTask.eventStore;
+                    Objects.requireNonNull(backEnd);
+                    // The guarded store work runs before the network check, so it happens whether
+                    // or not an upload follows.
+                    StoreCallback storeCallback = new StoreCallback(backEnd, 4);
+                    ((SqliteEventStore) firstLevelBackend).runGuarded(storeCallback);
+                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) backgroundTask.context.getSystemService("connectivity")).getActiveNetworkInfo();
+                    if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
+                        backgroundTask.upload(eventContext, attempt);
+                        return;
+                    }
+                    // Without a connected network, the upload is handed to DeferredUpload instead
+                    // of being attempted now.
+                    DeferredUpload deferredUpload = new DeferredUpload(backgroundTask, eventContext, attempt);
+                    ((SqliteEventStore) firstLevelBackend).runGuarded(deferredUpload);
+                    return;
+                } catch (SyncException e) {
+                    // A SyncException reschedules the same context with the attempt number raised
+                    // by one.
+                    backgroundTask.scheduler.schedule(eventContext, attempt + 1, false);
+                    return;
+                } finally {
+                    // onComplete runs after every outcome, including an exception that is not
+                    // caught here.
+                    runnable.run();
+                }
             // Kind 1 and any unknown kind both end up here.
             default:
                 ((HomeFragment2) target).showFolderDialog((String) this.data, this.retries, (String) this.onComplete);

@@ -28,7 +28,7 @@ public final class SelectionCallback implements Function<SQLiteDatabase, Object>
 
     @Override
     public Object apply(SQLiteDatabase db) {
-        return ((storage.SqliteEventStore) target).loadBatch(db, (transport.BackendContext) extra);
+        return ((storage.SqliteEventStore) target).loadBatch(db, (transport.EventContext) extra);
     }
 
     public void onSelected(Object item) {

@@ -1,20 +1,20 @@
 package com.android.billingclient.api;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import billing.BillingConnection;
+
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
- * Stands in for Play billing's BillingClient, written from its callers (NewBillingPage,
- * DispatchTask's purchase flow). There is no Play Store here: the client connects, every
- * product asked for is listed as not for sale, and a purchase fails with BILLING_UNAVAILABLE,
- * so the app stays unpaid. Only a test may set testPurchasesSucceed to see the paid path.
- * Every answer comes on the main thread.
+ * Stands in for Play billing's BillingClient, written from NewBillingPage; build() gives the
+ * implementation, billing.BillingConnection, which DispatchTask's purchase flow uses. There is no
+ * Play Store here: the client connects, every product asked for is listed as not for sale, and a
+ * purchase fails with BILLING_UNAVAILABLE, so the app stays unpaid. Only a test may set
+ * testPurchasesSucceed to see the paid path. Every answer comes on the main thread.
  */
 public class BillingClient {
 
@@ -32,19 +32,23 @@ public class BillingClient {
     public static boolean testPurchasesSucceed;
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final PurchasesUpdatedListener listener;
     private boolean ready;
 
-    private BillingClient(PurchasesUpdatedListener listener) {
-        this.listener = listener;
+    protected BillingClient() {
     }
 
     public static Builder newBuilder(Context context) {
-        return new Builder();
+        return new Builder(context);
     }
 
     public static final class Builder {
+        private final Context context;
         private PurchasesUpdatedListener listener;
+        private boolean pendingPurchases;
+
+        private Builder(Context context) {
+            this.context = context;
+        }
 
         public Builder setListener(PurchasesUpdatedListener listener) {
             this.listener = listener;
@@ -52,11 +56,12 @@ public class BillingClient {
         }
 
         public Builder enablePendingPurchases() {
+            pendingPurchases = true;
             return this;
         }
 
         public BillingClient build() {
-            return new BillingClient(listener);
+            return new BillingConnection(this, context, listener, pendingPurchases);
         }
     }
 
@@ -76,26 +81,8 @@ public class BillingClient {
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
         List<ProductDetails> details = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.productList) {
-            details.add(new ProductDetails(product.productId));
+            details.add(new ProductDetails(product.productId, product.productType));
         }
         main.post(() -> responseListener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK), details));
-    }
-
-    /** Reports the purchase's outcome to the PurchasesUpdatedListener and returns it. */
-    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        BillingResult result;
-        List<Purchase> purchases = null;
-        if (testPurchasesSucceed) {
-            result = new BillingResult(BillingResponseCode.OK);
-            purchases = new ArrayList<>();
-            for (BillingFlowParams.ProductDetailsParams item : params.productDetailsParamsList) {
-                purchases.add(new Purchase(Collections.singletonList(item.productDetails.getProductId())));
-            }
-        } else {
-            result = new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE);
-        }
-        List<Purchase> bought = purchases;
-        main.post(() -> listener.onPurchasesUpdated(result, bought));
-        return result;
     }
 }

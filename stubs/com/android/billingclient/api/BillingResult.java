@@ -4,7 +4,7 @@ package com.android.billingclient.api;
  * Stands in for Play billing's BillingResult, written from NewBillingPage: the response code of
  * one call.
  */
-public final class BillingResult {
+public class BillingResult {
     private final int responseCode;
 
     public BillingResult(int responseCode) {

@@ -9,7 +9,7 @@ import java.util.List;
 public final class Purchase {
     private final List<String> products;
 
-    Purchase(List<String> products) {
+    public Purchase(List<String> products) {
         this.products = products;
     }
 

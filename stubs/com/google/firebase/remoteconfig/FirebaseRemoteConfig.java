@@ -1,21 +1,13 @@
 package com.google.firebase.remoteconfig;
 
 /**
- * Stands in for Firebase Remote Config, written from DelegatingCallbacks.grantExtraTime: there
- * is no config service here, so nothing is ever fetched and every key reads as the library's
- * static default, 0.0 for a double (the app then keeps its own default).
+ * Stands in for Firebase Remote Config, written from DelegatingCallbacks.grantExtraTime, which
+ * reads a double by key through b (getDouble under the name R8 gave it): there is no config
+ * service here, so nothing is ever fetched and every key reads as the library's static default,
+ * 0.0 for a double (the app then keeps its own default).
  */
 public final class FirebaseRemoteConfig {
-    private static final FirebaseRemoteConfig instance = new FirebaseRemoteConfig();
-
-    private FirebaseRemoteConfig() {
-    }
-
-    public static FirebaseRemoteConfig getInstance() {
-        return instance;
-    }
-
-    public double getDouble(String key) {
+    public double b(String key) {
         return 0.0d;
     }
 }

@@ -2,6 +2,7 @@ package androidx.emoji2.text;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.PopupWindow;
 
@@ -11,6 +12,7 @@ import app.home.HomeFragment3;
 import app.home.SearchFragment;
 import app.orbit.popup.ShortcutPopupHelper;
 
+import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.MainActivity;
 
 import com.google.android.gms.internal.measurement.K0_2;
@@ -56,6 +58,8 @@ public final class j_2 implements Runnable {
             case 9:
             case 10:
                 AppDrawerFragment.overlay.setVisibility(View.GONE);
+                // The category page shown over the drawer goes with the overlay.
+                ((ViewGroup) AppDrawerFragment.contentLayout.findViewById(R.id.contentContainer)).removeAllViews();
                 return;
             case 12:
                 HomeFragment3.showHomeIcons(true);

@@ -1,10 +1,5 @@
 package app.orbit.popup;
 
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.content.pm.LauncherApps;
-import android.os.Process;
 import android.os.UserHandle;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -49,16 +44,7 @@ public final class RecentAppTouchListener extends GestureDetector.SimpleOnGestur
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-        LauncherApps launcherApps = (LauncherApps) activity.getSystemService(Context.LAUNCHER_APPS_SERVICE);
-        try {
-            launcherApps.startMainActivity(new ComponentName(packageName, activityName), user != null ? user : Process.myUserHandle(), null, null);
-        } catch (Exception e1) {
-            // An app no longer there for that user falls back to its plain launch intent.
-            Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
-            if (intent != null) {
-                activity.startActivity(intent);
-            }
-        }
+        com.bumptech.glide.d.n(activity, packageName, activityName, user, tile);
         return true;
     }
 

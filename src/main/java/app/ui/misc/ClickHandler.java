@@ -25,6 +25,7 @@ import appmania.launcher.orbitui.ui.customs.LockedAppsActivity;
 
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+import com.google.android.material.datepicker.MaterialDatePicker;
 
 import app.actions.DelegatingCallbacks;
 import app.actions.DialogDismissListener;
@@ -70,6 +71,25 @@ public final class ClickHandler implements View.OnClickListener {
                     return;
                 }
                 return;
+
+            case 1:
+                S2.PendingFlow flow = (S2.PendingFlow) obj;
+                flow.status = 2;
+                flow.activity.finish();
+                return;
+
+            case 2:
+                com.google.android.material.datepicker.MaterialCalendar calendar = (com.google.android.material.datepicker.MaterialCalendar) obj;
+                // Toggles the view between days and years. The calendar keeps its selector to
+                // itself (setSelector is not public); its own toggle button does the same.
+                calendar.requireView().findViewById(com.google.android.material.R.id.month_navigation_fragment_toggle).performClick();
+                return;
+
+            case 3:
+                MaterialDatePicker picker = (MaterialDatePicker) obj;
+                Button button = picker.requireView().findViewById(com.google.android.material.R.id.confirm_button);
+                picker.getSelection();
+                throw null;
 
             case 5:
                 ((ActionMode) obj).finish();
@@ -161,8 +181,7 @@ public final class ClickHandler implements View.OnClickListener {
                 builder.setOnColorSelectedListener(colorListener);
                 String saveText = pulseSettingsFragment.getString(R.string.save_changes);
                 DelegatingCallbacks delegatingCallbacks = new DelegatingCallbacks(pulseSettingsFragment);
-                // The chosen color reaches DelegatingCallbacks as the "which" argument.
-                builder.setPositiveButton(saveText, delegatingCallbacks::onClick);
+                builder.setPositiveButton(saveText, delegatingCallbacks);
                 String cancelText = pulseSettingsFragment.getString(R.string.not_now);
                 builder.setNegativeButton(cancelText, (DialogInterface.OnClickListener) null);
                 builder.build().show();

@@ -74,10 +74,9 @@ public final class DeferredAction implements Runnable {
                 Serializable serializable = (Serializable) holder.getValue();
                 ActivityResultRegistry resultRegistry = (ActivityResultRegistry) this.receiver;
                 int requestCode = this.arg;
-                // A request code with no mapped key is dropped without any effect. With no
-                // callback, the value is kept as a pending result under its key; with one, it is
-                // delivered only if the key is still launched, so a repeat for the same key does
-                // nothing.
+                // A request code with no mapped key is dropped without any effect.
+                // With no entry, the value is stored under its key instead of being delivered.
+                // With an entry, it is delivered to the entry's callback.
                 resultRegistry.dispatchResult(requestCode, serializable);
                 return;
 

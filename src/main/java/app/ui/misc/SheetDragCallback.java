@@ -1,5 +1,7 @@
 package app.ui.misc;
 
+import W0.GridMath;
+
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.math.MathUtils;
 import androidx.customview.widget.ViewDragHelper;
@@ -14,9 +16,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.play_billing.C_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.sidesheet.SheetDelegate;
 import com.google.android.material.sidesheet.SideSheetBehavior;
-import com.google.android.material.sidesheet.SideSheetCallback;
 
 import github.chenupt.dragtoplayout.DragTopLayout;
 
@@ -80,8 +80,8 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
             case 1:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
                 z = false;
-                if (sideSheetBehavior.state != 1) {
-                    Reference sheetRef = sideSheetBehavior.viewRef;
+                if (sideSheetBehavior.h != 1) {
+                    Reference sheetRef = sideSheetBehavior.n;
                     if (sheetRef != null && sheetRef.get() == view) {
                         z = true;
                     }
@@ -91,11 +91,11 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
             default:
                 DragTopLayout dragTopLayout = (DragTopLayout) this.owner;
                 z = false;
-                // Touching topView while captureTop is set hands the pointer to dragContentView
-                // through the drag helper, and topView itself is not captured.
-                if (view == dragTopLayout.topView && dragTopLayout.captureTop) {
-                    dragTopLayout.dragHelper.captureChildView(dragTopLayout.dragContentView, pointerId);
-                } else if (view == dragTopLayout.dragContentView) {
+                // Touching q while C is set hands the pointer to p through n, and q itself is
+                // not captured.
+                if (view == dragTopLayout.q && dragTopLayout.C) {
+                    dragTopLayout.n.captureChildView(dragTopLayout.p, pointerId);
+                } else if (view == dragTopLayout.p) {
                     z = true;
                 }
                 break;
@@ -110,7 +110,7 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                 return view.getLeft();
             case 1:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
-                return MathUtils.clamp(left, sideSheetBehavior.sheetDelegate.getMinOffset(), sideSheetBehavior.parentWidth);
+                return MathUtils.clamp(left, sideSheetBehavior.a.getMinOffset(), sideSheetBehavior.m);
             default:
                 return super.clampViewPositionHorizontal(view, left, dx);
         }
@@ -128,14 +128,14 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
 
             default:
                 DragTopLayout dragTopLayout = (DragTopLayout) this.owner;
-                // When overDrag is set, only the lower bound applies. Otherwise the top is also
-                // capped at topViewHeight. With paddingTop 10, collapseOffset 50 and topViewHeight
-                // 400, a top of 20 becomes 60 and a top of 500 becomes 400.
-                if (dragTopLayout.overDrag) {
-                    return Math.max(top, dragTopLayout.getPaddingTop() + dragTopLayout.collapseOffset);
+                // When y is set, only the lower bound applies. Otherwise the top is also capped at
+                // s. With paddingTop 10, z 50 and s 400, a top of 20 becomes 60 and a top of 500
+                // becomes 400.
+                if (dragTopLayout.y) {
+                    return Math.max(top, dragTopLayout.getPaddingTop() + dragTopLayout.z);
                 }
-                max = Math.max(top, dragTopLayout.getPaddingTop() + dragTopLayout.collapseOffset);
-                top = dragTopLayout.topViewHeight;
+                max = Math.max(top, dragTopLayout.getPaddingTop() + dragTopLayout.z);
+                top = dragTopLayout.s;
                 return Math.min(top, max);
         }
     }
@@ -144,7 +144,7 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
     public int getViewHorizontalDragRange(View view) {
         switch (this.type) {
             case 1:
-                return ((SideSheetBehavior) this.owner).parentWidth;
+                return ((SideSheetBehavior) this.owner).m;
             default:
                 return super.getViewHorizontalDragRange(view);
         }
@@ -159,7 +159,7 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                 return bottomSheetBehavior.isHideable() ? parentHeight(view) : collapsedOffset(view, bottomSheetBehavior);
 
             case 2:
-                return ((DragTopLayout) this.owner).dragRange;
+                return ((DragTopLayout) this.owner).o;
 
             default:
                 return super.getViewVerticalDragRange(view);
@@ -186,8 +186,8 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                     return;
                 }
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
-                if (sideSheetBehavior.draggable) {
-                    sideSheetBehavior.setStateInternal(1);
+                if (sideSheetBehavior.g) {
+                    sideSheetBehavior.r(1);
                     return;
                 }
                 return;
@@ -207,78 +207,78 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
 
             case 1:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
-                Reference coplanarRef = sideSheetBehavior.coplanarSiblingViewRef;
+                Reference coplanarRef = sideSheetBehavior.o;
                 View coplanarView = coplanarRef != null ? (View) coplanarRef.get() : null;
                 if (coplanarView != null) {
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) coplanarView.getLayoutParams();
                     if (layoutParams != null) {
-                        SheetDelegate delegate = sideSheetBehavior.sheetDelegate;
+                        I1.SheetDelegate delegate = sideSheetBehavior.a;
                         int viewLeft = view.getLeft();
                         view.getRight();
-                        int width = ((SideSheetBehavior) delegate.behavior).parentWidth;
+                        int width = ((SideSheetBehavior) delegate.behavior).m;
                         // The margin is only updated while the sheet's left edge is at or before
-                        // parentWidth. Past it the old margin stays, but the layout params are
-                        // still reapplied.
+                        // m. Past m the old margin stays, but the layout params are still
+                        // reapplied.
                         if (viewLeft <= width) {
                             layoutParams.rightMargin = width - viewLeft;
                         }
                         coplanarView.setLayoutParams(layoutParams);
                     }
                 }
-                Set callbacks = sideSheetBehavior.callbacks;
+                Set callbacks = sideSheetBehavior.s;
                 if (!callbacks.isEmpty()) {
-                    SheetDelegate delegate = sideSheetBehavior.sheetDelegate;
+                    I1.SheetDelegate delegate = sideSheetBehavior.a;
                     Object sheetOwner = delegate.behavior;
                     delegate.getMinOffset();
                     Iterator iterator = callbacks.iterator();
-                    while (iterator.hasNext()) {
-                        ((SideSheetCallback) iterator.next()).onSlide(view, delegate.calculateSlideOffset(left));
+                    if (iterator.hasNext()) {
+                        throw GridMath.errorFor(iterator);
                     }
                 }
                 return;
 
             default:
                 DragTopLayout dragTopLayout = (DragTopLayout) this.owner;
-                // contentTop must be stored before the ratio is computed from it.
-                dragTopLayout.contentTop = top;
+                // r must be stored before the ratio is computed from it.
+                dragTopLayout.r = top;
                 dragTopLayout.requestLayout();
-                float current = dragTopLayout.contentTop;
-                int collapseOffset = dragTopLayout.collapseOffset;
-                // Fraction of the way from collapseOffset to topViewHeight. For example, 50, 450 and
-                // a contentTop of 250 give 0.5. This is float division, so topViewHeight equal to
-                // collapseOffset yields NaN or infinity rather than an exception.
-                float ratio = dragTopLayout.ratio = (current - collapseOffset) / (dragTopLayout.topViewHeight - collapseOffset);
-                // The one-shot dispatchingChildrenContentView flag is consumed on the first move
-                // after it is set, which also resets the other two dispatching fields.
-                if (dragTopLayout.dispatchingChildrenContentView) {
-                    dragTopLayout.dispatchingChildrenDownFaked = false;
-                    dragTopLayout.dispatchingChildrenContentView = false;
-                    dragTopLayout.dispatchingChildrenStartedAtY = Float.MAX_VALUE;
+                float current = dragTopLayout.r;
+                int collapseOffset = dragTopLayout.z;
+                // Fraction of the way from z to s. For example, z 50, s 450 and r 250 give 0.5.
+                // This is float division, so s equal to z yields NaN or infinity rather than an
+                // exception.
+                float ratio = dragTopLayout.t = (current - collapseOffset) / (dragTopLayout.s - collapseOffset);
+                // The one-shot E flag is consumed on the first move after it is set, which also
+                // resets D and F.
+                if (dragTopLayout.E) {
+                    dragTopLayout.D = false;
+                    dragTopLayout.E = false;
+                    dragTopLayout.F = Float.MAX_VALUE;
                 }
                 if (dragTopLayout.panelListener != null) {
                     NativeAdListener.onSlide(ratio);
-                    // isRefreshing is only ever set to true here and is never cleared in this method.
-                    if (dragTopLayout.ratio > dragTopLayout.refreshRatio && !dragTopLayout.isRefreshing) {
-                        dragTopLayout.isRefreshing = true;
+                    // u is only ever set to true here and is never cleared in this method.
+                    if (dragTopLayout.t > dragTopLayout.x && !dragTopLayout.u) {
+                        dragTopLayout.u = true;
                     }
                 }
-                int position = dragTopLayout.contentTop;
-                int minTop = dragTopLayout.getPaddingTop() + dragTopLayout.collapseOffset;
-                DragTopLayout.PanelState expanded = DragTopLayout.PanelState.EXPANDED;
-                DragTopLayout.PanelState collapsed = DragTopLayout.PanelState.COLLAPSED;
-                // At or above paddingTop + collapseOffset counts as collapsed, even if contentTop
-                // also reaches topView's height. Reaching topView's height counts as expanded, and
-                // anything between counts as sliding.
+                int position = dragTopLayout.r;
+                int minTop = dragTopLayout.getPaddingTop() + dragTopLayout.z;
+                w5.SlideState expanded = w5.SlideState.EXPANDED;
+                w5.SlideState collapsed = w5.SlideState.COLLAPSED;
+                // At or above paddingTop + z counts as collapsed, even if r also reaches q's
+                // height. Reaching q's height counts as expanded, and anything between counts as
+                // sliding.
                 if (position <= minTop) {
-                    dragTopLayout.panelState = collapsed;
-                } else if (dragTopLayout.contentTop >= dragTopLayout.topView.getHeight()) {
-                    dragTopLayout.panelState = expanded;
+                    dragTopLayout.G = collapsed;
+                } else if (dragTopLayout.r >= dragTopLayout.q.getHeight()) {
+                    dragTopLayout.G = expanded;
                 } else {
-                    dragTopLayout.panelState = DragTopLayout.PanelState.SLIDING;
+                    dragTopLayout.G = w5.SlideState.SLIDING;
                 }
                 NativeAdListener listener = (NativeAdListener) dragTopLayout.panelListener;
                 if (listener != null) {
-                    DragTopLayout.PanelState slideState = dragTopLayout.panelState;
+                    w5.SlideState slideState = dragTopLayout.G;
                     HomeFragment3 fragment = (HomeFragment3) listener.fragment;
                     // This runs on every position change while the state holds, not only on the
                     // transition. SLIDING leaves the fragment untouched.
@@ -389,38 +389,37 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
 
             case 1:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
-                SheetDelegate delegate = sideSheetBehavior.sheetDelegate;
+                I1.SheetDelegate delegate = sideSheetBehavior.a;
                 int sideState = 3;
                 // A leftward horizontal velocity always settles to 3.
                 if (!(xVelocity < 0.0f)) {
                     float right = view.getRight();
                     SideSheetBehavior behavior = (SideSheetBehavior) delegate.behavior;
-                    if (Math.abs(behavior.hideFriction * xVelocity + right) > 0.5f) {
+                    if (Math.abs(behavior.k * xVelocity + right) > 0.5f) {
                         // The vertical-velocity threshold of 500 is fixed here. A left edge past
-                        // halfway between getMinOffset() and parentWidth also gives 5.
-                        if (Math.abs(xVelocity) > Math.abs(yVelocity) && yVelocity > 500 || view.getLeft() > (behavior.parentWidth - delegate.getMinOffset()) / 2) {
+                        // halfway between getMinOffset() and m also gives 5.
+                        if (Math.abs(xVelocity) > Math.abs(yVelocity) && yVelocity > 500 || view.getLeft() > (behavior.m - delegate.getMinOffset()) / 2) {
                             sideState = 5;
                         }
                     } else if (xVelocity == 0.0f || !(Math.abs(xVelocity) > Math.abs(yVelocity))) {
                         int viewLeft = view.getLeft();
-                        if (Math.abs(viewLeft - delegate.getMinOffset()) >= Math.abs(viewLeft - behavior.parentWidth)) {
+                        if (Math.abs(viewLeft - delegate.getMinOffset()) >= Math.abs(viewLeft - behavior.m)) {
                             sideState = 5;
                         }
                     } else {
                         sideState = 5;
                     }
                 }
-                sideSheetBehavior.startSettling(view, sideState, true);
+                sideSheetBehavior.t(view, sideState, true);
                 return;
 
             default:
                 DragTopLayout dragTopLayout = (DragTopLayout) this.owner;
-                // It settles to topViewHeight + paddingTop when moving down or already past
-                // topViewHeight, and otherwise to paddingTop + collapseOffset. With paddingTop 10,
-                // collapseOffset 50 and topViewHeight 400, an upward release at contentTop 200 goes
-                // to 60.
-                int paddingTop = yVelocity > 0.0f || dragTopLayout.contentTop > dragTopLayout.topViewHeight ? dragTopLayout.topViewHeight + dragTopLayout.getPaddingTop() : dragTopLayout.getPaddingTop() + dragTopLayout.collapseOffset;
-                dragTopLayout.dragHelper.settleCapturedViewAt(view.getLeft(), paddingTop);
+                // It settles to s + paddingTop when moving down or already past s, and otherwise
+                // to paddingTop + z. With paddingTop 10, z 50 and s 400, an upward release at r
+                // 200 goes to 60.
+                int paddingTop = yVelocity > 0.0f || dragTopLayout.r > dragTopLayout.s ? dragTopLayout.s + dragTopLayout.getPaddingTop() : dragTopLayout.getPaddingTop() + dragTopLayout.z;
+                dragTopLayout.n.settleCapturedViewAt(view.getLeft(), paddingTop);
                 dragTopLayout.postInvalidate();
                 return;
         }

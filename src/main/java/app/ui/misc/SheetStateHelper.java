@@ -1,10 +1,12 @@
 package app.ui.misc;
 
-import androidx.core.view.ViewCompat;
+import E2.IndexedTask;
 
-import com.google.android.gms.common.Feature;
+import F3.IndexedRunnable;
 
 import android.view.View;
+
+import androidx.core.view.ViewCompat;
 
 import java.lang.reflect.Field;
 
@@ -35,10 +37,10 @@ public final class SheetStateHelper {
     public SheetStateHelper(BottomSheetBehavior bottomSheetBehavior) {
         this.kind = 0;
         this.owner = bottomSheetBehavior;
-        this.payload = (Runnable) this::continueSettling;
+        this.payload = new IndexedRunnable(this, 11);
     }
 
-    public SheetStateHelper(SheetStateHelper sheetStateHelper, Feature[] descriptors, boolean z, int i) {
+    public SheetStateHelper(SheetStateHelper sheetStateHelper, k3.Descriptor[] descriptors, boolean z, int i) {
         this.kind = 3;
         this.owner = sheetStateHelper;
         this.payload = descriptors;
@@ -50,7 +52,7 @@ public final class SheetStateHelper {
     public SheetStateHelper(SideSheetBehavior sideSheetBehavior) {
         this.kind = 1;
         this.owner = sideSheetBehavior;
-        this.payload = (Runnable) this::continueSettling;
+        this.payload = new IndexedTask(this, 8);
     }
 
     /**
@@ -72,41 +74,27 @@ public final class SheetStateHelper {
                     return;
                 }
                 View view = (View) sheetViewRef(bottomSheetBehavior).get();
-                Runnable bottomTask = (Runnable) this.payload;
+                IndexedRunnable bottomTask = (IndexedRunnable) this.payload;
                 weakHashMap = null;
                 ViewCompat.postOnAnimation(view, bottomTask);
                 this.flag = true;
                 return;
             default:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
-                if (sideSheetBehavior.viewRef == null || (reference = sideSheetBehavior.viewRef) == null || reference.get() == null) {
+                if (sideSheetBehavior.n == null || (reference = sideSheetBehavior.n) == null || reference.get() == null) {
                     return;
                 }
                 this.value = state;
                 if (this.flag) {
                     return;
                 }
-                View view2 = (View) sideSheetBehavior.viewRef.get();
-                Runnable sideTask = (Runnable) this.payload;
+                View view2 = (View) sideSheetBehavior.n.get();
+                IndexedTask sideTask = (IndexedTask) this.payload;
                 weakHashMap = null;
                 ViewCompat.postOnAnimation(view2, sideTask);
                 this.flag = true;
                 return;
         }
-    }
-
-    /**
-     * The posted settle step (kinds 0 and 1): clears flag and settles the sheet to the latest
-     * value through the behavior's own public calls, which keep the drag helper to themselves.
-     */
-    private void continueSettling() {
-        this.flag = false;
-        if (this.kind == 0) {
-            ((BottomSheetBehavior) this.owner).setState(this.value);
-            return;
-        }
-        SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
-        sideSheetBehavior.startSettling((View) sideSheetBehavior.viewRef.get(), this.value, false);
     }
 
     // BottomSheetBehavior keeps its view reference to its own package; it is read by field name.

@@ -4,9 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.graphics.Typeface;
 import android.os.Parcel;
 import android.view.AbsSavedState;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.app.ActivityOptionsCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -14,8 +27,16 @@ import github.chenupt.dragtoplayout.DragTopLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import w5.SlideState;
 
 @RunWith(RobolectricTestRunner.class)
 public class SheetStateTest {
@@ -45,32 +66,93 @@ public class SheetStateTest {
     public void dragTopLayoutKindClampsAndTracksThePanel() {
         DragTopLayout layout = new DragTopLayout(RuntimeEnvironment.getApplication());
         layout.setPadding(0, 10, 0, 0);
-        layout.collapseOffset = 50;
-        layout.topViewHeight = 400;
-        layout.dragRange = 900;
+        // z is the collapse offset, s the panel's height and o the drag range; q is the panel
+        // and p the content.
+        layout.z = 50;
+        layout.s = 400;
+        layout.o = 900;
         View content = new View(layout.getContext());
-        layout.topView = new View(layout.getContext());
-        layout.topView.layout(0, 0, 100, 400);
-        layout.dragContentView = content;
+        layout.q = new View(layout.getContext());
+        layout.q.layout(0, 0, 100, 400);
+        layout.p = content;
         SheetDragCallback callback = new SheetDragCallback(layout, 2);
 
-        // Without overDrag the top stays between paddingTop + collapseOffset and topViewHeight.
-        layout.overDrag = false;
+        // Without overDrag (y) the top stays between paddingTop + z and s.
+        layout.y = false;
         assertEquals(60, callback.clampViewPositionVertical(content, 20, 0));
         assertEquals(400, callback.clampViewPositionVertical(content, 500, 0));
-        layout.overDrag = true;
+        layout.y = true;
         assertEquals(500, callback.clampViewPositionVertical(content, 500, 0));
         assertEquals(900, callback.getViewVerticalDragRange(content));
         assertTrue(callback.tryCaptureView(content, 0));
         assertFalse(callback.tryCaptureView(new View(layout.getContext()), 0));
 
         callback.onViewPositionChanged(content, 0, 225, 0, 225);
-        assertEquals(225, layout.contentTop);
-        assertEquals(0.5f, layout.ratio, 0.0001f);
-        assertEquals(DragTopLayout.PanelState.SLIDING, layout.panelState);
+        // r is the content's top, t the open ratio and G the panel state.
+        assertEquals(225, layout.r);
+        assertEquals(0.5f, layout.t, 0.0001f);
+        assertEquals(SlideState.SLIDING, layout.G);
         callback.onViewPositionChanged(content, 0, 60, 0, -165);
-        assertEquals(DragTopLayout.PanelState.COLLAPSED, layout.panelState);
+        assertEquals(SlideState.COLLAPSED, layout.G);
         callback.onViewPositionChanged(content, 0, 400, 0, 340);
-        assertEquals(DragTopLayout.PanelState.EXPANDED, layout.panelState);
+        assertEquals(SlideState.EXPANDED, layout.G);
+    }
+
+    @Test
+    public void settleRequestsWaitForTheSheetAndCoalesce() {
+        BottomSheetBehavior behavior = new BottomSheetBehavior();
+        SheetStateHelper helper = new SheetStateHelper(behavior);
+        // Before the sheet is laid out the request is not even recorded.
+        helper.scheduleSettle(BottomSheetBehavior.STATE_EXPANDED);
+        assertEquals(0, helper.value);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CoordinatorLayout parent = new CoordinatorLayout(activity);
+        View sheet = new View(activity);
+        CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(100, 400);
+        params.setBehavior(behavior);
+        parent.addView(sheet, params);
+        behavior.setPeekHeight(100);
+        activity.setContentView(parent);
+        ShadowLooper.idleMainLooper();
+        helper.scheduleSettle(BottomSheetBehavior.STATE_HIDDEN);
+        helper.scheduleSettle(BottomSheetBehavior.STATE_EXPANDED);
+        assertTrue(helper.flag);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(helper.flag);
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, behavior.getState());
+
+        new DeferredAction(behavior, sheet, BottomSheetBehavior.STATE_COLLAPSED).run();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, behavior.getState());
+    }
+
+    @Test
+    public void deferredActionsDeliverResultsAndTypefaces() {
+        List<Integer> codes = new ArrayList<>();
+        ActivityResultRegistry registry = new ActivityResultRegistry() {
+            @Override
+            public <I, O> void onLaunch(int requestCode, ActivityResultContract<I, O> contract, I input, ActivityOptionsCompat options) {
+                codes.add(requestCode);
+            }
+        };
+        List<Object> results = new ArrayList<>();
+        registry.register("sender", new ActivityResultContracts.StartIntentSenderForResult(), results::add).launch(null);
+        registry.register("picker", new ActivityResultContracts.StartActivityForResult(), (ActivityResultCallback) results::add).launch(new Intent());
+
+        IntentSender.SendIntentException failure = new IntentSender.SendIntentException("gone");
+        new DeferredAction(failure, registry, codes.get(0), 3).run();
+        ActivityResult result = (ActivityResult) results.get(0);
+        assertEquals(0, result.getResultCode());
+        assertEquals(failure, result.getData().getSerializableExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION"));
+
+        new DeferredAction(new ActivityResultContract.SynchronousResult<>("picked"), registry, codes.get(1), 2).run();
+        // An unknown request code is dropped.
+        new DeferredAction(new ActivityResultContract.SynchronousResult<>("lost"), registry, -1, 2).run();
+        assertEquals(List.of(result, "picked"), results);
+
+        TextView text = new TextView(RuntimeEnvironment.getApplication());
+        new DeferredAction(text, Typeface.SERIF, Typeface.BOLD, 5).run();
+        assertEquals(Typeface.BOLD, text.getTypeface().getStyle());
     }
 }

@@ -2,12 +2,17 @@ package appmania.launcher.orbitui.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,9 +22,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.actions.LauncherUtils;
+import app.actions.SeekBarListener;
 import app.home.AppDrawerFragment;
 import app.home.HomeFragment;
 import app.home.HomeFragment3;
+import app.ui.misc.SettingsDialog;
 
 import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.customs.ToggleSwipeViewPager;
@@ -45,6 +52,12 @@ public class MainActivity extends AppCompatActivity {
     public Context homeContext;
     /** A waiting dialog that HomeDialogListener (DispatchTask 12) closes once the home-app settings open. */
     public Dialog loadingDialog;
+    private final BroadcastReceiver dimReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            applyDim();
+        }
+    };
 
     public static SharedPreferences getPrefs(Context context) {
         return context.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
@@ -88,6 +101,42 @@ public class MainActivity extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(action));
     }
 
+    /**
+     * The home dim: a seek bar (SeekBarListener) stores "mainDimIntensity" from 0 to 99 %, and on
+     * "dim_update" the wallpaper behind the pages darkens by that much. Opened from the settings.
+     */
+    public void showDimDialog() {
+        SettingsDialog dialog = new SettingsDialog(this);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        int padding = getResources().getDisplayMetrics().widthPixels * 5 / 100;
+        layout.setPadding(padding, padding, padding, padding);
+        layout.setBackground(LauncherUtils.createCardBackground(this, 0, false));
+        TextView label = new TextView(this);
+        label.setTextColor(LauncherUtils.getTextColor(this));
+        label.setText(getPrefs(this).getInt("mainDimIntensity", 0) + "%");
+        SeekBar seekBar = new SeekBar(this);
+        seekBar.setMax(99);
+        seekBar.setProgress(getPrefs(this).getInt("mainDimIntensity", 0));
+        seekBar.setOnSeekBarChangeListener(new SeekBarListener(this, label, 4));
+        layout.addView(label);
+        layout.addView(seekBar);
+        dialog.setContentView(layout);
+        dialog.show();
+    }
+
+    private void applyDim() {
+        viewPager.setBackgroundColor(Color.argb(getPrefs(this).getInt("mainDimIntensity", 0) * 255 / 100, 0, 0, 0));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.getBooleanExtra("show_dim", false)) {
+            showDimDialog();
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -102,6 +151,14 @@ public class MainActivity extends AppCompatActivity {
         viewPager.setAdapter(new PagesAdapter());
         viewPager.setCurrentItem(1, false);
         updateHomeSliding(this);
+        applyDim();
+        LocalBroadcastManager.getInstance(this).registerReceiver(dimReceiver, new IntentFilter("dim_update"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(dimReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -117,6 +174,11 @@ public class MainActivity extends AppCompatActivity {
         if (getPrefs(this).getBoolean("wallpaper_changed", false)) {
             LauncherUtils.setWallpaperOrBack(this, false);
             viewPager.setCurrentItem(1, false);
+        }
+        // Back from the dialer that the orbit's overlay mode opened (HomeFragment3 keeps that
+        // mode in LauncherUtils.isPremium), the home page comes out of it.
+        if (LauncherUtils.isPremium) {
+            HomeFragment3.setOverlayMode(this, false);
         }
     }
 

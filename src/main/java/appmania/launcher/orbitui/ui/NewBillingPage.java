@@ -12,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.actions.LauncherUtils;
 import app.ui.misc.ClickHandler;
 
+import billing.BillingConnection;
+
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
@@ -36,7 +38,7 @@ public class NewBillingPage extends AppCompatActivity implements PurchasesUpdate
     public View purchaseButton;
     public TextView priceText;
     public List<ProductDetails> purchaseList = new ArrayList<>();
-    public BillingClient billingClient;
+    public BillingConnection billingClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +76,7 @@ public class NewBillingPage extends AppCompatActivity implements PurchasesUpdate
         page.addView(button);
         setContentView(page);
 
-        billingClient = BillingClient.newBuilder(this).setListener(this).enablePendingPurchases().build();
+        billingClient = (BillingConnection) BillingClient.newBuilder(this).setListener(this).enablePendingPurchases().build();
         billingClient.startConnection(this);
     }
 

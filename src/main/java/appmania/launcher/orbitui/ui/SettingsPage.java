@@ -2,6 +2,7 @@ package appmania.launcher.orbitui.ui;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
@@ -114,6 +115,11 @@ public class SettingsPage extends AppCompatActivity {
         addRow("Dialer", new SettingsClickListener(this, 23));
         addRow("Clock format", new SettingsClickListener2(this, 1));
         addRow("Bottom widget", new SettingsClickListener2(this, 5));
+        // The dim seek bar shows on the home screen that it darkens.
+        addRow("Home dim", view -> {
+            finish();
+            startActivity(new Intent(this, MainActivity.class).putExtra("show_dim", true));
+        });
         SharedPreferences prefs = MainActivity.getPrefs(this);
         addSwitch("Search contacts", LauncherUtils.isContactSearchEnabled(this), new SettingsToggleListener(this, 0));
         addSwitch("Recent contacts", prefs.getString("isContactRecentSearchEnabled", "no").equalsIgnoreCase("yes"), new SettingsToggleListener(this, 1));

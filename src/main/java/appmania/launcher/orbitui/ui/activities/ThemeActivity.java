@@ -11,9 +11,15 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import adapters.WallpaperClickListener;
+import app.actions.DelegatingCallbacks;
+import app.actions.LauncherUtils;
 import app.home.ThemeSettingsFragment;
 import app.ui.misc.ClickHandler;
 import appmania.launcher.orbitui.R;
+
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.nativead.NativeAdView;
 
 /**
  * The theme hub: ThemeSettingsFragment with its pages fills the screen, and the free top-end corner
@@ -70,6 +76,14 @@ public class ThemeActivity extends AppCompatActivity {
         }
         side.addView(adContainer);
         setContentView(root);
+        // Without premium, a native ad fills the ad container (DelegatingCallbacks).
+        if (!LauncherUtils.alwaysEnabled(this)) {
+            new AdLoader.Builder(this, NATIVE_AD_ID).forNativeAd(nativeAd -> {
+                NativeAdView adView = new NativeAdView(this);
+                adView.setNativeAd(nativeAd);
+                new DelegatingCallbacks(this).onNativeAdLoaded(adView);
+            }).build().loadAd(new AdRequest.Builder().build());
+        }
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(pages.getId(), new ThemeSettingsFragment()).commit();
         }

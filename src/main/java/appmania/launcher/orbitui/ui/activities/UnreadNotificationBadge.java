@@ -39,6 +39,11 @@ public class UnreadNotificationBadge extends AppCompatActivity {
         badgeSwitch.setTextColor(LauncherUtils.getTextColor(this));
         badgeSwitch.setChecked("on".equalsIgnoreCase(LauncherUtils.getNotificationMode(this)));
         badgeSwitch.setOnCheckedChangeListener(new SwitchChangeListener(this, 1));
+        badgeSwitch.setOnClickListener(view -> {
+            if (badgeSwitch.isChecked() && !hasNotificationAccess()) {
+                showAccessDialog();
+            }
+        });
         page.addView(badgeSwitch);
         setContentView(page);
         if (badgeSwitch.isChecked() && !hasNotificationAccess()) {

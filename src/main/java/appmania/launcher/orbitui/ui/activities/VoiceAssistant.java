@@ -40,7 +40,10 @@ public class VoiceAssistant extends AppCompatActivity {
         talk.setTypeface(LauncherUtils.getAppTypeface(this));
         talk.setTextColor(LauncherUtils.getTextColor(this));
         talk.setOnClickListener(v -> {
-            LauncherUtils.playUtilSound(this);
+            // The assistant's sound plays unless it is muted here or switched off in the settings.
+            if (!muted && prefs.getBoolean("isVoiceAssistantSoundOn", true)) {
+                LauncherUtils.playUtilSound(this);
+            }
             AppUtils.launchVoiceAssistant(this, null);
         });
         page.addView(talk);

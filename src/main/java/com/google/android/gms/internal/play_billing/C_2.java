@@ -10,7 +10,8 @@ import appmania.launcher.orbitui.ui.MainActivity;
 /**
  * The app's refresh calls: each sends the local broadcast that makes one part of the launcher
  * read its settings again after they changed. a restarts the launcher, J asks the app's
- * accessibility service for a system action.
+ * accessibility service for a system action. P and q are Play services' Tasks.whenAllComplete
+ * and Tasks.forException, which R8 merged in here.
  */
 public final class C_2 {
 
@@ -66,5 +67,15 @@ public final class C_2 {
     /** Asks the accessibility service for "power", "notification" or "lock". */
     public static void J(Context context, String action) {
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("accessibility_action").putExtra("action", action));
+    }
+
+    /** A task that completes once every given task has completed (Tasks.whenAllComplete). */
+    public static tasks.PendingResult P(tasks.PendingResult... pending) {
+        return tasks.PendingResult.whenAllComplete(pending);
+    }
+
+    /** A task that failed with the exception (Tasks.forException). */
+    public static J3.q_2 q(Exception exception) {
+        return J3.q_2.forException(exception);
     }
 }
