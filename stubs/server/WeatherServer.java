@@ -1,5 +1,7 @@
 package server;
 
+import app.actions.LauncherUtils;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -10,8 +12,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Local stand-in for the weather service that the OpenWeatherMap client stand-in asks (the system
- * property launcher.weather_url, default http://127.0.0.1:8766/):
+ * Local stand-in for the weather service that the OpenWeatherMap client stand-in asks, listening
+ * on the app's setting LauncherUtils.WEATHER_URL:
  * <pre>
  * GET /weather?q=CITY[&amp;units=metric|imperial|standard]
  *   200 {"coord":{lon,lat},"weather":[{id,main,description,icon}],"main":{temp,temp_max},"wind":{speed},"sys":{country},"name","cod":200}
@@ -29,14 +31,14 @@ public final class WeatherServer {
 
     public static void main(String[] args) throws IOException {
         start();
-        System.out.println("weather server on " + System.getProperty("launcher.weather_url", "http://127.0.0.1:8766/"));
+        System.out.println("weather server on " + LauncherUtils.WEATHER_URL);
     }
 
     public static synchronized void start() throws IOException {
         if (server != null) {
             return;
         }
-        server = ContentServer.listen(System.getProperty("launcher.weather_url", "http://127.0.0.1:8766/"));
+        server = ContentServer.listen(LauncherUtils.WEATHER_URL);
         server.createContext("/weather", exchange -> {
             Map<String, String> query = ContentServer.query(exchange);
             String city = query.getOrDefault("q", "");

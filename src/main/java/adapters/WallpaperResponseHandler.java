@@ -109,15 +109,15 @@ public final class WallpaperResponseHandler implements Response.Listener<JSONObj
         String str = LiveWallpaperActivity.TAG;
         LiveWallpaperActivity liveWallpaperActivity = this.activity;
 
-        // Only errors that carry a network response show the error view. A null error, or one
-        // without a response, changes nothing on screen.
+        // Any error shows the error view and stops the loading view; one that carries a network
+        // response is logged as well.
+        liveWallpaperActivity.errorView.setVisibility(View.VISIBLE);
+        liveWallpaperActivity.loadingView.setVisibility(View.GONE);
         if (responseError != null) {
             NetworkResponse networkResponse = responseError.networkResponse;
             if (networkResponse != null) {
 
                 Log.e("server_res", networkResponse.toString());
-
-                liveWallpaperActivity.errorView.setVisibility(View.VISIBLE);
 
                 if (responseError instanceof ServerError) {
                     try {
@@ -128,10 +128,6 @@ public final class WallpaperResponseHandler implements Response.Listener<JSONObj
                                 AppUtils.parseCharset((Map) networkResponse.headers)
                             )
                         );
-
-                        // The loading view is hidden only for ServerError, and only after the body
-                        // decodes with the charset taken from the response headers.
-                        liveWallpaperActivity.loadingView.setVisibility(View.GONE);
 
                     } catch (Exception e) {
                         e.printStackTrace();

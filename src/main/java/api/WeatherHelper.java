@@ -262,7 +262,7 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
                 Log.e("weather_icon", icon);
                 // Builds the URL of the 2x PNG for the icon code and saves it, so onFailure can
                 // load the same image.
-                String iconUrl = System.getProperty("launcher.weather_url", "http://127.0.0.1:8766/") + "img/wn/" + icon + "@2x.png";
+                String iconUrl = LauncherUtils.WEATHER_URL + "img/wn/" + icon + "@2x.png";
                 MainActivity.getPrefs(hostActivity).edit().putString("weather_icon", iconUrl).apply();
                 Log.e("weather_icon", iconUrl);
                 if (dashboardFragment.weatherIcon != null && dashboardFragment.isAdded())

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
+import app.actions.LauncherUtils;
 import app.home.SearchFragment;
 import app.orbit.popup.ContactEntry;
 import listeners.ResultListener;
@@ -21,7 +22,7 @@ import listeners.ResultListener;
  * owner's onResult. Kind 4 reads the phone's contacts into SearchFragment.contacts.
  */
 public final class ContactsLoadTask extends AsyncTask<Object, Void, Object> {
-    public static final String CITY_LOOKUP_URL = System.getProperty("launcher.weather_url", "http://127.0.0.1:8766/") + "city";
+    public static final String CITY_LOOKUP_URL = LauncherUtils.WEATHER_URL + "city";
 
     public final Object owner;
     public final int kind;

@@ -147,6 +147,18 @@ public class WallpapersTest {
     }
 
     @Test
+    public void liveWallpapersWithTheServerDownShowTheError() throws Exception {
+        ContentServer.stop();
+        try {
+            LiveWallpaperActivity list = Robolectric.buildActivity(LiveWallpaperActivity.class).setup().get();
+            await(() -> list.errorView.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, list.loadingView.getVisibility());
+        } finally {
+            ContentServer.start();
+        }
+    }
+
+    @Test
     public void parallaxWallpapersListUnderAHeaderAndThePreviewSetsOne() throws Exception {
         ParallaxWallpaperActivity list = Robolectric.buildActivity(ParallaxWallpaperActivity.class).setup().get();
         await(() -> list.recyclerView.getChildCount() == 3);

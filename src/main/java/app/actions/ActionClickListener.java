@@ -114,7 +114,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // Five values in the order first to fifth, joined by "//", for example
                 // "a//b//c//d//e".
-                String sb = activity.firstShapeValue +
+                String sb = activity.appsMode +
                         "//" +
                         activity.secondShapeValue +
                         "//" +

@@ -84,7 +84,7 @@ public final class AppInfoClickListener implements View.OnClickListener {
         }
     }
 
-    // Label, package, version and install date of the app, with a lock button.
+    // Label, package, version and install date of the app, with lock and reload buttons.
     private void showInfoDialog() {
         FragmentActivity activity = (FragmentActivity) this.host;
         // The popup closes first, so the dialog is not covered by it.
@@ -115,6 +115,14 @@ public final class AppInfoClickListener implements View.OnClickListener {
         lockButton.setBackground(LauncherUtils.getPrimaryButtonBackground(activity));
         lockButton.setOnClickListener(new AppInfoClickListener(this, infoDialog, 17));
         layout.addView(lockButton);
+        TextView reloadButton = infoText(activity, "Reload recents", 16);
+        reloadButton.setGravity(Gravity.CENTER);
+        reloadButton.setPadding(padding, padding / 2, padding, padding / 2);
+        reloadButton.setBackground(LauncherUtils.getPrimaryButtonBackground(activity));
+        reloadButton.setOnClickListener(new AppInfoClickListener(this, infoDialog, 16));
+        LinearLayout.LayoutParams reloadParams = new LinearLayout.LayoutParams(-1, -2);
+        reloadParams.topMargin = padding / 2;
+        layout.addView(reloadButton, reloadParams);
         infoDialog.setContentView(layout);
         if (infoDialog.getWindow() != null) {
             infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -24,6 +24,7 @@ import app.orbit.popup.WallpaperInfo;
 
 import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.IconPackActivity;
+import appmania.launcher.orbitui.ui.MainActivity;
 import appmania.launcher.orbitui.ui.SettingsPage;
 import appmania.launcher.orbitui.ui.activities.UnreadNotificationBadge;
 import appmania.launcher.orbitui.ui.activities.VoiceAssistant;
@@ -32,6 +33,7 @@ import appmania.launcher.orbitui.ui.customs.LockedAppsActivity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.internal.play_billing.C_2;
 
 import java.util.ArrayList;
 
@@ -40,7 +42,7 @@ import prefs.ListPreferences;
 /**
  * Work posted a short while after a press, so the press effect shows first. code decides how
  * target and arg are cast: 0-8 are settings rows (SettingsClickListener), 9 is a
- * SettingsClickListener2 row, 13 applies a wallpaper, 16 ends a category drag, 17-19 are the
+ * SettingsClickListener2 row, 12 saves a badge size, 13 applies a wallpaper, 16 ends a category drag, 17-19 are the
  * search panel buttons and 20 opens a searched contact. The three-view form fades in the header
  * buttons of the app popup.
  */
@@ -124,6 +126,17 @@ public final class DeferredAction implements Runnable {
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.parse("package:" + page.activity.getPackageName()));
                 page.startActivity(intent);
+                return;
+            }
+            case 12: {
+                // The badge page's size choice; home, drawer and categories draw their badges again.
+                ActionClickListener listener = (ActionClickListener) target;
+                UnreadNotificationBadge page = (UnreadNotificationBadge) listener.context;
+                MainActivity.getPrefs(page).edit().putInt("notification_size", (Integer) listener.data).apply();
+                page.showBadgeSize();
+                C_2.u(page);
+                C_2.H(page);
+                C_2.E(page);
                 return;
             }
             case 13: {

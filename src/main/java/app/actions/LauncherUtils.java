@@ -83,6 +83,8 @@ public final class LauncherUtils {
     public static final int silentSoundId = SOUND_NONE;
     /** Base URL of the wallpaper, theme and news server. */
     public static final String WEBSITE_URL = System.getProperty("launcher.website_url", "http://127.0.0.1:8765/");
+    /** Base URL of the weather service and the city lookup. */
+    public static final String WEATHER_URL = System.getProperty("launcher.weather_url", "http://127.0.0.1:8766/");
     public static final String weatherApiKey = System.getProperty("launcher.weather_key", "");
     public static final long longPressTimeout = ViewConfiguration.getLongPressTimeout();
 

@@ -1,13 +1,14 @@
 package app.actions;
 
 import app.home.HomeFragment3;
+import app.home.SearchFragment;
 
 import github.chenupt.dragtoplayout.DragTopLayout;
 
 /**
  * The listener of the home page's pull-down search panel (kind 3, fragment is the HomeFragment3).
  * SheetDragCallback reports the panel to it: while the panel slides open the home grid fades
- * out, and the expanded and collapsed states switch search on and off. Kind 4
+ * out and the panel fades in, and the expanded and collapsed states switch search on and off. Kind 4
  * (util.AppUtils.newPaint) only holds a Paint in target.
  */
 public final class NativeAdListener implements DragTopLayout.PanelListener {
@@ -24,10 +25,18 @@ public final class NativeAdListener implements DragTopLayout.PanelListener {
         this(null, kind);
     }
 
-    /** ratio is how far the panel is open: 0 closed, 1 open (more when pulled past). */
+    /**
+     * ratio is how far the panel is open: 0 closed, 1 open (more when pulled past). Home fades out
+     * as the panel and its search field (which SearchFragment starts at alpha 0) fade in.
+     */
     public static void onSlide(float ratio) {
+        float shown = Math.max(0.0f, Math.min(1.0f, ratio));
         if (HomeFragment3.homeContainer != null) {
-            HomeFragment3.homeContainer.setAlpha(1.0f - Math.max(0.0f, Math.min(1.0f, ratio)));
+            HomeFragment3.homeContainer.setAlpha(1.0f - shown);
+        }
+        HomeFragment3.dragLayout.q.setAlpha(shown);
+        if (SearchFragment.searchEditText != null) {
+            SearchFragment.searchEditText.setAlpha(shown);
         }
     }
 }

@@ -47,6 +47,7 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
                         iconPackActivity.appsMode = 1;
                         break;
                 }
+                IconPackActivity.updateIconPreview(iconPackActivity, group.getRootView().findViewById(2131297269));
 
             }
             break;

@@ -156,9 +156,11 @@ public class DashboardFragment extends Fragment {
                     }
                 } else if (DashboardFragment.timeView != null) {
                     StringBuilder sb2 = new StringBuilder("");
-                    // Field 10 is Calendar.HOUR, 0–11, so 12:30 PM shows as "00:30" with the PM
-                    // label.
+                    // Field 10 is Calendar.HOUR, 0–11; hour 0 shows as 12.
                     int hour = DashboardFragment.calendar.get(10);
+                    if (hour == 0) {
+                        hour = 12;
+                    }
                     int minute = DashboardFragment.calendar.get(Calendar.MINUTE);
                     int amPm = DashboardFragment.calendar.get(Calendar.AM_PM);
                     if (hour < 10) {

@@ -50,10 +50,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (popupWindow != null)
                     popupWindow.dismiss();
 
-                // The flag is static, so every HomeFragment sees the flip. The reload picks up the
-                // new order.
+                // The flag is static, so every HomeFragment sees the flip. The picker opened again
+                // picks up the new order.
                 HomeFragment.sortReversed = !HomeFragment.sortReversed;
-                host.loadWidgets();
+                host.pickerDialog.dismiss();
+                host.showWidgetPicker();
                 break;
             }
         }

@@ -19,8 +19,8 @@ import prefs.ListPreferences;
 
 /**
  * The mode decides how the Object fields are cast. With mode 0, target is a RelativeLayout and the
- * two dialog fields are Strings for RetryTask. Otherwise target is a list of Strings and both
- * fields are Dialogs.
+ * two dialog fields are Strings for RetryTask. Mode 2, an empty slot's tap, uses only the
+ * position. Otherwise target is a list of Strings and both fields are Dialogs.
  */
 public final class AppsOrderClickListener implements View.OnClickListener {
     public final int mode;
@@ -50,6 +50,10 @@ public final class AppsOrderClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new RetryTask(this.owner, (RelativeLayout) this.target,
                                 this.position,(String) this.firstDialog, (String) this.secondDialog),
                         100L);
+                return;
+            case 2:
+                // Asks for a name and makes a new folder in the slot.
+                new FolderDialogClickListener(this.owner, this.position, "").onClick(null, 0);
                 return;
             default:
                 HomeFragment2 owner = this.owner;

@@ -44,7 +44,8 @@ public final class FolderDialogClickListener implements DialogInterface.OnClickL
 
                 if (which == 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(owner.hostActivity, android.R.style.Theme_DeviceDefault_Dialog_Alert);
-                    builder.setTitle("Rename Folder");
+                    // An empty slot's tap (AppsOrderClickListener mode 2) comes with no name.
+                    builder.setTitle(currName.isEmpty() ? "New Folder" : "Rename Folder");
                     EditText editView = new EditText(owner.hostActivity);
                     editView.setText(currName);
                     // Puts the cursor after the current name.
@@ -80,11 +81,12 @@ public final class FolderDialogClickListener implements DialogInterface.OnClickL
                     ArrayList appList = listPrefs.getList("home_apps_list");
                     int pos = this.position;
                     // Entries read as "tag//label//contents". Renaming "x//Work//a,,b" to "Games"
-                    // gives FOLDER_TAG + "//Games//a,,b", and missing contents become "". An entry
-                    // with no label is left unchanged.
+                    // gives FOLDER_TAG + "//Games//a,,b", and missing contents become "". An empty
+                    // slot becomes a folder with no apps; any other entry with no label is left
+                    // unchanged.
                     String[] targetEntry = ((String) appList.get(pos)).split("//", 3);
 
-                    if (targetEntry.length >= 2) {
+                    if (targetEntry.length >= 2 || LauncherUtils.EMPTY_TAG.equals(targetEntry[0])) {
                         String extraData = targetEntry.length > 2 ? targetEntry[2] : "";
                         appList.set(pos, LauncherUtils.FOLDER_TAG + "//" + inputText + "//" + extraData);
                         listPrefs.putList("home_apps_list", appList);

@@ -222,11 +222,20 @@ public class HomeFragment extends Fragment {
                 ? ((WidgetItem) second).label.compareToIgnoreCase(((WidgetItem) first).label)
                 : ((WidgetItem) first).label.compareToIgnoreCase(((WidgetItem) second).label));
         pickerDialog = new Dialog(hostActivity, android.R.style.Theme_Translucent_NoTitleBar);
+        LinearLayout picker = new LinearLayout(hostActivity);
+        picker.setOrientation(LinearLayout.VERTICAL);
+        picker.setBackgroundColor(LauncherUtils.getColor1(hostActivity));
+        // The sort control flips the order and opens the picker again.
+        ImageView sort = new ImageView(hostActivity);
+        sort.setImageResource(android.R.drawable.ic_menu_sort_alphabetically);
+        sort.setColorFilter(Color.WHITE);
+        sort.setOnClickListener(new ActionClickListener(this, 1));
+        picker.addView(sort, new LinearLayout.LayoutParams(screenWidth * 12 / 100, screenWidth * 12 / 100));
         RecyclerView list = new RecyclerView(hostActivity);
-        list.setBackgroundColor(LauncherUtils.getColor1(hostActivity));
         list.setLayoutManager(new LinearLayoutManager(hostActivity));
         list.setAdapter(new WidgetListAdapter(hostActivity, items, new SelectionCallback(this, 9, pickerDialog)));
-        pickerDialog.setContentView(list);
+        picker.addView(list);
+        pickerDialog.setContentView(picker);
         pickerDialog.show();
     }
 

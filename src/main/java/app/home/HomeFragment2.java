@@ -793,6 +793,7 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment implements Vie
             HomeFragment3.settingsIcon.animate().alpha(0f);
             HomeFragment3.fabIcon.animate().alpha(0f);
             HomeFragment3.centerIcon.animate().alpha(0f);
+            HomeFragment3.centerView.animate().alpha(0f);
 
             menuPanel.setVisibility(View.VISIBLE);
             menuPanel.setAlpha(0f);
@@ -840,6 +841,7 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment implements Vie
             HomeFragment3.topWidgetContainer.animate().alpha(1f).setDuration(600);
             HomeFragment3.bottomWidgetContainer.animate().alpha(1f).setDuration(600);
             HomeFragment3.centerIcon.animate().alpha(1f);
+            HomeFragment3.centerView.animate().alpha(1f);
             dimOverlay.animate().alpha(0f);
 
             // The follow-up task runs only after the 400 ms fade-out completes.
@@ -1031,6 +1033,7 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment implements Vie
                 emptySlot.addView(emptyIconView);
 
                 emptySlot.setOnLongClickListener(new SettingsLongClickListener(this , 0));
+                emptySlot.setOnClickListener(new AppsOrderClickListener(this, emptySlot, appID, null, null, 2));
                 emptySlot.setTag(LauncherUtils.EMPTY_TAG);
                 emptySlot.setOnDragListener(this);
                 homeAppsContainer.addView(emptySlot);

@@ -64,7 +64,6 @@ public class ThemeFragment extends Fragment {
 
         // The swatches open the picker for colours 1, 2 and 3.
         LinearLayout swatchRow = new LinearLayout(activity);
-        swatchRow.setGravity(Gravity.CENTER_VERTICAL);
         themeSwatch = createSwatch(swatchRow, new ThemeClickListener(this, 2));
         textSwatch = createSwatch(swatchRow, new ThemeClickListener(this, 3));
         highlightSwatch = createSwatch(swatchRow, new ThemeClickListener(this, 4));

@@ -152,8 +152,8 @@ public final class UiTask implements Runnable {
                     return;
                 }
             case 3:
-                // Live search. Both result lists are cleared first, so an empty or all-space query
-                // leaves them empty and no notifyDataSetChanged() is called.
+                // Live search. Both result lists are cleared first; an empty or all-space query
+                // leaves them empty and hides their panels.
                 SearchFragment searchFragment = (SearchFragment) ((DelayedUiTask) this.target).owner.fragment;
                 int length2 = SearchFragment.searchEditText.getText().toString().trim().length();
                 searchFragment.suggestions.clear();
@@ -238,6 +238,11 @@ public final class UiTask implements Runnable {
                     }
                     return;
                 }
+                searchFragment.suggestionAdapter.notifyDataSetChanged();
+                searchFragment.recentAdapter.notifyDataSetChanged();
+                searchFragment.contactsPanel.setVisibility(8);
+                searchFragment.recentPanel.setVisibility(8);
+                searchFragment.recentHeader.setVisibility(8);
                 return;
             case 4:
                 SearchFragment searchFragment2 = (SearchFragment) this.target;

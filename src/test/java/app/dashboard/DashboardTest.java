@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -110,8 +112,19 @@ public class DashboardTest {
         await(() -> DashboardFragment.detailsView.getText().toString().matches("Storage \\d+%"));
         assertTrue(DashboardFragment.dateView.getText().toString().matches("\\p{L}+ \\d\\d"));
 
-        // Default: 12-hour clock with the AM/PM label; "time_12_24" false gives the 24-hour clock.
-        assertTrue(DashboardFragment.timeView.getText().toString().matches("(0\\d|1[01]):\\d\\d"));
+        // Default: 12-hour clock with the AM/PM label, where the hour after noon and after midnight
+        // is 12; "time_12_24" false gives the 24-hour clock.
+        TimeZone zone = TimeZone.getDefault();
+        long minute = System.currentTimeMillis() / 60000 % 1440;
+        TimeZone.setDefault(new SimpleTimeZone((int) (750 - minute) * 60000, "noon"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(DashboardFragment.timeView.getText().toString().matches("12:\\d\\d"));
+        assertEquals("PM", DashboardFragment.amPmView.getText().toString());
+        TimeZone.setDefault(new SimpleTimeZone((int) (30 - minute) * 60000, "midnight"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(DashboardFragment.timeView.getText().toString().matches("12:\\d\\d"));
+        assertEquals("AM", DashboardFragment.amPmView.getText().toString());
+        TimeZone.setDefault(zone);
         assertEquals(View.VISIBLE, DashboardFragment.amPmView.getVisibility());
         MainActivity.getPrefs(activity).edit().putBoolean("time_12_24", false).apply();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -136,7 +149,7 @@ public class DashboardTest {
         assertEquals("16//°C", prefs.getString("weather_temp_text", null));
         assertEquals("16", DashboardFragment.temperatureView.getText().toString());
         assertEquals("Light rain", prefs.getString("weather_desc_text", null));
-        assertEquals(System.getProperty("launcher.weather_url", "http://127.0.0.1:8766/") + "img/wn/10d@2x.png", prefs.getString("weather_icon", null));
+        assertEquals(LauncherUtils.WEATHER_URL + "img/wn/10d@2x.png", prefs.getString("weather_icon", null));
 
         // The weather card's sheet: type Delhi, pick Fahrenheit, save.
         DashboardFragment dash = dashboard(activity);

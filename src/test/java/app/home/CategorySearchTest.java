@@ -255,18 +255,31 @@ public class CategorySearchTest {
     }
 
     @Test
+    public void aCategoryWithNoneOfItsAppsInstalledSaysSo() throws Exception {
+        MainActivity activity = DrawerTest.drawer();
+        AppDrawerFragment.categoryList.getChildAt(4).performClick();
+        HomeGridTest.waitFor(() -> android.preference.PreferenceManager.getDefaultSharedPreferences(activity).contains("Games"));
+        assertEquals(View.VISIBLE, category(activity).noDataText.getVisibility());
+    }
+
+    @Test
     public void searchFindsAppsByPrefixThenSubstringAndContactsByWordAndTapsLaunchAndRecord() throws Exception {
         SearchFragment search = search();
         MainActivity activity = (MainActivity) search.getActivity();
         type(search, "o");
         assertEquals(Arrays.asList(DrawerTest.TELEGRAM, DrawerTest.CHROME), labels(search.suggestions));
         assertEquals(View.VISIBLE, search.contactsPanel.getVisibility());
+        // A cleared field hides the results.
+        SearchFragment.searchEditText.setText(" ");
+        HomeGridTest.waitFor(() -> search.contactsPanel.getVisibility() == View.GONE);
         // Short queries match a contact's first word, longer ones any word.
         type(search, "jo");
         assertEquals(Arrays.asList("John Smith"), labels(search.recentItems));
         type(search, "jon");
         assertEquals(Arrays.asList("Mary Jones"), labels(search.recentItems));
         assertEquals(View.VISIBLE, search.recentPanel.getVisibility());
+        SearchFragment.searchEditText.setText("");
+        HomeGridTest.waitFor(() -> search.recentPanel.getVisibility() == View.GONE);
         type(search, "smi");
         idle(100);
         ((ShortcutViewHolder) search.recentList.findViewHolderForAdapterPosition(0)).container.performClick();
@@ -302,10 +315,11 @@ public class CategorySearchTest {
         assertEquals(1, RecentFragment.contactsFlow.getChildCount());
         HomeGridTest.tap(RecentFragment.contactsFlow.getChildAt(0));
         assertEquals("content://com.android.contacts/contacts/lookup/mj/8", shadowOf(activity).getNextStartedActivity().getDataString());
-        // Hidden apps leave the panel when it reloads.
+        // Hidden apps leave the panel when the app info dialog's reload button reloads it.
         lists.putList("hidden_apps_list", Arrays.asList(DrawerTest.CHROME));
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("RELOAD_RECENT_FRAGMENT"));
-        idle(0);
+        ((ViewGroup) popupRow(0)).getChildAt(3).performClick();
+        DrawerTest.clickText(ShadowDialog.getLatestDialog(), "Reload recents");
+        idle(200);
         assertEquals(1, RecentFragment.appsFlow.getChildCount());
 
         // The third panel button swaps the recents for the apps grid, where a tap puts the app on home.

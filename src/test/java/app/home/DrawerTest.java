@@ -108,6 +108,8 @@ public class DrawerTest {
         assertEquals(TELEGRAM, row(1).title.getText().toString());
         assertEquals(View.VISIBLE, row(1).icon.getVisibility());
         assertEquals(1f, row(1).icon.getScaleX(), 0f);
+        // The category bar keeps to its own row and leaves the list in sight.
+        assertTrue(AppDrawerFragment.categoryBar.getHeight() < AppDrawerFragment.appRecycler.getHeight() / 4);
         HomeGridTest.tap(row(1).container);
         assertEquals(new ComponentName(TELEGRAM, "org.telegram.messenger.DefaultIcon"), next(activity));
 

@@ -201,8 +201,16 @@ public class HomeGridTest {
         assertEquals("HOME_APPS_STILL_TAG", cell.getTag());
         assertEquals(View.VISIBLE, cell.getVisibility());
 
+        // A drop sent from the window onto the other icon's centre reaches that icon, not a tile.
         longPress(cell);
-        drag(home, grid().getChildAt(1), DragEvent.ACTION_DROP, cell, 0);
+        idle(1000);
+        View other = grid().getChildAt(1);
+        int[] at = new int[2];
+        other.getLocationInWindow(at);
+        for (int action : new int[] {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP}) {
+            activity.getWindow().getDecorView().dispatchDragEvent(DragEvent.obtain(action, at[0] + other.getWidth() / 2f,
+                    at[1] + other.getHeight() / 2f, 0, 0, 0, cell, null, null, null, null, false));
+        }
         assertEquals(Arrays.asList(CHROME, WHATSAPP), homeList());
         assertEquals("com.android.chrome", ((AppTouchListener) shadowOf(grid().getChildAt(0)).getOnTouchListener()).packageName);
     }
@@ -267,8 +275,16 @@ public class HomeGridTest {
     @Test
     public void folderOpensTakesChosenAppsAndIsRenamedOrDeleted() throws Exception {
         installApp("com.whatsapp", "com.whatsapp.Main");
-        MainActivity activity = homeWith("FOLDER//Work//");
+        MainActivity.getPrefs(RuntimeEnvironment.getApplication()).edit().putString("home_apps_layout", "honey comb").apply();
+        MainActivity activity = homeWith("EMPTY");
         waitFor(() -> AppDrawerFragment.appList != null && !AppDrawerFragment.appList.isEmpty());
+        // A tap on an empty slot names a new folder there.
+        grid().getChildAt(0).performClick();
+        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(name).getView()).setText("Work");
+        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertEquals(Arrays.asList("FOLDER//Work//"), homeList());
         grid().getChildAt(0).performClick();
         idle(100);
         Dialog folder = ShadowDialog.getLatestDialog();

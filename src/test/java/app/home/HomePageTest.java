@@ -124,7 +124,7 @@ public class HomePageTest {
     }
 
     @Test
-    public void chosenReturnAnimationPlaysOnceWhenHomeResumesAfterAnAppLaunch() {
+    public void chosenReturnAnimationPlaysOnceWhenHomeResumesAfterItsPreview() {
         ActivityController<ThemeActivity> theme = Robolectric.buildActivity(ThemeActivity.class).setup();
         idle(600);
         ThemeSettingsFragment.settingsList.getChildAt(3).performClick();
@@ -133,13 +133,16 @@ public class HomePageTest {
         assertTrue(((RadioButton) page.getView().findViewById(R.id.option_one)).isChecked());
         page.getView().findViewById(R.id.option_three).performClick();
         assertEquals(3, MainActivity.getPrefs(theme.get()).getInt("which_return_anim", 1));
-        assertEquals(new ComponentName(theme.get(), FakeActivity.class), shadowOf(theme.get()).getNextStartedActivity().getComponent());
+        Intent preview = shadowOf(theme.get()).getNextStartedActivity();
+        assertEquals(new ComponentName(theme.get(), FakeActivity.class), preview.getComponent());
 
         HomeGridTest.installApp("com.whatsapp", "com.whatsapp.Main");
         seenOnboarding(theme.get());
         ActivityController<MainActivity> controller = startHome();
         ViewGroup grid = (ViewGroup) HomeFragment2.homeContainer.getChildAt(0);
-        HomeGridTest.tap(grid.getChildAt(0));
+        // The preview arms the animation and opens home, as an app launch does.
+        FakeActivity fake = Robolectric.buildActivity(FakeActivity.class, preview).setup().get();
+        assertEquals(new ComponentName(fake, MainActivity.class), shadowOf(fake).getNextStartedActivity().getComponent());
         assertTrue(HomeFragment3.returnAnimPending);
         controller.pause().resume();
         assertFalse(HomeFragment3.returnAnimPending);

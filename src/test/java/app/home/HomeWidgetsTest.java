@@ -209,9 +209,12 @@ public class HomeWidgetsTest {
         frames(activity, 60);
         assertEquals(View.GONE, HomeFragment3.collapsedHint.getVisibility());
         assertTrue(SearchFragment.searchEditText.hasFocus());
+        // The open panel shows its field; closed, the panel is unseen.
+        assertEquals(1f, SearchFragment.searchEditText.getAlpha(), 0f);
         drag(HomeFragment3.dragLayout, 400, 50);
         frames(activity, 60);
         assertEquals(View.VISIBLE, HomeFragment3.collapsedHint.getVisibility());
+        assertEquals(0f, HomeFragment3.dragLayout.getChildAt(0).getAlpha(), 0f);
     }
 
     /** A quick vertical finger move over the view. */
@@ -260,6 +263,22 @@ public class HomeWidgetsTest {
         }
         ((PageViewHolder) rows.findViewHolderForAdapterPosition(0)).contentLayout.getChildAt(0).performLongClick();
         assertFalse(HomeFragment.editMode);
+    }
+
+    @Test
+    public void widgetPickerSortControlFlipsTheOrder() {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        widgets.addInstalledProvider(provider("Clock"));
+        widgets.addInstalledProvider(provider("Notes"));
+        HomeFragment page = find(start().getSupportFragmentManager(), HomeFragment.class);
+        tapToolbar(page, 3);
+        for (String first : new String[]{"Notes", "Clock"}) {
+            RecyclerView list = HomeTilesTest.recycler(page.pickerDialog.getWindow().getDecorView());
+            ((ViewGroup) list.getParent()).getChildAt(0).performClick();
+            list = HomeTilesTest.recycler(page.pickerDialog.getWindow().getDecorView());
+            list.layout(0, 0, 1000, 3000);
+            assertEquals(first, ((WidgetPreviewHolder) list.findViewHolderForAdapterPosition(0)).labelView.getText().toString());
+        }
     }
 
     static AppWidgetProviderInfo provider(String name) {

@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.actions.LauncherUtils;
+
 import com.kwabenaberko.openweathermaplib.implementation.callback.CurrentWeatherCallback;
 import com.kwabenaberko.openweathermaplib.model.currentweather.CurrentWeather;
 
@@ -19,7 +21,7 @@ import java.net.URL;
  * Stands in for the OpenWeatherMap client (com.kwabenaberko:openweathermaplib), written from its
  * callers (DashboardFragment.fetchWeather, WeatherHelper): asks the weather service for a city's
  * current weather on a background thread and answers the callback on the main thread. The
- * service's base URL is the system property launcher.weather_url.
+ * service's base URL is the app's setting LauncherUtils.WEATHER_URL.
  */
 public class OpenWeatherMapHelper {
     private final String apiKey;
@@ -36,7 +38,7 @@ public class OpenWeatherMapHelper {
 
     /** GET {base}weather?q=city&units=...&appid=key; a JSON body on 200, onFailure otherwise. */
     public void getCurrentWeatherByCityName(String city, CurrentWeatherCallback callback) {
-        String base = System.getProperty("launcher.weather_url", "http://127.0.0.1:8766/");
+        String base = LauncherUtils.WEATHER_URL;
         String url = Uri.parse(base).buildUpon().appendPath("weather").appendQueryParameter("q", city)
                 .appendQueryParameter("units", units).appendQueryParameter("appid", apiKey).build().toString();
         Handler main = new Handler(Looper.getMainLooper());

@@ -11,13 +11,21 @@ import android.os.Process;
 import android.os.UserHandle;
 import android.view.View;
 
+import app.actions.LauncherUtils;
+import appmania.launcher.orbitui.ui.activities.UnLockAppActivity;
+
 /**
  * Launches an app from the launcher, growing out of the tapped view: directly for this user, and
- * through LauncherApps for another profile's user.
+ * through LauncherApps for another profile's user. A locked app opens the unlock prompt instead.
  */
 public final class d {
 
     public static void n(Activity activity, String packageName, String className, UserHandle user, View view) {
+        if (LauncherUtils.getLockedApps(activity).contains(packageName)) {
+            activity.startActivity(new Intent(activity, UnLockAppActivity.class).putExtra("package_name", packageName)
+                    .putExtra("class_name", className).putExtra("user", user));
+            return;
+        }
         ComponentName component = new ComponentName(packageName, className);
         Rect bounds = new Rect();
         view.getGlobalVisibleRect(bounds);

@@ -64,6 +64,7 @@ public class HiddenAppsActivity extends AppCompatActivity {
     public final void reloadApps() {
         listLayout.removeAllViews();
         ArrayList<String> hidden = LauncherUtils.getHiddenApps(this);
+        hidden.removeIf(packageName -> !LauncherUtils.isAppInstalled(this, packageName));
         PackageManager pm = getPackageManager();
         for (int i = 0; i < hidden.size(); i++) {
             String packageName = hidden.get(i);

@@ -50,7 +50,7 @@ public class IconPackActivity extends AppCompatActivity {
     public boolean iconPackChanged;
     public int appsMode;
     public int cornerTopLeft, cornerTopRight, cornerBottomRight, cornerBottomLeft;
-    public int firstShapeValue, secondShapeValue, thirdShapeValue, fourthShapeValue, fifthShapeValue;
+    public int secondShapeValue, thirdShapeValue, fourthShapeValue, fifthShapeValue;
     public LinearLayout previewRow;
     public TextView packRow;
 
@@ -192,7 +192,6 @@ public class IconPackActivity extends AppCompatActivity {
 
     /** Draws the corners from the editor's seek bars and keeps them as the shape to save. */
     public static void updateIconPreview(IconPackActivity activity, ShapeableImageView preview) {
-        activity.firstShapeValue = activity.appsMode;
         activity.secondShapeValue = activity.cornerTopLeft;
         activity.thirdShapeValue = activity.cornerTopRight;
         activity.fourthShapeValue = activity.cornerBottomRight;

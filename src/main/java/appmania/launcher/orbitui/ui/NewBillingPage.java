@@ -67,6 +67,7 @@ public class NewBillingPage extends AppCompatActivity implements PurchasesUpdate
         TextView button = new TextView(this);
         button.setText("Upgrade");
         button.setGravity(Gravity.CENTER);
+        button.setTextColor(LauncherUtils.getTextColor(this));
         button.setPadding(padding, padding / 2, padding, padding / 2);
         button.setBackground(LauncherUtils.getPrimaryButtonBackground(this));
         button.setOnClickListener(new ClickHandler(this, 8));

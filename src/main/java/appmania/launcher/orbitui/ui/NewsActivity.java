@@ -59,7 +59,7 @@ public class NewsActivity extends AppCompatActivity {
         TextView categories = new TextView(this);
         categories.setText("Categories");
         categories.setPadding(padding, 0, padding, padding);
-        categories.setTextColor(LauncherUtils.getColor3(this));
+        categories.setTextColor(LauncherUtils.getTextColor(this));
         categories.setOnClickListener(new ClickHandler(this, 9));
         page.addView(categories);
         newsList = new RecyclerView(this);

@@ -29,6 +29,7 @@ import app.actions.VoiceSoundSwitchListener;
 import app.ui.misc.SettingsDialog;
 
 import appmania.launcher.orbitui.R;
+import appmania.launcher.orbitui.ui.activities.ParallaxWallpaperActivity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -105,6 +106,7 @@ public class SettingsPage extends AppCompatActivity {
         addRow("Icons", new SettingsClickListener(this, 19));
         addRow("Wallpapers", new SettingsClickListener(this, 10));
         addRow("Live wallpapers", new SettingsClickListener(this, 11));
+        addRow("Parallax wallpapers", view -> startActivity(new Intent(this, ParallaxWallpaperActivity.class)));
         addRow("Notification badges", new SettingsClickListener(this, 20));
         addRow("Hidden apps", new SettingsClickListener(this, 18));
         addRow("Locked apps", new SettingsClickListener(this, 21));

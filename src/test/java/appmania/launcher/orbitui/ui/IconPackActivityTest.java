@@ -19,6 +19,9 @@ import android.widget.Switch;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.imageview.ShapeableImageView;
+import com.google.android.material.shape.CutCornerTreatment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,8 +76,11 @@ public class IconPackActivityTest {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         Dialog editor = ShadowDialog.getLatestDialog();
         ((SeekBar) editor.findViewById(2131297249)).setProgress(30);
-        ((RadioButton) editor.findViewById(2131297117)).setChecked(true);
         ((SeekBar) editor.findViewById(2131297252)).setProgress(50);
+        // "Cut" chosen after the corners still reaches the preview and the saved shape.
+        ((RadioButton) editor.findViewById(2131297117)).setChecked(true);
+        ShapeableImageView preview = editor.findViewById(2131297269);
+        assertTrue(preview.getShapeAppearanceModel().getTopLeftCorner() instanceof CutCornerTreatment);
         editor.findViewById(2131297197).performClick();
         assertEquals("0//60//60//60//60", prefs.getString("adaptive_shape", ""));
         prefs.edit().putBoolean("prime_purchased", true).apply();

@@ -104,6 +104,18 @@ public class PrivacyPremiumTest {
     }
 
     @Test
+    public void hiddenAppsLeaveOutAnUninstalledApp() {
+        HomeFragment2 home = editHome();
+        paid();
+        privacy(home, false);
+        shadowOf(main.getPackageManager()).removePackage(APP);
+        SettingsPage page = SettingsPageTest.open(main);
+        SettingsPageTest.row(page, "Hidden apps").performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(0, SettingsPageTest.follow(page, HiddenAppsActivity.class).listLayout.getChildCount());
+    }
+
+    @Test
     public void lockedAppsLockPromptListAndUnlock() {
         HomeFragment2 home = editHome();
         paid();
@@ -131,6 +143,16 @@ public class PrivacyPremiumTest {
         privacy(home, true);
         prompt = SettingsPageTest.follow(main, UnLockAppActivity.class);
         SettingsPageTest.clickText(prompt.getWindow().getDecorView(), "Unlock");
+        assertTrue(LauncherUtils.getLockedApps(main).isEmpty());
+        // Tapping a locked app on home asks to unlock it; unlocking then opens the app.
+        privacy(home, true);
+        View cell = ((ViewGroup) HomeFragment2.homeContainer.getChildAt(0)).getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        cell.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        cell.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        prompt = SettingsPageTest.follow(main, UnLockAppActivity.class);
+        SettingsPageTest.clickText(prompt.getWindow().getDecorView(), "Unlock");
+        assertEquals(APP + ".Main", SettingsPageTest.started(prompt));
         assertTrue(LauncherUtils.getLockedApps(main).isEmpty());
     }
 

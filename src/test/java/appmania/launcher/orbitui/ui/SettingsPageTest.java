@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,14 +45,17 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import app.actions.LauncherUtils;
+import app.home.HomeFragment2;
 import app.home.HomeFragment3;
 import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.activities.LiveWallpaperActivity;
+import appmania.launcher.orbitui.ui.activities.ParallaxWallpaperActivity;
 import appmania.launcher.orbitui.ui.activities.ThemeActivity;
 import appmania.launcher.orbitui.ui.activities.UnreadNotificationBadge;
 import appmania.launcher.orbitui.ui.activities.VoiceAssistant;
 import appmania.launcher.orbitui.ui.activities.WallpaperActivity;
 import appmania.launcher.orbitui.ui.dialer.DialerActivity;
+import prefs.ListPreferences;
 
 /** The settings page as the home page's settings button opens it (T1, T4, T5). */
 @RunWith(RobolectricTestRunner.class)
@@ -186,9 +191,13 @@ public class SettingsPageTest {
         assertEquals(ThemeActivity.class.getName(), tap(page, "Theme"));
         assertEquals(WallpaperActivity.class.getName(), tap(page, "Wallpapers"));
         assertEquals(LiveWallpaperActivity.class.getName(), tap(page, "Live wallpapers"));
+        assertEquals(ParallaxWallpaperActivity.class.getName(), tap(page, "Parallax wallpapers"));
         assertEquals(HiddenAppsActivity.class.getName(), tap(page, "Hidden apps"));
         assertEquals(NewBillingPage.class.getName(), tap(page, "Premium"));
-        assertEquals(Intent.ACTION_CHOOSER, tap(page, "Feedback"));
+        row(page, "Feedback").performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        Intent mail = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("App Version: 1.0"));
         assertEquals(Intent.ACTION_VIEW, tap(page, "Prime on the store"));
         tap(page, "Rate us");
         assertEquals(Intent.ACTION_VIEW, clickDialogText("Rate now", page));
@@ -274,6 +283,26 @@ public class SettingsPageTest {
         badges.badgeSwitch.performClick();
         assertEquals("on", LauncherUtils.getNotificationMode(badges));
         assertFalse(dialog().isShowing());
+    }
+
+    @Test
+    public void badgeSizeIsPremiumAndHomeBadgesFollowIt() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(new ComponentName("com.example.notes", "com.example.notes.Main"));
+        MainActivity.getPrefs(RuntimeEnvironment.getApplication()).edit().putBoolean("isHomeFirstTime", false).apply();
+        new ListPreferences(RuntimeEnvironment.getApplication(), 18).putList("home_apps_list", Collections.singletonList("APP//com.example.notes//com.example.notes.Main//0"));
+        SettingsPage page = open();
+        row(page, "Notification badges").performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        UnreadNotificationBadge badges = follow(page, UnreadNotificationBadge.class);
+        // Unpaid, the size choice shows the prime dialog and keeps the size.
+        clickText(badges.sizeRow, "Large");
+        assertEquals(3, LauncherUtils.getNotificationSize(badges));
+        MainActivity.getPrefs(badges).edit().putBoolean("prime_purchased", true).apply();
+        clickText(badges.sizeRow, "Large");
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(4, LauncherUtils.getNotificationSize(badges));
+        View badge = HomeFragment2.homeContainer.findViewWithTag("home_noti_icon");
+        assertEquals(badges.getResources().getDisplayMetrics().widthPixels * 4 / 100, badge.getLayoutParams().width);
     }
 
     @Test

@@ -1,17 +1,23 @@
 package appmania.launcher.orbitui.ui.activities;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
+import app.home.HomeFragment3;
+import appmania.launcher.orbitui.ui.MainActivity;
+
 /**
- * Empty screen used to preview the return-to-home animation: it closes as soon as it opens, so
- * home resumes and plays the chosen animation.
+ * Empty screen used to preview the return-to-home animation: like an app launch it arms the
+ * animation, then opens home, which plays it as it resumes, and closes.
  */
 public class FakeActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        HomeFragment3.returnAnimPending = true;
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 }

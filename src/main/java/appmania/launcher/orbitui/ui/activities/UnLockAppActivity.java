@@ -3,6 +3,7 @@ package appmania.launcher.orbitui.ui.activities;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.actions.LauncherUtils;
+import com.bumptech.glide.d;
 
 import java.util.ArrayList;
 
@@ -18,7 +20,8 @@ import prefs.ListPreferences;
 
 /**
  * Asks whether the locked app of the extra "package_name" should be unlocked; "Unlock" takes it
- * off the APP_LOCKER list, "Cancel" leaves it locked.
+ * off the APP_LOCKER list, "Cancel" leaves it locked. Opened for a launch (com.bumptech.glide.d,
+ * with "class_name"), the app starts once unlocked.
  */
 public class UnLockAppActivity extends AppCompatActivity {
 
@@ -54,25 +57,30 @@ public class UnLockAppActivity extends AppCompatActivity {
         TextView unlock = new TextView(this);
         unlock.setText("Unlock");
         unlock.setGravity(Gravity.CENTER);
+        unlock.setTextColor(LauncherUtils.getTextColor(this));
         unlock.setPadding(padding, padding / 2, padding, padding / 2);
         unlock.setBackground(LauncherUtils.getPrimaryButtonBackground(this));
-        unlock.setOnClickListener(v -> unlock());
+        unlock.setOnClickListener(this::unlock);
         page.addView(unlock);
         TextView cancel = new TextView(this);
         cancel.setText("Cancel");
         cancel.setGravity(Gravity.CENTER);
+        cancel.setTextColor(LauncherUtils.getTextColor(this));
         cancel.setPadding(padding, padding / 2, padding, padding / 2);
         cancel.setOnClickListener(v -> finish());
         page.addView(cancel);
         setContentView(page);
     }
 
-    private void unlock() {
+    private void unlock(View view) {
         ListPreferences listPreferences = new ListPreferences(this, 18);
         ArrayList list = listPreferences.getList("APP_LOCKER");
         list.remove(packageName);
         listPreferences.putList("APP_LOCKER", list);
         Toast.makeText(this, "App Unlocked", Toast.LENGTH_SHORT).show();
+        if (getIntent().getStringExtra("class_name") != null) {
+            d.n(this, packageName, getIntent().getStringExtra("class_name"), getIntent().getParcelableExtra("user"), view);
+        }
         finish();
     }
 }

@@ -16,13 +16,15 @@ import app.actions.SwitchChangeListener;
 /**
  * Unread notification badges on the icons: the switch turns them on or off (SwitchChangeListener
  * kind 1). Badges need notification access; without it a dialog sends the user to the system
- * screen that grants it (ActionClickListener mode 4).
+ * screen that grants it (ActionClickListener mode 4). The badge size is a premium choice
+ * (ActionClickListener mode 5).
  */
 public class UnreadNotificationBadge extends AppCompatActivity {
 
     public UnreadNotificationBadge context;
     public boolean notificationSettingsOpened;
     public Switch badgeSwitch;
+    public LinearLayout sizeRow;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,6 +47,24 @@ public class UnreadNotificationBadge extends AppCompatActivity {
             }
         });
         page.addView(badgeSwitch);
+        // Badge sides of 2, 3 and 4 percent of the screen width; the saved one is shown in full.
+        TextView sizeTitle = new TextView(this);
+        sizeTitle.setText("Badge size");
+        sizeTitle.setTextColor(LauncherUtils.getTextColor(this));
+        page.addView(sizeTitle);
+        sizeRow = new LinearLayout(this);
+        String[] sizeNames = {"Small", "Medium", "Large"};
+        for (int i = 0; i < sizeNames.length; i++) {
+            TextView size = new TextView(this);
+            size.setText(sizeNames[i]);
+            size.setTypeface(LauncherUtils.getAppTypeface(this));
+            size.setTextColor(LauncherUtils.getTextColor(this));
+            size.setPadding(padding, padding, padding, padding);
+            size.setOnClickListener(new ActionClickListener(i + 2, 5, this));
+            sizeRow.addView(size);
+        }
+        page.addView(sizeRow);
+        showBadgeSize();
         setContentView(page);
         if (badgeSwitch.isChecked() && !hasNotificationAccess()) {
             showAccessDialog();
@@ -58,6 +78,12 @@ public class UnreadNotificationBadge extends AppCompatActivity {
         if (notificationSettingsOpened) {
             notificationSettingsOpened = false;
             badgeSwitch.setChecked(hasNotificationAccess());
+        }
+    }
+
+    public void showBadgeSize() {
+        for (int i = 0; i < sizeRow.getChildCount(); i++) {
+            sizeRow.getChildAt(i).setAlpha(LauncherUtils.getNotificationSize(this) == i + 2 ? 1.0f : 0.5f);
         }
     }
 

@@ -37,6 +37,7 @@ public class VoiceAssistant extends AppCompatActivity {
         TextView talk = new TextView(this);
         talk.setText("Talk");
         talk.setTextSize(24.0f);
+        talk.setGravity(Gravity.CENTER);
         talk.setTypeface(LauncherUtils.getAppTypeface(this));
         talk.setTextColor(LauncherUtils.getTextColor(this));
         talk.setOnClickListener(v -> {

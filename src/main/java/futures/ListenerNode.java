@@ -1,7 +1,0 @@
-package futures;
-
-/**
- * One listener of a FutureBase.
- */
-public final class ListenerNode {
-}

@@ -1,7 +1,0 @@
-package futures;
-
-/**
- * One thread waiting on a FutureBase.
- */
-public final class WaiterNode {
-}

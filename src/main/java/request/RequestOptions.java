@@ -1,7 +1,0 @@
-package request;
-
-/**
- * Body of a batched log upload request.
- */
-public final class RequestOptions {
-}

@@ -1,7 +1,0 @@
-package scope;
-
-/**
- * Context of the task that requests settings.
- */
-public final class TaskContext {
-}

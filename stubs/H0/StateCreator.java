@@ -1,0 +1,34 @@
+package H0;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.ui.misc.SheetSavedState;
+
+/**
+ * Stands in for the saved-state ClassLoaderCreator that R8 merged into H0, written from
+ * SheetSavedState: creates saved states from a parcel with the class loader handed in. Kind 2 is
+ * SheetSavedState, the only kind in use.
+ */
+public final class StateCreator implements Parcelable.ClassLoaderCreator<SheetSavedState> {
+    public final int kind;
+
+    public StateCreator(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public SheetSavedState createFromParcel(Parcel parcel, ClassLoader classLoader) {
+        return new SheetSavedState(parcel, classLoader);
+    }
+
+    @Override
+    public SheetSavedState createFromParcel(Parcel parcel) {
+        return new SheetSavedState(parcel, null);
+    }
+
+    @Override
+    public SheetSavedState[] newArray(int size) {
+        return new SheetSavedState[size];
+    }
+}
