@@ -127,10 +127,10 @@ public class IconPackActivityTest {
         assertTrue(all.canApply);
         // The icon picker shows the glyphs; a tap returns the chosen one.
         IconPickerActivity picker = Robolectric.buildActivity(IconPickerActivity.class).setup().get();
-        RecyclerView grid = SettingsPageTest.find(picker.getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView grid = app.home.CategorySearchTest.find(picker.getWindow().getDecorView(), RecyclerView.class);
         grid.layout(0, 0, 1000, 2000);
         RecyclerView.ViewHolder first = grid.findViewHolderForAdapterPosition(0);
-        assertNotNull(((android.widget.ImageView) SettingsPageTest.find(first.itemView, android.widget.ImageView.class)).getDrawable());
+        assertNotNull(((android.widget.ImageView) app.home.CategorySearchTest.find(first.itemView, android.widget.ImageView.class)).getDrawable());
         first.itemView.performClick();
         assertEquals("f095", shadowOf(picker).getResultIntent().getStringExtra("icon_unicode"));
         assertTrue(picker.isFinishing());
