@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import adapters.WallpaperAdapter;
 import adapters.WallpaperTask;
@@ -137,6 +138,7 @@ public final class DeferredAction implements Runnable {
                 C_2.u(page);
                 C_2.H(page);
                 C_2.E(page);
+                LocalBroadcastManager.getInstance(page).sendBroadcast(new Intent("reload_page"));
                 return;
             }
             case 13: {

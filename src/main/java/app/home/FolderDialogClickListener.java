@@ -80,14 +80,14 @@ public final class FolderDialogClickListener implements DialogInterface.OnClickL
                     ListPreferences listPrefs = new ListPreferences(folderFrag.hostActivity, 18);
                     ArrayList appList = listPrefs.getList("home_apps_list");
                     int pos = this.position;
-                    // Entries read as "tag//label//contents". Renaming "x//Work//a,,b" to "Games"
-                    // gives FOLDER_TAG + "//Games//a,,b", and missing contents become "". An empty
-                    // slot becomes a folder with no apps; any other entry with no label is left
-                    // unchanged.
+                    // Entries read as "tag//label//contents". Renaming "FOLDER//Work//a,,b" to
+                    // "Games" gives FOLDER_TAG + "//Games//a,,b". Any other entry (an empty slot, or
+                    // an app that is gone) becomes a folder with no apps; an entry with no label
+                    // that is not an empty slot is left unchanged.
                     String[] targetEntry = ((String) appList.get(pos)).split("//", 3);
 
                     if (targetEntry.length >= 2 || LauncherUtils.EMPTY_TAG.equals(targetEntry[0])) {
-                        String extraData = targetEntry.length > 2 ? targetEntry[2] : "";
+                        String extraData = targetEntry.length > 2 && LauncherUtils.FOLDER_TAG.equals(targetEntry[0]) ? targetEntry[2] : "";
                         appList.set(pos, LauncherUtils.FOLDER_TAG + "//" + inputText + "//" + extraData);
                         listPrefs.putList("home_apps_list", appList);
                         folderFrag.populateHome();

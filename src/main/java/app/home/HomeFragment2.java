@@ -788,6 +788,9 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment implements Vie
             HomeFragment3.shortcutIcon2.animate().alpha(0f);
             HomeFragment3.shortcutIcon3.animate().alpha(0f);
             HomeFragment3.shortcutIcon4.animate().alpha(0f);
+            HomeFragment3.settingsGuideAnchor.animate().alpha(0f);
+            HomeFragment3.lowerLeftIcon.animate().alpha(0f);
+            HomeFragment3.lowerRightIcon.animate().alpha(0f);
             HomeFragment3.shortcutIcon5.animate().alpha(0f);
             HomeFragment3.shortcutIcon6.animate().alpha(0f);
             HomeFragment3.settingsIcon.animate().alpha(0f);
@@ -834,6 +837,9 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment implements Vie
             HomeFragment3.shortcutIcon2.animate().alpha(1f);
             HomeFragment3.shortcutIcon3.animate().alpha(1f);
             HomeFragment3.shortcutIcon4.animate().alpha(1f);
+            HomeFragment3.settingsGuideAnchor.animate().alpha(1f);
+            HomeFragment3.lowerLeftIcon.animate().alpha(1f);
+            HomeFragment3.lowerRightIcon.animate().alpha(1f);
             HomeFragment3.shortcutIcon5.animate().alpha(1f);
             HomeFragment3.shortcutIcon6.animate().alpha(1f);
             HomeFragment3.settingsIcon.animate().alpha(1f);

@@ -190,6 +190,10 @@ public class HomeGridTest {
         assertEquals("HOME_APPS_DRAG_TAG", cell.getTag());
         assertEquals("com.whatsapp", home.packageName);
         assertTrue(ShortcutPopupHelper.popupWindow.isShowing());
+        // The orbit icons fade out for edit mode, and come back after it.
+        idle(500);
+        assertEquals(0f, HomeFragment3.settingsGuideAnchor.getAlpha(), 0);
+        assertEquals(0f, HomeFragment3.lowerLeftIcon.getAlpha(), 0);
 
         // Moving closes the popup; let go outside any icon and the icon comes back.
         drag(home, home.rootLayout, DragEvent.ACTION_DRAG_LOCATION, cell, 10);
@@ -200,12 +204,22 @@ public class HomeGridTest {
         assertEquals(View.GONE, home.menuPanel.getVisibility());
         assertEquals("HOME_APPS_STILL_TAG", cell.getTag());
         assertEquals(View.VISIBLE, cell.getVisibility());
+        assertEquals(1f, HomeFragment3.settingsGuideAnchor.getAlpha(), 0);
 
         // A drop sent from the window onto the other icon's centre reaches that icon, not a tile.
         longPress(cell);
         idle(1000);
-        View other = grid().getChildAt(1);
+        // The tiles are one block of two rows of three, below every cell of the grid.
+        assertEquals(2 * home.customiseTile.getHeight(), home.menuPanel.getHeight());
+        assertEquals(home.customiseTile.getBottom(), home.uninstallTile.getTop());
         int[] at = new int[2];
+        home.menuPanel.getLocationInWindow(at);
+        int panelTop = at[1];
+        for (int i = 0; i < grid().getChildCount(); i++) {
+            grid().getChildAt(i).getLocationInWindow(at);
+            assertTrue(at[1] + grid().getChildAt(i).getHeight() <= panelTop);
+        }
+        View other = grid().getChildAt(1);
         other.getLocationInWindow(at);
         for (int action : new int[] {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP}) {
             activity.getWindow().getDecorView().dispatchDragEvent(DragEvent.obtain(action, at[0] + other.getWidth() / 2f,
@@ -276,9 +290,10 @@ public class HomeGridTest {
     public void folderOpensTakesChosenAppsAndIsRenamedOrDeleted() throws Exception {
         installApp("com.whatsapp", "com.whatsapp.Main");
         MainActivity.getPrefs(RuntimeEnvironment.getApplication()).edit().putString("home_apps_layout", "honey comb").apply();
-        MainActivity activity = homeWith("EMPTY");
+        // The slot of an app that is gone shows empty.
+        MainActivity activity = homeWith("APP//org.example.maps//org.example.maps.Main//0");
         waitFor(() -> AppDrawerFragment.appList != null && !AppDrawerFragment.appList.isEmpty());
-        // A tap on an empty slot names a new folder there.
+        // A tap on an empty slot names a new folder there, with no apps.
         grid().getChildAt(0).performClick();
         AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) shadowOf(name).getView()).setText("Work");
@@ -321,5 +336,11 @@ public class HomeGridTest {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
         idle(0);
         assertEquals(Arrays.asList("EMPTY"), homeList());
+        grid().getChildAt(0).performClick();
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(again).getView()).setText("Tools");
+        again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertEquals(Arrays.asList("FOLDER//Tools//"), homeList());
     }
 }

@@ -29,6 +29,7 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -40,12 +41,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import app.actions.LauncherUtils;
+import app.home.AppDrawerFragment;
+import app.home.CategoryFragment;
 import app.home.HomeFragment2;
 import app.home.HomeFragment3;
 import appmania.launcher.orbitui.R;
@@ -278,7 +282,15 @@ public class SettingsPageTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(new ComponentName("com.example.notes", "com.example.notes.Main"));
         MainActivity.getPrefs(RuntimeEnvironment.getApplication()).edit().putBoolean("isHomeFirstTime", false).apply();
         new ListPreferences(RuntimeEnvironment.getApplication(), 18).putList("home_apps_list", Collections.singletonList("APP//com.example.notes//com.example.notes.Main//0"));
+        new ListPreferences(RuntimeEnvironment.getApplication(), 18).putList("Music", Collections.singletonList("APP_PACK//com.example.notes//com.example.notes.Main//Notes"));
+        // Drawers of earlier tests' activities listen no more.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         SettingsPage page = open();
+        // A category page is open in the drawer meanwhile.
+        MainActivity.viewPager.setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        AppDrawerFragment.categoryList.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
         row(page, "Notification badges").performClick();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         UnreadNotificationBadge badges = follow(page, UnreadNotificationBadge.class);
@@ -290,6 +302,8 @@ public class SettingsPageTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(4, LauncherUtils.getNotificationSize(badges));
         View badge = HomeFragment2.homeContainer.findViewWithTag("home_noti_icon");
+        assertEquals(badges.getResources().getDisplayMetrics().widthPixels * 4 / 100, badge.getLayoutParams().width);
+        badge = CategoryFragment.appsLayout.findViewWithTag("home_noti_icon");
         assertEquals(badges.getResources().getDisplayMetrics().widthPixels * 4 / 100, badge.getLayoutParams().width);
     }
 
