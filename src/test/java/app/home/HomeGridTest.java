@@ -124,6 +124,14 @@ public class HomeGridTest {
         return (HomeFragment2) HomePageTest.homePage((MainActivity) cell.getContext()).getChildFragmentManager().findFragmentByTag("HOME_CONTAINER");
     }
 
+    /** Types the name into the open folder name dialog and presses OK. */
+    static void nameFolder(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(text);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+    }
+
     @Test
     public void firstRunFillsTheGridWithInstalledDefaultsAndItFollowsLayoutAndHiddenApps() throws Exception {
         installApp("com.whatsapp", "com.whatsapp.Main");
@@ -295,10 +303,7 @@ public class HomeGridTest {
         waitFor(() -> AppDrawerFragment.appList != null && !AppDrawerFragment.appList.isEmpty());
         // A tap on an empty slot names a new folder there, with no apps.
         grid().getChildAt(0).performClick();
-        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) shadowOf(name).getView()).setText("Work");
-        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(0);
+        nameFolder("Work");
         assertEquals(Arrays.asList("FOLDER//Work//"), homeList());
         grid().getChildAt(0).performClick();
         idle(100);
@@ -327,20 +332,14 @@ public class HomeGridTest {
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(menu).clickOnItem(0);
         idle(0);
-        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) shadowOf(rename).getView()).setText("Games");
-        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(0);
+        nameFolder("Games");
         assertEquals(Arrays.asList(saved.replace("Work", "Games")), homeList());
         grid().getChildAt(0).performLongClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
         idle(0);
         assertEquals(Arrays.asList("EMPTY"), homeList());
         grid().getChildAt(0).performClick();
-        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) shadowOf(again).getView()).setText("Tools");
-        again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(0);
+        nameFolder("Tools");
         assertEquals(Arrays.asList("FOLDER//Tools//"), homeList());
     }
 }
