@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.BatteryManager;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CalendarView;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +42,8 @@ import java.util.function.BooleanSupplier;
 
 import app.actions.LauncherUtils;
 import app.home.HomeFragment3;
+import app.home.HomeGridTest;
+import app.home.HomePageTest;
 import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.MainActivity;
 import server.WeatherServer;
@@ -63,6 +67,7 @@ public class DashboardTest {
     }
 
     static MainActivity start() {
+        HomePageTest.seenOnboarding(RuntimeEnvironment.getApplication());
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         ShadowLooper.idleMainLooper();
@@ -97,7 +102,9 @@ public class DashboardTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Native graphics, so that text takes its real width. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsClockDateBatteryMemoryStorageAndCalendar() throws Exception {
         BatteryManager battery = RuntimeEnvironment.getApplication().getSystemService(BatteryManager.class);
         shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 57);
@@ -120,6 +127,8 @@ public class DashboardTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(DashboardFragment.timeView.getText().toString().matches("12:\\d\\d"));
         assertEquals("PM", DashboardFragment.amPmView.getText().toString());
+        // The label keeps to one line beside the time.
+        assertEquals(1, DashboardFragment.amPmView.getLineCount());
         TimeZone.setDefault(new SimpleTimeZone((int) (30 - minute) * 60000, "midnight"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(DashboardFragment.timeView.getText().toString().matches("12:\\d\\d"));
@@ -135,8 +144,14 @@ public class DashboardTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         assertTrue(((RelativeLayout) popup.getContentView()).getChildAt(0) instanceof CalendarView);
-        DashboardFragment.timeView.performClick();
+        // Touches through the window reach the cells, also where the home grid's band lies below them.
+        shadowOf(activity).clearNextStartedActivities();
+        HomeGridTest.tapOnScreen(DashboardFragment.timeView, 0.5f);
         assertEquals("android.intent.action.SHOW_ALARMS", shadowOf(activity).getNextStartedActivity().getAction());
+        HomeGridTest.tapOnScreen(DashboardFragment.memoryView, 0.5f);
+        assertEquals(Settings.ACTION_APPLICATION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        HomeGridTest.tapOnScreen(DashboardFragment.detailsView, 0.5f);
+        assertEquals(Settings.ACTION_INTERNAL_STORAGE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -153,7 +168,7 @@ public class DashboardTest {
 
         // The weather card's sheet: type Delhi, pick Fahrenheit, save.
         DashboardFragment dash = dashboard(activity);
-        dash.weatherCard.performClick();
+        HomeGridTest.tapOnScreen(dash.weatherCard, 0.5f);
         ViewGroup sheet = (ViewGroup) dash.cityInput.getParent();
         dash.cityInput.setText("Delhi");
         ((RadioGroup) sheet.getChildAt(1)).check(R.id.rb_fahrenheit);

@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,6 +53,7 @@ public class DrawerTest {
         // Under Robolectric an app's label is its package name.
         HomeGridTest.installApp(TELEGRAM, "org.telegram.messenger.DefaultIcon");
         HomeGridTest.installApp(CHROME, "com.google.android.apps.chrome.Main");
+        HomePageTest.seenOnboarding(RuntimeEnvironment.getApplication());
         MainActivity activity = startHome().get();
         MainActivity.viewPager.setCurrentItem(2, false);
         loaded();
@@ -110,7 +112,8 @@ public class DrawerTest {
         assertEquals(1f, row(1).icon.getScaleX(), 0f);
         // The category bar keeps to its own row and leaves the list in sight.
         assertTrue(AppDrawerFragment.categoryBar.getHeight() < AppDrawerFragment.appRecycler.getHeight() / 4);
-        HomeGridTest.tap(row(1).container);
+        // The left part of a row, where the home page beside the drawer must not take the tap.
+        HomeGridTest.tapOnScreen(row(1).container, 0.1f);
         assertEquals(new ComponentName(TELEGRAM, "org.telegram.messenger.DefaultIcon"), next(activity));
 
         // The text-only theme shows the labels alone.

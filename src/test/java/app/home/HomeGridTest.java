@@ -86,6 +86,18 @@ public class HomeGridTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
+    /** A finger put down and lifted on the view's row at a part of its width, sent through the window as Android does. */
+    public static void tapOnScreen(View view, float across) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() * across;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        idle(0);
+    }
+
     /** A drag event as the system hands it to the drop target's listener (HomeFragment2). */
     static void drag(HomeFragment2 home, View target, int action, View dragged, float x) {
         home.onDrag(target, DragEvent.obtain(action, x, 0, 0, 0, 0, dragged, null, null, null, null, false));
@@ -174,7 +186,8 @@ public class HomeGridTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertFalse(HomeFragment3.returnAnimPending);
 
-        tap(cell);
+        // The cell's left part lies in the screen's left half, where the page beside must not take the tap.
+        tapOnScreen(cell, 0.1f);
         Intent launch = shadowOf(activity).getNextStartedActivity();
         assertEquals(new ComponentName("com.whatsapp", "com.whatsapp.Main"), launch.getComponent());
         assertTrue(launch.hasCategory(Intent.CATEGORY_LAUNCHER));

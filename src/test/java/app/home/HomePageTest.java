@@ -98,7 +98,7 @@ public class HomePageTest {
         return context.getSharedPreferences("orbit_onboarding_prefs", 0);
     }
 
-    static void seenOnboarding(Context context) {
+    public static void seenOnboarding(Context context) {
         onboarding(context).edit().putBoolean("key_home_highlight_shown", true).putBoolean("key_settings_guide_shown", true).apply();
     }
 

@@ -184,8 +184,24 @@ public class HomeTilesTest {
                 ThemeSettingsFragment.class).getChildFragmentManager().findFragmentByTag("home_page_animation");
         RadioGroup radios = (RadioGroup) sliding.container.getChildAt(sliding.container.getChildCount() - 1);
         assertEquals(10, radios.getCheckedRadioButtonId());
-        radios.check(3);
-        assertEquals("CubeOutTransformer", MainActivity.getPrefs(theme).getString("homesliding", null));
+        radios.check(1);
+        assertEquals("AccordionTransformer", MainActivity.getPrefs(theme).getString("homesliding", null));
+
+        // Home under that transition: its shortcut bar takes its own taps, and the page beside
+        // shows, folding, only while the pager is swiped.
+        HomePageTest.seenOnboarding(theme);
+        MainActivity activity = start();
+        ShortcutBarFragment bar = (ShortcutBarFragment) HomeWidgetsTest.find(activity.getSupportFragmentManager(),
+                HomeFragment3.class).getChildFragmentManager().findFragmentByTag("BOTTOM_WIDGET");
+        HomeGridTest.tapOnScreen(bar.addShortcut, 0.5f);
+        assertEquals(Intent.ACTION_VIEW, started(activity));
+        View widgets = HomeWidgetsTest.find(activity.getSupportFragmentManager(), HomeFragment.class).requireView();
+        assertEquals(View.INVISIBLE, widgets.getVisibility());
+        MainActivity.viewPager.beginFakeDrag();
+        MainActivity.viewPager.fakeDragBy(MainActivity.viewPager.getWidth() / 2f);
+        assertEquals(View.VISIBLE, widgets.getVisibility());
+        assertEquals(0.5f, widgets.getScaleX(), 0.05f);
+        MainActivity.viewPager.endFakeDrag();
     }
 
     /** Opens the picker the launcher started for a result, taps its first row and hands the answer back. */

@@ -223,6 +223,8 @@ public class MainActivity extends AppCompatActivity {
             float width = page.getWidth();
             float height = page.getHeight();
             float offset = Math.abs(position);
+            // Once the pager rests, the pages beside the shown one take none of its touches.
+            page.setVisibility(offset >= 1 ? View.INVISIBLE : View.VISIBLE);
             page.setTranslationX(0.0f);
             page.setRotation(0.0f);
             page.setRotationY(0.0f);
