@@ -270,10 +270,11 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     View itemView = previewHolder.itemView;
 
                     // The tag holds the runnable posted at the last bind of this view; removing it
-                    // first keeps a recycled view from running two animation loops.
+                    // through the handler it was posted with keeps a recycled view from running
+                    // two animation loops.
                     Object tag = itemView.getTag();
 
-                    if (tag instanceof Runnable) handler.removeCallbacks((Runnable) tag);
+                    if (tag instanceof AnimationRunnable) ((AnimationRunnable) tag).handler.removeCallbacks((Runnable) tag);
 
                     AnimationRunnable animationRunnable = new AnimationRunnable(this, previewHolder, handler);
 
@@ -491,9 +492,9 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     infoRow.setVisibility(View.VISIBLE);
 
                     ImageView moveUpButton = pageViewHolder.moveUpButton;
-                    if (position == 0) moveUpButton.setVisibility(View.GONE);
+                    moveUpButton.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
                     // The first page cannot move up and the last cannot move down.
-                    if (position == host3.widgetItems.size() - 1) moveDownButton.setVisibility(View.GONE);
+                    moveDownButton.setVisibility(position == host3.widgetItems.size() - 1 ? View.GONE : View.VISIBLE);
 
                     moveUpButton.setOnClickListener(new WidgetPageMoveListener(this, pageViewHolder, 1));
                     moveDownButton.setOnClickListener(new WidgetPageMoveListener(this, pageViewHolder, 2));
@@ -536,7 +537,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     infoRow.setVisibility(View.GONE);
                     pageViewHolder.overflowIcon.setVisibility(View.GONE);
 
-                    pageViewHolder.overflowIcon.setVisibility(View.GONE);
+                    pageViewHolder.actionsRow.setVisibility(View.GONE);
                 }
                 return;
         }

@@ -47,23 +47,23 @@ public final class VideoLoadTask implements Runnable {
 
                         File file2 = liveWallpaperPreviewActivity.videoFile;
                         URLConnection openConnection = new URL(liveWallpaperPreviewActivity.videoUrl).openConnection();
-                        InputStream bufferedInputStream = new BufferedInputStream(openConnection.getInputStream());
-                        OutputStream fileOutputStream = new FileOutputStream(file2);
+                        try (InputStream bufferedInputStream = new BufferedInputStream(openConnection.getInputStream());
+                             OutputStream fileOutputStream = new FileOutputStream(file2)) {
 
-                        byte[] buffer = new byte[1024];
-                        while (true) {
-                            int read = bufferedInputStream.read(buffer);
-                            // read returns -1 at end of stream, which ends the copy.
-                            if (read <= 0) break;
-                            fileOutputStream.write(buffer, 0, read);
+                            byte[] buffer = new byte[1024];
+                            while (true) {
+                                int read = bufferedInputStream.read(buffer);
+                                // read returns -1 at end of stream, which ends the copy.
+                                if (read <= 0) break;
+                                fileOutputStream.write(buffer, 0, read);
+                            }
                         }
-
-                        fileOutputStream.close();
-                        bufferedInputStream.close();
                     }
                     new Handler(Looper.getMainLooper()).post(new VideoLoadTask(liveWallpaperPreviewActivity, 1));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A cut-off file would pass for a complete one on the next open.
+                    if (liveWallpaperPreviewActivity.videoFile != null) liveWallpaperPreviewActivity.videoFile.delete();
                     new Handler(Looper.getMainLooper()).post(new VideoLoadTask(liveWallpaperPreviewActivity, 2));
                 }
                 return;

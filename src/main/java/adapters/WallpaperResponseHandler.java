@@ -43,8 +43,9 @@ public final class WallpaperResponseHandler implements Response.Listener<JSONObj
         LiveWallpaperActivity liveWallpaperActivity = this.activity;
         try {
             // If success is false, or a top-level field is missing or of the wrong type, the
-            // response is dropped. The list, adapter and loading view stay untouched.
+            // response is dropped and the error view shown. The list and adapter stay untouched.
             if (!jSONObject.getBoolean("success")) {
+                onErrorResponse(null);
                 return;
             }
 
@@ -52,14 +53,14 @@ public final class WallpaperResponseHandler implements Response.Listener<JSONObj
             jSONArray = jSONObject.getJSONArray("msg");
         } catch (JSONException e) {
             e.printStackTrace();
+            onErrorResponse(null);
             return;
         }
 
         ArrayList wallpapers = liveWallpaperActivity.wallpapers;
         try {
             // The list is cleared before parsing. If an item lacks a required field, the loop
-            // aborts with a partial list, no new adapter is set, and the loading view stays
-            // visible.
+            // aborts with a partial list, no new adapter is set, and the error view is shown.
             wallpapers.clear();
             for (int i = 0; i < jSONArray.length(); i++) {
                 JSONObject obj = (JSONObject) jSONArray.get(i);
@@ -101,6 +102,7 @@ public final class WallpaperResponseHandler implements Response.Listener<JSONObj
             liveWallpaperActivity.finishLoading();
         } catch (JSONException e) {
             e.printStackTrace();
+            onErrorResponse(null);
         }
     }
 

@@ -265,6 +265,8 @@ public final class WallpaperTask extends AsyncTask {
                         inputStream.close();
                     } catch (Exception e) {
                         Log.e("DownloadBitmap", "Error: " + e.getMessage());
+                        // A cut-off download must not be applied either.
+                        new File(((WallpaperActivity) this.target).currentActivity.getCacheDir(), "/orbit_wallpaper.jpeg").delete();
                     }
                     return null;
                 } catch (Throwable th2) {

@@ -227,8 +227,8 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
             // rain". A description of one character or fewer is shown as it is.
             if (description.length() > 1) {
                 description = description.substring(0, 1).toUpperCase(Locale.getDefault()) + description.substring(1).toLowerCase(Locale.getDefault());
-                DashboardFragment.descriptionView.setText(description);
-            } else {
+                if (DashboardFragment.descriptionView != null) DashboardFragment.descriptionView.setText(description);
+            } else if (DashboardFragment.descriptionView != null) {
                 DashboardFragment.descriptionView.setText(description);
             }
             String updateTime = KeyJoiner.join(hourText, ":", minuteText);
@@ -244,7 +244,7 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
             // it again.
             LauncherUtils.setWeatherCity(hostActivity, (String) this.label);
             if (DashboardFragment.descriptionView != null) {
-                DashboardFragment.descriptionView.setText(((Weather)currentWeather.getWeather().get(0)).getDescription());
+                DashboardFragment.descriptionView.setText(description);
                 // The unit setting defaults to true. Whichever unit string is used is saved with
                 // the temperature as "temp//unit".
                 if (MainActivity.getPrefs(hostActivity).getBoolean("celcius_far", true)) {

@@ -109,6 +109,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
@@ -854,8 +855,9 @@ public final class DispatchTask implements Runnable {
             for(int index = 0; index < languageNames.length; ++index) {
                String code = languageCodes[index];
                // The empty code, System Default, is selected only when no locale is set. Other
-               // codes match by prefix, so a tag of "pt-BR" selects "pt".
-               boolean selected = code.isEmpty() ? locales.isEmpty() : !locales.isEmpty() && currentTag.startsWith(code);
+               // codes match by prefix in their current form, so a tag of "pt-BR" selects "pt"
+               // and "he" selects "iw".
+               boolean selected = code.isEmpty() ? locales.isEmpty() : !locales.isEmpty() && currentTag.startsWith(Locale.forLanguageTag(code).toLanguageTag());
                OptionItem option = new OptionItem();
                option.title = languageNames[index];
                option.summary = languageCodes[index];

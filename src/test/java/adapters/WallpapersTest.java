@@ -33,6 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -74,6 +80,31 @@ public class WallpapersTest {
             ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** A server that sends the first half of file to each of two requests, then breaks the connection. */
+    static String cutOffUrl(File file) throws IOException {
+        ServerSocket server = new ServerSocket(0, 2, InetAddress.getLoopbackAddress());
+        server.setSoTimeout(10000);
+        new Thread(() -> {
+            try (ServerSocket listening = server) {
+                byte[] body = Files.readAllBytes(file.toPath());
+                for (int i = 0; i < 2; i++) {
+                    try (Socket client = listening.accept()) {
+                        client.getInputStream().read(new byte[4096]);
+                        OutputStream out = client.getOutputStream();
+                        out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\n\r\n").getBytes());
+                        out.write(body, 0, body.length / 2);
+                        out.flush();
+                        Thread.sleep(300);
+                        client.setSoLinger(true, 0);
+                    }
+                }
+            } catch (IOException | InterruptedException e) {
+                // the test has its answers
+            }
+        }).start();
+        return "http://127.0.0.1:" + server.getLocalPort() + "/" + file.getName();
     }
 
     /** The grid cell of the wallpaper whose file is path. */
@@ -119,6 +150,13 @@ public class WallpapersTest {
         LiveWallpaperActivity list = page.get();
         await(() -> list.recyclerView.getChildCount() == 2);
         assertEquals("2 live wallpapers", list.countView.getText().toString());
+        // A preview bound again keeps one zoom loop: the loop of its earlier bind stops.
+        PreviewHolder row = (PreviewHolder) list.recyclerView.getChildViewHolder(list.recyclerView.getChildAt(0));
+        helpers.AnimationRunnable earlier = (helpers.AnimationRunnable) row.itemView.getTag();
+        list.wallpaperAdapter.onBindViewHolder(row, 0);
+        boolean zoomedIn = earlier.zoomedIn;
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(zoomedIn, earlier.zoomedIn);
         ((PreviewHolder) list.recyclerView.getChildViewHolder(list.recyclerView.getChildAt(0))).image.performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(LauncherUtils.WEBSITE_URL + "files/live_waves.mp4", next.getStringExtra("path"));
@@ -206,6 +244,20 @@ public class WallpapersTest {
         } finally {
             ContentServer.start();
         }
+    }
+
+    @Test
+    public void cutOffDownloadsAreNotAppliedNorKept() throws Exception {
+        WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+        await(() -> activity.recyclerView.getChildCount() == 3);
+        new WallpaperTask(activity, cutOffUrl(new File("stubs/server-data/files/wall_green.png")), 1).execute();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Downloaded image not found", ShadowToast.getTextOfLatestToast());
+
+        Intent video = new Intent().putExtra("id", "cut").putExtra("path", cutOffUrl(new File("stubs/server-data/files/live_waves.mp4")));
+        LiveWallpaperPreviewActivity preview = Robolectric.buildActivity(LiveWallpaperPreviewActivity.class, video).setup().get();
+        await(preview::isFinishing);
+        assertFalse(preview.videoFile.exists());
     }
 
     @Test

@@ -110,6 +110,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     imageView.setImageResource(2131165613);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 } else {
+                    imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     RequestBuilder request = (RequestBuilder) ((RequestBuilder) Glide.with((NewsActivity) this.items).load(newsArticle.getImageUrl()).placeholder(2131165613)).centerCrop();
                     DrawableTransitionOptions transitionOptions = DrawableTransitionOptions.withCrossFade(25);
                     request.transition(transitionOptions).into(imageView);

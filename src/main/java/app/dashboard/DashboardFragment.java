@@ -376,7 +376,7 @@ public class DashboardFragment extends Fragment {
         // the request is cancelled, takes the fallback branch.
         if (rCode == 1001) {
             if (r.length > 0 && r[0] == PackageManager.PERMISSION_GRANTED) {
-                detectCity();
+                new Thread(this::detectCity).start();
             } else {
                 new ContactsLoadTask(new DelegatingCallbacks(this), 1).execute(new Void[0]);
             }
@@ -506,7 +506,7 @@ public class DashboardFragment extends Fragment {
                 if (addresses != null && !addresses.isEmpty()) {
                     String cityName = addresses.get(0).getLocality();
                     if (cityName != null) {
-                        saveCity(cityName);
+                        activity.runOnUiThread(() -> saveCity(cityName));
                         return;
                     }
                 }

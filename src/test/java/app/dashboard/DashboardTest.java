@@ -1,6 +1,8 @@
 package app.dashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +12,10 @@ import android.app.ActivityManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.BatteryManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -208,16 +213,28 @@ public class DashboardTest {
             await(() -> "Current location".equals(LauncherUtils.getWeatherCity(activity)));
             assertEquals("Current location", DashboardFragment.cityView.getText().toString());
 
-            // The next build of the dashboard asks again. Allowed, but with no known position,
-            // the address lookup (back up now) names the city.
+            // The next build of the dashboard asks again. Allowed: the known position is looked up
+            // away from the main thread; with no address for it, the address lookup (back up now)
+            // names the city.
             ShadowActivity.PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
             LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("load_top_bottom"));
             await(() -> shadowOf(activity).getLastRequestedPermission() != first);
             WeatherServer.start();
+            Thread[] lookedUpOn = new Thread[1];
+            shadowOf(activity.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER,
+                    new Location(LocationManager.NETWORK_PROVIDER) {
+                        @Override
+                        public double getLatitude() {
+                            lookedUpOn[0] = Thread.currentThread();
+                            return 51.5;
+                        }
+                    });
             shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
             answer(activity, PackageManager.PERMISSION_GRANTED);
             await(() -> MainActivity.getPrefs(activity).getBoolean("weather_city_fetch", false));
             assertEquals("London", DashboardFragment.cityView.getText().toString());
+            assertNotEquals(Looper.getMainLooper().getThread(), lookedUpOn[0]);
+            assertNotNull(lookedUpOn[0]);
         } finally {
             WeatherServer.start();
         }

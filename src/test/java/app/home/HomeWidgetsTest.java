@@ -254,6 +254,11 @@ public class HomeWidgetsTest {
         ((PageViewHolder) rows.findViewHolderForAdapterPosition(1)).moveUpButton.performClick();
         assertEquals(Arrays.asList("WIDGET//8", "WIDGET//7//medium"), page.listPreferences.getList("widget_page"));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        // The last row, bound again first, can move down again.
+        PageViewHolder last = (PageViewHolder) rows.findViewHolderForAdapterPosition(1);
+        rows.getAdapter().bindViewHolder(last, 0);
+        assertEquals(View.VISIBLE, last.moveDownButton.getVisibility());
+        rows.getAdapter().bindViewHolder(last, 1);
         ((PageViewHolder) rows.findViewHolderForAdapterPosition(0)).thumbnailView.performClick();
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         assertEquals(Collections.singletonList("WIDGET//7//medium"), page.listPreferences.getList("widget_page"));
@@ -263,6 +268,8 @@ public class HomeWidgetsTest {
         }
         ((PageViewHolder) rows.findViewHolderForAdapterPosition(0)).contentLayout.getChildAt(0).performLongClick();
         assertFalse(HomeFragment.editMode);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, ((PageViewHolder) rows.findViewHolderForAdapterPosition(0)).actionsRow.getVisibility());
     }
 
     @Test

@@ -138,14 +138,14 @@ public class SettingsPageTest {
         tap(page, "Language");
         RecyclerView languages = dialog().findViewById(2131296855);
         languages.layout(0, 0, 1000, 3000);
-        languages.findViewHolderForAdapterPosition(4).itemView.performClick();
-        assertEquals("fr", page.getSystemService(android.app.LocaleManager.class).getApplicationLocales().toLanguageTags());
+        languages.findViewHolderForAdapterPosition(16).itemView.performClick();
+        assertEquals("he", page.getSystemService(android.app.LocaleManager.class).getApplicationLocales().toLanguageTags());
         assertFalse(dialog().isShowing());
-        // Opened again, the list checks the language in use.
+        // Opened again, the list checks the language in use, also where its code has changed.
         tap(page, "Language");
         languages = dialog().findViewById(2131296855);
         languages.layout(0, 0, 1000, 3000);
-        assertEquals(View.VISIBLE, ((ViewGroup) languages.findViewHolderForAdapterPosition(4).itemView).getChildAt(1).getVisibility());
+        assertEquals(View.VISIBLE, ((ViewGroup) languages.findViewHolderForAdapterPosition(16).itemView).getChildAt(1).getVisibility());
         assertEquals(View.GONE, ((ViewGroup) languages.findViewHolderForAdapterPosition(0).itemView).getChildAt(1).getVisibility());
         languages.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(page.getSystemService(android.app.LocaleManager.class).getApplicationLocales().isEmpty());
