@@ -284,4 +284,17 @@ public class WallpapersTest {
         await(broken::isFinishing);
         assertEquals("Live wallpaper could not be loaded", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aDestroyedLiveWallpaperEngineTakesNoMoreRefreshes() {
+        LiveWallService service = Robolectric.buildService(LiveWallService.class).create().get();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(service.getCacheDir() + "/orbit_live.mp4"), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        LiveWallpaperEngine engine = (LiveWallpaperEngine) service.onCreateEngine();
+        engine.onCreate(engine.getSurfaceHolder());
+        engine.onDestroy();
+        service.sendBroadcast(new Intent("wallpaper_refresh").setPackage(service.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        // No player is built for the engine that is gone.
+        assertTrue(engine.mediaPlayer == null);
+    }
 }

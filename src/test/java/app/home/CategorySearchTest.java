@@ -341,4 +341,20 @@ public class CategorySearchTest {
         assertFalse(LauncherUtils.isContactSearchEnabled(activity));
         assertEquals(View.GONE, RecentFragment.contactsContainer.getVisibility());
     }
+
+    @Test
+    public void anAppsGridTapTakesBackAnAppAlreadyOnHomeAndTheSwappedOutRecentsTakeNoReloads() throws Exception {
+        SearchFragment search = search();
+        search.appsButton.performClick();
+        idle(1600);
+        // The recents panel the grid replaced is gone and no longer listens for reloads.
+        assertFalse(LocalBroadcastManager.getInstance(search.getActivity()).sendBroadcast(new Intent("RELOAD_RECENT_FRAGMENT")));
+        AppsGridFragment grid = (AppsGridFragment) search.getChildFragmentManager().findFragmentByTag("APPS_GRID");
+        View telegram = grid.recycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.grid_item_container);
+        // A tap puts the app on home and a second tap takes it off; Chrome is there from the start.
+        telegram.performClick();
+        telegram.performClick();
+        grid.recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.grid_item_container).performClick();
+        assertTrue(saved("home_apps_list").stream().allMatch(LauncherUtils.EMPTY_TAG::equals));
+    }
 }

@@ -60,8 +60,9 @@ public final class ClickAction implements View.OnClickListener {
 
                 // Slots are scanned in order and the first one that matches or is empty decides
                 // the outcome. A match is cleared to EMPTY_TAG, and an empty slot receives the app
-                // with its user. If no slot matches or is empty, nothing changes.
-                String value_to_find = LauncherUtils.APP_TAG + "//" + packageName + "//" + activityName;
+                // with its user. If no slot matches or is empty, nothing changes. A stored user is
+                // "UserHandle{n}" or, for the default apps, its serial number.
+                String value_to_find = LauncherUtils.APP_TAG + "//" + packageName + "//" + activityName + "//";
                 MultiTypeAdapter adapter = (MultiTypeAdapter) owner;
 
                 ListPreferences prefs = new ListPreferences((FragmentActivity) adapter.extra, 18);
@@ -69,7 +70,8 @@ public final class ClickAction implements View.OnClickListener {
 
                 for (int i = 0; i < itemList.size(); i++) {
 
-                    if (itemList.get(i).equalsIgnoreCase(value_to_find)) {
+                    if (itemList.get(i).regionMatches(true, 0, value_to_find, 0, value_to_find.length())
+                            && LauncherUtils.findUserHandle((FragmentActivity) adapter.extra, itemList.get(i).substring(value_to_find.length())).equals(((AppInfo) userExtra).user)) {
                         itemList.set(i, LauncherUtils.EMPTY_TAG);
                         ((AppHolder) holder).container.setBackgroundColor(color);
 

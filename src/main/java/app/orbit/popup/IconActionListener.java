@@ -80,8 +80,9 @@ public final class IconActionListener implements View.OnClickListener {
                         while (i3 < customIcons.size()) {
                             if (((String) customIcons.get(i3)).contains(str2)) {
                                 customIcons.remove(i3);
+                            } else {
+                                i3++;
                             }
-                            i3++;
                         }
                         // The filtered list replaces the value stored under CUSTOM_ICONS_KEY.
                         // apply() writes asynchronously.
@@ -137,8 +138,9 @@ public final class IconActionListener implements View.OnClickListener {
                     while (i3 < customIcons2.size()) {
                         if (((String) customIcons2.get(i3)).contains(str7)) {
                             customIcons2.remove(i3);
+                        } else {
+                            i3++;
                         }
-                        i3++;
                     }
                     IconPackResolver.loaded = false;
                     IconPackResolver.cache.clear();

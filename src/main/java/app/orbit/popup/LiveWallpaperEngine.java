@@ -29,6 +29,7 @@ import java.io.IOException;
  */
 public final class LiveWallpaperEngine extends WallpaperService.Engine {
     public BroadcastReceiver receiver;
+    public BroadcastReceiver refreshReceiver;
     public final LiveWallService service;
     public MediaPlayer mediaPlayer;
     public String videoPath;
@@ -63,11 +64,11 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine {
         }
 
         IntentFilter filter2 = new IntentFilter("wallpaper_refresh");
-        WallpaperRefreshReceiver receiver2 = new WallpaperRefreshReceiver(this, holder);
+        refreshReceiver = new WallpaperRefreshReceiver(this, holder);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            service.registerReceiver(receiver2, filter2, Context.RECEIVER_NOT_EXPORTED);
+            service.registerReceiver(refreshReceiver, filter2, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            service.registerReceiver(receiver2, filter2);
+            service.registerReceiver(refreshReceiver, filter2);
         }
     }
 
@@ -194,6 +195,9 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine {
     public final void onDestroy() {
         if (receiver != null) {
             service.unregisterReceiver(receiver);
+        }
+        if (refreshReceiver != null) {
+            service.unregisterReceiver(refreshReceiver);
         }
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();

@@ -522,7 +522,8 @@ public static float scaleFactor;
     public static ActionTask reloadTask = null;
 
     /**
-     * Registered below under the local broadcast action "RELOAD_RECENT_FRAGMENT".
+     * Registered below under the local broadcast action "RELOAD_RECENT_FRAGMENT" in onCreate and
+     * unregistered in onDestroy.
      */
     public final HomeIconsReceiver reloadReceiver = new HomeIconsReceiver(this, 11);
 
@@ -547,6 +548,7 @@ public static float scaleFactor;
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(reloadReceiver);
     }
 
     @Override

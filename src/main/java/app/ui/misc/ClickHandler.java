@@ -87,9 +87,11 @@ public final class ClickHandler implements View.OnClickListener {
 
             case 3:
                 MaterialDatePicker picker = (MaterialDatePicker) obj;
+                // Confirms the selection. The picker keeps its positive-button listeners to itself;
+                // its own confirm button hands them the selection and dismisses the picker.
                 Button button = picker.requireView().findViewById(com.google.android.material.R.id.confirm_button);
-                picker.getSelection();
-                throw null;
+                button.performClick();
+                return;
 
             case 5:
                 ((ActionMode) obj).finish();

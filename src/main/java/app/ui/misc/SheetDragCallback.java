@@ -396,9 +396,9 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                     float right = view.getRight();
                     SideSheetBehavior behavior = (SideSheetBehavior) delegate.behavior;
                     if (Math.abs(behavior.k * xVelocity + right) > 0.5f) {
-                        // The vertical-velocity threshold of 500 is fixed here. A left edge past
+                        // The horizontal-velocity threshold of 500 is fixed here. A left edge past
                         // halfway between getMinOffset() and m also gives 5.
-                        if (Math.abs(xVelocity) > Math.abs(yVelocity) && yVelocity > 500 || view.getLeft() > (behavior.m - delegate.getMinOffset()) / 2) {
+                        if (Math.abs(xVelocity) > Math.abs(yVelocity) && xVelocity > 500 || view.getLeft() > (behavior.m + delegate.getMinOffset()) / 2) {
                             sideState = 5;
                         }
                     } else if (xVelocity == 0.0f || !(Math.abs(xVelocity) > Math.abs(yVelocity))) {

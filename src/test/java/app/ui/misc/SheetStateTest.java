@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.graphics.Typeface;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.view.AbsSavedState;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,10 +20,13 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultRegistry;
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityOptionsCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import github.chenupt.dragtoplayout.DragTopLayout;
 
@@ -154,5 +159,42 @@ public class SheetStateTest {
         TextView text = new TextView(RuntimeEnvironment.getApplication());
         new DeferredAction(text, Typeface.SERIF, Typeface.BOLD, 5).run();
         assertEquals(Typeface.BOLD, text.getTypeface().getStyle());
+    }
+
+    @Test
+    public void sideSheetDraggedALittleFromExpandedStaysExpanded() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CoordinatorLayout parent = new CoordinatorLayout(activity);
+        View sheet = new View(activity);
+        SideSheetBehavior behavior = new SideSheetBehavior();
+        behavior.h = SideSheetBehavior.STATE_EXPANDED;
+        CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(200, 400);
+        params.setBehavior(behavior);
+        parent.addView(sheet, params);
+        activity.setContentView(parent);
+        ShadowLooper.idleMainLooper();
+        int expandedLeft = sheet.getLeft();
+        // A slow drag of 30 px to the right, then the finger is lifted.
+        long now = SystemClock.uptimeMillis();
+        float x = expandedLeft + 50;
+        for (int i = 0; i <= 3; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            parent.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 500, action, x + Math.min(i, 2) * 15, 100, 0));
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(SideSheetBehavior.STATE_EXPANDED, behavior.h);
+        assertEquals(expandedLeft, sheet.getLeft());
+    }
+
+    @Test
+    public void datePickerConfirmClickHandsTheSelectionToTheListeners() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MaterialDatePicker<Long> picker = MaterialDatePicker.Builder.datePicker().setSelection(86400000L).build();
+        List<Long> picked = new ArrayList<>();
+        picker.addOnPositiveButtonClickListener(picked::add);
+        picker.show(activity.getSupportFragmentManager(), "date");
+        ShadowLooper.idleMainLooper();
+        new ClickHandler(picker, 3).onClick(null);
+        assertEquals(List.of(86400000L), picked);
     }
 }
