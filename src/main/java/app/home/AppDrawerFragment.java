@@ -139,6 +139,15 @@ public class AppDrawerFragment extends Fragment {
         emojiRunnable = new j_2(11);
     }
 
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // The receivers registered in onCreate() go with this instance.
+        LocalBroadcastManager.getInstance(hostActivity).unregisterReceiver(reloadReceiver);
+        LocalBroadcastManager.getInstance(hostActivity).unregisterReceiver(rearrangeReceiver);
+        LocalBroadcastManager.getInstance(hostActivity).unregisterReceiver(redoPinfoReceiver);
+    }
+
     /**
      * Field initializers run at construction, so all three receivers exist before onCreate() hands
      * them over.

@@ -144,6 +144,8 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
         }
         if (categoryApps.size() > 0) {
             this.noDataText.setVisibility(8);
+        } else {
+            this.noDataText.setVisibility(0);
         }
         for (int index = 0; index < categoryApps.size(); index++) {
             String[] split = ((String) categoryApps.get(index)).split("//");
@@ -332,16 +334,21 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
                 this.dragStartY = 0.0f;
                 if (view.getTag() == stillTag && draggedView.getTag() == this.dragViewTag) {
                     // View ids equal list positions, so this swaps the two entries, then persists
-                    // and rebuilds.
+                    // and rebuilds. The stored list also holds the hidden apps, so the same two
+                    // entries are swapped there by value.
                     Collections.swap(categoryApps, view.getId(), draggedView.getId());
                     draggedView.setTag(stillTag);
-                    this.listPreferences.saveList(this.category, categoryApps);
+                    ArrayList stored = this.listPreferences.getList(this.category);
+                    Collections.swap(stored, stored.indexOf(categoryApps.get(view.getId())), stored.indexOf(categoryApps.get(draggedView.getId())));
+                    this.listPreferences.saveList(this.category, stored);
                     loadApps();
                 }
                 if (draggedView.getTag() == this.dragViewTag && view.getTag() == removeTag) {
-                    // getId() is an int, so remove(int) drops by position, not by value.
-                    categoryApps.remove(draggedView.getId());
-                    this.listPreferences.saveList(this.category, categoryApps);
+                    // getId() is an int, so remove(int) drops by position, not by value; the stored
+                    // list, which also holds the hidden apps, drops the same entry by value.
+                    ArrayList stored = this.listPreferences.getList(this.category);
+                    stored.remove(categoryApps.remove(draggedView.getId()));
+                    this.listPreferences.saveList(this.category, stored);
                     loadApps();
                 }
             }
@@ -452,7 +459,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
         if (this.category.equalsIgnoreCase("social")) {
             this.titleText.setText(R.string.cat_social);
         } else if (this.category.equalsIgnoreCase("Media")) {
-            this.titleText.setText(R.string.cat_social);
+            this.titleText.setText(R.string.cat_media);
         } else if (this.category.equalsIgnoreCase("Video")) {
             this.titleText.setText(R.string.cat_vedio);
         } else if (this.category.equalsIgnoreCase("payment")) {
@@ -543,6 +550,9 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        // Registered in onCreate() only when arguments were given; unregistering an unregistered
+        // receiver does nothing.
+        LocalBroadcastManager.getInstance(this.activity).unregisterReceiver(this.reloadReceiver);
         // handler is null when no arguments were given. Removing the callbacks keeps a pending
         // actionTask from running after this point.
         Handler handler = this.handler;

@@ -1,5 +1,7 @@
 package app.home;
 
+import android.app.Activity;
+
 import java.util.TimerTask;
 
 import watchers.SearchTextWatcher;
@@ -18,9 +20,11 @@ public final class DelayedUiTask extends TimerTask {
     @Override // java.util.TimerTask, java.lang.Runnable
     public final void run() {
         SearchFragment searchFragment = (SearchFragment) this.owner.fragment;
-        // Nothing is posted while getActivity() returns null.
-        if (searchFragment.getActivity() != null) {
-            searchFragment.getActivity().runOnUiThread(new UiTask(this, 3));
+        // Nothing is posted while getActivity() returns null. It is read once, as the fragment
+        // can detach on the main thread between two reads.
+        Activity activity = searchFragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new UiTask(this, 3));
         }
     }
 

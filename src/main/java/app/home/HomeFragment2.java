@@ -144,6 +144,13 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment implements Vie
         LocalBroadcastManager.getInstance(hostActivity).registerReceiver(homeIconsReceiver, new IntentFilter("load_home_icons"));
     }
 
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // The receiver registered in onCreate() goes with this instance.
+        LocalBroadcastManager.getInstance(hostActivity).unregisterReceiver(homeIconsReceiver);
+    }
+
     /**
      * Depends on screenWidth and screenHeight from attach. Each tile is 32% of width (345 px at
      * 1080), with a margin of 3% of height (70 px at 2340).
@@ -249,6 +256,8 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment implements Vie
         uninstallTileLayout.setLayoutParams(uninstallLayoutParams);
         uninstallTile.addView(uninstallTileLayout);
 
+        // Cleared first, so a view made again does not list the names twice.
+        layoutNames.clear();
         layoutNames.add("Honey Comb");
         layoutNames.add("Circle");
         layoutNames.add("Grid");

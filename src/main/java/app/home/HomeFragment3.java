@@ -726,6 +726,14 @@ public class HomeFragment3 extends Fragment {
     }
 
     @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // The two receivers registered in onCreate() go with this instance.
+        LocalBroadcastManager.getInstance(this.activity).unregisterReceiver(this.homeIconsReceiver);
+        LocalBroadcastManager.getInstance(this.activity).unregisterReceiver(this.topBottomReceiver);
+    }
+
+    @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(2131492974, viewGroup, false);
         // The static view fields are overwritten on every inflation, so they point to the views of

@@ -56,7 +56,7 @@ public final class ItemShadowBuilder extends View.DragShadowBuilder {
             default: {
 
                 int width = getView().getWidth() + getView().getWidth() / 2;
-                int height = getView().getHeight() + getView().getWidth() / 2;
+                int height = getView().getHeight() + getView().getHeight() / 2;
                 shadowSize.set(width, height);
                 this.shadowSize = shadowSize;
                 shadowTouchPoint.set(width / 2, height / 2);

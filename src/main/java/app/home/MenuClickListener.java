@@ -124,12 +124,12 @@ public final class MenuClickListener implements View.OnClickListener {
                     // and 864 + 432 > 1080, so x becomes 432.
                     if (((widthPixels * 40) / 100) + popupX > widthPixels) {
                         popupX -= (widthPixels * 40) / 100;
-                        linearLayout.setPivotX(widthPixels);
+                        linearLayout.setPivotX(linearLayout.getLayoutParams().width);
                     }
                     // Same rule vertically, using the full popup height.
                     if (linearLayout.getLayoutParams().height + popupY > heightPixels) {
                         popupY -= linearLayout.getLayoutParams().height;
-                        linearLayout.setPivotY(heightPixels);
+                        linearLayout.setPivotY(linearLayout.getLayoutParams().height);
                     }
                     // Replaces the shared ShortcutPopupHelper.popupWindow, which is what the
                     // flashlight task checks before toggling.

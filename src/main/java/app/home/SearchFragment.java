@@ -129,6 +129,14 @@ public class SearchFragment extends Fragment {
     }
 
     @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // The receivers registered in onCreate() go with this instance.
+        LocalBroadcastManager.getInstance(hostActivity).unregisterReceiver(contactsReceiver);
+        LocalBroadcastManager.getInstance(hostActivity).unregisterReceiver(searchAppsReceiver);
+    }
+
+    @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tab_bars_and_search, container, false);
 

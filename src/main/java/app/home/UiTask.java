@@ -130,7 +130,8 @@ public final class UiTask implements Runnable {
                         return;
                     }
                     // The flag is flipped before setTorchMode so that the new state is what gets
-                    // requested. The icon tint follows the flag.
+                    // requested, and flipped back if the call fails. The icon tint follows the
+                    // flag.
                     homeFragment3.pendingRefresh = !homeFragment3.pendingRefresh;
                     try {
                         cameraManager.setTorchMode(cameraId, homeFragment3.pendingRefresh);
@@ -143,6 +144,7 @@ public final class UiTask implements Runnable {
                         }
                     } catch (CameraAccessException | IllegalArgumentException e) {
                         e.printStackTrace();
+                        homeFragment3.pendingRefresh = !homeFragment3.pendingRefresh;
                         Toast.makeText(homeFragment3.activity, "Unable to toggle flashlight", 0).show();
                         return;
                     }

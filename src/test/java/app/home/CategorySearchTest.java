@@ -255,6 +255,33 @@ public class CategorySearchTest {
     }
 
     @Test
+    public void hiddenAppsStayInACategoryWhoseTileIsRemovedAndAClosedPageStopsListening() throws Exception {
+        String telegram = "APP_PACK//" + DrawerTest.TELEGRAM + "//org.telegram.messenger.DefaultIcon//" + DrawerTest.TELEGRAM;
+        ListPreferences lists = new ListPreferences(RuntimeEnvironment.getApplication(), 18);
+        lists.putList("Music", Arrays.asList(telegram, "APP_PACK//" + DrawerTest.CHROME + "//com.google.android.apps.chrome.Main//" + DrawerTest.CHROME));
+        lists.putList("hidden_apps_list", Arrays.asList(DrawerTest.TELEGRAM));
+        MainActivity activity = DrawerTest.drawer();
+        AppDrawerFragment.categoryList.getChildAt(1).performClick();
+        idle(0);
+        CategoryFragment page = category(activity);
+        assertEquals(1, CategoryFragment.appsLayout.getChildCount());
+        longPress(tile(0));
+        drop(page, page.getView().findViewById(R.id.remover), tile(0));
+        assertEquals(Arrays.asList(telegram), saved("Music"));
+        // So does the tile's popup.
+        lists.putList("Music", Arrays.asList(telegram, "APP_PACK//" + DrawerTest.CHROME + "//com.google.android.apps.chrome.Main//" + DrawerTest.CHROME));
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("reload_page"));
+        idle(0);
+        longPress(tile(0));
+        popupRow(2).performClick();
+        assertEquals(Arrays.asList(telegram), saved("Music"));
+        // The back arrow closes the page, and its reload receiver goes with it.
+        page.backButton.performClick();
+        idle(0);
+        assertFalse(LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("reload_page")));
+    }
+
+    @Test
     public void aCategoryWithNoneOfItsAppsInstalledSaysSo() throws Exception {
         MainActivity activity = DrawerTest.drawer();
         AppDrawerFragment.categoryList.getChildAt(4).performClick();

@@ -218,4 +218,15 @@ public class HomePageTest {
         assertFalse(home.highlightShowing);
         assertNull(home.guideOverlay);
     }
+
+    @Test
+    public void closedLauncherLeavesNoReceiverOfItsPagesBehind() {
+        ActivityController<MainActivity> controller = startHome();
+        controller.pause().stop().destroy();
+        // Home page, grid, search and drawer each took some of these in onCreate().
+        for (String action : new String[]{"load_home_icons", "load_top_bottom", "contacts_broadcast", "search_apps_update",
+                "reload_cat", "rearrange_list", "all_apps_load", "redo_pinfo"}) {
+            assertFalse(action, LocalBroadcastManager.getInstance(controller.get()).sendBroadcast(new Intent(action)));
+        }
+    }
 }

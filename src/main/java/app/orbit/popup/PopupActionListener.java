@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.actions.LauncherUtils;
+import app.home.CategoryFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import prefs.ListPreferences;
@@ -53,9 +54,10 @@ public final class PopupActionListener implements View.OnClickListener {
             default:
                 ListPreferences listPreferences2 = new ListPreferences(this.activity, 18);
                 ArrayList savedItems = listPreferences2.getList(LauncherUtils.searchQuery);
-                // remove(int) removes by index and shifts later entries down. Listeners reload
+                // The position is the tile's among the shown apps; the saved list also holds the
+                // hidden ones, so the entry shown there is removed by value. Listeners reload
                 // through "reload_page".
-                savedItems.remove(i2);
+                savedItems.remove(CategoryFragment.categoryApps.get(i2));
                 listPreferences2.saveList(LauncherUtils.searchQuery, savedItems);
                 ShortcutPopupHelper.popupWindow.dismiss();
                 Log.d("sender", "Broadcasting message");
