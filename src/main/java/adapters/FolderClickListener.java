@@ -23,13 +23,13 @@ import appmania.launcher.orbitui.ui.activities.WallpaperActivity;
 import app.actions.LauncherUtils;
 import app.home.AppDrawerFragment;
 import app.home.AppsOrderClickListener;
-import app.home.HomeFragment2;
+import app.home.HomeGridFragment;
 
 import java.util.ArrayList;
 
 /**
  * One click listener serving two roles, fixed by the constructor used. Mode 0 picks a wallpaper
- * category in WallpaperActivity. Mode 1 opens the app picker for a folder from HomeFragment2. The
+ * category in WallpaperActivity. Mode 1 opens the app picker for a folder from HomeGridFragment. The
  * fields are loosely typed so one class can hold either set of arguments.
  */
 public final class FolderClickListener implements View.OnClickListener {
@@ -55,7 +55,7 @@ public final class FolderClickListener implements View.OnClickListener {
      * Mode 1: dialog is the dialog already open. It is handed on to the save handler alongside the
      * new picker dialog.
      */
-    public FolderClickListener(HomeFragment2 hostFragment, int pos, ArrayList items, Dialog dialog) {
+    public FolderClickListener(HomeGridFragment hostFragment, int pos, ArrayList items, Dialog dialog) {
         this.mode = 1;
         this.target = hostFragment;
         this.position = pos;
@@ -104,7 +104,7 @@ public final class FolderClickListener implements View.OnClickListener {
                 activity.selectedCategoryView = txt;
                 break;
             default:
-                HomeFragment2 fragment = (HomeFragment2) connectionTarget;
+                HomeGridFragment fragment = (HomeGridFragment) connectionTarget;
                 FragmentActivity hostActivity = fragment.hostActivity;
                 Dialog dialogx = new Dialog(hostActivity, android.R.style.Theme_Translucent_NoTitleBar);
                 dialogx.setContentView(R.layout.dialog_folder_select_app);

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.actions.AppClickListener;
 import app.actions.AppInfo;
 import app.actions.LauncherUtils;
-import app.home.HomeFragment;
+import app.home.WidgetPageFragment;
 import app.home.PageViewHolder;
 import app.home.SettingsLongClickListener;
 import app.home.WidgetClickListener;
@@ -389,7 +389,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
 
                 AppCompatActivity activity = (AppCompatActivity) componentItem_1;
 
-                HomeFragment host3 = (HomeFragment) host;
+                WidgetPageFragment host3 = (WidgetPageFragment) host;
 
                 if (!isWidgetAlreadyLoaded) {
                     View widgetView = MyApplication.appWidgetHost.createView(activity.getApplicationContext(), id, info);
@@ -468,7 +468,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
 
                 View infoRow = pageViewHolder.infoRow;
 
-                if (HomeFragment.editMode) {
+                if (WidgetPageFragment.editMode) {
                     // Created once per holder and reused. With one value each, it animates from
                     // the current scale to 0.95 and, in REVERSE mode, back again forever.
                     if (pageViewHolder.wobbleAnimator == null) {

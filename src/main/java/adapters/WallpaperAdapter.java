@@ -40,7 +40,7 @@ import app.actions.MultiActionClickListener;
 import app.home.AppViewHolder;
 import app.home.WidgetClickListener;
 import app.home.IconViewHolder;
-import app.home.HomeFragment2;
+import app.home.HomeGridFragment;
 
 import imageload.RequestRetriever;
 
@@ -73,7 +73,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
     /**
      * Mode 1: extra is the activity used as Context for new views, and holder is the dialog.
      */
-    public WallpaperAdapter(HomeFragment2 fragment, FragmentActivity activity, ArrayList items, Dialog dialog) {
+    public WallpaperAdapter(HomeGridFragment fragment, FragmentActivity activity, ArrayList items, Dialog dialog) {
         this.mode = 1;
         this.host = fragment;
         this.extra = activity;
@@ -85,7 +85,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
      * Mode 2: holder is the activity, and extra is the list of selected keys in the format built
      * in onBindViewHolder.
      */
-    public WallpaperAdapter(HomeFragment2 fragment, FragmentActivity activity, ArrayList items, ArrayList selectedKeys) {
+    public WallpaperAdapter(HomeGridFragment fragment, FragmentActivity activity, ArrayList items, ArrayList selectedKeys) {
         this.mode = 2;
         this.host = fragment;
         this.holder = activity;
@@ -157,8 +157,8 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
                 RelativeLayout holder = new RelativeLayout((FragmentActivity) this.extra);
                 ViewGroup.LayoutParams layoutParams =
                     new ViewGroup.LayoutParams(
-                        ((HomeFragment2) this.host).screenWidth / 5,
-                        ((HomeFragment2) this.host).screenWidth / 5);
+                        ((HomeGridFragment) this.host).screenWidth / 5,
+                        ((HomeGridFragment) this.host).screenWidth / 5);
 
                 holder.setLayoutParams(layoutParams);
 
@@ -336,7 +336,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
                 ShapeableImageView iconView = new ShapeableImageView((FragmentActivity) this.extra);
                 // The icon is a seventh of the screen width, centred, e.g. 154 px inside a 216 px
                 // cell on a 1080 px screen.
-                int iconSize = ((HomeFragment2) this.host).screenWidth / 7;
+                int iconSize = ((HomeGridFragment) this.host).screenWidth / 7;
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(iconSize, iconSize);
                 lp.addRule(RelativeLayout.CENTER_IN_PARENT);
                 iconView.setLayoutParams(lp);
@@ -360,7 +360,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
                 viewHolder.label.setText(app.label);
 
                 viewHolder.label.setTypeface(
-                    ((HomeFragment2) host).typeface
+                    ((HomeGridFragment) host).typeface
                 );
 
                 // This key must match the entries in extra exactly, including user.toString(), or

@@ -3,17 +3,17 @@ package callbacks;
 import android.content.Context;
 import android.view.View;
 
-import app.home.HomeFragment3;
+import app.home.HomePageFragment;
 
 /**
  * Told when the settings guide of the home page goes away: from then on the guide counts as seen
  * and is not offered again.
  */
 public final class GuideListener {
-    public final HomeFragment3 fragment;
+    public final HomePageFragment fragment;
     public final int kind;
 
-    public GuideListener(HomeFragment3 fragment, int kind) {
+    public GuideListener(HomePageFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }

@@ -98,7 +98,7 @@ import app.actions.RadioSelectionListener;
 import app.actions.SettingsToggleListener;
 import app.actions.SeekBarListener;
 
-import app.home.HomeFragment3;
+import app.home.HomePageFragment;
 
 import app.orbit.popup.IconPackResolver;
 
@@ -905,13 +905,13 @@ public final class DispatchTask implements Runnable {
             // the page finishes. Case 22 does the same with size 8.
             LauncherUtils.isDebugMode = true;
             LauncherUtils.iconSize = 0;
-            HomeFragment3.returnAnimPending = false;
+            HomePageFragment.returnAnimPending = false;
             ((SettingsClickListener)this.target).settingsPage.finish();
             return;
          case 22:
             LauncherUtils.isDebugMode = true;
             LauncherUtils.iconSize = 8;
-            HomeFragment3.returnAnimPending = false;
+            HomePageFragment.returnAnimPending = false;
             ((SettingsClickListener)this.target).settingsPage.finish();
             return;
          case 23: {

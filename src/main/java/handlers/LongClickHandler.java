@@ -3,7 +3,7 @@ package handlers;
 import android.view.View;
 
 import app.home.HomeActionRunnable;
-import app.home.HomeFragment3;
+import app.home.HomePageFragment;
 
 /**
  * Long press on the home page's background: opens the launcher settings (HomeActionRunnable
@@ -11,9 +11,9 @@ import app.home.HomeFragment3;
  */
 public final class LongClickHandler implements View.OnLongClickListener {
     public final int kind;
-    public final HomeFragment3 fragment;
+    public final HomePageFragment fragment;
 
-    public LongClickHandler(int kind, HomeFragment3 fragment) {
+    public LongClickHandler(int kind, HomePageFragment fragment) {
         this.kind = kind;
         this.fragment = fragment;
     }

@@ -2,17 +2,17 @@ package onboarding;
 
 import android.view.View;
 
-import app.home.HomeFragment3;
+import app.home.HomePageFragment;
 
 /**
  * The button of the first-run highlight: closes the highlight, which records it as seen and
  * offers the settings guide next.
  */
 public final class HighlightDismissListener implements View.OnClickListener {
-    public final HomeFragment3 fragment;
+    public final HomePageFragment fragment;
     public final int kind;
 
-    public HighlightDismissListener(HomeFragment3 fragment, int kind) {
+    public HighlightDismissListener(HomePageFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }

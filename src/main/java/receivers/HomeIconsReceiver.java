@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.home.CategoryFragment;
-import app.home.HomeFragment2;
+import app.home.HomeGridFragment;
 import app.orbit.popup.RecentFragment;
 
 /**
@@ -41,7 +41,7 @@ public final class HomeIconsReceiver extends BroadcastReceiver {
                 return;
             }
             default: {
-                HomeFragment2 fragment = (HomeFragment2) owner;
+                HomeGridFragment fragment = (HomeGridFragment) owner;
                 if (fragment.isAdded()) {
                     fragment.populateHome();
                 }

@@ -75,7 +75,7 @@ public final class BackgroundTask implements Runnable {
             }
             case 18:
                 // A widget row's remove button, once the row has slid away.
-                ((app.home.HomeFragment) ((adapters.MultiTypeAdapter) target).host).removePage(((app.home.PageViewHolder) extra).getAdapterPosition());
+                ((app.home.WidgetPageFragment) ((adapters.MultiTypeAdapter) target).host).removePage(((app.home.PageViewHolder) extra).getAdapterPosition());
                 return;
             default:
                 // 11 comes from MainActivity, 14 from SettingsPage: both close the dialog first.

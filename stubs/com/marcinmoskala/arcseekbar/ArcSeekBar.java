@@ -9,7 +9,7 @@ import android.view.View;
 
 /**
  * Stands in for marcinmoskala's ArcSeekBar, written from its callers (DashboardFragment,
- * HomeFragment4): a half-circle track with the part up to progress (of 100)
+ * HomeTilesFragment): a half-circle track with the part up to progress (of 100)
  * drawn over it in the progress colour.
  */
 public class ArcSeekBar extends View {

@@ -14,7 +14,7 @@ import app.ui.misc.SheetDragCallback;
 import w5.SlideState;
 
 /**
- * Stands in for chenupt's DragTopLayout, written from its callers (HomeFragment3,
+ * Stands in for chenupt's DragTopLayout, written from its callers (HomePageFragment,
  * OnboardingClickListener and SheetDragCallback, whose DragTopLayout kind is this layout's drag
  * callback): the first child is the top panel, the second the content laid over it. Dragging the
  * content down (or open()) uncovers the panel; releasing settles it open or collapsed. The

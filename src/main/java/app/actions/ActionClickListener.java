@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.dashboard.DashboardFragment;
 import app.home.AppDrawerFragment;
 import app.home.CategoryFragment;
-import app.home.HomeFragment4;
+import app.home.HomeTilesFragment;
 import app.home.SearchFragment;
 import app.home.SettingsClickHolder;
 import app.home.SettingsClickListener;
@@ -236,7 +236,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 12: {
                 try {
                     Intent intent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
-                    ((HomeFragment4) contextValue).startActivity(intent);
+                    ((HomeTilesFragment) contextValue).startActivity(intent);
                     ((BottomSheetDialog) dataValue).dismiss();
                 } catch (ActivityNotFoundException e) {
                 }

@@ -29,7 +29,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.home.AppDrawerFragment;
 import app.home.CategoryFragment;
-import app.home.HomeFragment2;
+import app.home.HomeGridFragment;
 import app.home.ItemShadowBuilder;
 import app.home.OnboardingClickListener;
 import app.home.SearchFragment;
@@ -80,7 +80,7 @@ public final class ActionTask implements Runnable {
 
         switch (action) {
             case 27:
-                ((HomeFragment2) this.target).menuPanel.setVisibility(View.GONE);
+                ((HomeGridFragment) this.target).menuPanel.setVisibility(View.GONE);
                 return;
 
             case 0 :

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import app.dashboard.DashboardFragment;
-import app.home.HomeFragment3;
+import app.home.HomePageFragment;
 import app.home.PulseSettingsFragment;
 import app.orbit.popup.PopupListener;
 import appmania.launcher.orbitui.R;
@@ -181,7 +181,7 @@ public final class DelegatingCallbacks implements EventCallback, ResultListener,
         // color value.
         LauncherUtils.setPulseColor(fragment.hostActivity, which);
         fragment.applyCardStyle();
-        HomeFragment3.setupPulse(fragment.hostActivity);
+        HomePageFragment.setupPulse(fragment.hostActivity);
         dialog.dismiss();
     }
 

@@ -5,8 +5,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import app.home.GestureTouchListener;
-import app.home.HomeFragment;
-import app.home.HomeFragment2;
+import app.home.WidgetPageFragment;
+import app.home.HomeGridFragment;
 import app.home.SwipeTouchListener;
 import app.orbit.popup.ShortcutPopupHelper;
 import appmania.launcher.orbitui.ui.SettingsPage;
@@ -35,8 +35,8 @@ public final class GestureCallback extends GestureDetector.SimpleOnGestureListen
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
         ShortcutPopupHelper.dismissPopup();
-        if (mode == 3 && HomeFragment.editMode) {
-            HomeFragment.editMode = false;
+        if (mode == 3 && WidgetPageFragment.editMode) {
+            WidgetPageFragment.editMode = false;
             ((SwipeTouchListener) owner).host.pageAdapter.notifyDataSetChanged();
         }
         return true;
@@ -55,10 +55,10 @@ public final class GestureCallback extends GestureDetector.SimpleOnGestureListen
     @Override
     public void onLongPress(MotionEvent e) {
         if (mode == 2) {
-            HomeFragment2 fragment = ((GestureTouchListener) owner).owner;
+            HomeGridFragment fragment = ((GestureTouchListener) owner).owner;
             fragment.startActivity(new Intent(fragment.hostActivity, SettingsPage.class));
         } else {
-            HomeFragment.editMode = true;
+            WidgetPageFragment.editMode = true;
             ((SwipeTouchListener) owner).host.pageAdapter.notifyDataSetChanged();
         }
     }

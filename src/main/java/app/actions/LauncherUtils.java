@@ -44,7 +44,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import app.home.HomeFragment3;
+import app.home.HomePageFragment;
 import app.home.SearchFragment;
 import app.orbit.popup.IconPackResolver;
 
@@ -95,7 +95,7 @@ public final class LauncherUtils {
     public static boolean isDebugMode;
     public static int iconSize;
     public static boolean isWidgetMode;
-    /** HomeFragment3's overlay (search) mode. */
+    /** HomePageFragment's overlay (search) mode. */
     public static boolean isPremium;
     public static boolean isDrawerOpen;
     public static boolean isRated;
@@ -777,8 +777,8 @@ public final class LauncherUtils {
 
     /** Turns the orbit's pointer to the control at deg. */
     public static void rotateViews(float deg) {
-        if (HomeFragment3.centerView != null) {
-            HomeFragment3.centerView.animate().rotation(deg).setDuration(500L);
+        if (HomePageFragment.centerView != null) {
+            HomePageFragment.centerView.animate().rotation(deg).setDuration(500L);
         }
     }
 

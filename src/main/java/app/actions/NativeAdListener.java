@@ -1,12 +1,12 @@
 package app.actions;
 
-import app.home.HomeFragment3;
+import app.home.HomePageFragment;
 import app.home.SearchFragment;
 
 import github.chenupt.dragtoplayout.DragTopLayout;
 
 /**
- * The listener of the home page's pull-down search panel (kind 3, fragment is the HomeFragment3).
+ * The listener of the home page's pull-down search panel (kind 3, fragment is the HomePageFragment).
  * SheetDragCallback reports the panel to it: while the panel slides open the home grid fades
  * out and the panel fades in, and the expanded and collapsed states switch search on and off. Kind 4
  * (util.AppUtils.newPaint) only holds a Paint in target.
@@ -31,10 +31,10 @@ public final class NativeAdListener implements DragTopLayout.PanelListener {
      */
     public static void onSlide(float ratio) {
         float shown = Math.max(0.0f, Math.min(1.0f, ratio));
-        if (HomeFragment3.homeContainer != null) {
-            HomeFragment3.homeContainer.setAlpha(1.0f - shown);
+        if (HomePageFragment.homeContainer != null) {
+            HomePageFragment.homeContainer.setAlpha(1.0f - shown);
         }
-        HomeFragment3.dragLayout.q.setAlpha(shown);
+        HomePageFragment.dragLayout.q.setAlpha(shown);
         if (SearchFragment.searchEditText != null) {
             SearchFragment.searchEditText.setAlpha(shown);
         }

@@ -11,7 +11,7 @@ import appmania.launcher.orbitui.ui.activities.UnreadNotificationBadge;
 
 import app.home.AppDrawerFragment;
 import app.home.AppListAdapter2;
-import app.home.HomeFragment3;
+import app.home.HomePageFragment;
 import app.home.PulseSettingsFragment;
 
 import com.google.android.gms.internal.play_billing.C_2;
@@ -93,7 +93,7 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
                     pulseSettingsFragment.drawerContainer.setVisibility(View.GONE);
                 }
                 // Refresh pulse effect on home screen
-                HomeFragment3.setupPulse(pulseSettingsFragment.hostActivity);
+                HomePageFragment.setupPulse(pulseSettingsFragment.hostActivity);
                 break;
         }
     }

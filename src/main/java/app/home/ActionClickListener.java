@@ -11,9 +11,9 @@ import app.actions.LauncherUtils;
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int action;
-    public final HomeFragment host;
+    public final WidgetPageFragment host;
 
-    public ActionClickListener(final HomeFragment h, final int c) {
+    public ActionClickListener(final WidgetPageFragment h, final int c) {
         switch (action = c) {
             case 0:
                 host = h;
@@ -30,7 +30,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (action) {
 
             case 0: {
-                PopupWindow popupWindow = HomeFragment.popupWindow;
+                PopupWindow popupWindow = WidgetPageFragment.popupWindow;
                 if (popupWindow != null)
                     popupWindow.dismiss();
 
@@ -46,13 +46,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                PopupWindow popupWindow = HomeFragment.popupWindow;
+                PopupWindow popupWindow = WidgetPageFragment.popupWindow;
                 if (popupWindow != null)
                     popupWindow.dismiss();
 
-                // The flag is static, so every HomeFragment sees the flip. The picker opened again
+                // The flag is static, so every WidgetPageFragment sees the flip. The picker opened again
                 // picks up the new order.
-                HomeFragment.sortReversed = !HomeFragment.sortReversed;
+                WidgetPageFragment.sortReversed = !WidgetPageFragment.sortReversed;
                 host.pickerDialog.dismiss();
                 host.showWidgetPicker();
                 break;

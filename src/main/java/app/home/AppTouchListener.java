@@ -12,7 +12,7 @@ import app.actions.LauncherUtils;
  * posted on down, so later events can cancel it.
  */
 public final class AppTouchListener implements View.OnTouchListener {
-    public final HomeFragment2 owner;
+    public final HomeGridFragment owner;
     public final RelativeLayout view;
     public final Runnable[] pendingRunnables;
     public final String packageName;
@@ -21,7 +21,7 @@ public final class AppTouchListener implements View.OnTouchListener {
     public final UserHandle user;
     public final int touchSlop;
 
-    public AppTouchListener(HomeFragment2 owner, RelativeLayout view, Runnable[] pendingRunnables,
+    public AppTouchListener(HomeGridFragment owner, RelativeLayout view, Runnable[] pendingRunnables,
                             String packageName, String className, int position,
                             UserHandle user, int touchSlop) {
         this.owner = owner;
@@ -36,7 +36,7 @@ public final class AppTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        HomeFragment2 owner = this.owner;
+        HomeGridFragment owner = this.owner;
         owner.getClass();
 
         switch (event.getAction()) {
@@ -66,7 +66,7 @@ public final class AppTouchListener implements View.OnTouchListener {
                 owner.handler.removeCallbacks(pendingRunnables[0]);
                 if (!owner.isDragging &&
                         owner.lastTouchTime - owner.touchDownTime < 600L) {
-                    HomeFragment3.returnAnimPending = true;
+                    HomePageFragment.returnAnimPending = true;
                     com.bumptech.glide.d.n(
                             owner.hostActivity,
                             this.packageName,

@@ -24,13 +24,13 @@ import prefs.ListPreferences;
  */
 public final class AppsOrderClickListener implements View.OnClickListener {
     public final int mode;
-    public final HomeFragment2 owner;
+    public final HomeGridFragment owner;
     public final Object target;
     public final int position;
     public final Object firstDialog;
     public final Object secondDialog;
 
-    public AppsOrderClickListener(HomeFragment2 owner, Object target, int position,
+    public AppsOrderClickListener(HomeGridFragment owner, Object target, int position,
                                   Object dialog1, Object secondDialog, int mode) {
         this.mode = mode;
         this.owner = owner;
@@ -56,7 +56,7 @@ public final class AppsOrderClickListener implements View.OnClickListener {
                 new FolderDialogClickListener(this.owner, this.position, "").onClick(null, 0);
                 return;
             default:
-                HomeFragment2 owner = this.owner;
+                HomeGridFragment owner = this.owner;
                 owner.getClass();
                 StringBuilder folderApps = new StringBuilder();
                 ArrayList folderList = (ArrayList) this.target;

@@ -45,11 +45,11 @@ public final class ClickHandler implements View.OnClickListener {
                 // Mode 3 clears the drawer flag and turns the settings icon back to 0 degrees.
                 LauncherUtils.isDrawerOpen = false;
 
-                HomeFragment3.settingsIcon.animate().rotation(0.0f);
+                HomePageFragment.settingsIcon.animate().rotation(0.0f);
                 // 8 is View.GONE and 0 is View.VISIBLE, so the bottom container is swapped out for
                 // the home container.
-                HomeFragment3.bottomContainer.setVisibility(8);
-                HomeFragment3.homeContainer.setVisibility(0);
+                HomePageFragment.bottomContainer.setVisibility(8);
+                HomePageFragment.homeContainer.setVisibility(0);
                 return;
             }
             default: {

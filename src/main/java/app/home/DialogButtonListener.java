@@ -18,10 +18,10 @@ import prefs.ListPreferences;
  */
 public final class DialogButtonListener implements View.OnClickListener {
     public final int mode;
-    public final HomeFragment2 owner;
+    public final HomeGridFragment owner;
     public final Dialog dialog;
 
-    public DialogButtonListener(HomeFragment2 owner, Dialog dialog, int buttonId) {
+    public DialogButtonListener(HomeGridFragment owner, Dialog dialog, int buttonId) {
         this.mode = buttonId;
         this.owner = owner;
         this.dialog = dialog;
@@ -32,7 +32,7 @@ public final class DialogButtonListener implements View.OnClickListener {
         boolean isEnabled;
         switch (mode) {
             case 0: {
-                HomeFragment2 owner = this.owner;
+                HomeGridFragment owner = this.owner;
                 isEnabled = LauncherUtils.alwaysEnabled(owner.hostActivity);
                 if (isEnabled) {
                     FragmentActivity host = owner.hostActivity;
@@ -50,7 +50,7 @@ public final class DialogButtonListener implements View.OnClickListener {
             default: {
                 Dialog d = dialog;
                 d.dismiss();
-                HomeFragment2 owner = this.owner;
+                HomeGridFragment owner = this.owner;
                 isEnabled = LauncherUtils.alwaysEnabled(owner.hostActivity);
                 if (isEnabled) {
                     d.dismiss();

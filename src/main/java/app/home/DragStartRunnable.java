@@ -14,14 +14,14 @@ import androidx.fragment.app.FragmentActivity;
  */
 public final class DragStartRunnable implements Runnable {
     public final int mode;
-    public final HomeFragment2 owner;
+    public final HomeGridFragment owner;
     public final RelativeLayout view;
     public final String packageName;
     public final String className;
     public final int position;
     public final UserHandle user;
 
-    public DragStartRunnable(HomeFragment2 owner, RelativeLayout view, String packageName,
+    public DragStartRunnable(HomeGridFragment owner, RelativeLayout view, String packageName,
                              String className, int pos, UserHandle user) {
         this.mode = 0;
         this.owner = owner;
@@ -36,7 +36,7 @@ public final class DragStartRunnable implements Runnable {
      * Same fields as the other constructor in a different parameter order; this overload always
      * sets mode 1.
      */
-    public DragStartRunnable(HomeFragment2 owner, String packageName, String className,
+    public DragStartRunnable(HomeGridFragment owner, String packageName, String className,
                              int pos, RelativeLayout view, UserHandle user) {
         this.mode = 1;
         this.owner = owner;
@@ -51,7 +51,7 @@ public final class DragStartRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                HomeFragment2 owner = this.owner;
+                HomeGridFragment owner = this.owner;
                 FragmentActivity host = owner.getActivity();
                 // The popup is queued 100 ms later only when getActivity() is non-null. Edit mode
                 // and the drag below start regardless.
@@ -73,7 +73,7 @@ public final class DragStartRunnable implements Runnable {
                 return;
             }
             default: {
-                HomeFragment2 owner = this.owner;
+                HomeGridFragment owner = this.owner;
                 owner.packageName = packageName;
                 owner.activityName = className;
                 owner.iconIndex = position;

@@ -15,18 +15,18 @@ import prefs.ListPreferences;
  */
 public final class FolderDialogClickListener implements DialogInterface.OnClickListener {
     public final int mode;
-    public final HomeFragment2 owner;
+    public final HomeGridFragment owner;
     public final int position;
     public final Object data;
 
-    public FolderDialogClickListener(HomeFragment2 owner, int pos, String label) {
+    public FolderDialogClickListener(HomeGridFragment owner, int pos, String label) {
         this.mode = 0;
         this.owner = owner;
         this.position = pos;
         this.data = label;
     }
 
-    public FolderDialogClickListener(HomeFragment2 owner, EditText input, int pos) {
+    public FolderDialogClickListener(HomeGridFragment owner, EditText input, int pos) {
         this.mode = 1;
         this.owner = owner;
         this.data = input;
@@ -37,7 +37,7 @@ public final class FolderDialogClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialog, int which) {
         switch (mode) {
             case 0: {
-                HomeFragment2 owner = this.owner;
+                HomeGridFragment owner = this.owner;
                 owner.getClass();
                 int pos = this.position;
                 String currName = (String) this.data;
@@ -70,7 +70,7 @@ public final class FolderDialogClickListener implements DialogInterface.OnClickL
                 return;
             }
             default: {
-                HomeFragment2 folderFrag = this.owner;
+                HomeGridFragment folderFrag = this.owner;
                 folderFrag.getClass();
                 EditText input = (EditText) this.data;
                 String inputText = input.getText().toString();

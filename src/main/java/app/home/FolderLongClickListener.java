@@ -8,12 +8,12 @@ import android.widget.RelativeLayout;
  * A long press on a home folder opens a Rename/Delete menu titled with the folder's label.
  */
 public final class FolderLongClickListener implements View.OnLongClickListener {
-    public final HomeFragment2 owner;
+    public final HomeGridFragment owner;
     public final RelativeLayout view;
     public final String label;
     public final int position;
 
-    public FolderLongClickListener(HomeFragment2 owner, RelativeLayout view, String label, int pos) {
+    public FolderLongClickListener(HomeGridFragment owner, RelativeLayout view, String label, int pos) {
         this.owner = owner;
         this.view = view;
         this.label = label;
@@ -22,7 +22,7 @@ public final class FolderLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View clickedView) {
-        HomeFragment2 owner = this.owner;
+        HomeGridFragment owner = this.owner;
         owner.getClass();
         this.view.performHapticFeedback(0);
         AlertDialog.Builder builder = new AlertDialog.Builder(owner.hostActivity, android.R.style.Theme_DeviceDefault_Dialog_Alert);

@@ -11,10 +11,10 @@ import app.actions.GestureCallback;
  * the whole gesture.
  */
 public final class GestureTouchListener implements View.OnTouchListener {
-    public final HomeFragment2 owner;
+    public final HomeGridFragment owner;
     public final GestureDetector detector;
 
-    public GestureTouchListener(HomeFragment2 owner) {
+    public GestureTouchListener(HomeGridFragment owner) {
         this.owner = owner;
         detector = new GestureDetector(owner.hostActivity, new GestureCallback(this, 2));
     }

@@ -7,15 +7,15 @@ import app.actions.LauncherUtils;
 import appmania.launcher.orbitui.ui.activities.VoiceAssistant;
 
 /**
- * Each mode picks one tile's tap action and must match the number HomeFragment4.v passes for that
+ * Each mode picks one tile's tap action and must match the number HomeTilesFragment.v passes for that
  * tile. The silent, normal and vibrate modes only show the policy dialog or a toast; the ringer
  * change is on long press.
  */
 public final class HomeActionClickListener implements View.OnClickListener {
     public final int mode;
-    public final HomeFragment4 fragment;
+    public final HomeTilesFragment fragment;
 
-    public HomeActionClickListener(HomeFragment4 fragment, int mode) {
+    public HomeActionClickListener(HomeTilesFragment fragment, int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }
@@ -24,17 +24,17 @@ public final class HomeActionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0: // powerTile
-                HomeFragment4.handlePowerTap(fragment);
+                HomeTilesFragment.handlePowerTap(fragment);
                 break;
             case 1: // mobileDataTile
-                HomeFragment4.handleNotificationTap(fragment);
+                HomeTilesFragment.handleNotificationTap(fragment);
                 break;
             case 2: // wifiTile
-                HomeFragment4.handleLockTap(fragment);
+                HomeTilesFragment.handleLockTap(fragment);
                 break;
             // DragState is turned off before the assistant activity is passed to Q.
             case 3: { // voiceTile
-                HomeFragment4 frag = fragment;
+                HomeTilesFragment frag = fragment;
                 LauncherUtils.playUtilSound(frag.activity);
                 DragState.setActive(false);
                 frag.startActivity(new Intent(frag.activity, VoiceAssistant.class));
@@ -50,14 +50,14 @@ public final class HomeActionClickListener implements View.OnClickListener {
                 fragment.showPolicyOrToast();
                 break;
             case 7: // volumeTile
-                HomeFragment4.handlePowerTap(fragment);
+                HomeTilesFragment.handlePowerTap(fragment);
                 break;
             case 8: // notificationTile
-                HomeFragment4.handleNotificationTap(fragment);
+                HomeTilesFragment.handleNotificationTap(fragment);
                 break;
             // Any number above 8, not only 9, ends up here.
             default: // lockTile (9)
-                HomeFragment4.handleLockTap(fragment);
+                HomeTilesFragment.handleLockTap(fragment);
                 break;
         }
     }

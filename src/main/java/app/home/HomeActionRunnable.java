@@ -11,9 +11,9 @@ import guide.GuideOverlay;
  */
 public final class HomeActionRunnable implements Runnable {
     public final int mode;
-    public final HomeFragment3 owner;
+    public final HomePageFragment owner;
 
-    public HomeActionRunnable(final HomeFragment3 owner, int mode) {
+    public HomeActionRunnable(final HomePageFragment owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -33,7 +33,7 @@ public final class HomeActionRunnable implements Runnable {
                 }
 
                 return; }
-            case 2: { HomeFragment3 owne = this.owner;
+            case 2: { HomePageFragment owne = this.owner;
                 // Settings open only when r() is true and activity is non-null.
                 if (owne.isAdded() && owne.activity != null) {
                     Intent settingsPage_intent = new Intent(owne.activity, SettingsPage.class);
@@ -45,7 +45,7 @@ public final class HomeActionRunnable implements Runnable {
                 owner.showSettingsGuide();
                 return;
             default:
-                final HomeFragment3 owner = this.owner;
+                final HomePageFragment owner = this.owner;
                 if (owner.highlightShowing) {
                     owner.dismissHighlight();
                 }

@@ -5,10 +5,10 @@ package app.home;
  * again, kind 2 opens the widget picker.
  */
 public final class HomeDelayedTask implements Runnable {
-    public final HomeFragment fragment;
+    public final WidgetPageFragment fragment;
     public final int kind;
 
-    public HomeDelayedTask(HomeFragment fragment, int kind) {
+    public HomeDelayedTask(WidgetPageFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }

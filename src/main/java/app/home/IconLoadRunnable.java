@@ -12,14 +12,14 @@ import androidx.fragment.app.FragmentActivity;
  * so a late run finds no activity to use.
  */
 public final class IconLoadRunnable implements Runnable {
-    public final HomeFragment2 owner;
+    public final HomeGridFragment owner;
     public final String packageName;
     public final String className;
     public final String label;
     public final com.google.android.material.imageview.ShapeableImageView icon;
     public final UserHandle user;
 
-    public IconLoadRunnable(HomeFragment2 owner, String packageName,
+    public IconLoadRunnable(HomeGridFragment owner, String packageName,
                             String className, String label,
                             ShapeableImageView icon, UserHandle user) {
         this.owner = owner;
@@ -32,7 +32,7 @@ public final class IconLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        HomeFragment2 owner = this.owner;
+        HomeGridFragment owner = this.owner;
         // Both checks run at execution time, not when the runnable was posted.
         if (owner.isAdded()) {
             FragmentActivity host = owner.hostActivity;

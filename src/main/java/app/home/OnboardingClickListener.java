@@ -19,9 +19,9 @@ import androidx.fragment.app.FragmentActivity;
  */
 public final class OnboardingClickListener implements View.OnClickListener {
     public final int mode;
-    public final HomeFragment3 fragment;
+    public final HomePageFragment fragment;
 
-    public OnboardingClickListener(HomeFragment3 fragment, int mode) {
+    public OnboardingClickListener(HomePageFragment fragment, int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }
@@ -30,13 +30,13 @@ public final class OnboardingClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                HomeFragment3 owner = this.fragment;
+                HomePageFragment owner = this.fragment;
                 GuideOverlay overlay = owner.guideOverlay;
                 // With the guide showing, dismiss it and drop the reference so later taps skip
                 // this block. Then record that the settings guide was shown.
                 if (overlay != null) {
                     overlay.dismiss();
-                    HomeFragment3 target = this.fragment;
+                    HomePageFragment target = this.fragment;
                     target.guideOverlay = (GuideOverlay) null;
                     Context context = target.getContext();
                     // getContext() may return null; the flag is then not written.
@@ -50,7 +50,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
                 LauncherUtils.rotateViews((float) 180.0F);
                 LauncherUtils.playUtilSound((Context) this.fragment.activity);
                 // Integer math: a 2000 px screen gives -120 px, lifting the container up.
-                HomeFragment3.topWidgetContainer.animate().translationY(HomeFragment3.screenHeight * -6 / 100);
+                HomePageFragment.topWidgetContainer.animate().translationY(HomePageFragment.screenHeight * -6 / 100);
                 // A no-argument Handler binds to the calling thread's looper, here the thread
                 // handling the click.
                 Handler handler = new Handler();
@@ -61,26 +61,26 @@ public final class OnboardingClickListener implements View.OnClickListener {
             }
             case 1: {
                 LauncherUtils.rotateViews((float) 205.0F);
-                HomeFragment3 owner = this.fragment;
+                HomePageFragment owner = this.fragment;
                 FragmentActivity activity = owner.activity;
                 owner.startActivity(new Intent((Context) activity, NewsActivity.class));
-                HomeFragment3.showHomeIcons(false);
+                HomePageFragment.showHomeIcons(false);
                 LauncherUtils.playUtilSound((Context) this.fragment.activity);
                 return;
             }
             case 2: {
-                HomeFragment3 owner = this.fragment;
+                HomePageFragment owner = this.fragment;
                 FragmentActivity activity = owner.activity;
                 owner.startActivity(new Intent((Context) activity, MediaWidgetActivity.class));
                 LauncherUtils.rotateViews((float) -26.0F);
                 LauncherUtils.playUtilSound((Context) this.fragment.activity);
-                HomeFragment3.setWidgetMode(true);
+                HomePageFragment.setWidgetMode(true);
                 return;
             }
             case 3: {
                 LauncherUtils.rotateViews((float) 0.0F);
                 LauncherUtils.playUtilSound((Context) this.fragment.activity);
-                HomeFragment3.dragLayout.open(true);
+                HomePageFragment.dragLayout.open(true);
                 return;
             }
             case 4: {
@@ -95,9 +95,9 @@ public final class OnboardingClickListener implements View.OnClickListener {
             // Any mode from 5 up, or a negative one, enters search mode.
             default: {
                 LauncherUtils.rotateViews((float) 157.0F);
-                HomeFragment3 owner = this.fragment;
+                HomePageFragment owner = this.fragment;
                 FragmentActivity context = owner.getActivity();
-                HomeFragment3.setOverlayMode(context, true);
+                HomePageFragment.setOverlayMode(context, true);
                 LauncherUtils.playUtilSound((Context) owner.activity);
             }
         }

@@ -1,15 +1,15 @@
 package app.home;
 
 /**
- * Reloads a HomeFragment's widget rows: started on a worker thread, it hands the reload to the UI
+ * Reloads a WidgetPageFragment's widget rows: started on a worker thread, it hands the reload to the UI
  * thread and hides the progress view (kind 1).
  */
 public final class ReloadTask implements Runnable {
 
-    public final HomeFragment fragment;
+    public final WidgetPageFragment fragment;
     public final int kind;
 
-    public ReloadTask(HomeFragment fragment, int kind) {
+    public ReloadTask(WidgetPageFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 public final class RingerModeLongClickListener implements View.OnLongClickListener {
     public final int mode;
-    public final HomeFragment4 fragment;
+    public final HomeTilesFragment fragment;
 
-    public RingerModeLongClickListener(HomeFragment4 fragment, int mode) {
+    public RingerModeLongClickListener(HomeTilesFragment fragment, int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }

@@ -38,11 +38,11 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 FragmentActivity host = fragment.host;
                 // homeContainer is static and may be null. Both it and host are checked before
                 // scaling.
-                View homeArea = HomeFragment2.homeContainer;
+                View homeArea = HomeGridFragment.homeContainer;
                 if (homeArea != null && host != null) {
                     // X and Y get the same factor, so the home area keeps its proportions.
                     homeArea.setScaleX(LauncherUtils.getHomeScale(host));
-                    HomeFragment2.homeContainer.setScaleY(LauncherUtils.getHomeScale(host));
+                    HomeGridFragment.homeContainer.setScaleY(LauncherUtils.getHomeScale(host));
                 }
                 return;
         }

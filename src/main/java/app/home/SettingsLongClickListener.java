@@ -7,8 +7,8 @@ import com.google.android.gms.internal.play_billing.C_2;
 import adapters.MultiTypeAdapter;
 
 /**
- * In mode 0, target must be a HomeFragment2. In any other mode it must be a MultiTypeAdapter whose
- * host is a HomeFragment.
+ * In mode 0, target must be a HomeGridFragment. In any other mode it must be a MultiTypeAdapter whose
+ * host is a WidgetPageFragment.
  */
 public final class SettingsLongClickListener implements View.OnLongClickListener {
     public final int mode;
@@ -23,15 +23,15 @@ public final class SettingsLongClickListener implements View.OnLongClickListener
     public final boolean onLongClick(View view) {
         switch (mode) {
             case 0:
-                C_2.a(((HomeFragment2) this.target).hostActivity);
+                C_2.a(((HomeGridFragment) this.target).hostActivity);
                 return true;
             default:
                 MultiTypeAdapter adapter = (MultiTypeAdapter) this.target;
                 adapter.getClass();
                 view.performHapticFeedback(0);
                 // Flips the static edit flag, then refreshes so the views redraw in the new state.
-                HomeFragment.editMode = !HomeFragment.editMode;
-                ((HomeFragment) adapter.host).pageAdapter.notifyDataSetChanged();
+                WidgetPageFragment.editMode = !WidgetPageFragment.editMode;
+                ((WidgetPageFragment) adapter.host).pageAdapter.notifyDataSetChanged();
                 return true;
         }
     }

@@ -11,12 +11,12 @@ import app.actions.GestureCallback;
  * swipe to the parent.
  */
 public final class SwipeTouchListener implements View.OnTouchListener {
-    public final HomeFragment host;
+    public final WidgetPageFragment host;
     public final GestureDetector gestureDetector;
     public float downX, downY;
     public boolean scrolling;
 
-    public SwipeTouchListener(final HomeFragment h) {
+    public SwipeTouchListener(final WidgetPageFragment h) {
         host = h;
         gestureDetector = new GestureDetector(h.context, new GestureCallback(this, 3));
     }

@@ -13,10 +13,10 @@ import app.actions.LauncherUtils;
  * reload, and any other value a task gated by unlock status.
  */
 public final class ToolbarClickListener implements View.OnClickListener {
-    public final HomeFragment owner;
+    public final WidgetPageFragment owner;
     public final int mode;
 
-    public ToolbarClickListener(HomeFragment owner, int mode) {
+    public ToolbarClickListener(WidgetPageFragment owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -25,7 +25,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             case 0: {
-                HomeFragment f = owner;
+                WidgetPageFragment f = owner;
                 // The popup is 85% of the width by 55% of the height, so 1080×2400 gives 918×1320.
                 float 
                     w = f.getResources().getDisplayMetrics().widthPixels * 85 / 100.0F,
@@ -34,7 +34,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                HomeFragment f = owner;
+                WidgetPageFragment f = owner;
                 float 
                     w = f.getResources().getDisplayMetrics().widthPixels * 85 / 100.0F,
                     h = f.getResources().getDisplayMetrics().heightPixels * 55 / 100.0F;
@@ -43,7 +43,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
             }
             case 2: {
                 // Spin the button, clear the list and reload it shortly after
-                HomeFragment f = owner;
+                WidgetPageFragment f = owner;
                 v.animate().rotationBy(360.0F).setDuration(500L).start();
                 v.performHapticFeedback(1);
                 Toast.makeText(f.hostActivity, f.getString(2131821256), Toast.LENGTH_SHORT).show();
@@ -58,7 +58,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                HomeFragment f = owner;
+                WidgetPageFragment f = owner;
                 // The unlock prompt appears only when not unlocked and more than one item is
                 // present. With zero or one item, the task runs anyway.
                 if (!LauncherUtils.isUnlocked(f.hostActivity) && f.widgetItems.size() > 1) {

@@ -45,28 +45,28 @@ public final class UiTask implements Runnable {
                 // Restores the home layout over 300 ms. The top container returns to 0, the bottom
                 // one is offset by 3% of height (72 px on 2400), the container scale returns to 1
                 // and the icons become opaque.
-                ViewPropertyAnimator duration = HomeFragment3.topWidgetContainer.animate().translationY(0.0f).setDuration(300L);
+                ViewPropertyAnimator duration = HomePageFragment.topWidgetContainer.animate().translationY(0.0f).setDuration(300L);
                 androidx.emoji2.text.j_2 trigger = (androidx.emoji2.text.j_2) this.target;
                 // getClass() throws NullPointerException on a null target, so a null target stops
                 // the sequence here.
                 trigger.getClass();
-                ViewPropertyAnimator duration2 = HomeFragment3.bottomWidgetContainer.animate().translationY((HomeFragment3.screenHeight * 3) / 100).setDuration(300L);
+                ViewPropertyAnimator duration2 = HomePageFragment.bottomWidgetContainer.animate().translationY((HomePageFragment.screenHeight * 3) / 100).setDuration(300L);
                 trigger.getClass();
-                ViewPropertyAnimator duration3 = HomeFragment3.homeContainer.animate().scaleX(1.0f).setDuration(300L);
+                ViewPropertyAnimator duration3 = HomePageFragment.homeContainer.animate().scaleX(1.0f).setDuration(300L);
                 trigger.getClass();
-                ViewPropertyAnimator duration4 = HomeFragment3.homeContainer.animate().scaleY(1.0f).setDuration(300L);
+                ViewPropertyAnimator duration4 = HomePageFragment.homeContainer.animate().scaleY(1.0f).setDuration(300L);
                 trigger.getClass();
-                ViewPropertyAnimator duration5 = HomeFragment3.topLeftIcon.animate().alpha(1.0f).setDuration(300L);
+                ViewPropertyAnimator duration5 = HomePageFragment.topLeftIcon.animate().alpha(1.0f).setDuration(300L);
                 trigger.getClass();
-                ViewPropertyAnimator duration6 = HomeFragment3.topRightIcon.animate().alpha(1.0f).setDuration(300L);
+                ViewPropertyAnimator duration6 = HomePageFragment.topRightIcon.animate().alpha(1.0f).setDuration(300L);
                 trigger.getClass();
-                ViewPropertyAnimator duration7 = HomeFragment3.lowerLeftIcon.animate().alpha(1.0f).setDuration(300L);
+                ViewPropertyAnimator duration7 = HomePageFragment.lowerLeftIcon.animate().alpha(1.0f).setDuration(300L);
                 trigger.getClass();
-                ViewPropertyAnimator duration8 = HomeFragment3.lowerRightIcon.animate().alpha(1.0f).setDuration(300L);
+                ViewPropertyAnimator duration8 = HomePageFragment.lowerRightIcon.animate().alpha(1.0f).setDuration(300L);
                 trigger.getClass();
-                ViewPropertyAnimator duration9 = HomeFragment3.fabIcon.animate().alpha(1.0f).setDuration(300L);
+                ViewPropertyAnimator duration9 = HomePageFragment.fabIcon.animate().alpha(1.0f).setDuration(300L);
                 trigger.getClass();
-                ViewPropertyAnimator duration10 = HomeFragment3.centerIcon.animate().alpha(1.0f);
+                ViewPropertyAnimator duration10 = HomePageFragment.centerIcon.animate().alpha(1.0f);
                 trigger.getClass();
                 duration10.setDuration(300L);
                 LauncherUtils.rotateViews(0.0f);
@@ -74,13 +74,13 @@ public final class UiTask implements Runnable {
             case 1:
                 // Pops the logo from half size to 1.5x over 250 ms while alpha runs to 1 over 400
                 // ms. target must be a Context for the tint.
-                if (HomeFragment3.centerView != null) {
-                    HomeFragment3.centerView.setScaleX(0.5f);
-                    HomeFragment3.centerView.setScaleY(0.5f);
-                    HomeFragment3.centerView.getDrawable().setColorFilter(LauncherUtils.getIconTintColor((Context) this.target), PorterDuff.Mode.MULTIPLY);
-                    HomeFragment3.centerView.setVisibility(0);
-                    HomeFragment3.centerView.animate().scaleX(1.5f).scaleY(1.5f).setDuration(250L);
-                    HomeFragment3.centerView.animate().alpha(1.0f).withEndAction(new androidx.emoji2.text.j_2(17)).setDuration(400L);
+                if (HomePageFragment.centerView != null) {
+                    HomePageFragment.centerView.setScaleX(0.5f);
+                    HomePageFragment.centerView.setScaleY(0.5f);
+                    HomePageFragment.centerView.getDrawable().setColorFilter(LauncherUtils.getIconTintColor((Context) this.target), PorterDuff.Mode.MULTIPLY);
+                    HomePageFragment.centerView.setVisibility(0);
+                    HomePageFragment.centerView.animate().scaleX(1.5f).scaleY(1.5f).setDuration(250L);
+                    HomePageFragment.centerView.animate().alpha(1.0f).withEndAction(new androidx.emoji2.text.j_2(17)).setDuration(400L);
                     return;
                 }
                 return;
@@ -88,9 +88,9 @@ public final class UiTask implements Runnable {
             // that tap does not change the light.
             case 2:
                 LauncherUtils.rotateViews(0.0f);
-                HomeFragment3 homeFragment3 = ((OnboardingClickListener) this.target).fragment;
-                if (homeFragment3.cameraManager == null) {
-                    Toast.makeText(homeFragment3.activity, "No camera available", 0).show();
+                HomePageFragment homePage = ((OnboardingClickListener) this.target).fragment;
+                if (homePage.cameraManager == null) {
+                    Toast.makeText(homePage.activity, "No camera available", 0).show();
                     return;
                 }
                 PopupWindow popupWindow = ShortcutPopupHelper.popupWindow;
@@ -99,7 +99,7 @@ public final class UiTask implements Runnable {
                     return;
                 }
                 // "camera" is Context.CAMERA_SERVICE.
-                CameraManager cameraManager = (CameraManager) homeFragment3.activity.getSystemService("camera");
+                CameraManager cameraManager = (CameraManager) homePage.activity.getSystemService("camera");
                 String cameraId;
                 try {
                     String[] cameraIdList = cameraManager.getCameraIdList();
@@ -125,32 +125,32 @@ public final class UiTask implements Runnable {
                         }
                     }
                     if (cameraId == null) {
-                        Context hostContext = homeFragment3.activity;
+                        Context hostContext = homePage.activity;
                         Toast.makeText(hostContext, hostContext.getString(R.string.strNoFlash0fron), 1).show();
                         return;
                     }
                     // The flag is flipped before setTorchMode so that the new state is what gets
                     // requested, and flipped back if the call fails. The icon tint follows the
                     // flag.
-                    homeFragment3.pendingRefresh = !homeFragment3.pendingRefresh;
+                    homePage.pendingRefresh = !homePage.pendingRefresh;
                     try {
-                        cameraManager.setTorchMode(cameraId, homeFragment3.pendingRefresh);
-                        if (homeFragment3.pendingRefresh) {
-                            HomeFragment3.shortcutIcon2.getDrawable().setColorFilter(LauncherUtils.getActiveTintColor(homeFragment3.activity), PorterDuff.Mode.MULTIPLY);
+                        cameraManager.setTorchMode(cameraId, homePage.pendingRefresh);
+                        if (homePage.pendingRefresh) {
+                            HomePageFragment.shortcutIcon2.getDrawable().setColorFilter(LauncherUtils.getActiveTintColor(homePage.activity), PorterDuff.Mode.MULTIPLY);
                             return;
                         } else {
-                            HomeFragment3.shortcutIcon2.getDrawable().setColorFilter(Color.parseColor("#efefef"), PorterDuff.Mode.MULTIPLY);
+                            HomePageFragment.shortcutIcon2.getDrawable().setColorFilter(Color.parseColor("#efefef"), PorterDuff.Mode.MULTIPLY);
                             return;
                         }
                     } catch (CameraAccessException | IllegalArgumentException e) {
                         e.printStackTrace();
-                        homeFragment3.pendingRefresh = !homeFragment3.pendingRefresh;
-                        Toast.makeText(homeFragment3.activity, "Unable to toggle flashlight", 0).show();
+                        homePage.pendingRefresh = !homePage.pendingRefresh;
+                        Toast.makeText(homePage.activity, "Unable to toggle flashlight", 0).show();
                         return;
                     }
                 } catch (CameraAccessException accessError) {
                     accessError.printStackTrace();
-                    Toast.makeText(homeFragment3.activity, "Camera access error", 0).show();
+                    Toast.makeText(homePage.activity, "Camera access error", 0).show();
                     return;
                 }
             case 3:
@@ -264,17 +264,17 @@ public final class UiTask implements Runnable {
                 AppUtils.launchVoiceAssistant(searchFragment3.hostActivity, "");
                 return;
             case 6:
-                androidx.fragment.app.Fragment fragment = (HomeFragment) this.target;
+                androidx.fragment.app.Fragment fragment = (WidgetPageFragment) this.target;
                 if (fragment.getActivity() != null) {
                     com.bumptech.glide.c_2.G(fragment.getActivity(), new UiVisibilityTask(2));
                     return;
                 }
                 return;
             case 7:
-                HomeFragment homeFragment = ((ActionClickListener) this.target).host;
-                if (homeFragment.hostActivity != null) {
+                WidgetPageFragment widgetPage = ((ActionClickListener) this.target).host;
+                if (widgetPage.hostActivity != null) {
                     // The reload runs on a new thread, and only while hostActivity is set.
-                    new Thread(new ReloadTask(homeFragment, 1)).start();
+                    new Thread(new ReloadTask(widgetPage, 1)).start();
                     return;
                 }
                 return;

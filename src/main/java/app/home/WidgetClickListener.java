@@ -58,7 +58,7 @@ public final class WidgetClickListener implements View.OnClickListener {
                 int pos = holder.getAdapterPosition();
                 if (pos != -1) {
                     String sizeSelected = "small";
-                    HomeFragment ins = (HomeFragment) outer.host;
+                    WidgetPageFragment ins = (WidgetPageFragment) outer.host;
                     String id = (String) ins.widgetItems.get(pos);
                     String[] lst = id.split("//");
                     // Ids are expected as three "//"-separated parts with the size last. The cycle

@@ -33,7 +33,7 @@ public final class WidgetPageMoveListener implements View.OnClickListener {
                 PageViewHolder pageViewHolder = this.holder;
                 // The row slides left by a full screen width (e.g. -1080px) while fading over
                 // 300ms. BackgroundTask runs only after the slide ends.
-                pageViewHolder.swipeLayout.animate().translationX(-((HomeFragment) multiTypeAdapter.host).screenWidth).alpha(0.0f).setDuration(300L).withEndAction(new BackgroundTask(multiTypeAdapter, 18, pageViewHolder));
+                pageViewHolder.swipeLayout.animate().translationX(-((WidgetPageFragment) multiTypeAdapter.host).screenWidth).alpha(0.0f).setDuration(300L).withEndAction(new BackgroundTask(multiTypeAdapter, 18, pageViewHolder));
                 return;
             case 1:
                 MultiTypeAdapter upAdapter = this.adapter;
@@ -42,7 +42,7 @@ public final class WidgetPageMoveListener implements View.OnClickListener {
                 int upPosition = this.holder.getAdapterPosition();
                 // -1 means the holder has no adapter position; the top row cannot move up.
                 if (upPosition != -1 && upPosition > 0) {
-                    HomeFragment appGridFragment = (HomeFragment) upAdapter.host;
+                    WidgetPageFragment appGridFragment = (WidgetPageFragment) upAdapter.host;
                     ArrayList upPages = appGridFragment.widgetItems;
                     int above = upPosition - 1;
                     // The list is swapped and saved before the adapter is told, so the stored
@@ -62,7 +62,7 @@ public final class WidgetPageMoveListener implements View.OnClickListener {
                 view.performHapticFeedback(1);
                 int downPosition = this.holder.getAdapterPosition();
                 if (downPosition != -1) {
-                    HomeFragment downFragment = (HomeFragment) downAdapter.host;
+                    WidgetPageFragment downFragment = (WidgetPageFragment) downAdapter.host;
                     // The last row cannot move down.
                     if (downPosition < downFragment.widgetItems.size() - 1) {
                         ArrayList downPages = downFragment.widgetItems;

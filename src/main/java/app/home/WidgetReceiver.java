@@ -13,11 +13,11 @@ import app.dashboard.DashboardFragment;
  */
 public final class WidgetReceiver extends BroadcastReceiver {
     public final int kind;
-    public final HomeFragment3 fragment;
+    public final HomePageFragment fragment;
 
-    public WidgetReceiver(HomeFragment3 homeFragment3, int i) {
+    public WidgetReceiver(HomePageFragment homePage, int i) {
         this.kind = i;
-        this.fragment = homeFragment3;
+        this.fragment = homePage;
     }
 
     @Override // android.content.BroadcastReceiver
@@ -25,7 +25,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
         switch (this.kind) {
             case 0:
                 if (context != null && this.fragment.isAdded()) {
-                    HomeFragment3.applyIconTints(context);
+                    HomePageFragment.applyIconTints(context);
                     return;
                 }
                 return;
@@ -33,14 +33,14 @@ public final class WidgetReceiver extends BroadcastReceiver {
                 if (context != null && this.fragment.isAdded()) {
                     this.fragment.setTopWidget(new DashboardFragment());
                     // Type 2 selects ShortcutBarFragment. Every other stored value selects
-                    // HomeFragment4.
+                    // HomeTilesFragment.
                     int widgetType = MainActivity.C(context).getInt("bottom_widget_type", -1);
                     // An unset type counts as type 2
                     if ((widgetType == -1 ? 2 : widgetType) == 2) {
                         this.fragment.setBottomWidget(new ShortcutBarFragment());
                         return;
                     } else {
-                        this.fragment.setBottomWidget(new HomeFragment4());
+                        this.fragment.setBottomWidget(new HomeTilesFragment());
                         return;
                     }
                 }

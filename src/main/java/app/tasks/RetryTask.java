@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import java.util.Objects;
 
 import handlers.StoreCallback;
-import app.home.HomeFragment2;
+import app.home.HomeGridFragment;
 import storage.EventStore;
 import storage.SqliteEventStore;
 import sync.SyncException;
@@ -16,7 +16,7 @@ import transport.EventContext;
 
 /**
  * One runnable for two jobs chosen by kind. Kind 0 makes an upload attempt for a BackgroundTask,
- * and kind 1 opens the app picker on HomeFragment2. The fields hold different types for each kind.
+ * and kind 1 opens the app picker on HomeGridFragment. The fields hold different types for each kind.
  */
 public final class RetryTask implements Runnable {
 
@@ -39,7 +39,7 @@ public final class RetryTask implements Runnable {
      * For kind 1, data holds the action intent, retries holds the widget count, and onComplete
      * holds the package name.
      */
-    public RetryTask(HomeFragment2 target, RelativeLayout relativeLayout, int appWidgetCount, String actionIntent, String packageName) {
+    public RetryTask(HomeGridFragment target, RelativeLayout relativeLayout, int appWidgetCount, String actionIntent, String packageName) {
         kind = 1;
         this.target = target;
         this.retries = appWidgetCount;
@@ -85,7 +85,7 @@ public final class RetryTask implements Runnable {
                 }
             // Kind 1 and any unknown kind both end up here.
             default:
-                ((HomeFragment2) target).showFolderDialog((String) this.data, this.retries, (String) this.onComplete);
+                ((HomeGridFragment) target).showFolderDialog((String) this.data, this.retries, (String) this.onComplete);
                 return;
         }
     }

@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.function.Function;
 
-import app.home.HomeFragment;
+import app.home.WidgetPageFragment;
 import app.home.WidgetItem;
 
 /**
  * What a picker does with the item picked in it. Kind 9 is the widget picker of the widget page:
- * target is the HomeFragment, extra the picker's dialog, and the picked WidgetItem's provider is
+ * target is the WidgetPageFragment, extra the picker's dialog, and the picked WidgetItem's provider is
  * added as a new widget. Kind 2 is the work DatabaseQueryTask runs in a transaction: it loads the
  * batch of events stored for the context in extra. Kind 5 is a component factory that is only
  * stored.
@@ -33,6 +33,6 @@ public final class SelectionCallback implements Function<SQLiteDatabase, Object>
 
     public void onSelected(Object item) {
         ((Dialog) extra).dismiss();
-        ((HomeFragment) target).addWidget(((WidgetItem) item).info);
+        ((WidgetPageFragment) target).addWidget(((WidgetItem) item).info);
     }
 }

@@ -7,7 +7,7 @@ import appmania.launcher.orbitui.ui.homefrags.music.MediaWidgetActivity;
 
 import adapters.WallpaperTask;
 
-import app.home.HomeFragment3;
+import app.home.HomePageFragment;
 
 /**
  * Each instance runs one fixed action chosen by caseId. The view cases must run on the UI thread,
@@ -45,52 +45,52 @@ public final class UiVisibilityTask implements Runnable {
           break;
         }
       case 4:
-        // Cases 4 to 18 each change one static HomeFragment3 view. They throw NullPointerException
+        // Cases 4 to 18 each change one static HomePageFragment view. They throw NullPointerException
         // if that view has not been assigned yet.
-        HomeFragment3.shortcutIcon2.setVisibility(View.VISIBLE);
+        HomePageFragment.shortcutIcon2.setVisibility(View.VISIBLE);
         return;
       case 5:
-        HomeFragment3.shortcutIcon3.setVisibility(View.VISIBLE);
+        HomePageFragment.shortcutIcon3.setVisibility(View.VISIBLE);
         return;
       case 6:
-        HomeFragment3.shortcutIcon4.setVisibility(View.VISIBLE);
+        HomePageFragment.shortcutIcon4.setVisibility(View.VISIBLE);
         return;
       case 7:
-        HomeFragment3.shortcutIcon5.setVisibility(View.VISIBLE);
+        HomePageFragment.shortcutIcon5.setVisibility(View.VISIBLE);
         return;
       case 8:
-        HomeFragment3.shortcutIcon6.setVisibility(View.VISIBLE);
+        HomePageFragment.shortcutIcon6.setVisibility(View.VISIBLE);
         return;
       case 9:
         // GONE also removes the view's layout space. INVISIBLE only hides it and keeps its space.
-        HomeFragment3.settingsIcon.setVisibility(View.GONE);
+        HomePageFragment.settingsIcon.setVisibility(View.GONE);
         return;
       case 10:
-        HomeFragment3.shortcutIcon1.setVisibility(View.INVISIBLE);
+        HomePageFragment.shortcutIcon1.setVisibility(View.INVISIBLE);
         return;
       case 11:
-        HomeFragment3.shortcutIcon2.setVisibility(View.INVISIBLE);
+        HomePageFragment.shortcutIcon2.setVisibility(View.INVISIBLE);
         return;
       case 12:
-        HomeFragment3.settingsIcon.setVisibility(View.VISIBLE);
+        HomePageFragment.settingsIcon.setVisibility(View.VISIBLE);
         return;
       case 13:
-        HomeFragment3.shortcutIcon3.setVisibility(View.INVISIBLE);
+        HomePageFragment.shortcutIcon3.setVisibility(View.INVISIBLE);
         return;
       case 14:
-        HomeFragment3.shortcutIcon4.setVisibility(View.INVISIBLE);
+        HomePageFragment.shortcutIcon4.setVisibility(View.INVISIBLE);
         return;
       case 15:
-        HomeFragment3.shortcutIcon5.setVisibility(View.INVISIBLE);
+        HomePageFragment.shortcutIcon5.setVisibility(View.INVISIBLE);
         return;
       case 16:
-        HomeFragment3.shortcutIcon6.setVisibility(View.INVISIBLE);
+        HomePageFragment.shortcutIcon6.setVisibility(View.INVISIBLE);
         return;
       case 17:
-        HomeFragment3.homeContainer.setVisibility(View.INVISIBLE);
+        HomePageFragment.homeContainer.setVisibility(View.INVISIBLE);
         return;
       case 18:
-        HomeFragment3.shortcutIcon1.setVisibility(View.VISIBLE);
+        HomePageFragment.shortcutIcon1.setVisibility(View.VISIBLE);
         return;
       default:
         {

@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.actions.LauncherUtils;
-import app.home.HomeFragment3;
+import app.home.HomePageFragment;
 import app.home.HomeGridTest;
 import app.home.HomePageTest;
 import appmania.launcher.orbitui.R;
@@ -81,7 +81,7 @@ public class DashboardTest {
 
     static DashboardFragment dashboard(MainActivity activity) {
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeFragment3) {
+            if (f instanceof HomePageFragment) {
                 return (DashboardFragment) f.getChildFragmentManager().findFragmentByTag("TOP_WIDGET");
             }
         }

@@ -58,7 +58,7 @@ import com.google.android.gms.internal.play_billing.C_2;
 import layouts.CircleLayout;
 import prefs.ListPreferences;
 
-/** The home grid (HomeFragment2): default apps, launch, edit mode and drag, edit tiles, folders. */
+/** The home grid (HomeGridFragment): default apps, launch, edit mode and drag, edit tiles, folders. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeGridTest {
     static final String WHATSAPP = "APP//com.whatsapp//com.whatsapp.Main//0";
@@ -98,8 +98,8 @@ public class HomeGridTest {
         idle(0);
     }
 
-    /** A drag event as the system hands it to the drop target's listener (HomeFragment2). */
-    static void drag(HomeFragment2 home, View target, int action, View dragged, float x) {
+    /** A drag event as the system hands it to the drop target's listener (HomeGridFragment). */
+    static void drag(HomeGridFragment home, View target, int action, View dragged, float x) {
         home.onDrag(target, DragEvent.obtain(action, x, 0, 0, 0, 0, dragged, null, null, null, null, false));
     }
 
@@ -116,7 +116,7 @@ public class HomeGridTest {
     }
 
     static ViewGroup grid() {
-        return (ViewGroup) HomeFragment2.homeContainer.getChildAt(0);
+        return (ViewGroup) HomeGridFragment.homeContainer.getChildAt(0);
     }
 
     /** Home with a saved list, the onboarding seen. */
@@ -129,11 +129,11 @@ public class HomeGridTest {
     }
 
     /** Holds a home cell down until edit mode and the app popup are up. */
-    static HomeFragment2 longPress(View cell) {
+    static HomeGridFragment longPress(View cell) {
         long now = SystemClock.uptimeMillis();
         cell.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         idle(LauncherUtils.longPressTimeout + 100);
-        return (HomeFragment2) HomePageTest.homePage((MainActivity) cell.getContext()).getChildFragmentManager().findFragmentByTag("HOME_CONTAINER");
+        return (HomeGridFragment) HomePageTest.homePage((MainActivity) cell.getContext()).getChildFragmentManager().findFragmentByTag("HOME_CONTAINER");
     }
 
     /** Types the name into the open folder name dialog and presses OK. */
@@ -178,20 +178,20 @@ public class HomeGridTest {
         installApp("com.whatsapp", "com.whatsapp.Main");
         MainActivity activity = homeWith(WHATSAPP);
         View cell = grid().getChildAt(0);
-        HomeFragment3.returnAnimPending = false;
+        HomePageFragment.returnAnimPending = false;
         long now = SystemClock.uptimeMillis();
         cell.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         cell.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 300, 10, 0));
         cell.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 300, 10, 0));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
-        assertFalse(HomeFragment3.returnAnimPending);
+        assertFalse(HomePageFragment.returnAnimPending);
 
         // The cell's left part lies in the screen's left half, where the page beside must not take the tap.
         tapOnScreen(cell, 0.1f);
         Intent launch = shadowOf(activity).getNextStartedActivity();
         assertEquals(new ComponentName("com.whatsapp", "com.whatsapp.Main"), launch.getComponent());
         assertTrue(launch.hasCategory(Intent.CATEGORY_LAUNCHER));
-        assertTrue(HomeFragment3.returnAnimPending);
+        assertTrue(HomePageFragment.returnAnimPending);
     }
 
     @Test
@@ -206,15 +206,15 @@ public class HomeGridTest {
                 .setShortLabel("New chat").setIntent(new Intent(Intent.ACTION_VIEW)).build());
         MainActivity activity = homeWith(WHATSAPP, CHROME);
         View cell = grid().getChildAt(0);
-        HomeFragment2 home = longPress(cell);
+        HomeGridFragment home = longPress(cell);
         assertEquals(View.VISIBLE, home.menuPanel.getVisibility());
         assertEquals("HOME_APPS_DRAG_TAG", cell.getTag());
         assertEquals("com.whatsapp", home.packageName);
         assertTrue(ShortcutPopupHelper.popupWindow.isShowing());
         // The orbit icons fade out for edit mode, and come back after it.
         idle(500);
-        assertEquals(0f, HomeFragment3.settingsGuideAnchor.getAlpha(), 0);
-        assertEquals(0f, HomeFragment3.lowerLeftIcon.getAlpha(), 0);
+        assertEquals(0f, HomePageFragment.settingsGuideAnchor.getAlpha(), 0);
+        assertEquals(0f, HomePageFragment.lowerLeftIcon.getAlpha(), 0);
 
         // Moving closes the popup; let go outside any icon and the icon comes back.
         drag(home, home.rootLayout, DragEvent.ACTION_DRAG_LOCATION, cell, 10);
@@ -225,7 +225,7 @@ public class HomeGridTest {
         assertEquals(View.GONE, home.menuPanel.getVisibility());
         assertEquals("HOME_APPS_STILL_TAG", cell.getTag());
         assertEquals(View.VISIBLE, cell.getVisibility());
-        assertEquals(1f, HomeFragment3.settingsGuideAnchor.getAlpha(), 0);
+        assertEquals(1f, HomePageFragment.settingsGuideAnchor.getAlpha(), 0);
 
         // A drop sent from the window onto the other icon's centre reaches that icon, not a tile.
         longPress(cell);
@@ -255,7 +255,7 @@ public class HomeGridTest {
         installApp("com.whatsapp", "com.whatsapp.Main");
         MainActivity activity = homeWith(WHATSAPP, "EMPTY");
         View cell = grid().getChildAt(0);
-        HomeFragment2 home = longPress(cell);
+        HomeGridFragment home = longPress(cell);
 
         drag(home, home.customiseTile, DragEvent.ACTION_DROP, cell, 0);
         Intent edit = shadowOf(activity).getNextStartedActivity();
@@ -287,7 +287,7 @@ public class HomeGridTest {
         installApp("com.whatsapp", "com.whatsapp.Main");
         MainActivity activity = homeWith(WHATSAPP);
         View cell = grid().getChildAt(0);
-        HomeFragment2 home = longPress(cell);
+        HomeGridFragment home = longPress(cell);
 
         drag(home, home.privacyTile, DragEvent.ACTION_DROP, cell, 0);
         Dialog privacy = ShadowDialog.getLatestDialog();

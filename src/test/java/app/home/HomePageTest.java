@@ -42,7 +42,7 @@ import appmania.launcher.orbitui.ui.activities.FakeActivity;
 import appmania.launcher.orbitui.ui.activities.ThemeActivity;
 import guide.GuideOverlay;
 
-/** The home page (HomeFragment3) as MainActivity shows it: start, return animation, pulse, onboarding. */
+/** The home page (HomePageFragment) as MainActivity shows it: start, return animation, pulse, onboarding. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 
@@ -75,10 +75,10 @@ public class HomePageTest {
         }
     }
 
-    static HomeFragment3 homePage(MainActivity activity) {
+    static HomePageFragment homePage(MainActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HomeFragment3) {
-                return (HomeFragment3) fragment;
+            if (fragment instanceof HomePageFragment) {
+                return (HomePageFragment) fragment;
             }
         }
         throw new AssertionError("no home page");
@@ -105,12 +105,12 @@ public class HomePageTest {
     @Test
     public void launcherOpensOnTheHomePageWithItsPartsThemeAndBroadcasts() {
         MainActivity activity = startHome().get();
-        HomeFragment3 home = homePage(activity);
+        HomePageFragment home = homePage(activity);
         assertEquals(1, MainActivity.viewPager.getCurrentItem());
         assertTrue(home.isResumed());
-        assertSame(home.getView(), HomeFragment3.rootView);
+        assertSame(home.getView(), HomePageFragment.rootView);
         FragmentManager parts = home.getChildFragmentManager();
-        assertTrue(parts.findFragmentByTag("HOME_CONTAINER") instanceof HomeFragment2);
+        assertTrue(parts.findFragmentByTag("HOME_CONTAINER") instanceof HomeGridFragment);
         assertTrue(parts.findFragmentByTag("SEARCH_FRAGMENT") instanceof SearchFragment);
         assertTrue(parts.findFragmentByTag("TOP_WIDGET") instanceof DashboardFragment);
         assertTrue(parts.findFragmentByTag("BOTTOM_WIDGET") instanceof ShortcutBarFragment);
@@ -119,8 +119,8 @@ public class HomePageTest {
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("load_home_icons"));
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("load_top_bottom"));
         idle(0);
-        assertEquals(Color.RED, ((PorterDuffColorFilter) HomeFragment3.leftIcon.getDrawable().getColorFilter()).getColor());
-        assertTrue(parts.findFragmentByTag("BOTTOM_WIDGET") instanceof HomeFragment4);
+        assertEquals(Color.RED, ((PorterDuffColorFilter) HomePageFragment.leftIcon.getDrawable().getColorFilter()).getColor());
+        assertTrue(parts.findFragmentByTag("BOTTOM_WIDGET") instanceof HomeTilesFragment);
     }
 
     @Test
@@ -139,13 +139,13 @@ public class HomePageTest {
         HomeGridTest.installApp("com.whatsapp", "com.whatsapp.Main");
         seenOnboarding(theme.get());
         ActivityController<MainActivity> controller = startHome();
-        ViewGroup grid = (ViewGroup) HomeFragment2.homeContainer.getChildAt(0);
+        ViewGroup grid = (ViewGroup) HomeGridFragment.homeContainer.getChildAt(0);
         // The preview arms the animation and opens home, as an app launch does.
         FakeActivity fake = Robolectric.buildActivity(FakeActivity.class, preview).setup().get();
         assertEquals(new ComponentName(fake, MainActivity.class), shadowOf(fake).getNextStartedActivity().getComponent());
-        assertTrue(HomeFragment3.returnAnimPending);
+        assertTrue(HomePageFragment.returnAnimPending);
         controller.pause().resume();
-        assertFalse(HomeFragment3.returnAnimPending);
+        assertFalse(HomePageFragment.returnAnimPending);
         assertEquals(0f, grid.getChildAt(0).getScaleX(), 0f);
         idle(1000);
         assertEquals(1f, grid.getChildAt(0).getScaleX(), 0f);
@@ -157,8 +157,8 @@ public class HomePageTest {
     @Test
     public void pulseRingFollowsThePulseSettings() {
         MainActivity activity = startHome().get();
-        PulseView pulse = HomeFragment3.pulseView;
-        assertSame(pulse, HomeFragment3.pulseContainer.getChildAt(0));
+        PulseView pulse = HomePageFragment.pulseView;
+        assertSame(pulse, HomePageFragment.pulseContainer.getChildAt(0));
         assertEquals(5000, pulse.duration);
         assertEquals(3, pulse.count);
 
@@ -168,18 +168,18 @@ public class HomePageTest {
         idle(600);
         PulseSettingsFragment settings = (PulseSettingsFragment) hubPage(theme, "pulse_frag");
         shadowOf(settings.countSeekBar).getOnSeekBarChangeListener().onProgressChanged(settings.countSeekBar, 6, true);
-        assertEquals(6, HomeFragment3.pulseView.count);
+        assertEquals(6, HomePageFragment.pulseView.count);
         assertNull(pulse.animator);
 
         settings.pulseSwitch.setChecked(false);
-        assertEquals(0, HomeFragment3.pulseContainer.getChildCount());
+        assertEquals(0, HomePageFragment.pulseContainer.getChildCount());
         assertFalse(MainActivity.getPrefs(activity).getBoolean("pulse_on_off", true));
     }
 
     @Test
     public void firstRunShowsTheHighlightThenTheSettingsGuide() {
         MainActivity activity = startHome().get();
-        HomeFragment3 home = homePage(activity);
+        HomePageFragment home = homePage(activity);
         assertTrue(home.highlightShowing);
         assertEquals(View.VISIBLE, MainActivity.highlightOverlay.getVisibility());
         assertTrue(MainActivity.highlightText.getText().toString().startsWith(activity.getString(2131821311)));
@@ -193,7 +193,7 @@ public class HomePageTest {
         assertSame(activity.getWindow().getDecorView(), guide.getParent());
 
         // The settings shortcut closes the guide for good and opens the settings.
-        HomeFragment3.shortcutIcon4.performClick();
+        HomePageFragment.shortcutIcon4.performClick();
         assertNull(guide.getParent());
         assertTrue(onboarding(activity).getBoolean("key_settings_guide_shown", false));
         idle(300);
@@ -204,7 +204,7 @@ public class HomePageTest {
     public void onboardingStepsCloseByThemselvesAndAreNotShownAgain() {
         ActivityController<MainActivity> controller = startHome();
         MainActivity activity = controller.get();
-        HomeFragment3 home = homePage(activity);
+        HomePageFragment home = homePage(activity);
         idle(10000);
         assertFalse(home.highlightShowing);
         idle(600);

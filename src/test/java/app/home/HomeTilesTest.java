@@ -67,11 +67,11 @@ public class HomeTilesTest {
         app.orbit.popup.ShortcutPopupHelper.popupWindow = null;
     }
 
-    /** Home with the tiles (HomeFragment4) as its bottom widget. */
-    static HomeFragment4 tiles() {
+    /** Home with the tiles (HomeTilesFragment) as its bottom widget. */
+    static HomeTilesFragment tiles() {
         MainActivity.getPrefs(RuntimeEnvironment.getApplication()).edit().putInt("bottom_widget_type", 1).apply();
-        HomeFragment3 home = HomeWidgetsTest.find(start().getSupportFragmentManager(), HomeFragment3.class);
-        return (HomeFragment4) home.getChildFragmentManager().findFragmentByTag("BOTTOM_WIDGET");
+        HomePageFragment home = HomeWidgetsTest.find(start().getSupportFragmentManager(), HomePageFragment.class);
+        return (HomeTilesFragment) home.getChildFragmentManager().findFragmentByTag("BOTTOM_WIDGET");
     }
 
     @Test
@@ -80,28 +80,28 @@ public class HomeTilesTest {
         AudioManager audio = activity.getSystemService(AudioManager.class);
         // While the shortcut popup shows, a long press only closes it.
         ShortcutPopupHelper.popupWindow = new PopupWindow(new View(activity), 10, 10);
-        ShortcutPopupHelper.popupWindow.showAtLocation(HomeFragment4.silentTile, 0, 0, 0);
-        HomeFragment4.silentTile.performLongClick();
+        ShortcutPopupHelper.popupWindow.showAtLocation(HomeTilesFragment.silentTile, 0, 0, 0);
+        HomeTilesFragment.silentTile.performLongClick();
         assertFalse(ShortcutPopupHelper.popupWindow.isShowing());
         assertEquals(null, ShadowDialog.getLatestDialog());
-        HomeFragment4.silentTile.performLongClick();
+        HomeTilesFragment.silentTile.performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.dialog_request_btn).performClick();
         assertEquals(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS, started(activity));
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
         shadowOf(activity.getSystemService(NotificationManager.class)).setNotificationPolicyAccessGranted(true);
-        HomeFragment4.vibrateTile.performLongClick();
+        HomeTilesFragment.vibrateTile.performLongClick();
         assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
-        HomeFragment4.silentTile.performLongClick();
+        HomeTilesFragment.silentTile.performLongClick();
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
-        HomeFragment4.normalTile.performClick();
+        HomeTilesFragment.normalTile.performClick();
         assertEquals(activity.getString(R.string.ringer_mode_changed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void systemTilesGoThroughTheAccessibilityService() {
-        HomeFragment4 tiles = tiles();
+        HomeTilesFragment tiles = tiles();
         MainActivity activity = (MainActivity) tiles.requireActivity();
         tiles.powerTile.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -141,7 +141,7 @@ public class HomeTilesTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(launch, resolve);
         MainActivity.getPrefs(app).edit().putString("bw2_app_1_pkg", "com.example.mail").apply();
         MainActivity activity = start();
-        HomeFragment3 home = HomeWidgetsTest.find(activity.getSupportFragmentManager(), HomeFragment3.class);
+        HomePageFragment home = HomeWidgetsTest.find(activity.getSupportFragmentManager(), HomePageFragment.class);
         ShortcutBarFragment bar = (ShortcutBarFragment) home.getChildFragmentManager().findFragmentByTag("BOTTOM_WIDGET");
         bar.shortcut1.performClick();
         assertEquals("com.example.mail.Main", started(activity));
@@ -192,10 +192,10 @@ public class HomeTilesTest {
         HomePageTest.seenOnboarding(theme);
         MainActivity activity = start();
         ShortcutBarFragment bar = (ShortcutBarFragment) HomeWidgetsTest.find(activity.getSupportFragmentManager(),
-                HomeFragment3.class).getChildFragmentManager().findFragmentByTag("BOTTOM_WIDGET");
+                HomePageFragment.class).getChildFragmentManager().findFragmentByTag("BOTTOM_WIDGET");
         HomeGridTest.tapOnScreen(bar.addShortcut, 0.5f);
         assertEquals(Intent.ACTION_VIEW, started(activity));
-        View widgets = HomeWidgetsTest.find(activity.getSupportFragmentManager(), HomeFragment.class).requireView();
+        View widgets = HomeWidgetsTest.find(activity.getSupportFragmentManager(), WidgetPageFragment.class).requireView();
         assertEquals(View.INVISIBLE, widgets.getVisibility());
         MainActivity.viewPager.beginFakeDrag();
         MainActivity.viewPager.fakeDragBy(MainActivity.viewPager.getWidth() / 2f);

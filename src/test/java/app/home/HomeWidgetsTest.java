@@ -114,8 +114,8 @@ public class HomeWidgetsTest {
     @Test
     public void homePageShowsWidgetsAndRebuildsThemOnBroadcasts() {
         MainActivity activity = start();
-        FragmentManager fm = find(activity.getSupportFragmentManager(), HomeFragment3.class).getChildFragmentManager();
-        assertTrue(fm.findFragmentByTag("HOME_CONTAINER") instanceof HomeFragment2);
+        FragmentManager fm = find(activity.getSupportFragmentManager(), HomePageFragment.class).getChildFragmentManager();
+        assertTrue(fm.findFragmentByTag("HOME_CONTAINER") instanceof HomeGridFragment);
         assertTrue(fm.findFragmentByTag("TOP_WIDGET") instanceof DashboardFragment);
         assertTrue(fm.findFragmentByTag("BOTTOM_WIDGET") instanceof ShortcutBarFragment);
         assertTrue(fm.findFragmentByTag("SEARCH_FRAGMENT") instanceof SearchFragment);
@@ -123,11 +123,11 @@ public class HomeWidgetsTest {
         MainActivity.getPrefs(activity).edit().putInt("bottom_widget_type", 1).apply();
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("load_top_bottom"));
         ShadowLooper.idleMainLooper();
-        assertTrue(fm.findFragmentByTag("BOTTOM_WIDGET") instanceof HomeFragment4);
-        HomeFragment3.leftIcon.getDrawable().clearColorFilter();
+        assertTrue(fm.findFragmentByTag("BOTTOM_WIDGET") instanceof HomeTilesFragment);
+        HomePageFragment.leftIcon.getDrawable().clearColorFilter();
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("load_home_icons"));
         ShadowLooper.idleMainLooper();
-        assertNotNull(HomeFragment3.leftIcon.getDrawable().getColorFilter());
+        assertNotNull(HomePageFragment.leftIcon.getDrawable().getColorFilter());
     }
 
     @Test
@@ -138,25 +138,25 @@ public class HomeWidgetsTest {
         shadowOf(flash).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
         shadowOf(flash).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
         shadowOf(cameras).addCamera("0", flash);
-        HomeFragment3.shortcutIcon1.performClick();
+        HomePageFragment.shortcutIcon1.performClick();
         frames(activity, 60);
-        assertTrue(HomeFragment3.dragLayout.getChildAt(1).getTop() > 0);
-        HomeFragment3.shortcutIcon2.performClick();
+        assertTrue(HomePageFragment.dragLayout.getChildAt(1).getTop() > 0);
+        HomePageFragment.shortcutIcon2.performClick();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertTrue(shadowOf(cameras).getTorchMode("0"));
-        HomeFragment3.shortcutIcon3.performClick();
+        HomePageFragment.shortcutIcon3.performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(DialerActivity.class.getName(), started(activity));
-        assertEquals(0.2f, HomeFragment3.topWidgetContainer.getAlpha(), 0.01f);
+        assertEquals(0.2f, HomePageFragment.topWidgetContainer.getAlpha(), 0.01f);
         launcher.pause().stop().restart().start().resume();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        assertEquals(1.0f, HomeFragment3.topWidgetContainer.getAlpha(), 0.01f);
-        HomeFragment3.shortcutIcon4.performClick();
+        assertEquals(1.0f, HomePageFragment.topWidgetContainer.getAlpha(), 0.01f);
+        HomePageFragment.shortcutIcon4.performClick();
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         assertEquals(SettingsPage.class.getName(), started(activity));
-        HomeFragment3.shortcutIcon5.performClick();
+        HomePageFragment.shortcutIcon5.performClick();
         assertEquals(NewsActivity.class.getName(), started(activity));
-        HomeFragment3.shortcutIcon6.performClick();
+        HomePageFragment.shortcutIcon6.performClick();
         assertTrue(LauncherUtils.isWidgetMode);
         Intent media = shadowOf(activity).getNextStartedActivity();
         assertEquals(MediaWidgetActivity.class.getName(), media.getComponent().getClassName());
@@ -172,7 +172,7 @@ public class HomeWidgetsTest {
         shadowOf(front).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
         shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
         shadowOf(cameras).addCamera("1", front);
-        HomeFragment3.shortcutIcon2.performClick();
+        HomePageFragment.shortcutIcon2.performClick();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertEquals(activity.getString(R.string.strNoFlash0fron), ShadowToast.getTextOfLatestToast());
         CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
@@ -180,7 +180,7 @@ public class HomeWidgetsTest {
         shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
         shadowOf(cameras).addCamera("0", back);
         for (boolean on : new boolean[]{true, false}) {
-            HomeFragment3.shortcutIcon2.performClick();
+            HomePageFragment.shortcutIcon2.performClick();
             ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
             assertEquals(on, shadowOf(cameras).getTorchMode("0"));
         }
@@ -197,24 +197,24 @@ public class HomeWidgetsTest {
         info.activityInfo.name = "com.example.assistant.Main";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(launch, info);
         MainActivity.getPrefs(activity).edit().putString("assistant_pkg", "com.example.assistant").apply();
-        drag(HomeFragment3.swipeCatcher, 400, 100);
+        drag(HomePageFragment.swipeCatcher, 400, 100);
         assertEquals("com.example.assistant.Main", started(activity));
-        find(activity.getSupportFragmentManager(), HomeFragment3.class).mainContent.performLongClick();
+        find(activity.getSupportFragmentManager(), HomePageFragment.class).mainContent.performLongClick();
         assertEquals(SettingsPage.class.getName(), started(activity));
-        HomeFragment3.setDrawerOpen(true);
-        HomeFragment3.bottomContainer.performClick();
-        assertEquals(View.VISIBLE, HomeFragment3.homeContainer.getVisibility());
-        assertEquals(View.GONE, HomeFragment3.bottomContainer.getVisibility());
-        drag(HomeFragment3.dragLayout, 100, 400);
+        HomePageFragment.setDrawerOpen(true);
+        HomePageFragment.bottomContainer.performClick();
+        assertEquals(View.VISIBLE, HomePageFragment.homeContainer.getVisibility());
+        assertEquals(View.GONE, HomePageFragment.bottomContainer.getVisibility());
+        drag(HomePageFragment.dragLayout, 100, 400);
         frames(activity, 60);
-        assertEquals(View.GONE, HomeFragment3.collapsedHint.getVisibility());
+        assertEquals(View.GONE, HomePageFragment.collapsedHint.getVisibility());
         assertTrue(SearchFragment.searchEditText.hasFocus());
         // The open panel shows its field; closed, the panel is unseen.
         assertEquals(1f, SearchFragment.searchEditText.getAlpha(), 0f);
-        drag(HomeFragment3.dragLayout, 400, 50);
+        drag(HomePageFragment.dragLayout, 400, 50);
         frames(activity, 60);
-        assertEquals(View.VISIBLE, HomeFragment3.collapsedHint.getVisibility());
-        assertEquals(0f, HomeFragment3.dragLayout.getChildAt(0).getAlpha(), 0f);
+        assertEquals(View.VISIBLE, HomePageFragment.collapsedHint.getVisibility());
+        assertEquals(0f, HomePageFragment.dragLayout.getChildAt(0).getAlpha(), 0f);
     }
 
     /** A quick vertical finger move over the view. */
@@ -235,7 +235,7 @@ public class HomeWidgetsTest {
         widgets.addInstalledProvider(provider("Clock"));
         widgets.setAllowedToBindAppWidgets(true);
         MainActivity activity = start();
-        HomeFragment page = find(activity.getSupportFragmentManager(), HomeFragment.class);
+        WidgetPageFragment page = find(activity.getSupportFragmentManager(), WidgetPageFragment.class);
         addFromPicker(page, 7, 0);
         addFromPicker(page, 8, 1);
         assertEquals(Arrays.asList("WIDGET//7", "WIDGET//8"), page.listPreferences.getList("widget_page"));
@@ -267,7 +267,7 @@ public class HomeWidgetsTest {
             assertEquals("WIDGET//7//" + size, page.listPreferences.getList("widget_page").get(0));
         }
         ((PageViewHolder) rows.findViewHolderForAdapterPosition(0)).contentLayout.getChildAt(0).performLongClick();
-        assertFalse(HomeFragment.editMode);
+        assertFalse(WidgetPageFragment.editMode);
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, ((PageViewHolder) rows.findViewHolderForAdapterPosition(0)).actionsRow.getVisibility());
     }
@@ -277,7 +277,7 @@ public class HomeWidgetsTest {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
         widgets.addInstalledProvider(provider("Clock"));
         widgets.addInstalledProvider(provider("Notes"));
-        HomeFragment page = find(start().getSupportFragmentManager(), HomeFragment.class);
+        WidgetPageFragment page = find(start().getSupportFragmentManager(), WidgetPageFragment.class);
         tapToolbar(page, 3);
         for (String first : new String[]{"Notes", "Clock"}) {
             RecyclerView list = HomeTilesTest.recycler(page.pickerDialog.getWindow().getDecorView());
@@ -300,13 +300,13 @@ public class HomeWidgetsTest {
         return info;
     }
 
-    static void tapToolbar(HomeFragment page, int button) {
+    static void tapToolbar(WidgetPageFragment page, int button) {
         ((ViewGroup) ((ViewGroup) page.rootView).getChildAt(0)).getChildAt(button).performClick();
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
     }
 
     /** Opens the widget picker with the toolbar's add button and taps row index; the host hands out widgetId. */
-    static void addFromPicker(HomeFragment page, int widgetId, int index) {
+    static void addFromPicker(WidgetPageFragment page, int widgetId, int index) {
         shadowOf(MyApplication.appWidgetHost).setAppWidgetIdToAllocate(widgetId);
         tapToolbar(page, 3);
         RecyclerView list = HomeTilesTest.recycler(page.pickerDialog.getWindow().getDecorView());

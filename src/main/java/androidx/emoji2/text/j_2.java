@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 
 import app.actions.LauncherUtils;
 import app.home.AppDrawerFragment;
-import app.home.HomeFragment3;
+import app.home.HomePageFragment;
 import app.home.SearchFragment;
 import app.orbit.popup.ShortcutPopupHelper;
 
@@ -62,40 +62,40 @@ public final class j_2 implements Runnable {
                 ((ViewGroup) AppDrawerFragment.contentLayout.findViewById(R.id.contentContainer)).removeAllViews();
                 return;
             case 12:
-                HomeFragment3.showHomeIcons(true);
+                HomePageFragment.showHomeIcons(true);
                 return;
             case 13:
                 // Settings has opened: the orbit and the lifted top widget go back to rest.
                 LauncherUtils.rotateViews(0.0f);
-                if (HomeFragment3.topWidgetContainer != null) {
-                    HomeFragment3.topWidgetContainer.animate().translationY(0.0f).setDuration(300L);
+                if (HomePageFragment.topWidgetContainer != null) {
+                    HomePageFragment.topWidgetContainer.animate().translationY(0.0f).setDuration(300L);
                 }
                 return;
             case 15:
-                HomeFragment3.homeContainer.setVisibility(View.GONE);
+                HomePageFragment.homeContainer.setVisibility(View.GONE);
                 return;
             case 16:
                 // Leaving widget mode: the widgets, the orbit icons and the home grid come back.
-                HomeFragment3.topWidgetContainer.animate().translationY(0.0f).setDuration(300L);
-                HomeFragment3.bottomWidgetContainer.animate().translationY(HomeFragment3.screenHeight * 3 / 100).setDuration(300L);
-                K0_2.k(HomeFragment3.topLeftIcon, 1.0f, 300L);
-                K0_2.k(HomeFragment3.topRightIcon, 1.0f, 300L);
-                K0_2.k(HomeFragment3.lowerLeftIcon, 1.0f, 300L);
-                K0_2.k(HomeFragment3.lowerRightIcon, 1.0f, 300L);
-                K0_2.k(HomeFragment3.fabIcon, 1.0f, 300L);
-                K0_2.k(HomeFragment3.centerIcon, 1.0f, 300L);
-                HomeFragment3.settingsIcon.animate().alpha(1.0f).setDuration(500L);
-                HomeFragment3.homeContainer.setVisibility(View.VISIBLE);
-                HomeFragment3.homeContainer.animate().scaleX(1.0f).scaleY(1.0f).setDuration(300L);
+                HomePageFragment.topWidgetContainer.animate().translationY(0.0f).setDuration(300L);
+                HomePageFragment.bottomWidgetContainer.animate().translationY(HomePageFragment.screenHeight * 3 / 100).setDuration(300L);
+                K0_2.k(HomePageFragment.topLeftIcon, 1.0f, 300L);
+                K0_2.k(HomePageFragment.topRightIcon, 1.0f, 300L);
+                K0_2.k(HomePageFragment.lowerLeftIcon, 1.0f, 300L);
+                K0_2.k(HomePageFragment.lowerRightIcon, 1.0f, 300L);
+                K0_2.k(HomePageFragment.fabIcon, 1.0f, 300L);
+                K0_2.k(HomePageFragment.centerIcon, 1.0f, 300L);
+                HomePageFragment.settingsIcon.animate().alpha(1.0f).setDuration(500L);
+                HomePageFragment.homeContainer.setVisibility(View.VISIBLE);
+                HomePageFragment.homeContainer.animate().scaleX(1.0f).scaleY(1.0f).setDuration(300L);
                 return;
             case 17:
-                if (HomeFragment3.centerView != null) {
-                    HomeFragment3.centerView.animate().scaleX(1.0f).scaleY(1.0f).setDuration(250L);
+                if (HomePageFragment.centerView != null) {
+                    HomePageFragment.centerView.animate().scaleX(1.0f).scaleY(1.0f).setDuration(250L);
                 }
                 return;
             case 18:
                 // Ready for the next full turn.
-                HomeFragment3.fabIcon.setRotation(0.0f);
+                HomePageFragment.fabIcon.setRotation(0.0f);
                 return;
             case 19:
                 MainActivity.highlightOverlay.setVisibility(View.GONE);

@@ -1,7 +1,7 @@
 package app.orbit.popup;
 
 import app.actions.ActionTask;
-import app.home.HomeFragment3;
+import app.home.HomePageFragment;
 import app.home.UiTask;
 import util.AppUtils;
 
@@ -67,7 +67,7 @@ public final class SwipeListener extends GestureDetector.SimpleOnGestureListener
                     // In other modes, an upward fling fades the home container over 400 ms and
                     // queues a task for 800 ms later. A downward fling is consumed with no action.
                     Context context = catcher.context;
-                    View view = HomeFragment3.homeContainer;
+                    View view = HomePageFragment.homeContainer;
 
                     if (view != null) {
                         view.animate().alpha(0f).withEndAction(new UiTask(context, 1)).setDuration(400);

@@ -29,7 +29,7 @@ import app.actions.NativeAdListener;
 
 import app.orbit.popup.RecentFragment;
 
-import app.home.HomeFragment3;
+import app.home.HomePageFragment;
 import app.home.SearchFragment;
 
 /**
@@ -279,7 +279,7 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                 NativeAdListener listener = (NativeAdListener) dragTopLayout.panelListener;
                 if (listener != null) {
                     w5.SlideState slideState = dragTopLayout.G;
-                    HomeFragment3 fragment = (HomeFragment3) listener.fragment;
+                    HomePageFragment fragment = (HomePageFragment) listener.fragment;
                     // This runs on every position change while the state holds, not only on the
                     // transition. SLIDING leaves the fragment untouched.
                     if (slideState == expanded) {
@@ -299,7 +299,7 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                             }
                             new Handler().postDelayed(new androidx.emoji2.text.j_2(20), 200L);
                         }
-                        View hintView = HomeFragment3.collapsedHint;
+                        View hintView = HomePageFragment.collapsedHint;
                         if (hintView != null) {
                             // 8 is View.GONE; the collapse branch below restores it with 0
                             // (View.VISIBLE).
@@ -318,7 +318,7 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                             recentList.setAlpha(0.0f);
                         }
                         LauncherUtils.onSheetCollapsed(fragment.getContext());
-                        View collapsedHint = HomeFragment3.collapsedHint;
+                        View collapsedHint = HomePageFragment.collapsedHint;
                         if (collapsedHint != null) {
                             collapsedHint.setVisibility(0);
                         }

@@ -24,8 +24,8 @@ import androidx.viewpager.widget.ViewPager;
 import app.actions.LauncherUtils;
 import app.actions.SeekBarListener;
 import app.home.AppDrawerFragment;
-import app.home.HomeFragment;
-import app.home.HomeFragment3;
+import app.home.WidgetPageFragment;
+import app.home.HomePageFragment;
 import app.ui.misc.SettingsDialog;
 
 import appmania.launcher.orbitui.R;
@@ -175,10 +175,10 @@ public class MainActivity extends AppCompatActivity {
             LauncherUtils.setWallpaperOrBack(this, false);
             viewPager.setCurrentItem(1, false);
         }
-        // Back from the dialer that the orbit's overlay mode opened (HomeFragment3 keeps that
+        // Back from the dialer that the orbit's overlay mode opened (HomePageFragment keeps that
         // mode in LauncherUtils.isPremium), the home page comes out of it.
         if (LauncherUtils.isPremium) {
-            HomeFragment3.setOverlayMode(this, false);
+            HomePageFragment.setOverlayMode(this, false);
         }
     }
 
@@ -204,9 +204,9 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public Fragment getItem(int position) {
             if (position == 0) {
-                return new HomeFragment();
+                return new WidgetPageFragment();
             }
-            return position == 1 ? new HomeFragment3() : new AppDrawerFragment();
+            return position == 1 ? new HomePageFragment() : new AppDrawerFragment();
         }
     }
 

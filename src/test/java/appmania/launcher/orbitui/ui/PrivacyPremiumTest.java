@@ -32,8 +32,8 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import app.actions.LauncherUtils;
-import app.home.HomeFragment2;
-import app.home.HomeFragment3;
+import app.home.HomeGridFragment;
+import app.home.HomePageFragment;
 import appmania.launcher.orbitui.ui.activities.ThemeActivity;
 import appmania.launcher.orbitui.ui.activities.UnLockAppActivity;
 import appmania.launcher.orbitui.ui.customs.LockedAppsActivity;
@@ -46,7 +46,7 @@ public class PrivacyPremiumTest {
     static MainActivity main;
 
     /** Home with one installed app, long-pressed into edit mode, the onboarding seen. */
-    static HomeFragment2 editHome() {
+    static HomeGridFragment editHome() {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName component = new ComponentName(APP, APP + ".Main");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
@@ -59,21 +59,21 @@ public class PrivacyPremiumTest {
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         ShadowLooper.idleMainLooper();
-        View cell = ((ViewGroup) HomeFragment2.homeContainer.getChildAt(0)).getChildAt(0);
+        View cell = ((ViewGroup) HomeGridFragment.homeContainer.getChildAt(0)).getChildAt(0);
         long now = SystemClock.uptimeMillis();
         cell.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         ShadowLooper.idleMainLooper(LauncherUtils.longPressTimeout + 100, TimeUnit.MILLISECONDS);
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HomeFragment3) {
-                return (HomeFragment2) fragment.getChildFragmentManager().findFragmentByTag("HOME_CONTAINER");
+            if (fragment instanceof HomePageFragment) {
+                return (HomeGridFragment) fragment.getChildFragmentManager().findFragmentByTag("HOME_CONTAINER");
             }
         }
         throw new AssertionError("no home page");
     }
 
     /** Drops the long-pressed app on the privacy tile and answers the dialog: yes locks, no hides. */
-    static void privacy(HomeFragment2 home, boolean lock) {
-        View cell = ((ViewGroup) HomeFragment2.homeContainer.getChildAt(0)).getChildAt(0);
+    static void privacy(HomeGridFragment home, boolean lock) {
+        View cell = ((ViewGroup) HomeGridFragment.homeContainer.getChildAt(0)).getChildAt(0);
         home.onDrag(home.privacyTile, DragEvent.obtain(DragEvent.ACTION_DROP, 0, 0, 0, 0, 0, cell, null, null, null, null, false));
         ShadowDialog.getLatestDialog().findViewById(lock ? 2131296881 : 2131296779).performClick();
         ShadowLooper.idleMainLooper();
@@ -85,7 +85,7 @@ public class PrivacyPremiumTest {
 
     @Test
     public void hiddenAppsHideListLaunchAndUnhide() {
-        HomeFragment2 home = editHome();
+        HomeGridFragment home = editHome();
         paid();
         privacy(home, false);
         assertEquals(Collections.singletonList(APP), LauncherUtils.getHiddenApps(main));
@@ -105,7 +105,7 @@ public class PrivacyPremiumTest {
 
     @Test
     public void hiddenAppsLeaveOutAnUninstalledApp() {
-        HomeFragment2 home = editHome();
+        HomeGridFragment home = editHome();
         paid();
         privacy(home, false);
         shadowOf(main.getPackageManager()).removePackage(APP);
@@ -117,7 +117,7 @@ public class PrivacyPremiumTest {
 
     @Test
     public void lockedAppsLockPromptListAndUnlock() {
-        HomeFragment2 home = editHome();
+        HomeGridFragment home = editHome();
         paid();
         privacy(home, true);
         assertEquals(Collections.singletonList(APP), LauncherUtils.getLockedApps(main));
@@ -146,7 +146,7 @@ public class PrivacyPremiumTest {
         assertTrue(LauncherUtils.getLockedApps(main).isEmpty());
         // Tapping a locked app on home asks to unlock it; unlocking then opens the app.
         privacy(home, true);
-        View cell = ((ViewGroup) HomeFragment2.homeContainer.getChildAt(0)).getChildAt(0);
+        View cell = ((ViewGroup) HomeGridFragment.homeContainer.getChildAt(0)).getChildAt(0);
         long now = SystemClock.uptimeMillis();
         cell.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         cell.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
@@ -159,7 +159,7 @@ public class PrivacyPremiumTest {
     @Test
     public void premiumGatesBillingPageAndAds() {
         // Hiding without premium shows the prime dialog; it opens the billing page, which stays unpaid.
-        HomeFragment2 home = editHome();
+        HomeGridFragment home = editHome();
         privacy(home, false);
         assertTrue(LauncherUtils.getHiddenApps(main).isEmpty());
         SettingsPageTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(appmania.launcher.orbitui.R.string.get_prime));

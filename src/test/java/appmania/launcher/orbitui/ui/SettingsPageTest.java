@@ -50,8 +50,8 @@ import java.util.concurrent.TimeUnit;
 import app.actions.LauncherUtils;
 import app.home.AppDrawerFragment;
 import app.home.CategoryFragment;
-import app.home.HomeFragment2;
-import app.home.HomeFragment3;
+import app.home.HomeGridFragment;
+import app.home.HomePageFragment;
 import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.activities.LiveWallpaperActivity;
 import appmania.launcher.orbitui.ui.activities.ParallaxWallpaperActivity;
@@ -80,7 +80,7 @@ public class SettingsPageTest {
 
     static SettingsPage open(MainActivity main) {
         ShadowLooper.idleMainLooper();
-        HomeFragment3.shortcutIcon4.performClick();
+        HomePageFragment.shortcutIcon4.performClick();
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         settings = Robolectric.buildActivity(SettingsPage.class, shadowOf(main).getNextStartedActivity()).setup();
         return settings.get();
@@ -301,7 +301,7 @@ public class SettingsPageTest {
         clickText(badges.sizeRow, "Large");
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(4, LauncherUtils.getNotificationSize(badges));
-        View badge = HomeFragment2.homeContainer.findViewWithTag("home_noti_icon");
+        View badge = HomeGridFragment.homeContainer.findViewWithTag("home_noti_icon");
         assertEquals(badges.getResources().getDisplayMetrics().widthPixels * 4 / 100, badge.getLayoutParams().width);
         badge = CategoryFragment.appsLayout.findViewWithTag("home_noti_icon");
         assertEquals(badges.getResources().getDisplayMetrics().widthPixels * 4 / 100, badge.getLayoutParams().width);

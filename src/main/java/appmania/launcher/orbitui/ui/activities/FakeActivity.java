@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.home.HomeFragment3;
+import app.home.HomePageFragment;
 import appmania.launcher.orbitui.ui.MainActivity;
 
 /**
@@ -16,7 +16,7 @@ public class FakeActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        HomeFragment3.returnAnimPending = true;
+        HomePageFragment.returnAnimPending = true;
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

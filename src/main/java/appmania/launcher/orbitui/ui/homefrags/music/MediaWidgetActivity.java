@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import adapters.WallpaperTask;
 import app.actions.LauncherUtils;
-import app.home.HomeFragment3;
+import app.home.HomePageFragment;
 
 /**
  * The media widget opened from the home orbit: previous, play/pause and next for whatever plays,
@@ -67,7 +67,7 @@ public class MediaWidgetActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         widgetMode = 0;
-        HomeFragment3.setWidgetMode(false);
+        HomePageFragment.setWidgetMode(false);
         super.onDestroy();
     }
 }

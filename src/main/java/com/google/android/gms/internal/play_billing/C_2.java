@@ -19,7 +19,7 @@ public final class C_2 {
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(action));
     }
 
-    /** Home icons and tints (HomeFragment2, HomeFragment3). */
+    /** Home icons and tints (HomeGridFragment, HomePageFragment). */
     public static void u(Context context) {
         send(context, "load_home_icons");
     }

@@ -27,7 +27,7 @@ import com.marcinmoskala.arcseekbar.ArcSeekBar;
  * The ringer tiles, title and arc seek bar are static, so the latest view creation overwrites them
  * for every instance.
  */
-public class HomeFragment4 extends androidx.fragment.app.Fragment {
+public class HomeTilesFragment extends androidx.fragment.app.Fragment {
 
     public Typeface typeface;
     public static TextView titleText;
@@ -133,7 +133,7 @@ public class HomeFragment4 extends androidx.fragment.app.Fragment {
      * dialog opens, but only if getActivity() is non-null. The notification and lock handlers below
      * follow the same pattern with their own key.
      */
-    public static void handlePowerTap(HomeFragment4 frag) {
+    public static void handlePowerTap(HomeTilesFragment frag) {
         if (LauncherUtils.isAccessibilityServiceEnabled(frag.activity)) {
             com.google.android.gms.internal.play_billing.C_2.J(frag.activity, "power");
         } else if (frag.getActivity() != null) {
@@ -141,7 +141,7 @@ public class HomeFragment4 extends androidx.fragment.app.Fragment {
         }
     }
 
-    public static void handleNotificationTap(HomeFragment4 frag) {
+    public static void handleNotificationTap(HomeTilesFragment frag) {
         if (LauncherUtils.isAccessibilityServiceEnabled(frag.activity)) {
             com.google.android.gms.internal.play_billing.C_2.J(frag.activity, "notification");
         } else if (frag.getActivity() != null) {
@@ -149,7 +149,7 @@ public class HomeFragment4 extends androidx.fragment.app.Fragment {
         }
     }
 
-    public static void handleLockTap(HomeFragment4 frag) {
+    public static void handleLockTap(HomeTilesFragment frag) {
         if (LauncherUtils.isAccessibilityServiceEnabled(frag.activity)) {
             com.google.android.gms.internal.play_billing.C_2.J(frag.activity, "lock");
         } else if (frag.getActivity() != null) {

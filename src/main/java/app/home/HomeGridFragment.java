@@ -68,7 +68,7 @@ import tasks.DragEndRunnable;
  * also the drag listener for every home slot and for the six edit-menu tiles, which act as drop
  * targets for an icon being dragged.
  */
-public class HomeFragment2 extends androidx.fragment.app.Fragment implements View.OnDragListener {
+public class HomeGridFragment extends androidx.fragment.app.Fragment implements View.OnDragListener {
 
     public FragmentActivity hostActivity;
 
@@ -772,40 +772,40 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment implements Vie
     }
 
     /**
-     * Requires the HomeFragment3 static views to be non-null, meaning that fragment's view must
+     * Requires the HomePageFragment static views to be non-null, meaning that fragment's view must
      * already exist. Separate scaleX/scaleY calls on one view's animate() join into a single
      * animation.
      */
     public final void animateEditMode(FragmentActivity context, boolean isOpening) {
         if (isOpening) {
-            HomeFragment3.leftIcon.animate().scaleX(1.3f);
-            HomeFragment3.leftIcon.animate().scaleY(1.3f);
-            HomeFragment3.rightIcon.animate().scaleX(1.3f);
-            HomeFragment3.rightIcon.animate().scaleY(1.3f);
-            HomeFragment3.pulseContainer.animate().scaleX(1.3f);
-            HomeFragment3.pulseContainer.animate().scaleY(1.3f);
-            HomeFragment3.topLeftIcon.animate().scaleX(1.3f);
-            HomeFragment3.topLeftIcon.animate().scaleY(1.3f);
-            HomeFragment3.topRightIcon.animate().scaleX(1.3f);
-            HomeFragment3.topRightIcon.animate().scaleY(1.3f);
+            HomePageFragment.leftIcon.animate().scaleX(1.3f);
+            HomePageFragment.leftIcon.animate().scaleY(1.3f);
+            HomePageFragment.rightIcon.animate().scaleX(1.3f);
+            HomePageFragment.rightIcon.animate().scaleY(1.3f);
+            HomePageFragment.pulseContainer.animate().scaleX(1.3f);
+            HomePageFragment.pulseContainer.animate().scaleY(1.3f);
+            HomePageFragment.topLeftIcon.animate().scaleX(1.3f);
+            HomePageFragment.topLeftIcon.animate().scaleY(1.3f);
+            HomePageFragment.topRightIcon.animate().scaleX(1.3f);
+            HomePageFragment.topRightIcon.animate().scaleY(1.3f);
 
-            HomeFragment3.topWidgetContainer.animate().alpha(0f).setDuration(300);
-            HomeFragment3.bottomWidgetContainer.animate().alpha(0f).setDuration(300);
-            HomeFragment3.topRightIcon.animate().alpha(0f);
-            HomeFragment3.topLeftIcon.animate().alpha(0f);
-            HomeFragment3.shortcutIcon1.animate().alpha(0f);
-            HomeFragment3.shortcutIcon2.animate().alpha(0f);
-            HomeFragment3.shortcutIcon3.animate().alpha(0f);
-            HomeFragment3.shortcutIcon4.animate().alpha(0f);
-            HomeFragment3.settingsGuideAnchor.animate().alpha(0f);
-            HomeFragment3.lowerLeftIcon.animate().alpha(0f);
-            HomeFragment3.lowerRightIcon.animate().alpha(0f);
-            HomeFragment3.shortcutIcon5.animate().alpha(0f);
-            HomeFragment3.shortcutIcon6.animate().alpha(0f);
-            HomeFragment3.settingsIcon.animate().alpha(0f);
-            HomeFragment3.fabIcon.animate().alpha(0f);
-            HomeFragment3.centerIcon.animate().alpha(0f);
-            HomeFragment3.centerView.animate().alpha(0f);
+            HomePageFragment.topWidgetContainer.animate().alpha(0f).setDuration(300);
+            HomePageFragment.bottomWidgetContainer.animate().alpha(0f).setDuration(300);
+            HomePageFragment.topRightIcon.animate().alpha(0f);
+            HomePageFragment.topLeftIcon.animate().alpha(0f);
+            HomePageFragment.shortcutIcon1.animate().alpha(0f);
+            HomePageFragment.shortcutIcon2.animate().alpha(0f);
+            HomePageFragment.shortcutIcon3.animate().alpha(0f);
+            HomePageFragment.shortcutIcon4.animate().alpha(0f);
+            HomePageFragment.settingsGuideAnchor.animate().alpha(0f);
+            HomePageFragment.lowerLeftIcon.animate().alpha(0f);
+            HomePageFragment.lowerRightIcon.animate().alpha(0f);
+            HomePageFragment.shortcutIcon5.animate().alpha(0f);
+            HomePageFragment.shortcutIcon6.animate().alpha(0f);
+            HomePageFragment.settingsIcon.animate().alpha(0f);
+            HomePageFragment.fabIcon.animate().alpha(0f);
+            HomePageFragment.centerIcon.animate().alpha(0f);
+            HomePageFragment.centerView.animate().alpha(0f);
 
             menuPanel.setVisibility(View.VISIBLE);
             menuPanel.setAlpha(0f);
@@ -830,33 +830,33 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment implements Vie
             uninstallTile.animate().setStartDelay(500).scaleY(1f);
 
         } else {
-            HomeFragment3.topRightIcon.animate().alpha(1f);
-            HomeFragment3.topLeftIcon.animate().alpha(1f);
-            HomeFragment3.leftIcon.animate().scaleX(1f);
-            HomeFragment3.leftIcon.animate().scaleY(1f);
-            HomeFragment3.rightIcon.animate().scaleX(1f);
-            HomeFragment3.rightIcon.animate().scaleY(1f);
-            HomeFragment3.pulseContainer.animate().scaleX(1f);
-            HomeFragment3.pulseContainer.animate().scaleY(1f);
-            HomeFragment3.topLeftIcon.animate().scaleX(1f);
-            HomeFragment3.topLeftIcon.animate().scaleY(1f);
-            HomeFragment3.topRightIcon.animate().scaleX(1f);
-            HomeFragment3.topRightIcon.animate().scaleY(1f);
-            HomeFragment3.shortcutIcon1.animate().alpha(1f);
-            HomeFragment3.shortcutIcon2.animate().alpha(1f);
-            HomeFragment3.shortcutIcon3.animate().alpha(1f);
-            HomeFragment3.shortcutIcon4.animate().alpha(1f);
-            HomeFragment3.settingsGuideAnchor.animate().alpha(1f);
-            HomeFragment3.lowerLeftIcon.animate().alpha(1f);
-            HomeFragment3.lowerRightIcon.animate().alpha(1f);
-            HomeFragment3.shortcutIcon5.animate().alpha(1f);
-            HomeFragment3.shortcutIcon6.animate().alpha(1f);
-            HomeFragment3.settingsIcon.animate().alpha(1f);
-            HomeFragment3.fabIcon.animate().alpha(1f);
-            HomeFragment3.topWidgetContainer.animate().alpha(1f).setDuration(600);
-            HomeFragment3.bottomWidgetContainer.animate().alpha(1f).setDuration(600);
-            HomeFragment3.centerIcon.animate().alpha(1f);
-            HomeFragment3.centerView.animate().alpha(1f);
+            HomePageFragment.topRightIcon.animate().alpha(1f);
+            HomePageFragment.topLeftIcon.animate().alpha(1f);
+            HomePageFragment.leftIcon.animate().scaleX(1f);
+            HomePageFragment.leftIcon.animate().scaleY(1f);
+            HomePageFragment.rightIcon.animate().scaleX(1f);
+            HomePageFragment.rightIcon.animate().scaleY(1f);
+            HomePageFragment.pulseContainer.animate().scaleX(1f);
+            HomePageFragment.pulseContainer.animate().scaleY(1f);
+            HomePageFragment.topLeftIcon.animate().scaleX(1f);
+            HomePageFragment.topLeftIcon.animate().scaleY(1f);
+            HomePageFragment.topRightIcon.animate().scaleX(1f);
+            HomePageFragment.topRightIcon.animate().scaleY(1f);
+            HomePageFragment.shortcutIcon1.animate().alpha(1f);
+            HomePageFragment.shortcutIcon2.animate().alpha(1f);
+            HomePageFragment.shortcutIcon3.animate().alpha(1f);
+            HomePageFragment.shortcutIcon4.animate().alpha(1f);
+            HomePageFragment.settingsGuideAnchor.animate().alpha(1f);
+            HomePageFragment.lowerLeftIcon.animate().alpha(1f);
+            HomePageFragment.lowerRightIcon.animate().alpha(1f);
+            HomePageFragment.shortcutIcon5.animate().alpha(1f);
+            HomePageFragment.shortcutIcon6.animate().alpha(1f);
+            HomePageFragment.settingsIcon.animate().alpha(1f);
+            HomePageFragment.fabIcon.animate().alpha(1f);
+            HomePageFragment.topWidgetContainer.animate().alpha(1f).setDuration(600);
+            HomePageFragment.bottomWidgetContainer.animate().alpha(1f).setDuration(600);
+            HomePageFragment.centerIcon.animate().alpha(1f);
+            HomePageFragment.centerView.animate().alpha(1f);
             dimOverlay.animate().alpha(0f);
 
             // The follow-up task runs only after the 400 ms fade-out completes.

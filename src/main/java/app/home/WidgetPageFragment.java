@@ -45,7 +45,7 @@ import prefs.ListPreferences;
  * apps and recent contacts popups, a reload and an add button that opens the widget picker.
  * A long press on a widget toggles edit mode, in which rows are resized, moved and removed.
  */
-public class HomeFragment extends Fragment {
+public class WidgetPageFragment extends Fragment {
     public static final int REQUEST_BIND_WIDGET = 120;
     public static final int REQUEST_CONFIGURE_WIDGET = 121;
 

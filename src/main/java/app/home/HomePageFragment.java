@@ -44,7 +44,7 @@ import com.google.android.gms.internal.measurement.K0_2;
 
 import github.chenupt.dragtoplayout.DragTopLayout;
 
-public class HomeFragment3 extends Fragment {
+public class HomePageFragment extends Fragment {
     public static FrameLayout bottomContainer = null;
     public static DragTopLayout dragLayout = null;
     public static ImageView fabIcon = null;
@@ -525,11 +525,11 @@ public class HomeFragment3 extends Fragment {
                 shortcutIcon6.setAlpha(0.0f);
                 shortcutIcon6.animate().alpha(1.0f).setDuration((long) f07);
             } else if (i3 == 3) {
-                // The casts require the first child of HomeFragment2.homeContainer to be a
+                // The casts require the first child of HomeGridFragment.homeContainer to be a
                 // ViewGroup whose children are all RelativeLayouts, or a ClassCastException is
                 // thrown. In modes 3 to 5, a null container skips the whole effect, including the
                 // widget slides in modes 4 and 5.
-                ViewGroup h02 = HomeFragment2.homeContainer;
+                ViewGroup h02 = HomeGridFragment.homeContainer;
                 if (h02 != null) {
                     ViewGroup linearLayout = (ViewGroup) h02.getChildAt(0);
                     for (int i4 = 0; i4 < linearLayout.getChildCount(); i4++) {
@@ -546,7 +546,7 @@ public class HomeFragment3 extends Fragment {
                 }
                 return;
             } else if (i3 == 4) {
-                ViewGroup h03 = HomeFragment2.homeContainer;
+                ViewGroup h03 = HomeGridFragment.homeContainer;
                 if (h03 != null) {
                     ViewGroup linearLayout2 = (ViewGroup) h03.getChildAt(0);
                     for (int i5 = 0; i5 < linearLayout2.getChildCount(); i5++) {
@@ -569,7 +569,7 @@ public class HomeFragment3 extends Fragment {
                 }
                 return;
             } else if (i3 == 5) {
-                ViewGroup h04 = HomeFragment2.homeContainer;
+                ViewGroup h04 = HomeGridFragment.homeContainer;
                 if (h04 != null) {
                     ViewGroup linearLayout3 = (ViewGroup) h04.getChildAt(0);
                     for (int i6 = 0; i6 < linearLayout3.getChildCount(); i6++) {
@@ -812,12 +812,12 @@ public class HomeFragment3 extends Fragment {
         shortcutIcon6.setOnClickListener(new OnboardingClickListener(this, 2));
          // This 3% resting offset is what showHomeIcons(true) and the return animations restore.
          bottomWidgetContainer.setTranslationY(screenHeight * 3 / 100);
-        HomeFragment2 homeFragment2 = new HomeFragment2();
+        HomeGridFragment homeGrid = new HomeGridFragment();
          homeContainer.removeAllViews();
         FragmentManager l = getChildFragmentManager();
          l.getClass();
          homeTransaction = l.beginTransaction();
-         homeTransaction.replace(2131296791, homeFragment2, "HOME_CONTAINER");
+         homeTransaction.replace(2131296791, homeGrid, "HOME_CONTAINER");
         homeTransaction.commitAllowingStateLoss();
         SearchFragment searchFragment = new SearchFragment();
         FragmentManager l2 = getChildFragmentManager();
@@ -827,13 +827,13 @@ public class HomeFragment3 extends Fragment {
         searchTransaction.commitAllowingStateLoss();
         setTopWidget(new DashboardFragment());
         // Unset (-1) counts as type 2, which selects ShortcutBarFragment; any other stored value
-        // selects HomeFragment4.
+        // selects HomeTilesFragment.
         int f02 = MainActivity.getPrefs(this.activity).getInt("bottom_widget_type", -1);
         if ((f02 != -1 ? f02 : 2) == 2) {
             ShortcutBarFragment bVar = new ShortcutBarFragment();
             setBottomWidget(bVar);
         } else {
-            HomeFragment4 gVar = new HomeFragment4();
+            HomeTilesFragment gVar = new HomeTilesFragment();
             setBottomWidget(gVar);
         }
         // Runs after every view lookup, because setupPulse and applyIconTints read the static
