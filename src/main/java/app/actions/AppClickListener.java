@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import adapters.MultiTypeAdapter;
 import adapters.WallpaperTask;
-import app.home.AppListAdapter3;
+import app.home.AppPickerAdapter;
 import app.orbit.popup.ParallaxItem;
 import appmania.launcher.orbitui.ui.activities.ParallaxPreviewActivity;
 
@@ -69,7 +69,7 @@ public final class AppClickListener implements View.OnClickListener {
                 return;
             }
             case 6: {
-                Activity activity = ((AppListAdapter3) owner).activity;
+                Activity activity = ((AppPickerAdapter) owner).activity;
                 AppInfo app = (AppInfo) value;
                 Intent result = new Intent();
                 result.putExtra("package_name", app.packageName);

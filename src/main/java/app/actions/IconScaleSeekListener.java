@@ -3,7 +3,7 @@ package app.actions;
 import android.widget.SeekBar;
 
 import app.home.AppDrawerFragment;
-import app.home.AppListAdapter2;
+import app.home.DrawerAppsAdapter;
 import appmania.launcher.orbitui.ui.MainActivity;
 
 /**
@@ -25,7 +25,7 @@ public final class IconScaleSeekListener implements SeekBar.OnSeekBarChangeListe
         // As with the names switch, nothing is redrawn before the drawer has an adapter.
         if (AppDrawerFragment.appGridAdapter != null) {
             AppDrawerFragment.appRecycler.removeAllViews();
-            AppDrawerFragment.appGridAdapter = new AppListAdapter2(fragment, fragment.hostActivity, AppDrawerFragment.appList, LauncherUtils.isTextOnlyMode(fragment.hostActivity));
+            AppDrawerFragment.appGridAdapter = new DrawerAppsAdapter(fragment, fragment.hostActivity, AppDrawerFragment.appList, LauncherUtils.isTextOnlyMode(fragment.hostActivity));
             AppDrawerFragment.appRecycler.setAdapter(AppDrawerFragment.appGridAdapter);
         }
     }

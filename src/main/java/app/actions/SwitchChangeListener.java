@@ -10,7 +10,7 @@ import appmania.launcher.orbitui.ui.MainActivity;
 import appmania.launcher.orbitui.ui.activities.UnreadNotificationBadge;
 
 import app.home.AppDrawerFragment;
-import app.home.AppListAdapter2;
+import app.home.DrawerAppsAdapter;
 import app.home.HomePageFragment;
 import app.home.PulseSettingsFragment;
 
@@ -78,7 +78,7 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
                     // mode is read again at this point.
                     boolean textOnly = LauncherUtils.isTextOnlyMode(fragment.hostActivity);
                     // Reload the grid items with a new adapter
-                    AppListAdapter2 adapter = new AppListAdapter2(fragment, fragment.hostActivity, AppDrawerFragment.appList, textOnly);
+                    DrawerAppsAdapter adapter = new DrawerAppsAdapter(fragment, fragment.hostActivity, AppDrawerFragment.appList, textOnly);
                     AppDrawerFragment.appRecycler.setAdapter(adapter); // setting grid adapter
                 }
                 break;

@@ -90,7 +90,7 @@ public class AppDrawerFragment extends Fragment {
     public static String selectedCategory = "";
 
     public static ArrayList appList;
-    public static AppListAdapter2 appGridAdapter;
+    public static DrawerAppsAdapter appGridAdapter;
     public static ImageView circleIcon;
     public static LinearLayout categoryList;
 
@@ -421,7 +421,7 @@ public class AppDrawerFragment extends Fragment {
         // task begins. Each call creates its own single-thread executor.
         Executors.newSingleThreadExecutor().execute(new BackgroundTask(loader, 13, hostActivity1));
         boolean textOnly = LauncherUtils.isTextOnlyMode(hostActivity);
-        appGridAdapter = new AppListAdapter2(this, this.hostActivity, appList, textOnly);
+        appGridAdapter = new DrawerAppsAdapter(this, this.hostActivity, appList, textOnly);
         appRecycler.setAdapter(appGridAdapter);
         // 8388611 is Gravity.START. The last argument is 20% of width, e.g. 216 px on a 1080 px
         // screen.

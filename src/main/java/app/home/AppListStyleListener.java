@@ -47,7 +47,7 @@ public final class AppListStyleListener implements View.OnClickListener {
                 // Old rows are removed and a new adapter is built on the same appList so the
                 // chosen style takes effect.
                 AppDrawerFragment.appRecycler.removeAllViews();
-                AppDrawerFragment.appGridAdapter = new AppListAdapter2(appDrawerFragment, activity, AppDrawerFragment.appList, LauncherUtils.isTextOnlyMode(activity));
+                AppDrawerFragment.appGridAdapter = new DrawerAppsAdapter(appDrawerFragment, activity, AppDrawerFragment.appList, LauncherUtils.isTextOnlyMode(activity));
                 AppDrawerFragment.appRecycler.setAdapter(AppDrawerFragment.appGridAdapter);
                 return;
             default:
@@ -56,7 +56,7 @@ public final class AppListStyleListener implements View.OnClickListener {
                 AppCompatActivity activity2 = appDrawerFragment.hostActivity;
                 MainActivity.C(activity2).edit().putBoolean("setAllAppsListSimple", true).apply();
                 AppDrawerFragment.appRecycler.removeAllViews();
-                AppDrawerFragment.appGridAdapter = new AppListAdapter2(appDrawerFragment, activity2, AppDrawerFragment.appList, LauncherUtils.isTextOnlyMode(activity2));
+                AppDrawerFragment.appGridAdapter = new DrawerAppsAdapter(appDrawerFragment, activity2, AppDrawerFragment.appList, LauncherUtils.isTextOnlyMode(activity2));
                 AppDrawerFragment.appRecycler.setAdapter(AppDrawerFragment.appGridAdapter);
                 return;
         }

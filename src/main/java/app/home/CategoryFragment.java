@@ -502,8 +502,8 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
     }
 
     /**
-     * The add-apps dialog: every drawer app with a checkbox (AppListAdapter fills itemSet), and a
-     * save button below.
+     * The add-apps dialog: every drawer app with a checkbox (AppCheckListAdapter fills itemSet),
+     * and a save button below.
      */
     public final void showAppsDialog() {
         this.itemSet.clear();
@@ -517,7 +517,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
         page.setBackground(LauncherUtils.createCardBackground(this.activity, 0, false));
         IndexFastScrollRecyclerView appList = new IndexFastScrollRecyclerView(this.activity);
         appList.setLayoutManager(new LinearLayoutManager(this.activity));
-        appList.setAdapter(new AppListAdapter(this, this.activity, this.itemList, LauncherUtils.isTextOnlyMode(this.activity)));
+        appList.setAdapter(new AppCheckListAdapter(this, this.activity, this.itemList, LauncherUtils.isTextOnlyMode(this.activity)));
         page.addView(appList, new LinearLayout.LayoutParams(-1, 0, 1.0f));
         TextView saveButton = new TextView(this.activity);
         int padding = (this.screenWidth * 4) / 100;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.imageview.ShapeableImageView;
 
 /**
- * AppListAdapter.onCreateViewHolder fills the fields after construction. They stay null until
+ * AppCheckListAdapter.onCreateViewHolder fills the fields after construction. They stay null until
  * then.
  */
 public final class CheckItemHolder extends RecyclerView.ViewHolder {

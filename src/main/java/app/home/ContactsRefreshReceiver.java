@@ -98,7 +98,7 @@ public final class ContactsRefreshReceiver extends BroadcastReceiver {
                             this.owner.suggestionList.setAdapter(null);
                             // The new adapter wraps suggestions, which was just emptied, not the
                             // filtered apps.
-                            this.owner.suggestionAdapter = new AppListAdapter4(this.owner, context, this.owner.suggestions, LauncherUtils.isTextOnlyMode(context));
+                            this.owner.suggestionAdapter = new SuggestionAdapter(this.owner, context, this.owner.suggestions, LauncherUtils.isTextOnlyMode(context));
                             this.owner.suggestionList.setAdapter(this.owner.suggestionAdapter);
                         }
                     }

@@ -8,11 +8,11 @@ import app.actions.AppInfo;
  * Keeps the pending set of the adapter's owner in step with one row's checkbox.
  */
 public final class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
-    public final AppListAdapter owner;
+    public final AppCheckListAdapter owner;
     public final String packageName, className, label;
     public final AppInfo item;
 
-    public ItemCheckListener(final AppListAdapter o, final String p, final String c, final String l, final AppInfo i) {
+    public ItemCheckListener(final AppCheckListAdapter o, final String p, final String c, final String l, final AppInfo i) {
         owner = o;
         packageName = p;
         className = c;

@@ -19,9 +19,9 @@ import app.actions.LauncherUtils;
 import prefs.ListPreferences;
 
 /**
- * Mode 0 serves app drawer rows and expects an AppViewHolder2 and an AppListAdapter2. Any other
- * mode serves search rows and expects an AppViewHolder4 and an AppListAdapter4. A mismatch throws
- * ClassCastException.
+ * Mode 0 serves app drawer rows and expects a DrawerAppViewHolder and a DrawerAppsAdapter. Any
+ * other mode serves search rows and expects a SuggestionViewHolder and a SuggestionAdapter. A
+ * mismatch throws ClassCastException.
  */
 public final class ItemTouchListener implements View.OnTouchListener {
     public final int mode;
@@ -59,8 +59,8 @@ public final class ItemTouchListener implements View.OnTouchListener {
                 AppDrawerFragment.currentCategory = user;
                 int position2 = position;
                 AppDrawerFragment.selectedIndex = position2;
-                AppViewHolder2 appViewHolder2 = (AppViewHolder2) holder;
-                ConstraintLayout constraintLayout = appViewHolder2.container;
+                DrawerAppViewHolder appViewHolder = (DrawerAppViewHolder) holder;
+                ConstraintLayout constraintLayout = appViewHolder.container;
                 AppDrawerFragment.rootLayout = constraintLayout;
                 // Action 0 is ACTION_DOWN. It records the time and shrinks the row to 95%.
                 if (motionEvent.getAction() == 0) {
@@ -95,7 +95,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     if (elapsed < 600L) {
                         AppDrawerFragment.uiHandler.removeCallbacks(AppDrawerFragment.reloadRunnable);
                         AppDrawerFragment.animateScale(constraintLayout, 0.95f, 1.0f, 0.95f, 1.0f);
-                        FragmentActivity activity = ((AppListAdapter2) adapter).activity;
+                        FragmentActivity activity = ((DrawerAppsAdapter) adapter).activity;
                         String packageName2 = item.packageName;
                         String className2 = item.className;
                         UserHandle user2 = item.user;
@@ -150,7 +150,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                 SearchFragment.lastQuery = user;
                 int position2 = position;
                 SearchFragment.resultCount = position2;
-                AppViewHolder4 appViewHolder = (AppViewHolder4) holder;
+                SuggestionViewHolder appViewHolder = (SuggestionViewHolder) holder;
                 LinearLayout constraintLayout = appViewHolder.container;
                 SearchFragment.resultsContainer = constraintLayout;
                 if (motionEvent.getAction() == 0) {
@@ -168,9 +168,9 @@ public final class ItemTouchListener implements View.OnTouchListener {
                 if (motionEvent.getAction() == 1 && System.currentTimeMillis() - SearchFragment.lastUpdateTime < 600L) {
                     SearchFragment.handler.removeCallbacks(SearchFragment.searchRunnable);
                     constraintLayout.setAlpha(1.0f);
-                    AppListAdapter4 adapter4 = (AppListAdapter4) adapter;
-                    FragmentActivity container2 = adapter4.owner.getActivity();
-                    androidx.fragment.app.Fragment fragment = adapter4.owner;
+                    SuggestionAdapter suggestionAdapter = (SuggestionAdapter) adapter;
+                    FragmentActivity container2 = suggestionAdapter.owner.getActivity();
+                    androidx.fragment.app.Fragment fragment = suggestionAdapter.owner;
                     if (container2 != null) {
                         View searchEditText = SearchFragment.searchEditText;
                         if (searchEditText != null) {
@@ -192,7 +192,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                         }
                     }
                     // Move the launched app to the end of the recent apps list
-                    Context context = adapter4.context;
+                    Context context = suggestionAdapter.context;
                     // A recent entry has the form package//class//user. For example:
                     // "com.example.app//com.example.app.Main//0".
                     String recentEntry = SearchFragment.query + "//" + SearchFragment.pendingQuery + "//" + SearchFragment.lastQuery;

@@ -85,7 +85,7 @@ public class SearchFragment extends Fragment {
 
     public RecyclerView suggestionList,recentList;
 
-    public AppListAdapter4 suggestionAdapter;
+    public SuggestionAdapter suggestionAdapter;
 
     public ContentAdapter recentAdapter;
     public LinearLayout searchBar, appsButton, contactsButton, recentsButton, appsPanel, shortcutsPanel, contactsPanel, recentPanel;
@@ -267,7 +267,7 @@ public class SearchFragment extends Fragment {
         searchEditText.setCursorVisible(false);
 
         suggestionList = view.findViewById(R.id.suggestions_recycler_view);
-        suggestionAdapter = new AppListAdapter4(this, hostActivity, suggestions, LauncherUtils.isTextOnlyMode(hostActivity));
+        suggestionAdapter = new SuggestionAdapter(this, hostActivity, suggestions, LauncherUtils.isTextOnlyMode(hostActivity));
         suggestionList.setAdapter(suggestionAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(hostActivity, LinearLayoutManager.HORIZONTAL, false);
         suggestionList.setLayoutManager(layoutManager);

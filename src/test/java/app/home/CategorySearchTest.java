@@ -317,7 +317,7 @@ public class CategorySearchTest {
         // A tapped app launches and becomes the latest recent app; a long press opens its popup.
         type(search, "tele");
         idle(100);
-        View result = ((AppViewHolder4) search.suggestionList.findViewHolderForAdapterPosition(0)).container;
+        View result = ((SuggestionViewHolder) search.suggestionList.findViewHolderForAdapterPosition(0)).container;
         HomeGridTest.tap(result);
         assertEquals(new ComponentName(DrawerTest.TELEGRAM, "org.telegram.messenger.DefaultIcon"), shadowOf(activity).getNextStartedActivity().getComponent());
         assertEquals(DrawerTest.TELEGRAM + "//org.telegram.messenger.DefaultIcon//UserHandle{0}", saved("RECENT_APPS").get(0));

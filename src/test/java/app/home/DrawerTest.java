@@ -67,8 +67,8 @@ public class DrawerTest {
                 && AppDrawerFragment.appRecycler.getChildCount() == AppDrawerFragment.appList.size());
     }
 
-    static AppViewHolder2 row(int i) {
-        return (AppViewHolder2) AppDrawerFragment.appRecycler.findViewHolderForAdapterPosition(i);
+    static DrawerAppViewHolder row(int i) {
+        return (DrawerAppViewHolder) AppDrawerFragment.appRecycler.findViewHolderForAdapterPosition(i);
     }
 
     static ComponentName next(MainActivity activity) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import java.util.ArrayList;
 
 import app.home.AppDrawerFragment;
-import app.home.AppListAdapter3;
+import app.home.AppPickerAdapter;
 
 import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 
@@ -29,7 +29,7 @@ public class AppPickerActivity extends AppCompatActivity {
         IndexFastScrollRecyclerView appList = new IndexFastScrollRecyclerView(this);
         appList.setBackgroundColor(Color.BLACK);
         appList.setLayoutManager(new LinearLayoutManager(this));
-        appList.setAdapter(new AppListAdapter3(this, this, apps));
+        appList.setAdapter(new AppPickerAdapter(this, this, apps));
         setContentView(appList);
     }
 }

@@ -9,9 +9,9 @@ import com.google.android.material.imageview.ShapeableImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The fields stay null until AppListAdapter4.onCreateViewHolder assigns them.
+ * The fields stay null until SuggestionAdapter.onCreateViewHolder assigns them.
  */
-public final class AppViewHolder4 extends RecyclerView.ViewHolder {
+public final class SuggestionViewHolder extends RecyclerView.ViewHolder {
 
     public TextView titleView;
 
@@ -19,7 +19,7 @@ public final class AppViewHolder4 extends RecyclerView.ViewHolder {
 
     public LinearLayout container;
 
-    public AppViewHolder4(View itemView) {
+    public SuggestionViewHolder(View itemView) {
         super(itemView);
     }
 }

@@ -11,16 +11,16 @@ import com.google.android.material.imageview.ShapeableImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * All fields are null after construction. AppListAdapter2.onCreateViewHolder fills them before any
- * bind.
+ * All fields are null after construction. DrawerAppsAdapter.onCreateViewHolder fills them before
+ * any bind.
  */
-public final class AppViewHolder2 extends RecyclerView.ViewHolder {
+public final class DrawerAppViewHolder extends RecyclerView.ViewHolder {
     public ConstraintLayout container;
     public TextView title;
     public ImageView badge;
     public ShapeableImageView icon;
 
-    public AppViewHolder2(View view) {
+    public DrawerAppViewHolder(View view) {
         super(view);
     }
 }

@@ -8,14 +8,14 @@ import com.google.android.material.imageview.ShapeableImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * title and icon stay null until AppListAdapter3.onCreateViewHolder assigns them after
+ * title and icon stay null until AppPickerAdapter.onCreateViewHolder assigns them after
  * construction.
  */
-public final class AppViewHolder3 extends RecyclerView.ViewHolder {
+public final class AppPickerViewHolder extends RecyclerView.ViewHolder {
     public TextView title;
     public ShapeableImageView icon;
 
-    public AppViewHolder3(View view) {
+    public AppPickerViewHolder(View view) {
         super(view);
     }
 }

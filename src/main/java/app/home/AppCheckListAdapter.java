@@ -20,14 +20,14 @@ import appmania.launcher.orbitui.R;
  * A checkbox list of apps for CategoryFragment. It also supplies fast-scroll sections by each
  * label's first character.
  */
-public final class AppListAdapter extends RecyclerView.Adapter implements SectionIndexer {
+public final class AppCheckListAdapter extends RecyclerView.Adapter implements SectionIndexer {
     public final ArrayList items;
     public final FragmentActivity activity;
     public final CategoryFragment owner;
     public ArrayList sectionPositions;
     public final boolean textOnly;
 
-    public AppListAdapter(final CategoryFragment o, final FragmentActivity s, final ArrayList i, final boolean t) {
+    public AppCheckListAdapter(final CategoryFragment o, final FragmentActivity s, final ArrayList i, final boolean t) {
         owner = o;
         items = i;
         activity = s;

@@ -29,7 +29,7 @@ import app.actions.LauncherUtils;
 /**
  * Drawer list adapter. As a SectionIndexer it offers first-letter sections for fast scrolling.
  */
-public final class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SectionIndexer {
+public final class DrawerAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SectionIndexer {
     public final AppDrawerFragment parent;
     public final ArrayList items;
 
@@ -37,7 +37,7 @@ public final class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
     public ArrayList<Integer> sectionPositions;
     public final Typeface typeface;
 
-    public AppListAdapter2(AppDrawerFragment parent, FragmentActivity hostActivity, ArrayList arrayList, boolean z) {
+    public DrawerAppsAdapter(AppDrawerFragment parent, FragmentActivity hostActivity, ArrayList arrayList, boolean z) {
         this.parent = parent;
         this.items = arrayList;
         this.activity = hostActivity;
@@ -62,7 +62,7 @@ public final class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int i) {
-        AppViewHolder2 appViewHolder = (AppViewHolder2) baseHolder;
+        DrawerAppViewHolder appViewHolder = (DrawerAppViewHolder) baseHolder;
         AppInfo appInfo = (AppInfo) this.items.get(i);
         appInfo.getClass();
         String str = appInfo.packageName;
@@ -132,7 +132,7 @@ public final class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         } else {
             inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_app, viewGroup, false);
         }
-        AppViewHolder2 appViewHolder = new AppViewHolder2(inflate);
+        DrawerAppViewHolder appViewHolder = new DrawerAppViewHolder(inflate);
         ShapeableImageView shapeableImageView = inflate.findViewById(R.id.icon);
         appViewHolder.icon = shapeableImageView;
         TextView textView = inflate.findViewById(R.id.title);

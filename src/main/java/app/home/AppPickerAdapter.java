@@ -22,13 +22,13 @@ import java.util.ArrayList;
 /**
  * Adapter for the picker list that also supplies letter sections for fast scrolling.
  */
-public final class AppListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SectionIndexer {
+public final class AppPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SectionIndexer {
     public ArrayList sectionPositions;
     public final AppPickerActivity activity;
     public ArrayList apps;
     public final AppPickerActivity context;
 
-    public AppListAdapter3(AppPickerActivity activity, AppPickerActivity context, ArrayList apps) {
+    public AppPickerAdapter(AppPickerActivity activity, AppPickerActivity context, ArrayList apps) {
         this.activity = activity;
         this.context = context;
         this.apps = apps;
@@ -41,7 +41,7 @@ public final class AppListAdapter3 extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        AppViewHolder3 appViewHolder = (AppViewHolder3) holder;
+        AppPickerViewHolder appViewHolder = (AppPickerViewHolder) holder;
         AppInfo appInfo = (AppInfo) this.apps.get(position);
         appViewHolder.title.setText(appInfo.label);
         appViewHolder.icon.setImageDrawable(appInfo.icon);
@@ -51,7 +51,7 @@ public final class AppListAdapter3 extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.list_item_app, viewGroup, false);
-        AppViewHolder3 appViewHolder = new AppViewHolder3(inflate);
+        AppPickerViewHolder appViewHolder = new AppPickerViewHolder(inflate);
         appViewHolder.title = (TextView) inflate.findViewById(R.id.tv_app_title);
         appViewHolder.icon = (ShapeableImageView) inflate.findViewById(R.id.iv_icon_icon);
         appViewHolder.title.setTypeface(LauncherUtils.getAppTypeface(this.context));

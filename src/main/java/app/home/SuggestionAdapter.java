@@ -23,13 +23,13 @@ import java.util.ArrayList;
 /**
  * compactMode is fixed per adapter and shows text only, with no icons.
  */
-public final class AppListAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final SearchFragment owner;
     public final ArrayList<AppInfo> items;
     public final Context context;
     public final boolean compactMode;
 
-    public AppListAdapter4(SearchFragment owner, Context context, ArrayList<AppInfo> items, boolean compactMode) {
+    public SuggestionAdapter(SearchFragment owner, Context context, ArrayList<AppInfo> items, boolean compactMode) {
         this.owner = owner;
         this.items = items;
         this.context = context;
@@ -46,7 +46,7 @@ public final class AppListAdapter4 extends RecyclerView.Adapter<RecyclerView.Vie
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int pad;
         int pad2;
-        AppViewHolder4 vh = (AppViewHolder4) holder;
+        SuggestionViewHolder vh = (SuggestionViewHolder) holder;
         AppInfo item = items.get(position);
         vh.titleView.setText(item.label);
         Drawable icon = item.icon;
@@ -80,7 +80,7 @@ public final class AppListAdapter4 extends RecyclerView.Adapter<RecyclerView.Vie
         ViewGroup container;
         TextView titleView;
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_app_list, parent, false);
-        AppViewHolder4 holder = new AppViewHolder4(view);
+        SuggestionViewHolder holder = new SuggestionViewHolder(view);
         TextView text_view = view.findViewById(R.id.app_label);
         holder.titleView = text_view;
         ShapeableImageView image_view = view.findViewById(R.id.app_icon);
