@@ -15,7 +15,7 @@ import w5.SlideState;
 
 /**
  * Stands in for chenupt's DragTopLayout, written from its callers (HomePageFragment,
- * OnboardingClickListener and SheetDragCallback, whose DragTopLayout kind is this layout's drag
+ * ShortcutIconClickListener and SheetDragCallback, whose DragTopLayout kind is this layout's drag
  * callback): the first child is the top panel, the second the content laid over it. Dragging the
  * content down (or open()) uncovers the panel; releasing settles it open or collapsed. The
  * callback keeps the content's top (r), the open ratio (t) and the state (G) and tells

@@ -25,8 +25,8 @@ import app.home.AppDrawerFragment;
 import app.home.CategoryFragment;
 import app.home.HomeTilesFragment;
 import app.home.SearchFragment;
-import app.home.SettingsClickHolder;
-import app.home.SettingsClickListener;
+import app.home.DeleteCategoryDialog;
+import app.home.DeleteCategoryLongClickListener;
 import app.orbit.popup.ContactEntry;
 import app.orbit.popup.ShortcutPopupHelper;
 import app.orbit.popup.WallpaperInfo;
@@ -244,7 +244,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 13: {
                 ((Dialog) dataValue).dismiss();
-                SettingsClickListener listener = ((SettingsClickHolder) contextValue).listener;
+                DeleteCategoryLongClickListener listener = ((DeleteCategoryDialog) contextValue).listener;
                 CategoryFragment categoryFragment = listener.fragment;
                 FragmentActivity hostActivity = categoryFragment.activity;
                 String str = categoryFragment.category;

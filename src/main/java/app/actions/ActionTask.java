@@ -31,7 +31,7 @@ import app.home.AppDrawerFragment;
 import app.home.CategoryFragment;
 import app.home.HomeGridFragment;
 import app.home.ItemShadowBuilder;
-import app.home.OnboardingClickListener;
+import app.home.ShortcutIconClickListener;
 import app.home.SearchFragment;
 import app.home.ThemeClickListener;
 import app.home.ThemeSettingsFragment;
@@ -102,8 +102,8 @@ public final class ActionTask implements Runnable {
                 return;
 
             case 28 :
-                OnboardingClickListener onboardingClickListener = (OnboardingClickListener) this.target;
-                onboardingClickListener.fragment.startActivity(new Intent(onboardingClickListener.fragment.activity, SettingsPage.class));
+                ShortcutIconClickListener shortcutIconClickListener = (ShortcutIconClickListener) this.target;
+                shortcutIconClickListener.fragment.startActivity(new Intent(shortcutIconClickListener.fragment.activity, SettingsPage.class));
                 // The delayed task fires one second after SettingsPage is launched.
                 new Handler().postDelayed(new androidx.emoji2.text.j_2(13), 1000L);
                 return;

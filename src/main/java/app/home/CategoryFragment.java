@@ -416,7 +416,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
         ImageView remover = inflate.findViewById(R.id.remover);
         remover.setTag(this.removerTag);
         remover.setOnDragListener(this);
-        this.titleText.setOnLongClickListener(new SettingsClickListener(this));
+        this.titleText.setOnLongClickListener(new DeleteCategoryLongClickListener(this));
         SharedPreferences sharedPreferences = null;
         if (this.activity != null) {
             sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.activity);

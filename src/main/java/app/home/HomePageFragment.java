@@ -791,7 +791,7 @@ public class HomePageFragment extends Fragment {
          dragLayout.panelListener = new NativeAdListener(this, 3);
         swipeCatcher.setOnClickListener(new ClickHandler(4));
          mainContent.setOnLongClickListener(new LongClickHandler(1, this));
-        shortcutIcon1.setOnClickListener(new OnboardingClickListener(this, 3));
+        shortcutIcon1.setOnClickListener(new ShortcutIconClickListener(this, 3));
         CameraManager manager = this.cameraManager = (CameraManager) this.activity.getSystemService("camera");
         // A CameraAccessException is only printed, so the rest of setup still runs.
         try {
@@ -804,12 +804,12 @@ public class HomePageFragment extends Fragment {
         } catch (CameraAccessException e3) {
             e3.printStackTrace();
         }
-        shortcutIcon2.setOnClickListener(new OnboardingClickListener(this, 4));
-        shortcutIcon3.setOnClickListener(new OnboardingClickListener(this, 5));
-        shortcutIcon4.setOnClickListener(new OnboardingClickListener(this, 0));
-        shortcutIcon5.setOnClickListener(new OnboardingClickListener(this, 1));
+        shortcutIcon2.setOnClickListener(new ShortcutIconClickListener(this, 4));
+        shortcutIcon3.setOnClickListener(new ShortcutIconClickListener(this, 5));
+        shortcutIcon4.setOnClickListener(new ShortcutIconClickListener(this, 0));
+        shortcutIcon5.setOnClickListener(new ShortcutIconClickListener(this, 1));
         shortcutIcon6.setOnTouchListener(new ScaleTouchListener());
-        shortcutIcon6.setOnClickListener(new OnboardingClickListener(this, 2));
+        shortcutIcon6.setOnClickListener(new ShortcutIconClickListener(this, 2));
          // This 3% resting offset is what showHomeIcons(true) and the return animations restore.
          bottomWidgetContainer.setTranslationY(screenHeight * 3 / 100);
         HomeGridFragment homeGrid = new HomeGridFragment();

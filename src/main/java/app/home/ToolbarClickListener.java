@@ -47,14 +47,14 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 v.animate().rotationBy(360.0F).setDuration(500L).start();
                 v.performHapticFeedback(1);
                 Toast.makeText(f.hostActivity, f.getString(2131821256), Toast.LENGTH_SHORT).show();
-                // The list is emptied and the adapter refreshed before HomeDelayedTask mode 0 runs
-                // 200 ms later.
+                // The list is emptied and the adapter refreshed before WidgetPageDelayedTask mode 0
+                // runs 200 ms later.
                 f.widgetItems.clear();
                 RecyclerView.Adapter adapter = f.pageAdapter;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
-                new Handler().postDelayed(new HomeDelayedTask(f, 0), 200L);
+                new Handler().postDelayed(new WidgetPageDelayedTask(f, 0), 200L);
                 break;
             }
             default: {
@@ -64,7 +64,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 if (!LauncherUtils.isUnlocked(f.hostActivity) && f.widgetItems.size() > 1) {
                     LauncherUtils.showUnlockPrompt(f.hostActivity);
                 } else {
-                    new Handler().postDelayed(new HomeDelayedTask(f, 2), 300L);
+                    new Handler().postDelayed(new WidgetPageDelayedTask(f, 2), 300L);
                 }
                 break;
             }

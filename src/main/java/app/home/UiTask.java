@@ -88,7 +88,7 @@ public final class UiTask implements Runnable {
             // that tap does not change the light.
             case 2:
                 LauncherUtils.rotateViews(0.0f);
-                HomePageFragment homePage = ((OnboardingClickListener) this.target).fragment;
+                HomePageFragment homePage = ((ShortcutIconClickListener) this.target).fragment;
                 if (homePage.cameraManager == null) {
                     Toast.makeText(homePage.activity, "No camera available", 0).show();
                     return;

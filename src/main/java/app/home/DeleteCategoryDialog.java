@@ -8,14 +8,14 @@ import app.actions.ActionClickListener;
 import app.actions.LauncherUtils;
 
 /**
- * The delete-category dialog of a SettingsClickListener; "Delete" goes to ActionClickListener
- * mode 13, which removes the category.
+ * The delete-category dialog of a DeleteCategoryLongClickListener; "Delete" goes to
+ * ActionClickListener mode 13, which removes the category.
  */
-public final class SettingsClickHolder {
+public final class DeleteCategoryDialog {
 
-    public final SettingsClickListener listener;
+    public final DeleteCategoryLongClickListener listener;
 
-    public SettingsClickHolder(SettingsClickListener listener) {
+    public DeleteCategoryDialog(DeleteCategoryLongClickListener listener) {
         this.listener = listener;
     }
 

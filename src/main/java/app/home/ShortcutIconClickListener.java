@@ -17,11 +17,11 @@ import androidx.fragment.app.FragmentActivity;
  * Click handler for the home controls. Each mode rotates the views to its own angle and plays the
  * tool sound.
  */
-public final class OnboardingClickListener implements View.OnClickListener {
+public final class ShortcutIconClickListener implements View.OnClickListener {
     public final int mode;
     public final HomePageFragment fragment;
 
-    public OnboardingClickListener(HomePageFragment fragment, int mode) {
+    public ShortcutIconClickListener(HomePageFragment fragment, int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }

@@ -4,11 +4,11 @@ package app.home;
  * A toolbar action of the widget page, run a moment after the tap: kind 0 reads the widget rows
  * again, kind 2 opens the widget picker.
  */
-public final class HomeDelayedTask implements Runnable {
+public final class WidgetPageDelayedTask implements Runnable {
     public final WidgetPageFragment fragment;
     public final int kind;
 
-    public HomeDelayedTask(WidgetPageFragment fragment, int kind) {
+    public WidgetPageDelayedTask(WidgetPageFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }
