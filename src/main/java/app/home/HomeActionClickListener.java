@@ -7,9 +7,9 @@ import app.actions.LauncherUtils;
 import appmania.launcher.orbitui.ui.activities.VoiceAssistant;
 
 /**
- * Each mode picks one tile's tap action and must match the number HomeTilesFragment.v passes for that
- * tile. The silent, normal and vibrate modes only show the policy dialog or a toast; the ringer
- * change is on long press.
+ * Each mode picks one tile's tap action and must match the number HomeTilesFragment.onCreateView
+ * passes for that tile. The silent, normal and vibrate modes only show the policy dialog or a
+ * toast; the ringer change is on long press.
  */
 public final class HomeActionClickListener implements View.OnClickListener {
     public final int mode;
@@ -32,7 +32,7 @@ public final class HomeActionClickListener implements View.OnClickListener {
             case 2: // wifiTile
                 HomeTilesFragment.handleLockTap(fragment);
                 break;
-            // DragState is turned off before the assistant activity is passed to Q.
+            // DragState is turned off before the assistant activity is passed to startActivity.
             case 3: { // voiceTile
                 HomeTilesFragment frag = fragment;
                 LauncherUtils.playUtilSound(frag.activity);

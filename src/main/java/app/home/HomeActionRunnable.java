@@ -34,7 +34,7 @@ public final class HomeActionRunnable implements Runnable {
 
                 return; }
             case 2: { HomePageFragment owne = this.owner;
-                // Settings open only when r() is true and activity is non-null.
+                // Settings open only when isAdded() is true and activity is non-null.
                 if (owne.isAdded() && owne.activity != null) {
                     Intent settingsPage_intent = new Intent(owne.activity, SettingsPage.class);
                     owne.startActivity(settingsPage_intent);

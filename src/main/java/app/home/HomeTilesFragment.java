@@ -58,7 +58,7 @@ public class HomeTilesFragment extends androidx.fragment.app.Fragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Relies on activity having been set in t.
+        // Relies on activity having been set in onAttach.
         audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 
     }

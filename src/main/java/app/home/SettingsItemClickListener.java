@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
  * Row click for the theme settings list. mode is this listener's own number, not the selection
  * number: 0→0, 1→2, 2→3, 3→4, 4→7, any other→8. The selection number is also the row's index in
  * settingsList and picks the page, so this table must change together with
- * ThemeSettingsFragment.v.
+ * ThemeSettingsFragment.onCreateView.
  */
 public final class SettingsItemClickListener implements View.OnClickListener {
     public final int mode;
