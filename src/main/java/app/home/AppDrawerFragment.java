@@ -193,7 +193,6 @@ public class AppDrawerFragment extends Fragment {
 
         overlay = rootView.findViewById(R.id.icon_overlay);
         headerIcon = rootView.findViewById(R.id.header_icon);
-        ImageView headerIcon2 = rootView.findViewById(R.id.header_icon2);
         handleBar = rootView.findViewById(R.id.handle_bar);
         infoIcon = rootView.findViewById(R.id.info_icon);
         sortIcon = rootView.findViewById(R.id.sort_icon);

@@ -381,7 +381,6 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
         this.activity = (FragmentActivity) context;
         // All tile, icon and margin sizes are fractions of this width.
         this.screenWidth = getResources().getDisplayMetrics().widthPixels;
-        int heightPixels = getResources().getDisplayMetrics().heightPixels;
     }
 
     @Override

@@ -123,7 +123,6 @@ public final class DrawerAppsAdapter extends RecyclerView.Adapter<RecyclerView.V
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         FragmentActivity context = this.activity;
 
-        boolean isDebugMode = LauncherUtils.isDebugMode;
         View inflate;
         // The row layout depends on the preference at creation time. Changing it later does not
         // affect holders that already exist.

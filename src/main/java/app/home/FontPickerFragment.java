@@ -7,7 +7,6 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -41,7 +40,6 @@ public class FontPickerFragment extends Fragment {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Width in physical pixels, read once at attach time.
         screenWidth = displayMetrics.widthPixels;
-        int screenHeight = displayMetrics.heightPixels;
     }
 
     @Override
@@ -54,7 +52,6 @@ public class FontPickerFragment extends Fragment {
         FontItem fontItem;
 
         fontRecycler = rootView.findViewById(R.id.app_grid);
-        LinearLayout noItemLayout = rootView.findViewById(R.id.no_item_layout);
         StaggeredGridLayoutManager staggeredGridLayoutManager =
                 new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         fontRecycler.setLayoutManager(staggeredGridLayoutManager);

@@ -430,7 +430,6 @@ public class HomePageFragment extends Fragment {
 
     public static void setupPulse(Context context) {
         if (pulseContainer != null) {
-            boolean z3 = LauncherUtils.isDebugMode;
             // The pulse is on by default when "pulse_on_off" is unset.
             if (MainActivity.getPrefs(context).getBoolean("pulse_on_off", true)) {
                 // The old PulseView is stopped before its reference is replaced, so two pulses
@@ -485,7 +484,6 @@ public class HomePageFragment extends Fragment {
         if (returnAnimPending) {
             returnAnimPending = false;
             FragmentActivity hostActivity = this.activity;
-            boolean z3 = LauncherUtils.isDebugMode;
             // Return animation chosen in settings
             int i3 = MainActivity.getPrefs(hostActivity).getInt("which_return_anim", 1);
             // The value defaults to 1 when unset. Any value outside 1 to 5 adds nothing beyond
@@ -688,7 +686,6 @@ public class HomePageFragment extends Fragment {
             overlay.shape = 1;
             overlay.textPosition = 2;
             overlay.gravity = 1;
-            float density = x3.getResources().getDisplayMetrics().density;
             overlay.setTitle(string);
             if (concat != null) {
                 overlay.setContentText(concat);
@@ -798,8 +795,6 @@ public class HomePageFragment extends Fragment {
             String[] cameraIdList = manager.getCameraIdList();
             if (cameraIdList == null || cameraIdList.length <= 0) {
                 Log.w("HomeFragment", "No camera IDs returned by CameraManager on this device.");
-            } else {
-                String str = cameraIdList[0];
             }
         } catch (CameraAccessException e3) {
             e3.printStackTrace();

@@ -58,9 +58,7 @@ public class HomeSlidingFragment extends androidx.fragment.app.Fragment {
 
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        int width = metrics.widthPixels; // Width of the screen in pixels
-        screenWidth = width;
-        int height = metrics.heightPixels; // Height of the screen in pixels
+        screenWidth = metrics.widthPixels; // Width of the screen in pixels
     }
 
     @Override

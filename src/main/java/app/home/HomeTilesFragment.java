@@ -46,10 +46,6 @@ public class HomeTilesFragment extends androidx.fragment.app.Fragment {
     public final void onAttach(Context context) {
         super.onAttach(context);
 
-        int screenWidth = getResources().getDisplayMetrics().widthPixels;
-        int screenHeight = getResources().getDisplayMetrics().heightPixels;
-
-
         // The context must be an AppCompatActivity, or this cast throws.
         activity = (AppCompatActivity) context;
     }
@@ -72,17 +68,9 @@ public class HomeTilesFragment extends androidx.fragment.app.Fragment {
         titleText = view.findViewById(R.id.title_text);
         arcSeekBar = view.findViewById(R.id.arcSeekBar);
 
-        ConstraintLayout ringModeContainer = view.findViewById(R.id.ring_mode_container);
-
-        ImageView ringModeIcon1 = view.findViewById(R.id.ring_mode_icon_1);
-        ImageView ringModeIcon2 = view.findViewById(R.id.ring_mode_icon_2);
-        ImageView ringModeIcon3 = view.findViewById(R.id.ring_mode_icon_3);
-
         silentTile = view.findViewById(R.id.silent_icon);
         vibrateTile = view.findViewById(R.id.vibrate_icon);
         normalTile = view.findViewById(R.id.normal_icon);
-
-        ConstraintLayout systemShortcutsContainer = view.findViewById(R.id.system_shortcuts_container);
 
 
         lockTile = view.findViewById(R.id.lock_icon);

@@ -21,17 +21,14 @@ public final class IconPickerClickListener implements View.OnClickListener {
         // applySelection(false).
         switch (mode) {
             case 0: {
-                int state = IconPickerActivity.pickerMode;
                 activity.finish();
                 return;
             }
             case 1: {
-                int state = IconPickerActivity.pickerMode;
                 activity.applySelection(true);
                 return;
             }
             default: {
-                int state = IconPickerActivity.pickerMode;
                 activity.applySelection(false);
             }
         }

@@ -57,8 +57,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                 AppDrawerFragment.lastQuery = className;
                 String user = "" + item.user;
                 AppDrawerFragment.currentCategory = user;
-                int position2 = position;
-                AppDrawerFragment.selectedIndex = position2;
+                AppDrawerFragment.selectedIndex = position;
                 DrawerAppViewHolder appViewHolder = (DrawerAppViewHolder) holder;
                 ConstraintLayout constraintLayout = appViewHolder.container;
                 AppDrawerFragment.rootLayout = constraintLayout;
@@ -148,8 +147,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                 SearchFragment.pendingQuery = className;
                 String user = "" + item.user;
                 SearchFragment.lastQuery = user;
-                int position2 = position;
-                SearchFragment.resultCount = position2;
+                SearchFragment.resultCount = position;
                 SuggestionViewHolder appViewHolder = (SuggestionViewHolder) holder;
                 LinearLayout constraintLayout = appViewHolder.container;
                 SearchFragment.resultsContainer = constraintLayout;
@@ -196,7 +194,6 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     // A recent entry has the form package//class//user. For example:
                     // "com.example.app//com.example.app.Main//0".
                     String recentEntry = SearchFragment.query + "//" + SearchFragment.pendingQuery + "//" + SearchFragment.lastQuery;
-                    boolean isDebugMode = LauncherUtils.isDebugMode;
                     ListPreferences listPreferences = new ListPreferences(context, 18);
                     ArrayList recentApps = listPreferences.getList("RECENT_APPS");
                     // The entry is removed and appended, so each one appears once and the most

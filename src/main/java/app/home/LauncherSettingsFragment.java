@@ -3,7 +3,6 @@ package app.home;
 import android.content.Context;
 import android.os.Bundle;
 import android.graphics.Typeface;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,9 +40,6 @@ public class LauncherSettingsFragment extends Fragment {
         super.onAttach(ctx);
         // The cast throws unless the fragment is attached to a FragmentActivity.
         host = (FragmentActivity) ctx;
-        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int screenWidth = displayMetrics.widthPixels;
-        int screenHeight = displayMetrics.heightPixels;
     }
 
     @Override

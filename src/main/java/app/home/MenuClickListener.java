@@ -94,7 +94,6 @@ public final class MenuClickListener implements View.OnClickListener {
                     ImageView imageView = AppDrawerFragment.infoIcon;
                     float popupX = (AppDrawerFragment.screenWidth * 80) / 100;
                     float popupY = (AppDrawerFragment.screenHeight * 7) / 100;
-                    PopupWindow popupWindow = ShortcutPopupHelper.popupWindow;
                     int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
                     int heightPixels = activity.getResources().getDisplayMetrics().heightPixels;
                     LauncherUtils.hideKeyboard(activity);

@@ -1,10 +1,8 @@
 package app.home;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,11 +32,6 @@ public class ReturnAnimFragment extends androidx.fragment.app.Fragment {
     public final void onAttach(Context context) {
         super.onAttach(context);
         activity = (FragmentActivity) context;
-
-        Resources resources = context.getResources();
-        DisplayMetrics metrics = resources.getDisplayMetrics();
-        int width = metrics.widthPixels; // Width of the screen in pixels
-        int height = metrics.heightPixels; // Height of the screen in pixels
     }
 
     @Override

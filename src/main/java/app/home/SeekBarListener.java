@@ -28,12 +28,10 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         LauncherSettingsFragment fragment = this.owner;
         switch (this.index) {
             case 0:
-                boolean isDebugMode = LauncherUtils.isDebugMode;
                 MainActivity.getPrefs(fragment.host).edit().putInt("icon_scale_size", progress).apply();
                 C_2.u(fragment.host);
                 return;
             default:
-                boolean isDebugMode1 = LauncherUtils.isDebugMode;
                 MainActivity.getPrefs(fragment.host).edit().putInt("home_scale_size", progress).apply();
                 FragmentActivity host = fragment.host;
                 // homeContainer is static and may be null. Both it and host are checked before

@@ -11,7 +11,6 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,9 +68,6 @@ public class ShortcutBarFragment extends Fragment {
         addShortcut = view.findViewById(R.id.add_shortcut);
         background = view.findViewById(R.id.background);
         clearShortcut = view.findViewById(R.id.clear_shortcut);
-
-        int screenWidth = getResources().getDisplayMetrics().widthPixels;
-        int screenHeight = getResources().getDisplayMetrics().heightPixels;
 
         // findViewById returns null when the layout lacks an id, so each of these views is checked
         // first.
@@ -163,7 +159,6 @@ public class ShortcutBarFragment extends Fragment {
                     }
                     try {
                         Context ctx = hostActivity;
-                        LruCache iconCache = IconHelper.iconCache;
                         PackageManager appPm = ctx.getPackageManager();
                         Drawable appIcon = appPm.getApplicationIcon(pkg);
                         CharSequence label = appPm.getApplicationLabel(appPm.getApplicationInfo(pkg, 0));

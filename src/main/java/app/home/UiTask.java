@@ -8,7 +8,6 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewPropertyAnimator;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
@@ -45,30 +44,29 @@ public final class UiTask implements Runnable {
                 // Restores the home layout over 300 ms. The top container returns to 0, the bottom
                 // one is offset by 3% of height (72 px on 2400), the container scale returns to 1
                 // and the icons become opaque.
-                ViewPropertyAnimator duration = HomePageFragment.topWidgetContainer.animate().translationY(0.0f).setDuration(300L);
+                HomePageFragment.topWidgetContainer.animate().translationY(0.0f).setDuration(300L);
                 androidx.emoji2.text.j_2 trigger = (androidx.emoji2.text.j_2) this.target;
                 // getClass() throws NullPointerException on a null target, so a null target stops
                 // the sequence here.
                 trigger.getClass();
-                ViewPropertyAnimator duration2 = HomePageFragment.bottomWidgetContainer.animate().translationY((HomePageFragment.screenHeight * 3) / 100).setDuration(300L);
+                HomePageFragment.bottomWidgetContainer.animate().translationY((HomePageFragment.screenHeight * 3) / 100).setDuration(300L);
                 trigger.getClass();
-                ViewPropertyAnimator duration3 = HomePageFragment.homeContainer.animate().scaleX(1.0f).setDuration(300L);
+                HomePageFragment.homeContainer.animate().scaleX(1.0f).setDuration(300L);
                 trigger.getClass();
-                ViewPropertyAnimator duration4 = HomePageFragment.homeContainer.animate().scaleY(1.0f).setDuration(300L);
+                HomePageFragment.homeContainer.animate().scaleY(1.0f).setDuration(300L);
                 trigger.getClass();
-                ViewPropertyAnimator duration5 = HomePageFragment.topLeftIcon.animate().alpha(1.0f).setDuration(300L);
+                HomePageFragment.topLeftIcon.animate().alpha(1.0f).setDuration(300L);
                 trigger.getClass();
-                ViewPropertyAnimator duration6 = HomePageFragment.topRightIcon.animate().alpha(1.0f).setDuration(300L);
+                HomePageFragment.topRightIcon.animate().alpha(1.0f).setDuration(300L);
                 trigger.getClass();
-                ViewPropertyAnimator duration7 = HomePageFragment.lowerLeftIcon.animate().alpha(1.0f).setDuration(300L);
+                HomePageFragment.lowerLeftIcon.animate().alpha(1.0f).setDuration(300L);
                 trigger.getClass();
-                ViewPropertyAnimator duration8 = HomePageFragment.lowerRightIcon.animate().alpha(1.0f).setDuration(300L);
+                HomePageFragment.lowerRightIcon.animate().alpha(1.0f).setDuration(300L);
                 trigger.getClass();
-                ViewPropertyAnimator duration9 = HomePageFragment.fabIcon.animate().alpha(1.0f).setDuration(300L);
+                HomePageFragment.fabIcon.animate().alpha(1.0f).setDuration(300L);
                 trigger.getClass();
-                ViewPropertyAnimator duration10 = HomePageFragment.centerIcon.animate().alpha(1.0f);
+                HomePageFragment.centerIcon.animate().alpha(1.0f).setDuration(300L);
                 trigger.getClass();
-                duration10.setDuration(300L);
                 LauncherUtils.rotateViews(0.0f);
                 return;
             case 1:
