@@ -37,7 +37,6 @@ public final class AppTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         HomeGridFragment owner = this.owner;
-        owner.getClass();
 
         switch (event.getAction()) {
             // ACTION_DOWN posts the long-press runnable after longPressTimeout. Returning true is

@@ -44,7 +44,6 @@ public final class AppsOrderClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                this.owner.getClass();
                 // Runs 100 ms later. new Handler() binds to the calling thread's Looper, so this
                 // must run on a Looper thread.
                 new Handler().postDelayed(new RetryTask(this.owner, (RelativeLayout) this.target,
@@ -57,7 +56,6 @@ public final class AppsOrderClickListener implements View.OnClickListener {
                 return;
             default:
                 HomeGridFragment owner = this.owner;
-                owner.getClass();
                 StringBuilder folderApps = new StringBuilder();
                 ArrayList folderList = (ArrayList) this.target;
                 int index;

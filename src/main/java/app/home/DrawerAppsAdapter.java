@@ -64,7 +64,6 @@ public final class DrawerAppsAdapter extends RecyclerView.Adapter<RecyclerView.V
     public final void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int i) {
         DrawerAppViewHolder appViewHolder = (DrawerAppViewHolder) baseHolder;
         AppInfo appInfo = (AppInfo) this.items.get(i);
-        appInfo.getClass();
         String str = appInfo.packageName;
         if (this.simpleMode) {
             appViewHolder.icon.setVisibility(View.GONE);

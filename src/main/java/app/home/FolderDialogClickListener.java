@@ -38,7 +38,6 @@ public final class FolderDialogClickListener implements DialogInterface.OnClickL
         switch (mode) {
             case 0: {
                 HomeGridFragment owner = this.owner;
-                owner.getClass();
                 int pos = this.position;
                 String currName = (String) this.data;
 
@@ -71,7 +70,6 @@ public final class FolderDialogClickListener implements DialogInterface.OnClickL
             }
             default: {
                 HomeGridFragment folderFrag = this.owner;
-                folderFrag.getClass();
                 EditText input = (EditText) this.data;
                 String inputText = input.getText().toString();
 

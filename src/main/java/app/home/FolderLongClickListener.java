@@ -23,7 +23,6 @@ public final class FolderLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View clickedView) {
         HomeGridFragment owner = this.owner;
-        owner.getClass();
         this.view.performHapticFeedback(0);
         AlertDialog.Builder builder = new AlertDialog.Builder(owner.hostActivity, android.R.style.Theme_DeviceDefault_Dialog_Alert);
         String labelLabel = this.label;

@@ -629,13 +629,11 @@ public class HomePageFragment extends Fragment {
 
     /**
      * Clears the container first, then adds the fragment under tag "BOTTOM_WIDGET" into the same
-     * view id bottomWidgetContainer was found by in onCreateView(). l.getClass() throws
-     * NullPointerException immediately if getChildFragmentManager() returns null.
+     * view id bottomWidgetContainer was found by in onCreateView().
      */
     public final void setBottomWidget(Fragment oVar) {
         bottomWidgetContainer.removeAllViews();
         FragmentManager l = getChildFragmentManager();
-         l.getClass();
          bottomWidgetTransaction = l.beginTransaction();
          bottomWidgetTransaction.replace(2131296434, oVar, "BOTTOM_WIDGET");
         bottomWidgetTransaction.commitAllowingStateLoss();
@@ -647,7 +645,6 @@ public class HomePageFragment extends Fragment {
     public final void setTopWidget(DashboardFragment oVar) {
         topWidgetContainer.removeAllViews();
         FragmentManager l = getChildFragmentManager();
-         l.getClass();
          topWidgetTransaction = l.beginTransaction();
         topWidgetTransaction.replace(2131296794, oVar, "TOP_WIDGET");
         topWidgetTransaction.commitAllowingStateLoss();
@@ -810,13 +807,11 @@ public class HomePageFragment extends Fragment {
         HomeGridFragment homeGrid = new HomeGridFragment();
          homeContainer.removeAllViews();
         FragmentManager l = getChildFragmentManager();
-         l.getClass();
          homeTransaction = l.beginTransaction();
          homeTransaction.replace(2131296791, homeGrid, "HOME_CONTAINER");
         homeTransaction.commitAllowingStateLoss();
         SearchFragment searchFragment = new SearchFragment();
         FragmentManager l2 = getChildFragmentManager();
-         l2.getClass();
          searchTransaction = l2.beginTransaction();
          searchTransaction.replace(2131297436, searchFragment, "SEARCH_FRAGMENT");
         searchTransaction.commitAllowingStateLoss();

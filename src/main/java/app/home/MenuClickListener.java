@@ -147,7 +147,6 @@ public final class MenuClickListener implements View.OnClickListener {
             // Any other code opens the more-settings dialog: list or grid style, name labels on or
             // off, and icon size.
             default:
-                appDrawerFragment.getClass();
                 SettingsDialog settingsDialog = new SettingsDialog(appDrawerFragment.hostActivity);
                 // The content view must be set before the findViewById calls below, or they return
                 // null.

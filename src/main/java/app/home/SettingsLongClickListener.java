@@ -27,7 +27,6 @@ public final class SettingsLongClickListener implements View.OnLongClickListener
                 return true;
             default:
                 MultiTypeAdapter adapter = (MultiTypeAdapter) this.target;
-                adapter.getClass();
                 view.performHapticFeedback(0);
                 // Flips the static edit flag, then refreshes so the views redraw in the new state.
                 WidgetPageFragment.editMode = !WidgetPageFragment.editMode;

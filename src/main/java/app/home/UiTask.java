@@ -45,28 +45,15 @@ public final class UiTask implements Runnable {
                 // one is offset by 3% of height (72 px on 2400), the container scale returns to 1
                 // and the icons become opaque.
                 HomePageFragment.topWidgetContainer.animate().translationY(0.0f).setDuration(300L);
-                androidx.emoji2.text.j_2 trigger = (androidx.emoji2.text.j_2) this.target;
-                // getClass() throws NullPointerException on a null target, so a null target stops
-                // the sequence here.
-                trigger.getClass();
                 HomePageFragment.bottomWidgetContainer.animate().translationY((HomePageFragment.screenHeight * 3) / 100).setDuration(300L);
-                trigger.getClass();
                 HomePageFragment.homeContainer.animate().scaleX(1.0f).setDuration(300L);
-                trigger.getClass();
                 HomePageFragment.homeContainer.animate().scaleY(1.0f).setDuration(300L);
-                trigger.getClass();
                 HomePageFragment.topLeftIcon.animate().alpha(1.0f).setDuration(300L);
-                trigger.getClass();
                 HomePageFragment.topRightIcon.animate().alpha(1.0f).setDuration(300L);
-                trigger.getClass();
                 HomePageFragment.lowerLeftIcon.animate().alpha(1.0f).setDuration(300L);
-                trigger.getClass();
                 HomePageFragment.lowerRightIcon.animate().alpha(1.0f).setDuration(300L);
-                trigger.getClass();
                 HomePageFragment.fabIcon.animate().alpha(1.0f).setDuration(300L);
-                trigger.getClass();
                 HomePageFragment.centerIcon.animate().alpha(1.0f).setDuration(300L);
-                trigger.getClass();
                 LauncherUtils.rotateViews(0.0f);
                 return;
             case 1:

@@ -28,7 +28,6 @@ public final class WidgetPageMoveListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 MultiTypeAdapter multiTypeAdapter = this.adapter;
-                multiTypeAdapter.getClass();
                 view.performHapticFeedback(0);
                 PageViewHolder pageViewHolder = this.holder;
                 // The row slides left by a full screen width (e.g. -1080px) while fading over
@@ -37,7 +36,6 @@ public final class WidgetPageMoveListener implements View.OnClickListener {
                 return;
             case 1:
                 MultiTypeAdapter upAdapter = this.adapter;
-                upAdapter.getClass();
                 view.performHapticFeedback(1);
                 int upPosition = this.holder.getAdapterPosition();
                 // -1 means the holder has no adapter position; the top row cannot move up.
@@ -58,7 +56,6 @@ public final class WidgetPageMoveListener implements View.OnClickListener {
                 return;
             default:
                 MultiTypeAdapter downAdapter = this.adapter;
-                downAdapter.getClass();
                 view.performHapticFeedback(1);
                 int downPosition = this.holder.getAdapterPosition();
                 if (downPosition != -1) {
