@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SectionIndexer;
-import android.widget.TextView;
 
 import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.homefrags.AppPickerActivity;
@@ -14,8 +13,6 @@ import app.actions.AppInfo;
 import app.actions.LauncherUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.material.imageview.ShapeableImageView;
 
 import java.util.ArrayList;
 
@@ -52,8 +49,8 @@ public final class AppPickerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.list_item_app, viewGroup, false);
         AppPickerViewHolder appViewHolder = new AppPickerViewHolder(inflate);
-        appViewHolder.title = (TextView) inflate.findViewById(R.id.tv_app_title);
-        appViewHolder.icon = (ShapeableImageView) inflate.findViewById(R.id.iv_icon_icon);
+        appViewHolder.title = inflate.findViewById(R.id.tv_app_title);
+        appViewHolder.icon = inflate.findViewById(R.id.iv_icon_icon);
         appViewHolder.title.setTypeface(LauncherUtils.getAppTypeface(this.context));
         return appViewHolder;
     }

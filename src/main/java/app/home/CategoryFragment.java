@@ -406,11 +406,11 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
         categoryApps = new ArrayList();
         this.typeface = LauncherUtils.getTypeface(this.activity);
         this.iconStyle = LauncherUtils.getIconStyle(this.activity);
-        this.mainLayout = (ConstraintLayout) inflate.findViewById(R.id.main_con);
-        appsLayout = (FlowLayout) inflate.findViewById(R.id.inner_view2);
-        this.titleText = (TextView) inflate.findViewById(R.id.name2);
-        this.noDataText = (TextView) inflate.findViewById(R.id.nodata);
-        this.backButton = (ImageView) inflate.findViewById(R.id.img_back);
+        this.mainLayout = inflate.findViewById(R.id.main_con);
+        appsLayout = inflate.findViewById(R.id.inner_view2);
+        this.titleText = inflate.findViewById(R.id.name2);
+        this.noDataText = inflate.findViewById(R.id.nodata);
+        this.backButton = inflate.findViewById(R.id.img_back);
         // A tile dropped on the remover leaves the category; a long press on the title deletes it.
         ImageView remover = inflate.findViewById(R.id.remover);
         remover.setTag(this.removerTag);

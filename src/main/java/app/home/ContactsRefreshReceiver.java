@@ -89,8 +89,8 @@ public final class ContactsRefreshReceiver extends BroadcastReceiver {
                             for (int i = 0; i < hidden.size(); i++) {
                                 Iterator<AppInfo> iterator = this.owner.apps.iterator();
                                 while (iterator.hasNext()) {
-                                    AppInfo appInfo = (AppInfo) iterator.next();
-                                    if (appInfo.packageName.equalsIgnoreCase((String) hidden.get(i))) {
+                                    AppInfo appInfo = iterator.next();
+                                    if (appInfo.packageName.equalsIgnoreCase(hidden.get(i))) {
                                         iterator.remove();
                                     }
                                 }

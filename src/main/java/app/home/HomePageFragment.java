@@ -107,7 +107,7 @@ public class HomePageFragment extends Fragment {
             // This is a quarter of screen height. On a 2000 px screen the top group moves to -500
             // and the lower group to +500. Before onAttach() sets screenHeight the offset is 0, so
             // only the alpha and scale changes show.
-            float f3 = ((float) screenHeight) * 0.25f;
+            float f3 = screenHeight * 0.25f;
             float f4 = -f3;
             if (!show) {
                 ImageView imageView = leftIcon;
@@ -506,22 +506,22 @@ public class HomePageFragment extends Fragment {
                 fabIcon.animate().rotation(360.0f).setDuration(1000).withEndAction(new androidx.emoji2.text.j_2(18));
                 int f02 = LauncherUtils.randomInRange(400, 3000);
                 shortcutIcon1.setAlpha(0.0f);
-                shortcutIcon1.animate().alpha(1.0f).setDuration((long) f02);
+                shortcutIcon1.animate().alpha(1.0f).setDuration(f02);
                 int f03 = LauncherUtils.randomInRange(400, 3000);
                 shortcutIcon2.setAlpha(0.0f);
-                shortcutIcon2.animate().alpha(1.0f).setDuration((long) f03);
+                shortcutIcon2.animate().alpha(1.0f).setDuration(f03);
                 int f04 = LauncherUtils.randomInRange(400, 3000);
                 shortcutIcon3.setAlpha(0.0f);
-                shortcutIcon3.animate().alpha(1.0f).setDuration((long) f04);
+                shortcutIcon3.animate().alpha(1.0f).setDuration(f04);
                 int f05 = LauncherUtils.randomInRange(400, 3000);
                 shortcutIcon4.setAlpha(0.0f);
-                shortcutIcon4.animate().alpha(1.0f).setDuration((long) f05);
+                shortcutIcon4.animate().alpha(1.0f).setDuration(f05);
                 int f06 = LauncherUtils.randomInRange(400, 3000);
                 shortcutIcon5.setAlpha(0.0f);
-                shortcutIcon5.animate().alpha(1.0f).setDuration((long) f06);
+                shortcutIcon5.animate().alpha(1.0f).setDuration(f06);
                 int f07 = LauncherUtils.randomInRange(400, 3000);
                 shortcutIcon6.setAlpha(0.0f);
-                shortcutIcon6.animate().alpha(1.0f).setDuration((long) f07);
+                shortcutIcon6.animate().alpha(1.0f).setDuration(f07);
             } else if (i3 == 3) {
                 // The casts require the first child of HomeGridFragment.homeContainer to be a
                 // ViewGroup whose children are all RelativeLayouts, or a ClassCastException is
@@ -537,8 +537,8 @@ public class HomePageFragment extends Fragment {
                         relativeLayout.setScaleY(0.0f);
                         // scaleX and scaleY share one ViewPropertyAnimator, so each cell grows
                         // over one random duration taken from randomInRange(300, 600).
-                        relativeLayout.animate().scaleX(1.0f).setDuration((long) f08);
-                        relativeLayout.animate().scaleY(1.0f).setDuration((long) f08);
+                        relativeLayout.animate().scaleX(1.0f).setDuration(f08);
+                        relativeLayout.animate().scaleY(1.0f).setDuration(f08);
                     }
                     return;
                 }
@@ -552,8 +552,8 @@ public class HomePageFragment extends Fragment {
                         int f09 = LauncherUtils.randomInRange(300, 1000);
                         relativeLayout2.setScaleX(1.4f);
                         relativeLayout2.setScaleY(1.4f);
-                        relativeLayout2.animate().scaleX(1.0f).setDuration((long) f09);
-                        relativeLayout2.animate().scaleY(1.0f).setDuration((long) f09);
+                        relativeLayout2.animate().scaleX(1.0f).setDuration(f09);
+                        relativeLayout2.animate().scaleY(1.0f).setDuration(f09);
                     }
                      topWidgetContainer.setY(screenHeight * -10 / 100);
                      topWidgetContainer.animate().translationY(0.0f).setDuration(500);
@@ -584,22 +584,22 @@ public class HomePageFragment extends Fragment {
                     }
                     int f010 = LauncherUtils.randomInRange(400, 3000);
                     shortcutIcon1.setAlpha(0.0f);
-                    shortcutIcon1.animate().alpha(1.0f).setDuration((long) f010);
+                    shortcutIcon1.animate().alpha(1.0f).setDuration(f010);
                     int f011 = LauncherUtils.randomInRange(400, 3000);
                     shortcutIcon2.setAlpha(0.0f);
-                    shortcutIcon2.animate().alpha(1.0f).setDuration((long) f011);
+                    shortcutIcon2.animate().alpha(1.0f).setDuration(f011);
                     int f012 = LauncherUtils.randomInRange(400, 3000);
                     shortcutIcon3.setAlpha(0.0f);
-                    shortcutIcon3.animate().alpha(1.0f).setDuration((long) f012);
+                    shortcutIcon3.animate().alpha(1.0f).setDuration(f012);
                     int f013 = LauncherUtils.randomInRange(400, 3000);
                     shortcutIcon4.setAlpha(0.0f);
-                    shortcutIcon4.animate().alpha(1.0f).setDuration((long) f013);
+                    shortcutIcon4.animate().alpha(1.0f).setDuration(f013);
                     int f014 = LauncherUtils.randomInRange(400, 3000);
                     shortcutIcon5.setAlpha(0.0f);
-                    shortcutIcon5.animate().alpha(1.0f).setDuration((long) f014);
+                    shortcutIcon5.animate().alpha(1.0f).setDuration(f014);
                     int f015 = LauncherUtils.randomInRange(400, 3000);
                     shortcutIcon6.setAlpha(0.0f);
-                    shortcutIcon6.animate().alpha(1.0f).setDuration((long) f015);
+                    shortcutIcon6.animate().alpha(1.0f).setDuration(f015);
                      topWidgetContainer.setY(screenHeight * -10 / 100);
                      topWidgetContainer.animate().translationY(0.0f).setDuration(500);
                      bottomWidgetContainer.setY(screenHeight * 10 / 100);

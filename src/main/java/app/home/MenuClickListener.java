@@ -51,16 +51,16 @@ public final class MenuClickListener implements View.OnClickListener {
             // Codes 0 to 3 each pass an Intent for one screen, built on the fragment's
             // hostActivity, to startActivity.
             case 0:
-                appDrawerFragment.startActivity(new Intent(appDrawerFragment.hostActivity, (Class<?>) SettingsPage.class));
+                appDrawerFragment.startActivity(new Intent(appDrawerFragment.hostActivity, SettingsPage.class));
                 return;
             case 1:
-                appDrawerFragment.startActivity(new Intent(appDrawerFragment.hostActivity, (Class<?>) ThemeActivity.class));
+                appDrawerFragment.startActivity(new Intent(appDrawerFragment.hostActivity, ThemeActivity.class));
                 return;
             case 2:
-                appDrawerFragment.startActivity(new Intent(appDrawerFragment.hostActivity, (Class<?>) WallpaperActivity.class));
+                appDrawerFragment.startActivity(new Intent(appDrawerFragment.hostActivity, WallpaperActivity.class));
                 return;
             case 3:
-                appDrawerFragment.startActivity(new Intent(appDrawerFragment.hostActivity, (Class<?>) LiveWallpaperActivity.class));
+                appDrawerFragment.startActivity(new Intent(appDrawerFragment.hostActivity, LiveWallpaperActivity.class));
                 return;
             // Codes 4 to 6 anchor the menu popup at 12% of screen width and 55% of height. On a
             // 1080x2400 screen that is (129, 1320) after integer division.
@@ -152,21 +152,21 @@ public final class MenuClickListener implements View.OnClickListener {
                 // null.
                 settingsDialog.setContentView(R.layout.more_settings);
                 settingsDialog.show();
-                ConstraintLayout constraintLayout = (ConstraintLayout) settingsDialog.findViewById(R.id.list);
-                ConstraintLayout constraintLayout2 = (ConstraintLayout) settingsDialog.findViewById(R.id.grid);
+                ConstraintLayout constraintLayout = settingsDialog.findViewById(R.id.list);
+                ConstraintLayout constraintLayout2 = settingsDialog.findViewById(R.id.grid);
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setColor(LauncherUtils.getSurfaceColor(appDrawerFragment.hostActivity));
                 // Stroke width is 1/200 of screen width, which is 5 px on a 1080-wide screen. This
                 // drawable marks the selected style.
                 gradientDrawable.setStroke((AppDrawerFragment.screenWidth / 200) * 1, Color.parseColor("#EFEFEF"));
-                ((ConstraintLayout) settingsDialog.findViewById(R.id.background)).setBackground(LauncherUtils.createCardBackground(appDrawerFragment.hostActivity, 0, false));
+                settingsDialog.findViewById(R.id.background).setBackground(LauncherUtils.createCardBackground(appDrawerFragment.hostActivity, 0, false));
                 Typeface appTypeface = LauncherUtils.getAppTypeface(appDrawerFragment.hostActivity);
-                TextView textView = (TextView) settingsDialog.findViewById(R.id.gridText);
-                TextView textView2 = (TextView) settingsDialog.findViewById(R.id.listText);
-                TextView textView3 = (TextView) settingsDialog.findViewById(R.id.listStyle);
-                TextView textView4 = (TextView) settingsDialog.findViewById(R.id.iconSize);
-                TextView textView5 = (TextView) settingsDialog.findViewById(R.id.displayLabel);
-                Switch nameSwitch = (Switch) settingsDialog.findViewById(R.id.switchButton);
+                TextView textView = settingsDialog.findViewById(R.id.gridText);
+                TextView textView2 = settingsDialog.findViewById(R.id.listText);
+                TextView textView3 = settingsDialog.findViewById(R.id.listStyle);
+                TextView textView4 = settingsDialog.findViewById(R.id.iconSize);
+                TextView textView5 = settingsDialog.findViewById(R.id.displayLabel);
+                Switch nameSwitch = settingsDialog.findViewById(R.id.switchButton);
                 textView3.setTypeface(appTypeface);
                 textView4.setTypeface(appTypeface);
                 textView2.setTypeface(appTypeface);
@@ -192,7 +192,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 // highlight. Code 0 selects list and 1 selects grid.
                 constraintLayout.setOnClickListener(new AppListStyleListener(appDrawerFragment, constraintLayout, gradientDrawable, constraintLayout2, 0));
                 constraintLayout2.setOnClickListener(new AppListStyleListener(appDrawerFragment, constraintLayout2, gradientDrawable, constraintLayout, 1));
-                SeekBar seekBar = (SeekBar) settingsDialog.findViewById(R.id.seekbar);
+                SeekBar seekBar = settingsDialog.findViewById(R.id.seekbar);
                 // Five steps, 0 to 4, defaulting to 2. Progress is set before the listener, so the
                 // stored value never reaches IconScaleSeekListener.
                 seekBar.setMax(4);

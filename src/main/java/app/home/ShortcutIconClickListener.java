@@ -37,7 +37,7 @@ public final class ShortcutIconClickListener implements View.OnClickListener {
                 if (overlay != null) {
                     overlay.dismiss();
                     HomePageFragment target = this.fragment;
-                    target.guideOverlay = (GuideOverlay) null;
+                    target.guideOverlay = null;
                     Context context = target.getContext();
                     // getContext() may return null; the flag is then not written.
                     if (context != null) {
@@ -47,8 +47,8 @@ public final class ShortcutIconClickListener implements View.OnClickListener {
                     }
                 }
 
-                LauncherUtils.rotateViews((float) 180.0F);
-                LauncherUtils.playUtilSound((Context) this.fragment.activity);
+                LauncherUtils.rotateViews(180.0F);
+                LauncherUtils.playUtilSound(this.fragment.activity);
                 // Integer math: a 2000 px screen gives -120 px, lifting the container up.
                 HomePageFragment.topWidgetContainer.animate().translationY(HomePageFragment.screenHeight * -6 / 100);
                 // A no-argument Handler binds to the calling thread's looper, here the thread
@@ -56,36 +56,36 @@ public final class ShortcutIconClickListener implements View.OnClickListener {
                 Handler handler = new Handler();
                 ActionTask task = new ActionTask(this, 28);
                 // ActionTask 28 runs 300 ms later, after the lift animation has started.
-                handler.postDelayed(task, (long) 300);
+                handler.postDelayed(task, 300);
                 return;
             }
             case 1: {
-                LauncherUtils.rotateViews((float) 205.0F);
+                LauncherUtils.rotateViews(205.0F);
                 HomePageFragment owner = this.fragment;
                 FragmentActivity activity = owner.activity;
-                owner.startActivity(new Intent((Context) activity, NewsActivity.class));
+                owner.startActivity(new Intent(activity, NewsActivity.class));
                 HomePageFragment.showHomeIcons(false);
-                LauncherUtils.playUtilSound((Context) this.fragment.activity);
+                LauncherUtils.playUtilSound(this.fragment.activity);
                 return;
             }
             case 2: {
                 HomePageFragment owner = this.fragment;
                 FragmentActivity activity = owner.activity;
-                owner.startActivity(new Intent((Context) activity, MediaWidgetActivity.class));
-                LauncherUtils.rotateViews((float) -26.0F);
-                LauncherUtils.playUtilSound((Context) this.fragment.activity);
+                owner.startActivity(new Intent(activity, MediaWidgetActivity.class));
+                LauncherUtils.rotateViews(-26.0F);
+                LauncherUtils.playUtilSound(this.fragment.activity);
                 HomePageFragment.setWidgetMode(true);
                 return;
             }
             case 3: {
-                LauncherUtils.rotateViews((float) 0.0F);
-                LauncherUtils.playUtilSound((Context) this.fragment.activity);
+                LauncherUtils.rotateViews(0.0F);
+                LauncherUtils.playUtilSound(this.fragment.activity);
                 HomePageFragment.dragLayout.open(true);
                 return;
             }
             case 4: {
-                LauncherUtils.rotateViews((float) 25.0F);
-                LauncherUtils.playUtilSound((Context) this.fragment.activity);
+                LauncherUtils.rotateViews(25.0F);
+                LauncherUtils.playUtilSound(this.fragment.activity);
                 Handler handler = new Handler();
                 // UiTask 2 runs 500 ms after the tap.
                 UiTask task = new UiTask(this, 2);
@@ -94,11 +94,11 @@ public final class ShortcutIconClickListener implements View.OnClickListener {
             }
             // Any mode from 5 up, or a negative one, enters search mode.
             default: {
-                LauncherUtils.rotateViews((float) 157.0F);
+                LauncherUtils.rotateViews(157.0F);
                 HomePageFragment owner = this.fragment;
                 FragmentActivity context = owner.getActivity();
                 HomePageFragment.setOverlayMode(context, true);
-                LauncherUtils.playUtilSound((Context) owner.activity);
+                LauncherUtils.playUtilSound(owner.activity);
             }
         }
     }

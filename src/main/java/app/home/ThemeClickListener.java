@@ -68,7 +68,7 @@ public final class ThemeClickListener implements View.OnClickListener {
                         int baseColor = Color.HSVToColor(hsv);
                         // The clone keeps the base hsv unchanged while the analog hue is shifted
                         // 30 degrees and wrapped.
-                        float[] shiftedHsv = (float[]) hsv.clone();
+                        float[] shiftedHsv = hsv.clone();
                         shiftedHsv[0] = (shiftedHsv[0] + 30.0f) % 360.0f;
                         shiftedHsv[2] = Math.max(0.88f, Math.min(1.0f, shiftedHsv[2] * 0.95f));
                         int shiftedColor = Color.HSVToColor(shiftedHsv);

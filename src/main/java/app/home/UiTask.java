@@ -94,8 +94,8 @@ public final class UiTask implements Runnable {
                         if (index < length) {
                             String candidateId = cameraIdList[index];
                             CameraCharacteristics cameraCharacteristics = cameraManager.getCameraCharacteristics(candidateId);
-                            Boolean bool = (Boolean) cameraCharacteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
-                            Integer num = (Integer) cameraCharacteristics.get(CameraCharacteristics.LENS_FACING);
+                            Boolean bool = cameraCharacteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
+                            Integer num = cameraCharacteristics.get(CameraCharacteristics.LENS_FACING);
                             // Uses the first camera that reports a flash and faces back
                             // (LENS_FACING 1). Front cameras and cameras without flash data are
                             // skipped.

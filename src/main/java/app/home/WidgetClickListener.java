@@ -121,7 +121,7 @@ public final class WidgetClickListener implements View.OnClickListener {
                             MyApplication.appWidgetManager.updateAppWidgetOptions(position, options);
                         }
                     } catch (Exception e) {
-                        Log.e("WidgetResize", "Failed to update options", (Throwable) e);
+                        Log.e("WidgetResize", "Failed to update options", e);
                     }
 
                     ins.pageAdapter.notifyItemChanged(pos);

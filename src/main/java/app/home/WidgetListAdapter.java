@@ -56,8 +56,8 @@ public final class WidgetListAdapter extends RecyclerView.Adapter {
         // The thumbnail is 80% of the width and 15% of the height. A 1080x2400 screen gives
         // 864x360.
         RelativeLayout.LayoutParams thumbParams = new RelativeLayout.LayoutParams(
-                (int) (screenWidth * 80 / 100),
-                (int) (screenHeight * 15 / 100)
+                screenWidth * 80 / 100,
+                screenHeight * 15 / 100
         );
         thumbParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // The 15% top margin clears the icon row, since the icon ends at 3 + 12 = 15% of the
@@ -68,8 +68,8 @@ public final class WidgetListAdapter extends RecyclerView.Adapter {
 
         ImageView icon = new ImageView(context);
         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
-                (int) (screenWidth * 12 / 100),
-                (int) (screenWidth * 12 / 100)
+                screenWidth * 12 / 100,
+                screenWidth * 12 / 100
         );
         iconParams.setMargins(screenWidth * 3 / 100, screenWidth * 3 / 100, 0, 0);
         icon.setLayoutParams(iconParams);
