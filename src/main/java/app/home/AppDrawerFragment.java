@@ -9,9 +9,11 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -180,15 +182,13 @@ public class AppDrawerFragment extends Fragment {
         categoryList = rootView.findViewById(R.id.cat_scroll_layout);
         bottomIcon = rootView.findViewById(R.id.close_icon);
         // Integer math multiplies before dividing to keep precision. A 1080 px wide screen gives
-        // an 864 px list, and a 2340 px tall screen gives a 117 px top margin. -1 is MATCH_PARENT
-        // height.
-        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams((80 * screenWidth) / 100, -1);
-        // Rules 21, 10 and 3 are ALIGN_PARENT_END, ALIGN_PARENT_TOP and BELOW, so the list hugs
-        // the end edge under the header row.
-        listParams.addRule(21);
-        listParams.addRule(10);
+        // an 864 px list, and a 2340 px tall screen gives a 117 px top margin.
+        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams((80 * screenWidth) / 100, RelativeLayout.LayoutParams.MATCH_PARENT);
+        // The list hugs the end edge under the header row.
+        listParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+        listParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         listParams.setMargins(0, (screenHeight * 5) / 100, 0, 0);
-        listParams.addRule(3, headerRow.getId());
+        listParams.addRule(RelativeLayout.BELOW, headerRow.getId());
         appRecycler.setLayoutParams(listParams);
 
         overlay = rootView.findViewById(R.id.icon_overlay);
@@ -261,15 +261,14 @@ public class AppDrawerFragment extends Fragment {
             carddrawable.setCornerRadius((3 * screenWidth) / 100);
             carddrawable.setColor(LauncherUtils.getColor2(context));
             handleBar.setBackground(carddrawable);
-            // 10% of width by 1/150 of height, e.g. 108 × 15 px on 1080 × 2340. Rule 12 is
-            // ALIGN_PARENT_BOTTOM.
+            // 10% of width by 1/150 of height, e.g. 108 × 15 px on 1080 × 2340.
             RelativeLayout.LayoutParams handleParams = new RelativeLayout.LayoutParams((10 * screenWidth) / 100, screenHeight / 150);
             handleParams.setMargins(screenWidth / 100, 0, screenWidth / 100, 0);
-            handleParams.addRule(12);
+            handleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             handleBar.setLayoutParams(handleParams);
-            // 90% of width by 7% of height, aligned to the end edge by rule 21.
+            // 90% of width by 7% of height, aligned to the end edge.
             RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams((90 * screenWidth) / 100, (7 * screenHeight) / 100);
-            headerParams.addRule(21);
+            headerParams.addRule(RelativeLayout.ALIGN_PARENT_END);
             headerRow.setLayoutParams(headerParams);
             GradientDrawable drawable2 = new GradientDrawable();
             drawable2.setShape(GradientDrawable.OVAL);
@@ -287,11 +286,11 @@ public class AppDrawerFragment extends Fragment {
     }
 
     /**
-     * Pivot type 1 with 0.5 is RELATIVE_TO_SELF at the center, so the view grows or shrinks around
-     * its middle. Fill-after keeps the end scale once the 300 ms run finishes.
+     * The pivot is the view's own center, so the view grows or shrinks around its middle.
+     * Fill-after keeps the end scale once the 300 ms run finishes.
      */
     public static void animateScale(View view, float fromX, float toX, float fromY, float toY) {
-        ScaleAnimation scaleAnim = new ScaleAnimation(fromX, toX, fromY, toY, 1, 0.5f, 1, 0.5f);
+        ScaleAnimation scaleAnim = new ScaleAnimation(fromX, toX, fromY, toY, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnim.setDuration(300);
         scaleAnim.setFillAfter(true);
         scaleAnim.setFillEnabled(true);
@@ -344,8 +343,7 @@ public class AppDrawerFragment extends Fragment {
         for (int i = 0; i < categoryList.size(); i++) {
             String category = (String) categoryList.get(i);
 
-            // 17 is Gravity.CENTER.
-            this.categoryList.setGravity(17);
+            this.categoryList.setGravity(Gravity.CENTER);
             ImageView imageView = new ImageView(context);
             // Each icon is 8% of width wide and 10% of width tall, e.g. 86 × 108 px with 21 px
             // side margins on a 1080 px screen.
@@ -422,9 +420,8 @@ public class AppDrawerFragment extends Fragment {
         boolean textOnly = LauncherUtils.isTextOnlyMode(hostActivity);
         appGridAdapter = new DrawerAppsAdapter(this, this.hostActivity, appList, textOnly);
         appRecycler.setAdapter(appGridAdapter);
-        // 8388611 is Gravity.START. The last argument is 20% of width, e.g. 216 px on a 1080 px
-        // screen.
-        TurnLayoutManager turnLayoutManager = new TurnLayoutManager(8388611, GridMath.percentOffset(screenWidth, 30, 100, screenWidth), (20 * screenWidth) / 100);
+        // The last argument is 20% of width, e.g. 216 px on a 1080 px screen.
+        TurnLayoutManager turnLayoutManager = new TurnLayoutManager(Gravity.START, GridMath.percentOffset(screenWidth, 30, 100, screenWidth), (20 * screenWidth) / 100);
         appRecycler.setLayoutManager(turnLayoutManager);
     }
 }

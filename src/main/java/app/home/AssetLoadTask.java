@@ -1,6 +1,7 @@
 package app.home;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import java.io.IOException;
@@ -60,8 +61,7 @@ public final class AssetLoadTask implements Runnable {
                 break;
             }
             default: {
-                // 0 is View.VISIBLE.
-                f.noDataText.setVisibility(0);
+                f.noDataText.setVisibility(View.VISIBLE);
                 Toast.makeText(f.activity, f.activity.getString(R.string.no_data), Toast.LENGTH_SHORT).show();
             }
         }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -14,7 +15,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.DragEvent;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -143,9 +146,9 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
             }
         }
         if (categoryApps.size() > 0) {
-            this.noDataText.setVisibility(8);
+            this.noDataText.setVisibility(View.GONE);
         } else {
-            this.noDataText.setVisibility(0);
+            this.noDataText.setVisibility(View.VISIBLE);
         }
         for (int index = 0; index < categoryApps.size(); index++) {
             String[] split = ((String) categoryApps.get(index)).split("//");
@@ -157,10 +160,10 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
                 String label = split[3];
                 String userId = split.length >= 5 ? split[4] : null;
                 RelativeLayout relativeLayout = new RelativeLayout(this.activity);
-                // A tile is a quarter of screen width, e.g. 270px on a 1080px screen; -2 is
-                // WRAP_CONTENT and gravity 1 centres it horizontally.
-                relativeLayout.setLayoutParams(new ViewGroup.LayoutParams((this.screenWidth * 25) / 100, -2));
-                relativeLayout.setGravity(1);
+                // A tile is a quarter of screen width, e.g. 270px on a 1080px screen, with its
+                // content centred horizontally.
+                relativeLayout.setLayoutParams(new ViewGroup.LayoutParams((this.screenWidth * 25) / 100, ViewGroup.LayoutParams.WRAP_CONTENT));
+                relativeLayout.setGravity(Gravity.CENTER_HORIZONTAL);
                 // onDrag uses this id directly as the index into categoryApps for swaps and
                 // removals.
                 relativeLayout.setId(index);
@@ -172,22 +175,22 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
                 ShapeableImageView shapeableImageView = new ShapeableImageView(this.activity);
                 int iconSize = (this.screenWidth * this.iconSizePercent) / 100;
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
-                layoutParams.addRule(14);
+                layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 FragmentActivity hostActivity = this.activity;
                 LauncherUtils.loadAppIcon(hostActivity, packageName, activityName, this.iconStyle, shapeableImageView, LauncherUtils.getUserHandle(hostActivity, userId));
                 shapeableImageView.setLayoutParams(layoutParams);
                 LauncherUtils.applyIconShape(this.activity, shapeableImageView);
                 relativeLayout.addView(shapeableImageView);
                 TextView textView = new TextView(this.activity);
-                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((this.screenWidth * 25) / 100, -2);
+                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((this.screenWidth * 25) / 100, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 // The top margin puts the label under the icon with a 2% gap, e.g. (16 + 2) * 1080
                 // / 100 = 194px.
                 layoutParams2.setMargins(this.screenWidth / 100, ((this.iconSizePercent + 2) * this.screenWidth) / 100, this.screenWidth / 100, (this.screenWidth * 3) / 100);
                 textView.setLayoutParams(layoutParams2);
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setMaxLines(1);
                 textView.setText(label);
-                textView.setTextColor(-1);
+                textView.setTextColor(Color.WHITE);
                 textView.setTypeface(LauncherUtils.getTypeface(this.activity));
                 relativeLayout.addView(textView);
                 // Outside English, the stored label is replaced by the system app label. If the
@@ -204,11 +207,10 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
                     }
                     textView.setText(appLabel);
                 }
-                // Label mode hides the icon and shows a 25% x 20% text box of up to two lines;
-                // unit 2 is sp.
+                // Label mode hides the icon and shows a 25% x 20% text box of up to two lines.
                 if (this.labelMode) {
-                    shapeableImageView.setVisibility(8);
-                    textView.setTextSize(2, 12.0f);
+                    shapeableImageView.setVisibility(View.GONE);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                     textView.setBackground(LauncherUtils.getLabelBackground(this.activity));
                     int padding = this.screenWidth / 100;
                     textView.setPadding(padding, 0, padding, 0);
@@ -220,7 +222,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
                     textView.setShadowLayer(15.0f, 0.0f, 0.0f, LauncherUtils.getTextColor(this.activity));
                     textView.setMaxLines(2);
                 } else {
-                    shapeableImageView.setVisibility(0);
+                    shapeableImageView.setVisibility(View.VISIBLE);
                 }
                 int scaledTouchSlop = ViewConfiguration.get(this.activity).getScaledTouchSlop();
                 // A one-element array gives this tile's touch listener a flag it can change.
@@ -228,21 +230,21 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
                 relativeLayout.setOnTouchListener(new ShortcutTouchListener(this, packageName, activityName, userId, index, relativeLayout, touchState, shapeableImageView, scaledTouchSlop));
                 ImageView imageView = new ImageView(this.activity);
                 RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams((LauncherUtils.getBadgeSizePercent(this.activity) * this.screenWidth) / 100, (LauncherUtils.getBadgeSizePercent(this.activity) * this.screenWidth) / 100);
-                // Rule 21 aligns the badge to the parent's end edge.
-                layoutParams4.addRule(21);
+                // The badge is aligned to the parent's end edge.
+                layoutParams4.addRule(RelativeLayout.ALIGN_PARENT_END);
                 layoutParams4.setMargins(0, 0, (this.screenWidth * 3) / 100, 0);
                 imageView.setLayoutParams(layoutParams4);
                 imageView.setBackground(LauncherUtils.getBadgeDrawable(this.activity));
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
                 imageView.setTag("home_noti_icon");
                 relativeLayout.addView(imageView);
                 // The badge starts hidden. It is shown only when badges are "on" and the package
                 // is in the notified set.
                 if (LauncherUtils.getNotificationBadgeMode(this.activity).equalsIgnoreCase("on")) {
                     if (MyNotificationService.notifiedPackages.contains(packageName)) {
-                        imageView.setVisibility(0);
+                        imageView.setVisibility(View.VISIBLE);
                     } else {
-                        imageView.setVisibility(8);
+                        imageView.setVisibility(View.GONE);
                     }
                 }
             }
@@ -250,8 +252,8 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
     }
 
     /**
-     * Action codes: 2 location, 3 drop, 4 ended, 5 entered, 6 exited. Returning true for every
-     * event, including start, keeps this view receiving the rest of the drag.
+     * Returning true for every event, including start, keeps this view receiving the rest of the
+     * drag.
      */
     @Override
     public final boolean onDrag(View view, DragEvent dragEvent) {
@@ -259,13 +261,13 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
         ViewGroup viewGroup = (ViewGroup) view.getParent();
         String stillTag = this.stillViewTag;
         int action = dragEvent.getAction();
-        if (action != 2) {
+        if (action != DragEvent.ACTION_DRAG_LOCATION) {
             String removeTag = this.removerTag;
-            if (action != 3) {
-                if (action != 4) {
+            if (action != DragEvent.ACTION_DROP) {
+                if (action != DragEvent.ACTION_DRAG_ENDED) {
                     String dragTag = this.dragViewTag;
-                    if (action != 5) {
-                        if (action == 6) {
+                    if (action != DragEvent.ACTION_DRAG_ENTERED) {
+                        if (action == DragEvent.ACTION_DRAG_EXITED) {
                             // dx and dy are always 0 because both arrays read the same view. On
                             // exit, the target slides from the dragged view's offset back to its
                             // own place, e.g. target x 300, dragged x 30: from -270 to 0.
@@ -290,7 +292,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
                             }
                             // Multiplying by white clears the red tint set on enter.
                             if (draggedView.getTag() == dragTag && view.getTag() == removeTag) {
-                                ((ImageView) view).getDrawable().setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
+                                ((ImageView) view).getDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
                             }
                         }
                     } else {
@@ -318,7 +320,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
                             view.startAnimation(this.dragAnimation);
                         }
                         if (draggedView.getTag() == dragTag && view.getTag() == removeTag) {
-                            ((ImageView) view).getDrawable().setColorFilter(-65536, PorterDuff.Mode.MULTIPLY);
+                            ((ImageView) view).getDrawable().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
                         }
                     }
                 } else {
@@ -493,7 +495,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
             this.titleText.setText(R.string.per);
         }
         this.titleText.setTypeface(LauncherUtils.getTypeface(this.activity));
-        this.titleText.setTextColor(-1);
+        this.titleText.setTextColor(Color.WHITE);
         this.backButton.setOnClickListener(new BackClickListener(this, 0));
         this.titleText.setOnClickListener(new BackClickListener(this, 1));
         this.noDataText.setOnClickListener(new BackClickListener(this, 1));
@@ -517,16 +519,16 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
         IndexFastScrollRecyclerView appList = new IndexFastScrollRecyclerView(this.activity);
         appList.setLayoutManager(new LinearLayoutManager(this.activity));
         appList.setAdapter(new AppCheckListAdapter(this, this.activity, this.itemList, LauncherUtils.isTextOnlyMode(this.activity)));
-        page.addView(appList, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        page.addView(appList, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
         TextView saveButton = new TextView(this.activity);
         int padding = (this.screenWidth * 4) / 100;
         saveButton.setPadding(padding, padding, padding, padding);
-        saveButton.setGravity(17);
+        saveButton.setGravity(Gravity.CENTER);
         saveButton.setText(R.string.save_changes);
-        saveButton.setTextColor(-1);
+        saveButton.setTextColor(Color.WHITE);
         saveButton.setTypeface(this.typeface);
         saveButton.setOnClickListener(new BackClickListener(this, 2));
-        page.addView(saveButton, new LinearLayout.LayoutParams(-1, -2));
+        page.addView(saveButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.dialog.setContentView(page);
         this.dialog.show();
     }

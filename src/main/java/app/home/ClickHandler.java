@@ -46,10 +46,9 @@ public final class ClickHandler implements View.OnClickListener {
                 LauncherUtils.isDrawerOpen = false;
 
                 HomePageFragment.settingsIcon.animate().rotation(0.0f);
-                // 8 is View.GONE and 0 is View.VISIBLE, so the bottom container is swapped out for
-                // the home container.
-                HomePageFragment.bottomContainer.setVisibility(8);
-                HomePageFragment.homeContainer.setVisibility(0);
+                // The bottom container is swapped out for the home container.
+                HomePageFragment.bottomContainer.setVisibility(View.GONE);
+                HomePageFragment.homeContainer.setVisibility(View.VISIBLE);
                 return;
             }
             default: {

@@ -3,6 +3,7 @@ package app.home;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.GradientDrawable;
 
 import androidx.core.content.ContextCompat;
@@ -32,8 +33,9 @@ public final class ContactsRefreshReceiver extends BroadcastReceiver {
         switch (mode) {
             case 0: // contacts search setting or permission changed
                 if (LauncherUtils.isContactSearchEnabled(context)) {
-                    // A non-zero result turns both contact settings off instead of loading.
-                    if (ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") != 0) {
+                    // Without the permission both contact settings are turned off instead of
+                    // loading.
+                    if (ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
                         LauncherUtils.setContactSearch(context, false);
                         LauncherUtils.setContactRecentSearch(context, false);
                     } else if (LauncherUtils.isContactSearchEnabled(context)) {

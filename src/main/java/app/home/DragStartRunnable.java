@@ -2,6 +2,7 @@ package app.home;
 
 import android.os.Handler;
 import android.os.UserHandle;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -56,7 +57,7 @@ public final class DragStartRunnable implements Runnable {
                 // The popup is queued 100 ms later only when getActivity() is non-null. Edit mode
                 // and the drag below start regardless.
                 if (host != null) {
-                    view.performHapticFeedback(0);
+                    view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                     new Handler().postDelayed(new DragStartRunnable(owner, packageName, className,
                             position, view, user),
                             100L);
@@ -67,8 +68,8 @@ public final class DragStartRunnable implements Runnable {
                 View.DragShadowBuilder shadowBuilder = new ItemShadowBuilder(view, 1);
                 // The view itself is passed as the drag's local state.
                 view.startDragAndDrop(null, shadowBuilder, view, 0);
-                // 4 is View.INVISIBLE: the icon is hidden but keeps its space while dragging.
-                view.setVisibility(4);
+                // The icon is hidden but keeps its space while dragging.
+                view.setVisibility(View.INVISIBLE);
                 view.setTag("HOME_APPS_DRAG_TAG");
                 return;
             }

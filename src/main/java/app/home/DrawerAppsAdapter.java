@@ -2,6 +2,8 @@ package app.home;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,10 +72,9 @@ public final class DrawerAppsAdapter extends RecyclerView.Adapter<RecyclerView.V
             TextView textView = appViewHolder.title;
             textView.setMaxLines(3);
             textView.setEllipsize(null);
-            // 8388611 is Gravity.START.
-            textView.setGravity(8388611);
+            textView.setGravity(Gravity.START);
             textView.setTextColor(LauncherUtils.getColor2(activity));
-            textView.setTextSize(2, 18.0f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
             textView.setText(appInfo.label);
             int i2 = AppDrawerFragment.screenWidth;
             // Padding is 2% of width on the sides, 3% of height on top and 1% of width at the
@@ -86,10 +87,9 @@ public final class DrawerAppsAdapter extends RecyclerView.Adapter<RecyclerView.V
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             if (layoutParams instanceof RelativeLayout.LayoutParams) {
                 RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) layoutParams;
-                // 21 is ALIGN_PARENT_END, 10 is ALIGN_PARENT_TOP, and -1 is RelativeLayout.TRUE.
                 // This applies only when the badge's params are RelativeLayout ones.
-                layoutParams2.addRule(21, -1);
-                layoutParams2.addRule(10, -1);
+                layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
+                layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 int i6 = AppDrawerFragment.screenWidth / 100;
                 layoutParams2.setMargins(i6, i6, i6, 0);
                 imageView.setLayoutParams(layoutParams2);
@@ -100,8 +100,8 @@ public final class DrawerAppsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             TextView textView2 = appViewHolder.title;
             textView2.setText(str2);
-            // Unit 2 is sp, so the label size in sp is taken from parent.rowSpacing.
-            textView2.setTextSize(2, this.parent.rowSpacing);
+            // The label size in sp is taken from parent.rowSpacing.
+            textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.parent.rowSpacing);
             textView2.setTypeface(this.typeface);
             ImageView imageView2 = appViewHolder.badge;
             // Badge visibility is set on every bind because holders are recycled. The badge shows

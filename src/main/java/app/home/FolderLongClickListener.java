@@ -1,6 +1,7 @@
 package app.home;
 
 import android.app.AlertDialog;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -23,7 +24,7 @@ public final class FolderLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View clickedView) {
         HomeGridFragment owner = this.owner;
-        this.view.performHapticFeedback(0);
+        this.view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
         AlertDialog.Builder builder = new AlertDialog.Builder(owner.hostActivity, android.R.style.Theme_DeviceDefault_Dialog_Alert);
         String labelLabel = this.label;
         // The option order fixes `which` in FolderDialogClickListener: 0 renames, 1 deletes.

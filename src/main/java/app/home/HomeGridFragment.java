@@ -28,6 +28,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -280,7 +281,6 @@ public class HomeGridFragment extends androidx.fragment.app.Fragment implements 
 
     /**
      * The icon is a square 8% of width with a 1% margin on each side: 86 px and 10 px at 1080.
-     * Gravity 17 is Gravity.CENTER.
      */
     public final LinearLayout createTile(Drawable iconRes, String label) {
         LinearLayout tile = new LinearLayout(hostActivity);
@@ -296,11 +296,11 @@ public class HomeGridFragment extends androidx.fragment.app.Fragment implements 
         TextView textView = new TextView(hostActivity);
         textView.setText(label);
         textView.setTypeface(LauncherUtils.getAppTypeface(hostActivity));
-        textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        textView.setTextSize(2, 11.0f);
+        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f);
         textView.setTextColor(Color.parseColor("#80efefef"));
         textView.setShadowLayer(1.0f, 1.0f, 1.0f, Color.parseColor("#80000000"));
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         tile.addView(textView);
 
@@ -314,8 +314,8 @@ public class HomeGridFragment extends androidx.fragment.app.Fragment implements 
             // Full screen, transparent dialog drawn behind the status bar
             folderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             folderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            folderDialog.getWindow().getDecorView().setSystemUiVisibility(1280);
-            folderDialog.getWindow().addFlags(Integer.MIN_VALUE);
+            folderDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            folderDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             folderDialog.getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
 
@@ -1097,7 +1097,7 @@ public class HomeGridFragment extends androidx.fragment.app.Fragment implements 
                         textView.setText(appName);  // Fallback to activity name if package not found
                     }
 
-                    RelativeLayout.LayoutParams textLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                    RelativeLayout.LayoutParams textLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     textLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     textView.setLayoutParams(textLayoutParams);
                     textView.setId(i);

@@ -440,10 +440,10 @@ public class HomePageFragment extends Fragment {
                     pulseView = null;
                 }
                 pulseView = new PulseView(context);
-                // A square with screenWidth on each side, centered in the container (13 is
-                // CENTER_IN_PARENT). A 1080 px wide screen gives 1080 x 1080.
+                // A square with screenWidth on each side, centered in the container. A 1080 px wide
+                // screen gives 1080 x 1080.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-                layoutParams.addRule(13);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 pulseView.setLayoutParams(layoutParams);
                 pulseView.setScaleX(LauncherUtils.getPulseScale(context));
                 pulseView.setScaleY(LauncherUtils.getPulseScale(context));
@@ -458,7 +458,7 @@ public class HomePageFragment extends Fragment {
                 // the pulse view.
                 ImageView imageView = new ImageView(context);
                 RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-                layoutParams2.addRule(13);
+                layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
                 imageView.setLayoutParams(layoutParams2);
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setShape(GradientDrawable.OVAL);
@@ -620,7 +620,7 @@ public class HomePageFragment extends Fragment {
         this.highlightShowing = false;
         Context m2 = getContext();
         if (m2 != null) {
-            m2.getSharedPreferences("orbit_onboarding_prefs", 0).edit().putBoolean("key_home_highlight_shown", true).apply();
+            m2.getSharedPreferences("orbit_onboarding_prefs", Context.MODE_PRIVATE).edit().putBoolean("key_home_highlight_shown", true).apply();
         }
         showHighlight(this.activity, false);
         // Runs 550 ms later, just after the 500 ms overlay fade-out in showHighlight.
@@ -667,7 +667,7 @@ public class HomePageFragment extends Fragment {
         if (context == null) {
             guideShown = true;
         } else {
-            guideShown = context.getSharedPreferences("orbit_onboarding_prefs", 0).getBoolean("key_settings_guide_shown", false);
+            guideShown = context.getSharedPreferences("orbit_onboarding_prefs", Context.MODE_PRIVATE).getBoolean("key_settings_guide_shown", false);
         }
         if (guideShown) {
             return;
@@ -771,14 +771,14 @@ public class HomePageFragment extends Fragment {
         attachTouchFeedback(shortcutIcon5);
         attachTouchFeedback(shortcutIcon6);
         // Bottom widget container is full width and 20% of screen height, aligned to the parent
-        // top (rule 10). A 2000 px screen gives 400 px.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, (screenHeight * 20) / 100);
-        layoutParams.addRule(10);
+        // top. A 2000 px screen gives 400 px.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (screenHeight * 20) / 100);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         bottomWidgetContainer.setLayoutParams(layoutParams);
-        // Search bar is 45% wide and 15% high, centered horizontally (rule 14), with a 5% top
+        // Search bar is 45% wide and 15% high, centered horizontally, with a 5% top
         // margin. On 1080 x 2000 that is 486 x 300 with a 100 px margin.
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((screenWidth * 45) / 100, (screenHeight * 15) / 100);
-        layoutParams2.addRule(14);
+        layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParams2.setMargins(0, (screenHeight * 5) / 100, 0, 0);
          searchBar.setLayoutParams(layoutParams2);
         dragLayout.setOverDrag(true);
@@ -786,7 +786,7 @@ public class HomePageFragment extends Fragment {
         swipeCatcher.setOnClickListener(new ClickHandler(4));
          mainContent.setOnLongClickListener(new LongClickHandler(1, this));
         shortcutIcon1.setOnClickListener(new ShortcutIconClickListener(this, 3));
-        CameraManager manager = this.cameraManager = (CameraManager) this.activity.getSystemService("camera");
+        CameraManager manager = this.cameraManager = (CameraManager) this.activity.getSystemService(Context.CAMERA_SERVICE);
         // A CameraAccessException is only printed, so the rest of setup still runs.
         try {
             String[] cameraIdList = manager.getCameraIdList();
@@ -839,7 +839,7 @@ public class HomePageFragment extends Fragment {
             boolean z3 = false;
             if (m2 == null) {
                 z3 = true;
-            } else if (m2.getSharedPreferences("orbit_onboarding_prefs", 0).getBoolean("key_home_highlight_shown", false)) {
+            } else if (m2.getSharedPreferences("orbit_onboarding_prefs", Context.MODE_PRIVATE).getBoolean("key_home_highlight_shown", false)) {
                 z3 = true;
             }
             if (z3) {

@@ -61,8 +61,8 @@ public final class ItemTouchListener implements View.OnTouchListener {
                 DrawerAppViewHolder appViewHolder = (DrawerAppViewHolder) holder;
                 ConstraintLayout constraintLayout = appViewHolder.container;
                 AppDrawerFragment.rootLayout = constraintLayout;
-                // Action 0 is ACTION_DOWN. It records the time and shrinks the row to 95%.
-                if (motionEvent.getAction() == 0) {
+                // A down records the time and shrinks the row to 95%.
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     AppDrawerFragment.lastUpdateTime = System.currentTimeMillis();
                     AppDrawerFragment.isAnimating = true;
                     AppDrawerFragment.animateScale(constraintLayout, 1.0f, 0.95f, 1.0f, 0.95f);
@@ -84,9 +84,8 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     float x = motionEvent.getRawX();
                     AppDrawerFragment.endScale = x;
                 }
-                // Action 1 is ACTION_UP. The row is scaled back to full size whatever the elapsed
-                // time.
-                if (motionEvent.getAction() == 1) {
+                // On up the row is scaled back to full size whatever the elapsed time.
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     AppDrawerFragment.isAnimating = false;
                     long elapsed = System.currentTimeMillis() - AppDrawerFragment.lastUpdateTime;
                     // A release under 600 ms after the down counts as a tap. It cancels
@@ -107,9 +106,8 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     }
                     AppDrawerFragment.animateScale(constraintLayout, 0.95f, 1.0f, 0.95f, 1.0f);
                 }
-                // Action 2 is ACTION_MOVE. Drift is measured in raw screen pixels from the down
-                // point.
-                if (motionEvent.getAction() == 2) {
+                // On a move, drift is measured in raw screen pixels from the down point.
+                if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     float x2 = motionEvent.getRawX();
                     float y2 = motionEvent.getRawY();
                     float x3 = AppDrawerFragment.endScale;
@@ -129,9 +127,9 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     }
 
                 }
-                // Action 3 is ACTION_CANCEL. It cancels both pending runnables so neither fires
-                // after the gesture is lost.
-                if (motionEvent.getAction() == 3) {
+                // A cancel removes both pending runnables so neither fires after the gesture is
+                // lost.
+                if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     AppDrawerFragment.uiHandler.removeCallbacks(AppDrawerFragment.reloadRunnable);
                     AppDrawerFragment.backgroundHandler.removeCallbacks(AppDrawerFragment.emojiRunnable);
                     AppDrawerFragment.animateScale(constraintLayout, 0.95f, 1.0f, 0.95f, 1.0f);
@@ -151,7 +149,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                 SuggestionViewHolder appViewHolder = (SuggestionViewHolder) holder;
                 LinearLayout constraintLayout = appViewHolder.container;
                 SearchFragment.resultsContainer = constraintLayout;
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     SearchFragment.lastUpdateTime = System.currentTimeMillis();
                     // Every down posts searchRunnable. Only an early release, a drift or a cancel
                     // removes it.
@@ -163,7 +161,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                 }
                 // A release under 600 ms is a tap. It cancels searchRunnable and restores the
                 // row's alpha.
-                if (motionEvent.getAction() == 1 && System.currentTimeMillis() - SearchFragment.lastUpdateTime < 600L) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP && System.currentTimeMillis() - SearchFragment.lastUpdateTime < 600L) {
                     SearchFragment.handler.removeCallbacks(SearchFragment.searchRunnable);
                     constraintLayout.setAlpha(1.0f);
                     SuggestionAdapter suggestionAdapter = (SuggestionAdapter) adapter;
@@ -176,8 +174,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
 
                             // Hide the soft keyboard
                             Activity activity = fragment.getActivity();
-                            // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-                            InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+                            InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                             View currentFocus = activity.getCurrentFocus();
                             if (currentFocus == null) {
                                 // When nothing has focus, a fresh View stands in, so
@@ -205,7 +202,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     listPreferences.putList("RECENT_APPS", recentApps);
                     com.bumptech.glide.d.n(fragment.getActivity(), SearchFragment.query, SearchFragment.pendingQuery, item.user, constraintLayout);
                 }
-                if (motionEvent.getAction() == 2) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     float x2 = motionEvent.getRawX();
                     float y2 = motionEvent.getRawY();
                     float x3 = SearchFragment.downX;
@@ -218,7 +215,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                         }
                     }
                 }
-                if (motionEvent.getAction() == 3) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     SearchFragment.handler.removeCallbacks(SearchFragment.searchRunnable);
                 }
                 return true;

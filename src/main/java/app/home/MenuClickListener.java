@@ -1,9 +1,11 @@
 package app.home;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -77,9 +79,9 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
                 return;
             case 6:
-                // While the overlay exists and is VISIBLE (0), a click reveals the UI instead of
+                // While the overlay exists and is VISIBLE, a click reveals the UI instead of
                 // opening the popup.
-                if (AppDrawerFragment.overlay == null || AppDrawerFragment.overlay.getVisibility() != 0) {
+                if (AppDrawerFragment.overlay == null || AppDrawerFragment.overlay.getVisibility() != View.VISIBLE) {
                     ShortcutPopupHelper.showMenuPopup(appDrawerFragment.getActivity(), AppDrawerFragment.headerIcon, (AppDrawerFragment.screenWidth * 12) / 100, (AppDrawerFragment.screenHeight * 55) / 100);
                     return;
                 } else {
@@ -106,9 +108,9 @@ public final class MenuClickListener implements View.OnClickListener {
                     View createMenuItem3 = ShortcutPopupHelper.createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), R.drawable.rate, null), R.string.rate_app, false, false);
                     linearLayout.addView(createMenuItem3);
                     ResourcesCompat.getDrawable(activity.getResources(), 2131165653, null);
-                    // 1 is VERTICAL. Height is 6% of screen height per item and width is 45%, so
-                    // on 1080x2400 the popup is 486 x 432.
-                    linearLayout.setOrientation(1);
+                    // Height is 6% of screen height per item and width is 45%, so on 1080x2400
+                    // the popup is 486 x 432.
+                    linearLayout.setOrientation(LinearLayout.VERTICAL);
                     linearLayout.setLayoutParams(new ViewGroup.LayoutParams((widthPixels * 45) / 100, ((heightPixels * 6) / 100) * linearLayout.getChildCount()));
                     // Listener codes do not follow item order: the third item gets 1, the first
                     // gets 2 and the second gets 3.
@@ -133,9 +135,8 @@ public final class MenuClickListener implements View.OnClickListener {
                     // Replaces the shared ShortcutPopupHelper.popupWindow, which is what the
                     // flashlight task checks before toggling.
                     ShortcutPopupHelper.popupWindow = new PopupWindow(linearLayout, (widthPixels * 45) / 100, linearLayout.getLayoutParams().height, true);
-                    // 8388659 is Gravity.TOP | Gravity.START, so x and y are measured from the
-                    // top-left.
-                    ShortcutPopupHelper.popupWindow.showAtLocation(imageView, 8388659, (int) popupX, (int) popupY);
+                    // x and y are measured from the top-left.
+                    ShortcutPopupHelper.popupWindow.showAtLocation(imageView, Gravity.TOP | Gravity.START, (int) popupX, (int) popupY);
                     // Scale is zeroed after showing and then animated back to 1 over 300 ms.
                     linearLayout.setScaleY(0.0f);
                     linearLayout.setScaleX(0.0f);
@@ -175,7 +176,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 nameSwitch.setTypeface(appTypeface);
                 // The switch is checked when the key is absent. Its state is set before the
                 // listener is attached, so the initial value does not fire SwitchChangeListener.
-                if (appDrawerFragment.hostActivity.getSharedPreferences("Mypref", 0).getBoolean("all_apps_name_show", true)) {
+                if (appDrawerFragment.hostActivity.getSharedPreferences("Mypref", Context.MODE_PRIVATE).getBoolean("all_apps_name_show", true)) {
                     nameSwitch.setChecked(true);
                 } else {
                     nameSwitch.setChecked(false);

@@ -21,14 +21,14 @@ public final class PressScaleTouchListener implements View.OnTouchListener {
                 // getAction is compared unmasked, so secondary pointer events match no case and
                 // are ignored.
                 switch (event.getAction()) {
-                    case 0: // ACTION_DOWN
+                    case MotionEvent.ACTION_DOWN:
                         v.animate().scaleX(0.85f).scaleY(0.85f).setDuration(100L).start();
                         // Keeps scrolling parents from taking over the gesture while the view is
                         // pressed. Up or cancel releases the hold.
                         v.getParent().requestDisallowInterceptTouchEvent(true);
                         break;
-                    case 1: // ACTION_UP
-                    case 3: // ACTION_CANCEL
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         v.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100L).start();
                         v.getParent().requestDisallowInterceptTouchEvent(false);
                         break;
@@ -38,11 +38,11 @@ public final class PressScaleTouchListener implements View.OnTouchListener {
 
             default: // press scale and fade
                 switch (event.getAction()) {
-                    case 0: // ACTION_DOWN
+                    case MotionEvent.ACTION_DOWN:
                         v.animate().scaleX(0.9f).scaleY(0.9f).alpha(0.8f).setDuration(100L).start();
                         break;
-                    case 1: // ACTION_UP
-                    case 3: // ACTION_CANCEL
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         v.animate().scaleX(1.0f).scaleY(1.0f).alpha(1.0f).setDuration(120L).start();
                         break;
                 }

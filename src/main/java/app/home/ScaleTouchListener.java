@@ -14,9 +14,9 @@ public final class ScaleTouchListener implements View.OnTouchListener {
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        if (action != 0) {
-            if (action != 1) {
-                if (action != 3) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action != MotionEvent.ACTION_CANCEL) {
                     return false;
                 }
                 view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100L).start();

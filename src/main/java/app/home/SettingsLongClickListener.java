@@ -1,5 +1,6 @@
 package app.home;
 
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import com.google.android.gms.internal.play_billing.C_2;
@@ -27,7 +28,7 @@ public final class SettingsLongClickListener implements View.OnLongClickListener
                 return true;
             default:
                 MultiTypeAdapter adapter = (MultiTypeAdapter) this.target;
-                view.performHapticFeedback(0);
+                view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                 // Flips the static edit flag, then refreshes so the views redraw in the new state.
                 WidgetPageFragment.editMode = !WidgetPageFragment.editMode;
                 ((WidgetPageFragment) adapter.host).pageAdapter.notifyDataSetChanged();

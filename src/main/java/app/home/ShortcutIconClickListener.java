@@ -41,7 +41,7 @@ public final class ShortcutIconClickListener implements View.OnClickListener {
                     Context context = target.getContext();
                     // getContext() may return null; the flag is then not written.
                     if (context != null) {
-                        SharedPreferences.Editor editor = context.getSharedPreferences("orbit_onboarding_prefs", 0).edit();
+                        SharedPreferences.Editor editor = context.getSharedPreferences("orbit_onboarding_prefs", Context.MODE_PRIVATE).edit();
                         editor.putBoolean("key_settings_guide_shown", true);
                         editor.apply();
                     }

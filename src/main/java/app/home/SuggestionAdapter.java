@@ -3,6 +3,7 @@ package app.home;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,15 +101,14 @@ public final class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         titleView = text_view;
         container = container2;
-        // The label is two percent wider than the icon; -2 is WRAP_CONTENT and gravity 17 is
-        // CENTER.
-        titleView.setLayoutParams(new LinearLayout.LayoutParams((owner.iconSize + 2) * owner.screenWidth / 100, -2));
+        // The label is two percent wider than the icon.
+        titleView.setLayoutParams(new LinearLayout.LayoutParams((owner.iconSize + 2) * owner.screenWidth / 100, LinearLayout.LayoutParams.WRAP_CONTENT));
         titleView.setEllipsize(TextUtils.TruncateAt.END);
-        titleView.setGravity(17);
+        titleView.setGravity(Gravity.CENTER);
         titleView.setMaxLines(1);
         titleView.setPadding(owner.screenWidth * 3 / 100, 0, owner.screenWidth / 100, 0);
 
-        ViewGroup.MarginLayoutParams lp2 = new LinearLayout.LayoutParams(-2, -2);
+        ViewGroup.MarginLayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp2.setMargins(owner.screenWidth / 100, owner.screenWidth / 100, owner.screenWidth / 100, owner.screenWidth / 100);
         container.setLayoutParams(lp2);
 
@@ -116,9 +116,9 @@ public final class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         int screenWidth = owner.screenWidth;
         // The badge is 5% of the width, 54 px at 1080. RelativeLayout params need a RelativeLayout
-        // parent; rule 21 aligns it to the parent's end.
+        // parent; the badge is aligned to the parent's end.
         RelativeLayout.LayoutParams appBadgeParam = new RelativeLayout.LayoutParams(screenWidth * 5 / 100, screenWidth * 5 / 100);
-        appBadgeParam.addRule(21);
+        appBadgeParam.addRule(RelativeLayout.ALIGN_PARENT_END);
         appBadgeParam.setMargins(0, 0, owner.screenWidth * 3 / 100, 0);
         view2.setLayoutParams(appBadgeParam);
         view2.setAlpha(0.7f);

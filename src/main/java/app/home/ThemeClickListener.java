@@ -84,7 +84,7 @@ public final class ThemeClickListener implements View.OnClickListener {
                     // Even without a primary colour, the theme is refreshed and loading ends with
                     // the stored colours left unchanged.
                     MainActivity.refreshTheme(themeFragment.activity);
-                    themeFragment.loadingView.setVisibility(8);
+                    themeFragment.loadingView.setVisibility(View.GONE);
                     new Handler().postDelayed(new ActionTask(this, 26), 500L);
                     return;
                 }

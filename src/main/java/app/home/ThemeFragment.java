@@ -78,7 +78,7 @@ public class ThemeFragment extends Fragment {
 
         loadingView = new ProgressBar(activity);
         loadingView.setVisibility(View.GONE);
-        root.addView(loadingView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        root.addView(loadingView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         refreshPreview();
         return root;
     }
@@ -91,7 +91,7 @@ public class ThemeFragment extends Fragment {
         button.setTextColor(Color.parseColor("#efefef"));
         button.setTypeface(LauncherUtils.getAppTypeface(activity));
         button.setBackground(LauncherUtils.createCardBackground(activity, screenWidth * 3 / 100, false));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 0, screenWidth * 2 / 100, screenWidth * 3 / 100);
         button.setLayoutParams(params);
         button.setOnClickListener(listener);

@@ -1,6 +1,7 @@
 package app.home;
 
 import android.os.Handler;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.widget.Toast;
 
@@ -45,7 +46,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 // Spin the button, clear the list and reload it shortly after
                 WidgetPageFragment f = owner;
                 v.animate().rotationBy(360.0F).setDuration(500L).start();
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 Toast.makeText(f.hostActivity, f.getString(2131821256), Toast.LENGTH_SHORT).show();
                 // The list is emptied and the adapter refreshed before WidgetPageDelayedTask mode 0
                 // runs 200 ms later.

@@ -7,6 +7,7 @@ import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.util.Log;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.Toast;
@@ -63,7 +64,7 @@ public final class UiTask implements Runnable {
                     HomePageFragment.centerView.setScaleX(0.5f);
                     HomePageFragment.centerView.setScaleY(0.5f);
                     HomePageFragment.centerView.getDrawable().setColorFilter(LauncherUtils.getIconTintColor((Context) this.target), PorterDuff.Mode.MULTIPLY);
-                    HomePageFragment.centerView.setVisibility(0);
+                    HomePageFragment.centerView.setVisibility(View.VISIBLE);
                     HomePageFragment.centerView.animate().scaleX(1.5f).scaleY(1.5f).setDuration(250L);
                     HomePageFragment.centerView.animate().alpha(1.0f).withEndAction(new androidx.emoji2.text.j_2(17)).setDuration(400L);
                     return;
@@ -75,7 +76,7 @@ public final class UiTask implements Runnable {
                 LauncherUtils.rotateViews(0.0f);
                 HomePageFragment homePage = ((ShortcutIconClickListener) this.target).fragment;
                 if (homePage.cameraManager == null) {
-                    Toast.makeText(homePage.activity, "No camera available", 0).show();
+                    Toast.makeText(homePage.activity, "No camera available", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 PopupWindow popupWindow = ShortcutPopupHelper.popupWindow;
@@ -83,8 +84,7 @@ public final class UiTask implements Runnable {
                     ShortcutPopupHelper.popupWindow.dismiss();
                     return;
                 }
-                // "camera" is Context.CAMERA_SERVICE.
-                CameraManager cameraManager = (CameraManager) homePage.activity.getSystemService("camera");
+                CameraManager cameraManager = (CameraManager) homePage.activity.getSystemService(Context.CAMERA_SERVICE);
                 String cameraId;
                 try {
                     String[] cameraIdList = cameraManager.getCameraIdList();
@@ -96,10 +96,9 @@ public final class UiTask implements Runnable {
                             CameraCharacteristics cameraCharacteristics = cameraManager.getCameraCharacteristics(candidateId);
                             Boolean bool = cameraCharacteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
                             Integer num = cameraCharacteristics.get(CameraCharacteristics.LENS_FACING);
-                            // Uses the first camera that reports a flash and faces back
-                            // (LENS_FACING 1). Front cameras and cameras without flash data are
-                            // skipped.
-                            if (bool != null && bool.booleanValue() && num != null && num.intValue() == 1) {
+                            // Uses the first camera that reports a flash and faces back. Front
+                            // cameras and cameras without flash data are skipped.
+                            if (bool != null && bool.booleanValue() && num != null && num.intValue() == CameraCharacteristics.LENS_FACING_BACK) {
                                 cameraId = candidateId;
                                 break;
                             }
@@ -111,7 +110,7 @@ public final class UiTask implements Runnable {
                     }
                     if (cameraId == null) {
                         Context hostContext = homePage.activity;
-                        Toast.makeText(hostContext, hostContext.getString(R.string.strNoFlash0fron), 1).show();
+                        Toast.makeText(hostContext, hostContext.getString(R.string.strNoFlash0fron), Toast.LENGTH_LONG).show();
                         return;
                     }
                     // The flag is flipped before setTorchMode so that the new state is what gets
@@ -130,12 +129,12 @@ public final class UiTask implements Runnable {
                     } catch (CameraAccessException | IllegalArgumentException e) {
                         e.printStackTrace();
                         homePage.pendingRefresh = !homePage.pendingRefresh;
-                        Toast.makeText(homePage.activity, "Unable to toggle flashlight", 0).show();
+                        Toast.makeText(homePage.activity, "Unable to toggle flashlight", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } catch (CameraAccessException accessError) {
                     accessError.printStackTrace();
-                    Toast.makeText(homePage.activity, "Camera access error", 0).show();
+                    Toast.makeText(homePage.activity, "Camera access error", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 3:
@@ -151,8 +150,8 @@ public final class UiTask implements Runnable {
                     String query = SearchFragment.searchEditText.getText().toString();
                     if (searchFragment.contactsLoading) {
                         for (ContactEntry contactEntry : (ArrayList<ContactEntry>) SearchFragment.contacts) {
-                            searchFragment.recentPanel.setVisibility(0);
-                            searchFragment.recentHeader.setVisibility(0);
+                            searchFragment.recentPanel.setVisibility(View.VISIBLE);
+                            searchFragment.recentHeader.setVisibility(View.VISIBLE);
                             String label = contactEntry.label;
                             if (label == null || query == null) {
                                 searchFragment.recentItems.remove(contactEntry);
@@ -181,8 +180,8 @@ public final class UiTask implements Runnable {
                                 }
                             }
                             if (arrayList.isEmpty()) {
-                                searchFragment.recentPanel.setVisibility(8);
-                                searchFragment.recentHeader.setVisibility(8);
+                                searchFragment.recentPanel.setVisibility(View.GONE);
+                                searchFragment.recentHeader.setVisibility(View.GONE);
                             } else {
                                 // Collections.sort is stable, so the last comparator (12) sets the
                                 // order and the earlier ones only break its ties.
@@ -202,7 +201,7 @@ public final class UiTask implements Runnable {
                     if (searchFragment.isAppSearchEnabled) {
                         for (AppInfo appInfo : (ArrayList<AppInfo>) searchFragment.apps) {
                             if (searchFragment.suggestions.size() == 0) {
-                                searchFragment.contactsPanel.setVisibility(8);
+                                searchFragment.contactsPanel.setVisibility(View.GONE);
                             }
                             if (appInfo.label.toLowerCase().startsWith(query.toLowerCase())) {
                                 searchFragment.suggestions.add(appInfo);
@@ -218,7 +217,7 @@ public final class UiTask implements Runnable {
                             }
                         }
                         if (searchFragment.suggestions.size() > 0) {
-                            searchFragment.contactsPanel.setVisibility(0);
+                            searchFragment.contactsPanel.setVisibility(View.VISIBLE);
                         }
                         searchFragment.suggestionAdapter.notifyDataSetChanged();
                         return;
@@ -227,18 +226,18 @@ public final class UiTask implements Runnable {
                 }
                 searchFragment.suggestionAdapter.notifyDataSetChanged();
                 searchFragment.recentAdapter.notifyDataSetChanged();
-                searchFragment.contactsPanel.setVisibility(8);
-                searchFragment.recentPanel.setVisibility(8);
-                searchFragment.recentHeader.setVisibility(8);
+                searchFragment.contactsPanel.setVisibility(View.GONE);
+                searchFragment.recentPanel.setVisibility(View.GONE);
+                searchFragment.recentHeader.setVisibility(View.GONE);
                 return;
             case 4:
                 SearchFragment searchFragment2 = (SearchFragment) this.target;
                 // The popup opens only while hostActivity and getActivity() are present. The haptic
-                // (0 is LONG_PRESS) fires either way.
+                // fires either way.
                 if (searchFragment2.hostActivity != null && searchFragment2.getActivity() != null) {
                     ShortcutPopupHelper.showAppPopup(searchFragment2.getActivity(), SearchFragment.resultsContainer, SearchFragment.resultCount, SearchFragment.downX, SearchFragment.downY, SearchFragment.query, SearchFragment.pendingQuery, SearchFragment.lastQuery, false, false);
                 }
-                SearchFragment.resultsContainer.performHapticFeedback(0);
+                SearchFragment.resultsContainer.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                 return;
             case 5:
                 SearchFragment searchFragment3 = ((ScaleClickListener) this.target).owner;
@@ -276,7 +275,7 @@ public final class UiTask implements Runnable {
             case 9:
                 Context appSetContext = (Context) this.target;
                 // -1 means no last-used time is stored, and then nothing is cleared.
-                long expiry = appSetContext.getSharedPreferences("app_set_id_storage", 0).getLong("app_set_id_last_used_time", -1L);
+                long expiry = appSetContext.getSharedPreferences("app_set_id_storage", Context.MODE_PRIVATE).getLong("app_set_id_last_used_time", -1L);
                 if (expiry != -1) {
                     // The ID expires 33,696,000,000 ms (390 days) after its last use.
                     expiry += 33696000000L;
@@ -285,11 +284,11 @@ public final class UiTask implements Runnable {
                     Context context = appSetContext;
                     // The ID and its time are removed in two separate synchronous commits. A
                     // failure is only logged and is not retried.
-                    if (!context.getSharedPreferences("app_set_id_storage", 0).edit().remove("app_set_id").commit()) {
+                    if (!context.getSharedPreferences("app_set_id_storage", Context.MODE_PRIVATE).edit().remove("app_set_id").commit()) {
                         String valueOf = String.valueOf(context.getPackageName());
                         Log.e("AppSet", valueOf.length() != 0 ? "Failed to clear app set ID generated for App ".concat(valueOf) : new String("Failed to clear app set ID generated for App "));
                     }
-                    if (!context.getSharedPreferences("app_set_id_storage", 0).edit().remove("app_set_id_last_used_time").commit()) {
+                    if (!context.getSharedPreferences("app_set_id_storage", Context.MODE_PRIVATE).edit().remove("app_set_id_last_used_time").commit()) {
                         String valueOf2 = String.valueOf(context.getPackageName());
                         Log.e("AppSet", valueOf2.length() != 0 ? "Failed to clear app set ID last used time for App ".concat(valueOf2) : new String("Failed to clear app set ID last used time for App "));
                         return;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,12 +52,12 @@ public final class WidgetClickListener implements View.OnClickListener {
             }
             default: {
                 MultiTypeAdapter outer = (MultiTypeAdapter) target;
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 PageViewHolder holder = (PageViewHolder) item;
-                // -1 is RecyclerView's no-position value, returned while the holder is unbound or
-                // its move is pending; the click is then ignored.
+                // There is no position while the holder is unbound or its move is pending; the
+                // click is then ignored.
                 int pos = holder.getAdapterPosition();
-                if (pos != -1) {
+                if (pos != RecyclerView.NO_POSITION) {
                     String sizeSelected = "small";
                     WidgetPageFragment ins = (WidgetPageFragment) outer.host;
                     String id = (String) ins.widgetItems.get(pos);

@@ -105,7 +105,7 @@ public class WidgetPageFragment extends Fragment {
         pages.setLayoutManager(new LinearLayoutManager(hostActivity));
         pageAdapter = new MultiTypeAdapter(this, hostActivity, widgetItems, 5);
         pages.setAdapter(pageAdapter);
-        page.addView(pages, new LinearLayout.LayoutParams(-1, -2));
+        page.addView(pages, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // Touches below the widgets: horizontal swipes go to the pager, the rest to edit mode.
         page.setOnTouchListener(new SwipeTouchListener(this));
         rootView = page;

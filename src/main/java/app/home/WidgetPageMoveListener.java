@@ -1,6 +1,9 @@
 package app.home;
 
+import android.view.HapticFeedbackConstants;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.MultiTypeAdapter;
 import tasks.BackgroundTask;
@@ -28,7 +31,7 @@ public final class WidgetPageMoveListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 MultiTypeAdapter multiTypeAdapter = this.adapter;
-                view.performHapticFeedback(0);
+                view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                 PageViewHolder pageViewHolder = this.holder;
                 // The row slides left by a full screen width (e.g. -1080px) while fading over
                 // 300ms. BackgroundTask runs only after the slide ends.
@@ -36,10 +39,10 @@ public final class WidgetPageMoveListener implements View.OnClickListener {
                 return;
             case 1:
                 MultiTypeAdapter upAdapter = this.adapter;
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 int upPosition = this.holder.getAdapterPosition();
-                // -1 means the holder has no adapter position; the top row cannot move up.
-                if (upPosition != -1 && upPosition > 0) {
+                // A holder with no adapter position is skipped; the top row cannot move up.
+                if (upPosition != RecyclerView.NO_POSITION && upPosition > 0) {
                     WidgetPageFragment appGridFragment = (WidgetPageFragment) upAdapter.host;
                     ArrayList upPages = appGridFragment.widgetItems;
                     int above = upPosition - 1;
@@ -56,9 +59,9 @@ public final class WidgetPageMoveListener implements View.OnClickListener {
                 return;
             default:
                 MultiTypeAdapter downAdapter = this.adapter;
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 int downPosition = this.holder.getAdapterPosition();
-                if (downPosition != -1) {
+                if (downPosition != RecyclerView.NO_POSITION) {
                     WidgetPageFragment downFragment = (WidgetPageFragment) downAdapter.host;
                     // The last row cannot move down.
                     if (downPosition < downFragment.widgetItems.size() - 1) {
