@@ -336,8 +336,8 @@ public final class ActionTask implements Runnable {
                 // Returns before the haptic feedback, unlike case 20.
                 if (f.getActivity() == null) return;
 
-                AppDrawerFragment.rootLayout.performHapticFeedback(0);
-                ShortcutPopupHelper.showAppPopup(f.getActivity(), AppDrawerFragment.rootLayout, AppDrawerFragment.selectedIndex, AppDrawerFragment.endScale, AppDrawerFragment.startScale, AppDrawerFragment.selectedCategory, AppDrawerFragment.lastQuery, AppDrawerFragment.currentCategory, false, false);
+                AppDrawerFragment.pressedRow.performHapticFeedback(0);
+                ShortcutPopupHelper.showAppPopup(f.getActivity(), AppDrawerFragment.pressedRow, AppDrawerFragment.pressedPosition, AppDrawerFragment.downX, AppDrawerFragment.downY, AppDrawerFragment.pressedPackage, AppDrawerFragment.pressedClass, AppDrawerFragment.pressedUser, false, false);
                 return;
             case 25:
                 ArrayList list1 = CategoryFragment.categoryApps;

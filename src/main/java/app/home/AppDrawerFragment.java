@@ -64,9 +64,9 @@ public class AppDrawerFragment extends Fragment {
 
     public static ImageView rightIcon;
     public static ImageView sortIcon;
-    public static ImageView iconB;
+    public static ImageView centerIcon;
 
-    public static ImageView iconC;
+    public static ImageView rightCircleIcon;
     public static ImageView infoIcon;
     public static RelativeLayout categoryBar;
     public static RelativeLayout searchOverlay;
@@ -75,21 +75,21 @@ public class AppDrawerFragment extends Fragment {
     public static RelativeLayout handleBar;
     public static IndexFastScrollRecyclerView appRecycler;
     public static ConstraintLayout contentLayout;
-    public static ConstraintLayout rootLayout;
+    public static ConstraintLayout pressedRow;
     public static Typeface typeface;
     public static LottieAnimationView loadingAnimation;
     public static int screenWidth;
 
-    public static String currentCategory = "";
+    public static String pressedUser = "";
     public static ImageView bottomIcon;
     public static Handler backgroundHandler;
     public static j_2 emojiRunnable;
     public static long lastUpdateTime;
     public static LinearLayout headerRow;
     public static ImageView headerIcon;
-    public static String lastQuery = "";
+    public static String pressedClass = "";
 
-    public static String selectedCategory = "";
+    public static String pressedPackage = "";
 
     public static ArrayList appList;
     public static DrawerAppsAdapter appGridAdapter;
@@ -98,7 +98,7 @@ public class AppDrawerFragment extends Fragment {
 
 
     public static Handler uiHandler;
-    public static ActionTask reloadRunnable;
+    public static ActionTask longPressRunnable;
 
     public static boolean isAnimating;
     public static ImageView pinIcon;
@@ -106,9 +106,9 @@ public class AppDrawerFragment extends Fragment {
     public static ImageView editIcon;
     public static ImageView moveIcon;
     public static ImageView closeIcon;
-    public static int selectedIndex;
-    public static float startScale;
-    public static float endScale;
+    public static int pressedPosition;
+    public static float downY;
+    public static float downX;
     public static int screenHeight;
 
 
@@ -135,7 +135,7 @@ public class AppDrawerFragment extends Fragment {
         LocalBroadcastManager.getInstance(hostActivity).registerReceiver(reloadReceiver, new IntentFilter("all_apps_load"));
         LocalBroadcastManager.getInstance(hostActivity).registerReceiver(redoPinfoReceiver, new IntentFilter("redo_pinfo"));
         uiHandler = new Handler();
-        reloadRunnable = new ActionTask(this, 24);
+        longPressRunnable = new ActionTask(this, 24);
 
         backgroundHandler = new Handler();
         emojiRunnable = new j_2(11);
@@ -172,8 +172,8 @@ public class AppDrawerFragment extends Fragment {
         leftIcon = rootView.findViewById(R.id.left_icon);
         headerRow = rootView.findViewById(R.id.top_searchbar);
         rightIcon = rootView.findViewById(R.id.right_icon);
-        iconB = rootView.findViewById(R.id.center_icon);
-        iconC = rootView.findViewById(R.id.right_circle_icon);
+        centerIcon = rootView.findViewById(R.id.center_icon);
+        rightCircleIcon = rootView.findViewById(R.id.right_circle_icon);
         titleText = rootView.findViewById(R.id.main_title);
         searchOverlay = rootView.findViewById(R.id.rl_search_start);
         circleIcon = rootView.findViewById(R.id.right_icon_bg);
@@ -252,8 +252,8 @@ public class AppDrawerFragment extends Fragment {
             int color1 = LauncherUtils.getColor1(context);
             // MULTIPLY tints the drawable by the theme color while keeping its shading.
             drawable1.setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
-            iconB.getDrawable().setColorFilter(LauncherUtils.getColor2(context), PorterDuff.Mode.MULTIPLY);
-            iconC.getDrawable().setColorFilter(LauncherUtils.getColor3(context), PorterDuff.Mode.MULTIPLY);
+            centerIcon.getDrawable().setColorFilter(LauncherUtils.getColor2(context), PorterDuff.Mode.MULTIPLY);
+            rightCircleIcon.getDrawable().setColorFilter(LauncherUtils.getColor3(context), PorterDuff.Mode.MULTIPLY);
             // Corners are 3% of width, e.g. 32 px on a 1080 px screen, matching the handle bar
             // below.
             categoryBar.setBackground(LauncherUtils.createCardBackground(context, (3 * screenWidth) / 100, false));
@@ -306,8 +306,8 @@ public class AppDrawerFragment extends Fragment {
             view.animate().alpha(1f).setDuration(300);
             searchOverlay.animate().alpha(1f).setDuration(300);
             rightIcon.animate().translationX(0f).setDuration(500);
-            iconB.animate().translationX(0f).setDuration(500);
-            iconC.animate().translationX(0f).setDuration(500);
+            centerIcon.animate().translationX(0f).setDuration(500);
+            rightCircleIcon.animate().translationX(0f).setDuration(500);
             K0_2.k(leftIcon, 1f, 100);
             K0_2.k(headerIcon, 1f, 300);
             bottomIcon.animate().translationX(0f).setDuration(500);

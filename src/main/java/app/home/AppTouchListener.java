@@ -54,8 +54,8 @@ public final class AppTouchListener implements View.OnTouchListener {
                 );
                 pendingRunnables[0] = runnable;
                 owner.handler.postDelayed(runnable, LauncherUtils.longPressTimeout);
-                owner.touchDownY = event.getRawX();
-                owner.touchDownX = event.getRawY();
+                owner.touchDownX = event.getRawX();
+                owner.touchDownY = event.getRawY();
                 return true;
 
             // ACTION_UP always cancels the pending long press. It launches only if the touch never
@@ -79,8 +79,8 @@ public final class AppTouchListener implements View.OnTouchListener {
             // ACTION_MOVE: moving more than touchSlop on either axis counts as a drag. It cancels
             // the long press, and false is returned for that event.
             case 2:
-                float dx = Math.abs(event.getRawX() - owner.touchDownY);
-                float dy = Math.abs(event.getRawY() - owner.touchDownX);
+                float dx = Math.abs(event.getRawX() - owner.touchDownX);
+                float dy = Math.abs(event.getRawY() - owner.touchDownY);
                 float threshold = touchSlop;
                 if (dx > threshold || dy > threshold) {
                     owner.handler.removeCallbacks(pendingRunnables[0]);

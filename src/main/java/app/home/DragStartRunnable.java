@@ -80,8 +80,8 @@ public final class DragStartRunnable implements Runnable {
                 owner.iconIndex = position;
                 FragmentActivity host = owner.getActivity();
                 // The user handle is passed in its string form.
-                ShortcutPopupHelper.showAppPopup(host, this.view, position, owner.touchDownY,
-                                               owner.touchDownX, packageName, className, "" + user, true, false);
+                ShortcutPopupHelper.showAppPopup(host, this.view, position, owner.touchDownX,
+                                               owner.touchDownY, packageName, className, "" + user, true, false);
             }
         }
     }

@@ -69,7 +69,7 @@ public class HomePageFragment extends Fragment {
     public static PulseView pulseView;
     public static RelativeLayout pulseContainer;
 
-    public boolean pendingRefresh = false;
+    public boolean torchOn = false;
 
     public static ImageView settingsGuideAnchor;
     public static ImageView shortcutIcon1;

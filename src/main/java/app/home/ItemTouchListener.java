@@ -52,46 +52,45 @@ public final class ItemTouchListener implements View.OnTouchListener {
                 String packageName = item.packageName;
                 // These static fields are rewritten on every event, including moves, so they
                 // always describe the row touched most recently.
-                AppDrawerFragment.selectedCategory = packageName;
+                AppDrawerFragment.pressedPackage = packageName;
                 String className = item.className;
-                AppDrawerFragment.lastQuery = className;
+                AppDrawerFragment.pressedClass = className;
                 String user = "" + item.user;
-                AppDrawerFragment.currentCategory = user;
-                AppDrawerFragment.selectedIndex = position;
+                AppDrawerFragment.pressedUser = user;
+                AppDrawerFragment.pressedPosition = position;
                 DrawerAppViewHolder appViewHolder = (DrawerAppViewHolder) holder;
                 ConstraintLayout constraintLayout = appViewHolder.container;
-                AppDrawerFragment.rootLayout = constraintLayout;
+                AppDrawerFragment.pressedRow = constraintLayout;
                 // A down records the time and shrinks the row to 95%.
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     AppDrawerFragment.lastUpdateTime = System.currentTimeMillis();
                     AppDrawerFragment.isAnimating = true;
                     AppDrawerFragment.animateScale(constraintLayout, 1.0f, 0.95f, 1.0f, 0.95f);
-                    // For a pinned system app, any pending reloadRunnable is cancelled. For any
-                    // other app, reloadRunnable is posted after longPressTimeout.
+                    // For a pinned system app, any pending longPressRunnable is cancelled. For any
+                    // other app, longPressRunnable is posted after longPressTimeout.
                     if (item.isSystemApp && item.isPinned) {
-                        AppDrawerFragment.uiHandler.removeCallbacks(AppDrawerFragment.reloadRunnable);
+                        AppDrawerFragment.uiHandler.removeCallbacks(AppDrawerFragment.longPressRunnable);
                     } else {
                         if (AppDrawerFragment.isAnimating) {
                             AppDrawerFragment.isAnimating = false;
-                            AppDrawerFragment.uiHandler.postDelayed(AppDrawerFragment.reloadRunnable, LauncherUtils.longPressTimeout);
+                            AppDrawerFragment.uiHandler.postDelayed(AppDrawerFragment.longPressRunnable, LauncherUtils.longPressTimeout);
                         }
                     }
 
-                    // startScale holds the raw Y and endScale the raw X of the down point. The
-                    // move check below reads them in that pairing.
+                    // The down point in raw screen coordinates, read by the move check below.
                     float y = motionEvent.getRawY();
-                    AppDrawerFragment.startScale = y;
+                    AppDrawerFragment.downY = y;
                     float x = motionEvent.getRawX();
-                    AppDrawerFragment.endScale = x;
+                    AppDrawerFragment.downX = x;
                 }
                 // On up the row is scaled back to full size whatever the elapsed time.
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     AppDrawerFragment.isAnimating = false;
                     long elapsed = System.currentTimeMillis() - AppDrawerFragment.lastUpdateTime;
                     // A release under 600 ms after the down counts as a tap. It cancels
-                    // reloadRunnable before it can fire.
+                    // longPressRunnable before it can fire.
                     if (elapsed < 600L) {
-                        AppDrawerFragment.uiHandler.removeCallbacks(AppDrawerFragment.reloadRunnable);
+                        AppDrawerFragment.uiHandler.removeCallbacks(AppDrawerFragment.longPressRunnable);
                         AppDrawerFragment.animateScale(constraintLayout, 0.95f, 1.0f, 0.95f, 1.0f);
                         FragmentActivity activity = ((DrawerAppsAdapter) adapter).activity;
                         String packageName2 = item.packageName;
@@ -110,18 +109,18 @@ public final class ItemTouchListener implements View.OnTouchListener {
                 if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     float x2 = motionEvent.getRawX();
                     float y2 = motionEvent.getRawY();
-                    float x3 = AppDrawerFragment.endScale;
+                    float x3 = AppDrawerFragment.downX;
                     // A drift of more than 25 px on either axis cancels the pending runnable. For
                     // example, a down at x=500 is cancelled by a move to 526 but not by one to
                     // 525.
                     if (x2 > 25 + x3 || x2 < x3 - 25) {
-                        AppDrawerFragment.uiHandler.removeCallbacks(AppDrawerFragment.reloadRunnable);
+                        AppDrawerFragment.uiHandler.removeCallbacks(AppDrawerFragment.longPressRunnable);
                         AppDrawerFragment.animateScale(constraintLayout, 0.95f, 1.0f, 0.95f, 1.0f);
                     } else {
-                        float y3 = AppDrawerFragment.startScale;
+                        float y3 = AppDrawerFragment.downY;
 
                         if (y2 > 25 + y3 || y2 < y3 - 25) {
-                            AppDrawerFragment.uiHandler.removeCallbacks(AppDrawerFragment.reloadRunnable);
+                            AppDrawerFragment.uiHandler.removeCallbacks(AppDrawerFragment.longPressRunnable);
                             AppDrawerFragment.animateScale(constraintLayout, 0.95f, 1.0f, 0.95f, 1.0f);
                         }
                     }
@@ -130,7 +129,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                 // A cancel removes both pending runnables so neither fires after the gesture is
                 // lost.
                 if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-                    AppDrawerFragment.uiHandler.removeCallbacks(AppDrawerFragment.reloadRunnable);
+                    AppDrawerFragment.uiHandler.removeCallbacks(AppDrawerFragment.longPressRunnable);
                     AppDrawerFragment.backgroundHandler.removeCallbacks(AppDrawerFragment.emojiRunnable);
                     AppDrawerFragment.animateScale(constraintLayout, 0.95f, 1.0f, 0.95f, 1.0f);
                 }
@@ -140,15 +139,15 @@ public final class ItemTouchListener implements View.OnTouchListener {
             // the scale animation.
             default: {
                 String packageName = item.packageName;
-                SearchFragment.query = packageName;
+                SearchFragment.pressedPackage = packageName;
                 String className = item.className;
-                SearchFragment.pendingQuery = className;
+                SearchFragment.pressedClass = className;
                 String user = "" + item.user;
-                SearchFragment.lastQuery = user;
-                SearchFragment.resultCount = position;
+                SearchFragment.pressedUser = user;
+                SearchFragment.pressedPosition = position;
                 SuggestionViewHolder appViewHolder = (SuggestionViewHolder) holder;
                 LinearLayout constraintLayout = appViewHolder.container;
-                SearchFragment.resultsContainer = constraintLayout;
+                SearchFragment.pressedRow = constraintLayout;
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     SearchFragment.lastUpdateTime = System.currentTimeMillis();
                     // Every down posts searchRunnable. Only an early release, a drift or a cancel
@@ -190,7 +189,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     Context context = suggestionAdapter.context;
                     // A recent entry has the form package//class//user. For example:
                     // "com.example.app//com.example.app.Main//0".
-                    String recentEntry = SearchFragment.query + "//" + SearchFragment.pendingQuery + "//" + SearchFragment.lastQuery;
+                    String recentEntry = SearchFragment.pressedPackage + "//" + SearchFragment.pressedClass + "//" + SearchFragment.pressedUser;
                     ListPreferences listPreferences = new ListPreferences(context, 18);
                     ArrayList recentApps = listPreferences.getList("RECENT_APPS");
                     // The entry is removed and appended, so each one appears once and the most
@@ -200,7 +199,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     }
                     recentApps.add(recentEntry);
                     listPreferences.putList("RECENT_APPS", recentApps);
-                    com.bumptech.glide.d.n(fragment.getActivity(), SearchFragment.query, SearchFragment.pendingQuery, item.user, constraintLayout);
+                    com.bumptech.glide.d.n(fragment.getActivity(), SearchFragment.pressedPackage, SearchFragment.pressedClass, item.user, constraintLayout);
                 }
                 if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     float x2 = motionEvent.getRawX();

@@ -53,7 +53,7 @@ import static app.actions.LauncherUtils.setContactSearch;
 import static appmania.launcher.orbitui.ui.MainActivity.getPrefs;
 
 /**
- * Search screen fragment. The edit box, container, handler, query strings and contacts list are
+ * Search screen fragment. The edit box, container, handler, pressed row and contacts list are
  * static, so updateSearchBox and other static callers can reach them without an instance. Each new
  * view creation replaces them.
  */
@@ -76,8 +76,8 @@ public class SearchFragment extends Fragment {
      * not granted.
      */
     public static final ArrayList contacts = new ArrayList<>();
-    public static int resultCount;
-    public static LinearLayout resultsContainer;
+    public static int pressedPosition;
+    public static LinearLayout pressedRow;
 
     public final ContactsRefreshReceiver contactsReceiver = new ContactsRefreshReceiver(this, 0);
 
@@ -100,7 +100,7 @@ public class SearchFragment extends Fragment {
     public Typeface typeface;
     public Timer timer;
 
-    public static String query = "", pendingQuery = "", lastQuery = "";
+    public static String pressedPackage = "", pressedClass = "", pressedUser = "";
 
     public FragmentActivity hostActivity;
 

@@ -116,10 +116,10 @@ public final class UiTask implements Runnable {
                     // The flag is flipped before setTorchMode so that the new state is what gets
                     // requested, and flipped back if the call fails. The icon tint follows the
                     // flag.
-                    homePage.pendingRefresh = !homePage.pendingRefresh;
+                    homePage.torchOn = !homePage.torchOn;
                     try {
-                        cameraManager.setTorchMode(cameraId, homePage.pendingRefresh);
-                        if (homePage.pendingRefresh) {
+                        cameraManager.setTorchMode(cameraId, homePage.torchOn);
+                        if (homePage.torchOn) {
                             HomePageFragment.shortcutIcon2.getDrawable().setColorFilter(LauncherUtils.getActiveTintColor(homePage.activity), PorterDuff.Mode.MULTIPLY);
                             return;
                         } else {
@@ -128,7 +128,7 @@ public final class UiTask implements Runnable {
                         }
                     } catch (CameraAccessException | IllegalArgumentException e) {
                         e.printStackTrace();
-                        homePage.pendingRefresh = !homePage.pendingRefresh;
+                        homePage.torchOn = !homePage.torchOn;
                         Toast.makeText(homePage.activity, "Unable to toggle flashlight", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -235,9 +235,9 @@ public final class UiTask implements Runnable {
                 // The popup opens only while hostActivity and getActivity() are present. The haptic
                 // fires either way.
                 if (searchFragment2.hostActivity != null && searchFragment2.getActivity() != null) {
-                    ShortcutPopupHelper.showAppPopup(searchFragment2.getActivity(), SearchFragment.resultsContainer, SearchFragment.resultCount, SearchFragment.downX, SearchFragment.downY, SearchFragment.query, SearchFragment.pendingQuery, SearchFragment.lastQuery, false, false);
+                    ShortcutPopupHelper.showAppPopup(searchFragment2.getActivity(), SearchFragment.pressedRow, SearchFragment.pressedPosition, SearchFragment.downX, SearchFragment.downY, SearchFragment.pressedPackage, SearchFragment.pressedClass, SearchFragment.pressedUser, false, false);
                 }
-                SearchFragment.resultsContainer.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
+                SearchFragment.pressedRow.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                 return;
             case 5:
                 SearchFragment searchFragment3 = ((ScaleClickListener) this.target).owner;

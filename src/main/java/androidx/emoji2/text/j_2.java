@@ -38,13 +38,13 @@ public final class j_2 implements Runnable {
                 return;
             case 5:
                 // The popup is open: the pressed drawer row springs back.
-                if (AppDrawerFragment.rootLayout != null) {
-                    AppDrawerFragment.rootLayout.animate().scaleX(1.0f).scaleY(1.0f).setDuration(150L);
+                if (AppDrawerFragment.pressedRow != null) {
+                    AppDrawerFragment.pressedRow.animate().scaleX(1.0f).scaleY(1.0f).setDuration(150L);
                 }
                 return;
             case 6:
-                if (SearchFragment.resultsContainer != null) {
-                    SearchFragment.resultsContainer.setAlpha(1.0f);
+                if (SearchFragment.pressedRow != null) {
+                    SearchFragment.pressedRow.setAlpha(1.0f);
                 }
                 return;
             case 7: {

@@ -99,8 +99,8 @@ public final class CategoryClickListener implements View.OnClickListener {
                     AppDrawerFragment.appRecycler.animate().alpha(1.0f).setDuration(300L);
                     AppDrawerFragment.searchOverlay.animate().alpha(1.0f).setDuration(300L);
                     AppDrawerFragment.rightIcon.animate().translationX(0.0f).setDuration(500L);
-                    AppDrawerFragment.iconB.animate().translationX(0.0f).setDuration(500L);
-                    AppDrawerFragment.iconC.animate().translationX(0.0f).setDuration(500L);
+                    AppDrawerFragment.centerIcon.animate().translationX(0.0f).setDuration(500L);
+                    AppDrawerFragment.rightCircleIcon.animate().translationX(0.0f).setDuration(500L);
                     K0_2.k(AppDrawerFragment.leftIcon, 1.0f, 100L);
                     K0_2.k(AppDrawerFragment.headerIcon, 1.0f, 300L);
                     AppDrawerFragment.bottomIcon.animate().translationX(0.0f).setDuration(500L);
@@ -112,8 +112,8 @@ public final class CategoryClickListener implements View.OnClickListener {
                 AppDrawerFragment.appRecycler.animate().alpha(0.0f).setDuration(300L);
                 AppDrawerFragment.rightIcon.animate().translationX(-AppDrawerFragment.screenWidth).setDuration(500L);
                 AppDrawerFragment.searchOverlay.animate().alpha(0.0f).setDuration(300L);
-                AppDrawerFragment.iconB.animate().translationX(-AppDrawerFragment.screenWidth).setDuration(500L);
-                AppDrawerFragment.iconC.animate().translationX(-AppDrawerFragment.screenWidth).setDuration(500L);
+                AppDrawerFragment.centerIcon.animate().translationX(-AppDrawerFragment.screenWidth).setDuration(500L);
+                AppDrawerFragment.rightCircleIcon.animate().translationX(-AppDrawerFragment.screenWidth).setDuration(500L);
                 K0_2.k(AppDrawerFragment.leftIcon, 0.0f, 300L);
                 K0_2.k(AppDrawerFragment.headerIcon, 0.0f, 100L);
                 AppDrawerFragment.bottomIcon.animate().translationX(-AppDrawerFragment.screenWidth).setDuration(500L);
