@@ -41,7 +41,7 @@ public final class AppTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             // ACTION_DOWN posts the long-press runnable after longPressTimeout. Returning true is
             // required to receive the MOVE and UP events that follow.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 owner.isDragging = false;
                 owner.touchDownTime = System.currentTimeMillis();
                 DragStartRunnable runnable = new DragStartRunnable(
@@ -60,7 +60,7 @@ public final class AppTouchListener implements View.OnTouchListener {
 
             // ACTION_UP always cancels the pending long press. It launches only if the touch never
             // moved past the slop and lasted under 600 ms.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 owner.lastTouchTime = System.currentTimeMillis();
                 owner.handler.removeCallbacks(pendingRunnables[0]);
                 if (!owner.isDragging &&
@@ -76,9 +76,9 @@ public final class AppTouchListener implements View.OnTouchListener {
                 }
                 return true;
 
-            // ACTION_MOVE: moving more than touchSlop on either axis counts as a drag. It cancels
+            // Moving more than touchSlop on either axis counts as a drag. It cancels
             // the long press, and false is returned for that event.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float dx = Math.abs(event.getRawX() - owner.touchDownX);
                 float dy = Math.abs(event.getRawY() - owner.touchDownY);
                 float threshold = touchSlop;
@@ -90,7 +90,7 @@ public final class AppTouchListener implements View.OnTouchListener {
                 return true;
 
             // ACTION_CANCEL only drops the pending long press; nothing launches.
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 owner.handler.removeCallbacks(pendingRunnables[0]);
                 return true;
 
