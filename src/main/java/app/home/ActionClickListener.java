@@ -13,13 +13,13 @@ public final class ActionClickListener implements View.OnClickListener {
     public final int action;
     public final WidgetPageFragment host;
 
-    public ActionClickListener(final WidgetPageFragment h, final int c) {
-        switch (action = c) {
+    public ActionClickListener(final WidgetPageFragment host, final int action) {
+        switch (this.action = action) {
             case 0:
-                host = h;
+                this.host = host;
                 break;
             default:
-                host = h;
+                this.host = host;
                 break;
         }
     }

@@ -27,11 +27,11 @@ public final class AppCheckListAdapter extends RecyclerView.Adapter implements S
     public ArrayList sectionPositions;
     public final boolean textOnly;
 
-    public AppCheckListAdapter(final CategoryFragment o, final FragmentActivity s, final ArrayList i, final boolean t) {
-        owner = o;
-        items = i;
-        activity = s;
-        textOnly = t;
+    public AppCheckListAdapter(final CategoryFragment owner, final FragmentActivity activity, final ArrayList items, final boolean textOnly) {
+        this.owner = owner;
+        this.items = items;
+        this.activity = activity;
+        this.textOnly = textOnly;
     }
 
     @Override

@@ -20,12 +20,12 @@ public final class AppListStyleListener implements View.OnClickListener {
     public final GradientDrawable background;
     public final ConstraintLayout otherLayout;
 
-    public AppListStyleListener(AppDrawerFragment appDrawerFragment, ConstraintLayout constraintLayout, GradientDrawable gradientDrawable, ConstraintLayout constraintLayout2, int i) {
-        this.kind = i;
-        this.fragment = appDrawerFragment;
-        this.layout = constraintLayout;
-        this.background = gradientDrawable;
-        this.otherLayout = constraintLayout2;
+    public AppListStyleListener(AppDrawerFragment fragment, ConstraintLayout layout, GradientDrawable background, ConstraintLayout otherLayout, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+        this.layout = layout;
+        this.background = background;
+        this.otherLayout = otherLayout;
     }
 
     @Override // android.view.View.OnClickListener

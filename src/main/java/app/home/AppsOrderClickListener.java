@@ -31,12 +31,12 @@ public final class AppsOrderClickListener implements View.OnClickListener {
     public final Object secondDialog;
 
     public AppsOrderClickListener(HomeGridFragment owner, Object target, int position,
-                                  Object dialog1, Object secondDialog, int mode) {
+                                  Object firstDialog, Object secondDialog, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.target = target;
         this.position = position;
-        this.firstDialog = dialog1;
+        this.firstDialog = firstDialog;
         this.secondDialog = secondDialog;
     }
 

@@ -39,13 +39,13 @@ public final class DrawerAppsAdapter extends RecyclerView.Adapter<RecyclerView.V
     public ArrayList<Integer> sectionPositions;
     public final Typeface typeface;
 
-    public DrawerAppsAdapter(AppDrawerFragment parent, FragmentActivity hostActivity, ArrayList arrayList, boolean z) {
+    public DrawerAppsAdapter(AppDrawerFragment parent, FragmentActivity hostActivity, ArrayList items, boolean simpleMode) {
         this.parent = parent;
-        this.items = arrayList;
+        this.items = items;
         this.activity = hostActivity;
         // This flag controls binding only. The row layout in onCreateViewHolder is chosen from the
         // "setAllAppsListSimple" preference instead.
-        this.simpleMode = z;
+        this.simpleMode = simpleMode;
         this.typeface = LauncherUtils.getAppTypeface(hostActivity);
     }
 

@@ -275,20 +275,20 @@ public class HomePageFragment extends Fragment {
         imageView.setOnTouchListener(new PressScaleTouchListener(1));
     }
 
-    public static void setFabDimmed(boolean z3) {
+    public static void setFabDimmed(boolean dimmed) {
         if (fabIcon == null) {
             return;
         }
-         K0_2.k(fabIcon, z3 ? 0.0f : 1.0f, 300L);
+         K0_2.k(fabIcon, dimmed ? 0.0f : 1.0f, 300L);
     }
 
-    public static void showHighlight(FragmentActivity hostActivity, boolean z3) {
+    public static void showHighlight(FragmentActivity hostActivity, boolean show) {
         // Only pulseContainer is null-checked, so every other view used here must already be set
         // by onCreateView().
         if (hostActivity != null && pulseContainer != null) {
             // Highlight mode dims the home views to 0.1 alpha (homeContainer to 0.05) and turns
             // off pager swiping until the highlight is dismissed.
-            if (z3) {
+            if (show) {
                 pulseContainer.animate().alpha(0.1f);
                 topLeftIcon.animate().alpha(0.1f);
                 lowerLeftIcon.animate().alpha(0.1f);
@@ -337,11 +337,11 @@ public class HomePageFragment extends Fragment {
         }
     }
 
-    public static void setWidgetMode(boolean z3) {
+    public static void setWidgetMode(boolean enabled) {
         if (topWidgetContainer == null) {
             return;
         }
-        if (z3) {
+        if (enabled) {
             if (pulseContainer != null) {
                 pulseContainer.setVisibility(View.GONE);
             }
@@ -373,9 +373,9 @@ public class HomePageFragment extends Fragment {
        shortcutIcon5.animate().translationX(0.0f).withEndAction(new androidx.emoji2.text.j_2(16)).setDuration(300);
     }
 
-    public static void setOverlayMode(FragmentActivity hostActivity, boolean z3) {
+    public static void setOverlayMode(FragmentActivity hostActivity, boolean enabled) {
         if (topWidgetContainer != null) {
-            if (z3) {
+            if (enabled) {
                 // Overlay mode lifts the top widget by 9% of screen height and dims the rest over
                 // 350 ms. shortcutIcon3 is left alone in both directions.
                 LauncherUtils.isPremium = true;
@@ -415,8 +415,8 @@ public class HomePageFragment extends Fragment {
      * There are no null checks, so call this only after onCreateView(). The flag changes before the
      * visibility swap, and exactly one of the two containers is visible afterwards.
      */
-    public static void setDrawerOpen(boolean z3) {
-        if (z3) {
+    public static void setDrawerOpen(boolean open) {
+        if (open) {
             LauncherUtils.isDrawerOpen = true;
           homeContainer.setVisibility(View.GONE);
           bottomContainer.setVisibility(View.VISIBLE);
@@ -631,22 +631,22 @@ public class HomePageFragment extends Fragment {
      * Clears the container first, then adds the fragment under tag "BOTTOM_WIDGET" into the same
      * view id bottomWidgetContainer was found by in onCreateView().
      */
-    public final void setBottomWidget(Fragment oVar) {
+    public final void setBottomWidget(Fragment fragment) {
         bottomWidgetContainer.removeAllViews();
         FragmentManager l = getChildFragmentManager();
          bottomWidgetTransaction = l.beginTransaction();
-         bottomWidgetTransaction.replace(2131296434, oVar, "BOTTOM_WIDGET");
+         bottomWidgetTransaction.replace(2131296434, fragment, "BOTTOM_WIDGET");
         bottomWidgetTransaction.commitAllowingStateLoss();
     }
 
     /**
      * Same as setBottomWidget, but for the top container with tag "TOP_WIDGET".
      */
-    public final void setTopWidget(DashboardFragment oVar) {
+    public final void setTopWidget(DashboardFragment fragment) {
         topWidgetContainer.removeAllViews();
         FragmentManager l = getChildFragmentManager();
          topWidgetTransaction = l.beginTransaction();
-        topWidgetTransaction.replace(2131296794, oVar, "TOP_WIDGET");
+        topWidgetTransaction.replace(2131296794, fragment, "TOP_WIDGET");
         topWidgetTransaction.commitAllowingStateLoss();
     }
 

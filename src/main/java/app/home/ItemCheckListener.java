@@ -12,12 +12,12 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
     public final String packageName, className, label;
     public final AppInfo item;
 
-    public ItemCheckListener(final AppCheckListAdapter o, final String p, final String c, final String l, final AppInfo i) {
-        owner = o;
-        packageName = p;
-        className = c;
-        label = l;
-        item = i;
+    public ItemCheckListener(final AppCheckListAdapter owner, final String packageName, final String className, final String label, final AppInfo item) {
+        this.owner = owner;
+        this.packageName = packageName;
+        this.className = className;
+        this.label = label;
+        this.item = item;
     }
 
     @Override

@@ -12,9 +12,9 @@ public final class ItemShadowBuilder extends View.DragShadowBuilder {
     public Point shadowSize;
     public final int mode;
 
-    public ItemShadowBuilder(final View v, final int c) {
-        super(v);
-        mode = c;
+    public ItemShadowBuilder(final View view, final int mode) {
+        super(view);
+        this.mode = mode;
     }
 
     @Override

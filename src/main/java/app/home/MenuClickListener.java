@@ -41,9 +41,9 @@ public final class MenuClickListener implements View.OnClickListener {
     public final int action;
     public final AppDrawerFragment fragment;
 
-    public MenuClickListener(AppDrawerFragment appDrawerFragment, int i) {
-        this.action = i;
-        this.fragment = appDrawerFragment;
+    public MenuClickListener(AppDrawerFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener

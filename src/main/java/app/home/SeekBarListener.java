@@ -18,8 +18,8 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final int index;
     public final LauncherSettingsFragment owner;
 
-    public SeekBarListener(LauncherSettingsFragment owner, int i) {
-        this.index = i;
+    public SeekBarListener(LauncherSettingsFragment owner, int index) {
+        this.index = index;
         this.owner = owner;
     }
 

@@ -14,9 +14,9 @@ public final class SettingsChangeReceiver extends BroadcastReceiver {
     public final int kind;
     public final AppDrawerFragment fragment;
 
-    public SettingsChangeReceiver(AppDrawerFragment appDrawerFragment, int i) {
-        this.kind = i;
-        this.fragment = appDrawerFragment;
+    public SettingsChangeReceiver(AppDrawerFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 
     @Override // android.content.BroadcastReceiver

@@ -16,9 +16,9 @@ public final class SwipeTouchListener implements View.OnTouchListener {
     public float downX, downY;
     public boolean scrolling;
 
-    public SwipeTouchListener(final WidgetPageFragment h) {
-        host = h;
-        gestureDetector = new GestureDetector(h.context, new GestureCallback(this, 3));
+    public SwipeTouchListener(final WidgetPageFragment host) {
+        this.host = host;
+        gestureDetector = new GestureDetector(host.context, new GestureCallback(this, 3));
     }
 
     @Override

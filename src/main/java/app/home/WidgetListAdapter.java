@@ -28,10 +28,10 @@ public final class WidgetListAdapter extends RecyclerView.Adapter {
     public final SelectionCallback listener;
     public final int screenWidth, screenHeight;
 
-    public WidgetListAdapter(final FragmentActivity c, final ArrayList i, final SelectionCallback l) {
-        context = c;
-        items = i;
-        listener = l;
+    public WidgetListAdapter(final FragmentActivity context, final ArrayList items, final SelectionCallback listener) {
+        this.context = context;
+        this.items = items;
+        this.listener = listener;
         // Read once, so rows made after a rotation still use the old dimensions.
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         screenHeight = context.getResources().getDisplayMetrics().heightPixels;
@@ -43,7 +43,7 @@ public final class WidgetListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
 
         RelativeLayout layout = new RelativeLayout(context);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -110,10 +110,10 @@ public final class WidgetListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         final WidgetPreviewHolder viewHolder = (WidgetPreviewHolder) holder;
-        final WidgetItem item = (WidgetItem) items.get(i);
+        final WidgetItem item = (WidgetItem) items.get(position);
 
         viewHolder.labelView.setText(item.label);
         // The typeface is looked up again on every bind.

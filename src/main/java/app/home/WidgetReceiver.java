@@ -15,9 +15,9 @@ public final class WidgetReceiver extends BroadcastReceiver {
     public final int kind;
     public final HomePageFragment fragment;
 
-    public WidgetReceiver(HomePageFragment homePage, int i) {
-        this.kind = i;
-        this.fragment = homePage;
+    public WidgetReceiver(HomePageFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 
     @Override // android.content.BroadcastReceiver
