@@ -31,15 +31,12 @@ public final class AppListStyleListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         AppDrawerFragment appDrawerFragment = this.fragment;
-        View view2 = this.otherLayout;
-        View view3 = this.layout;
-        GradientDrawable gradientDrawable = this.background;
         switch (this.kind) {
             case 0:
                 // The single GradientDrawable moves to the clicked option and the other option
                 // loses its background, so only one looks selected.
-                view3.setBackground(gradientDrawable);
-                view2.setBackground(null);
+                layout.setBackground(background);
+                otherLayout.setBackground(null);
                 AppCompatActivity activity = appDrawerFragment.hostActivity;
                 // apply() writes to disk in the background, but the in-memory value changes at
                 // once, before the adapter below is built.
@@ -51,8 +48,8 @@ public final class AppListStyleListener implements View.OnClickListener {
                 AppDrawerFragment.appRecycler.setAdapter(AppDrawerFragment.appGridAdapter);
                 return;
             default:
-                view3.setBackground(gradientDrawable);
-                view2.setBackground(null);
+                layout.setBackground(background);
+                otherLayout.setBackground(null);
                 AppCompatActivity activity2 = appDrawerFragment.hostActivity;
                 MainActivity.C(activity2).edit().putBoolean("setAllAppsListSimple", true).apply();
                 AppDrawerFragment.appRecycler.removeAllViews();

@@ -32,8 +32,6 @@ public final class AssetLoadTask implements Runnable {
         switch (mode) {
             case 0: {
 
-                ArrayList<String> list = CategoryFragment.categoryApps;
-
    ArrayList<String> items = new ArrayList<>();
                 items.clear();
     // The asset name is the lowercased group name, so "Games" becomes "games.txt".

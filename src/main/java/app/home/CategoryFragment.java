@@ -258,7 +258,6 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
     @Override
     public final boolean onDrag(View view, DragEvent dragEvent) {
         View draggedView = (View) dragEvent.getLocalState();
-        ViewGroup viewGroup = (ViewGroup) view.getParent();
         String stillTag = this.stillViewTag;
         int action = dragEvent.getAction();
         if (action != DragEvent.ACTION_DRAG_LOCATION) {

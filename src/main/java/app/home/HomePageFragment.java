@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
@@ -110,37 +109,30 @@ public class HomePageFragment extends Fragment {
             float f3 = screenHeight * 0.25f;
             float f4 = -f3;
             if (!show) {
-                ImageView imageView = leftIcon;
-                ImageView imageView2 = rightIcon;
                 if (topWidgetContainer != null) {
                      topWidgetContainer.animate().translationY(f4).setDuration(300);
                 }
-                if (imageView != null) {
-                     imageView.animate().translationY(f4).setDuration(300);
+                if (leftIcon != null) {
+                     leftIcon.animate().translationY(f4).setDuration(300);
                 }
-                ImageView imageView4 = topLeftIcon;
-                if (imageView4 != null) {
-                     imageView4.animate().translationY(f4).setDuration(300);
+                if (topLeftIcon != null) {
+                     topLeftIcon.animate().translationY(f4).setDuration(300);
                 }
-                ImageView imageView6 = topRightIcon;
-                if (imageView6 != null) {
-                     imageView6.animate().translationY(f4).setDuration(300);
+                if (topRightIcon != null) {
+                     topRightIcon.animate().translationY(f4).setDuration(300);
                 }
 
-                if (imageView2 != null) {
-                     imageView2.animate().translationY(f3).setDuration(300);
+                if (rightIcon != null) {
+                     rightIcon.animate().translationY(f3).setDuration(300);
                 }
-                ImageView imageView8 = lowerLeftIcon;
-                if (imageView8 != null) {
-                     imageView8.animate().translationY(f3).setDuration(300);
+                if (lowerLeftIcon != null) {
+                     lowerLeftIcon.animate().translationY(f3).setDuration(300);
                 }
-                ImageView imageView10 = lowerRightIcon;
-                if (imageView10 != null) {
-                     imageView10.animate().translationY(f3).setDuration(300);
+                if (lowerRightIcon != null) {
+                     lowerRightIcon.animate().translationY(f3).setDuration(300);
                 }
-                RelativeLayout relativeLayout = bottomWidgetContainer;
-                if (relativeLayout != null) {
-                     relativeLayout.animate().translationY(f3).setDuration(300);
+                if (bottomWidgetContainer != null) {
+                     bottomWidgetContainer.animate().translationY(f3).setDuration(300);
                 }
                 if (pulseContainer != null) {
                      pulseContainer.animate().scaleY(2.2f).scaleX(1.2f).setDuration(300);
@@ -174,39 +166,32 @@ public class HomePageFragment extends Fragment {
                 }
                 return;
             } else {
-                ImageView imageView13 = leftIcon;
-                ImageView imageView14 = rightIcon;
                 if (topWidgetContainer != null) {
                      topWidgetContainer.animate().translationY(0.0f).setDuration(300);
                 }
-                if (imageView13 != null) {
-                     imageView13.animate().translationY(0.0f).setDuration(300);
+                if (leftIcon != null) {
+                     leftIcon.animate().translationY(0.0f).setDuration(300);
                 }
-                ImageView imageView21 = topLeftIcon;
-                if (imageView21 != null) {
-                     imageView21.animate().translationY(0.0f).setDuration(300);
+                if (topLeftIcon != null) {
+                     topLeftIcon.animate().translationY(0.0f).setDuration(300);
                 }
-                ImageView imageView23 = topRightIcon;
-                if (imageView23 != null) {
-                     imageView23.animate().translationY(0.0f).setDuration(300);
+                if (topRightIcon != null) {
+                     topRightIcon.animate().translationY(0.0f).setDuration(300);
                 }
-                if (imageView14 != null) {
-                     imageView14.animate().translationY(0.0f).setDuration(300);
+                if (rightIcon != null) {
+                     rightIcon.animate().translationY(0.0f).setDuration(300);
                 }
-                ImageView imageView25 = lowerLeftIcon;
-                if (imageView25 != null) {
-                     imageView25.animate().translationY(0.0f).setDuration(300);
+                if (lowerLeftIcon != null) {
+                     lowerLeftIcon.animate().translationY(0.0f).setDuration(300);
                 }
-                ImageView imageView27 = lowerRightIcon;
-                if (imageView27 != null) {
-                     imageView27.animate().translationY(0.0f).setDuration(300);
+                if (lowerRightIcon != null) {
+                     lowerRightIcon.animate().translationY(0.0f).setDuration(300);
                 }
-                RelativeLayout relativeLayout2 = bottomWidgetContainer;
-                if (relativeLayout2 != null) {
+                if (bottomWidgetContainer != null) {
                      // Showing returns the bottom widget to 3% of screen height rather than 0,
                      // matching its resting offset from onCreateView(). Integer division applies:
                      // 2050 px gives 61.
-                     relativeLayout2.animate().translationY(screenHeight * 3 / 100).setDuration(300);
+                     bottomWidgetContainer.animate().translationY(screenHeight * 3 / 100).setDuration(300);
                 }
                 if (pulseContainer != null) {
                      pulseContainer.animate().scaleY(1.0f).scaleX(1.0f).setDuration(300);
@@ -504,24 +489,18 @@ public class HomePageFragment extends Fragment {
                 K0_2.k(rightIcon, 1.0f, 1000);
             } else if (i3 == 2) {
                 fabIcon.animate().rotation(360.0f).setDuration(1000).withEndAction(new androidx.emoji2.text.j_2(18));
-                int f02 = LauncherUtils.randomInRange(400, 3000);
                 shortcutIcon1.setAlpha(0.0f);
-                shortcutIcon1.animate().alpha(1.0f).setDuration(f02);
-                int f03 = LauncherUtils.randomInRange(400, 3000);
+                shortcutIcon1.animate().alpha(1.0f).setDuration(LauncherUtils.randomInRange(400, 3000));
                 shortcutIcon2.setAlpha(0.0f);
-                shortcutIcon2.animate().alpha(1.0f).setDuration(f03);
-                int f04 = LauncherUtils.randomInRange(400, 3000);
+                shortcutIcon2.animate().alpha(1.0f).setDuration(LauncherUtils.randomInRange(400, 3000));
                 shortcutIcon3.setAlpha(0.0f);
-                shortcutIcon3.animate().alpha(1.0f).setDuration(f04);
-                int f05 = LauncherUtils.randomInRange(400, 3000);
+                shortcutIcon3.animate().alpha(1.0f).setDuration(LauncherUtils.randomInRange(400, 3000));
                 shortcutIcon4.setAlpha(0.0f);
-                shortcutIcon4.animate().alpha(1.0f).setDuration(f05);
-                int f06 = LauncherUtils.randomInRange(400, 3000);
+                shortcutIcon4.animate().alpha(1.0f).setDuration(LauncherUtils.randomInRange(400, 3000));
                 shortcutIcon5.setAlpha(0.0f);
-                shortcutIcon5.animate().alpha(1.0f).setDuration(f06);
-                int f07 = LauncherUtils.randomInRange(400, 3000);
+                shortcutIcon5.animate().alpha(1.0f).setDuration(LauncherUtils.randomInRange(400, 3000));
                 shortcutIcon6.setAlpha(0.0f);
-                shortcutIcon6.animate().alpha(1.0f).setDuration(f07);
+                shortcutIcon6.animate().alpha(1.0f).setDuration(LauncherUtils.randomInRange(400, 3000));
             } else if (i3 == 3) {
                 // The casts require the first child of HomeGridFragment.homeContainer to be a
                 // ViewGroup whose children are all RelativeLayouts, or a ClassCastException is
@@ -582,24 +561,18 @@ public class HomePageFragment extends Fragment {
                         relativeLayout3.animate().scaleX(1.0f).setDuration(500);
                         relativeLayout3.animate().scaleY(1.0f).setDuration(500);
                     }
-                    int f010 = LauncherUtils.randomInRange(400, 3000);
                     shortcutIcon1.setAlpha(0.0f);
-                    shortcutIcon1.animate().alpha(1.0f).setDuration(f010);
-                    int f011 = LauncherUtils.randomInRange(400, 3000);
+                    shortcutIcon1.animate().alpha(1.0f).setDuration(LauncherUtils.randomInRange(400, 3000));
                     shortcutIcon2.setAlpha(0.0f);
-                    shortcutIcon2.animate().alpha(1.0f).setDuration(f011);
-                    int f012 = LauncherUtils.randomInRange(400, 3000);
+                    shortcutIcon2.animate().alpha(1.0f).setDuration(LauncherUtils.randomInRange(400, 3000));
                     shortcutIcon3.setAlpha(0.0f);
-                    shortcutIcon3.animate().alpha(1.0f).setDuration(f012);
-                    int f013 = LauncherUtils.randomInRange(400, 3000);
+                    shortcutIcon3.animate().alpha(1.0f).setDuration(LauncherUtils.randomInRange(400, 3000));
                     shortcutIcon4.setAlpha(0.0f);
-                    shortcutIcon4.animate().alpha(1.0f).setDuration(f013);
-                    int f014 = LauncherUtils.randomInRange(400, 3000);
+                    shortcutIcon4.animate().alpha(1.0f).setDuration(LauncherUtils.randomInRange(400, 3000));
                     shortcutIcon5.setAlpha(0.0f);
-                    shortcutIcon5.animate().alpha(1.0f).setDuration(f014);
-                    int f015 = LauncherUtils.randomInRange(400, 3000);
+                    shortcutIcon5.animate().alpha(1.0f).setDuration(LauncherUtils.randomInRange(400, 3000));
                     shortcutIcon6.setAlpha(0.0f);
-                    shortcutIcon6.animate().alpha(1.0f).setDuration(f015);
+                    shortcutIcon6.animate().alpha(1.0f).setDuration(LauncherUtils.randomInRange(400, 3000));
                      topWidgetContainer.setY(screenHeight * -10 / 100);
                      topWidgetContainer.animate().translationY(0.0f).setDuration(500);
                      bottomWidgetContainer.setY(screenHeight * 10 / 100);
@@ -633,8 +606,7 @@ public class HomePageFragment extends Fragment {
      */
     public final void setBottomWidget(Fragment fragment) {
         bottomWidgetContainer.removeAllViews();
-        FragmentManager l = getChildFragmentManager();
-         bottomWidgetTransaction = l.beginTransaction();
+         bottomWidgetTransaction = getChildFragmentManager().beginTransaction();
          bottomWidgetTransaction.replace(2131296434, fragment, "BOTTOM_WIDGET");
         bottomWidgetTransaction.commitAllowingStateLoss();
     }
@@ -644,8 +616,7 @@ public class HomePageFragment extends Fragment {
      */
     public final void setTopWidget(DashboardFragment fragment) {
         topWidgetContainer.removeAllViews();
-        FragmentManager l = getChildFragmentManager();
-         topWidgetTransaction = l.beginTransaction();
+         topWidgetTransaction = getChildFragmentManager().beginTransaction();
         topWidgetTransaction.replace(2131296794, fragment, "TOP_WIDGET");
         topWidgetTransaction.commitAllowingStateLoss();
     }
@@ -806,13 +777,11 @@ public class HomePageFragment extends Fragment {
          bottomWidgetContainer.setTranslationY(screenHeight * 3 / 100);
         HomeGridFragment homeGrid = new HomeGridFragment();
          homeContainer.removeAllViews();
-        FragmentManager l = getChildFragmentManager();
-         homeTransaction = l.beginTransaction();
+         homeTransaction = getChildFragmentManager().beginTransaction();
          homeTransaction.replace(2131296791, homeGrid, "HOME_CONTAINER");
         homeTransaction.commitAllowingStateLoss();
         SearchFragment searchFragment = new SearchFragment();
-        FragmentManager l2 = getChildFragmentManager();
-         searchTransaction = l2.beginTransaction();
+         searchTransaction = getChildFragmentManager().beginTransaction();
          searchTransaction.replace(2131297436, searchFragment, "SEARCH_FRAGMENT");
         searchTransaction.commitAllowingStateLoss();
         setTopWidget(new DashboardFragment());

@@ -2,7 +2,6 @@ package app.home;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.UserHandle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -78,10 +77,8 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     }
 
                     // The down point in raw screen coordinates, read by the move check below.
-                    float y = motionEvent.getRawY();
-                    AppDrawerFragment.downY = y;
-                    float x = motionEvent.getRawX();
-                    AppDrawerFragment.downX = x;
+                    AppDrawerFragment.downY = motionEvent.getRawY();
+                    AppDrawerFragment.downX = motionEvent.getRawX();
                 }
                 // On up the row is scaled back to full size whatever the elapsed time.
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
@@ -93,10 +90,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                         AppDrawerFragment.uiHandler.removeCallbacks(AppDrawerFragment.longPressRunnable);
                         AppDrawerFragment.animateScale(constraintLayout, 0.95f, 1.0f, 0.95f, 1.0f);
                         FragmentActivity activity = ((DrawerAppsAdapter) adapter).activity;
-                        String packageName2 = item.packageName;
-                        String className2 = item.className;
-                        UserHandle user2 = item.user;
-                        com.bumptech.glide.d.n(activity, packageName2, className2, user2, view);
+                        com.bumptech.glide.d.n(activity, item.packageName, item.className, item.user, view);
                     }
                     // A release under 1200 ms also cancels emojiRunnable, which is on the
                     // background handler, not the UI handler.
@@ -153,10 +147,8 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     // Every down posts searchRunnable. Only an early release, a drift or a cancel
                     // removes it.
                     SearchFragment.handler.postDelayed(SearchFragment.searchRunnable, LauncherUtils.longPressTimeout);
-                    float y = motionEvent.getRawY();
-                    SearchFragment.downY = y;
-                    float x = motionEvent.getRawX();
-                    SearchFragment.downX = x;
+                    SearchFragment.downY = motionEvent.getRawY();
+                    SearchFragment.downX = motionEvent.getRawX();
                 }
                 // A release under 600 ms is a tap. It cancels searchRunnable and restores the
                 // row's alpha.
