@@ -57,16 +57,16 @@ public final class DrawerAppsAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // Every row reports the same id, -1.
         return -1L;
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int position) {
         DrawerAppViewHolder appViewHolder = (DrawerAppViewHolder) baseHolder;
-        AppInfo appInfo = (AppInfo) this.items.get(i);
-        String str = appInfo.packageName;
+        AppInfo appInfo = (AppInfo) this.items.get(position);
+        String packageName = appInfo.packageName;
         if (this.simpleMode) {
             appViewHolder.icon.setVisibility(View.GONE);
             TextView textView = appViewHolder.title;
@@ -76,50 +76,50 @@ public final class DrawerAppsAdapter extends RecyclerView.Adapter<RecyclerView.V
             textView.setTextColor(LauncherUtils.getColor2(activity));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
             textView.setText(appInfo.label);
-            int i2 = AppDrawerFragment.screenWidth;
+            int width = AppDrawerFragment.screenWidth;
             // Padding is 2% of width on the sides, 3% of height on top and 1% of width at the
             // bottom. For example, a 1080x2400 screen gives 21, 72, 21 and 10.
-            int i3 = 2 * i2 / 100;
-            int i4 = 3 * AppDrawerFragment.screenHeight / 100;
-            int i5 = i2 / 100;
-            appViewHolder.container.setPadding(i3, i4, i3, i5);
-            ImageView imageView = appViewHolder.badge;
-            ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+            int sidePadding = 2 * width / 100;
+            int topPadding = 3 * AppDrawerFragment.screenHeight / 100;
+            int bottomPadding = width / 100;
+            appViewHolder.container.setPadding(sidePadding, topPadding, sidePadding, bottomPadding);
+            ImageView badge = appViewHolder.badge;
+            ViewGroup.LayoutParams layoutParams = badge.getLayoutParams();
             if (layoutParams instanceof RelativeLayout.LayoutParams) {
-                RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) layoutParams;
+                RelativeLayout.LayoutParams badgeParams = (RelativeLayout.LayoutParams) layoutParams;
                 // This applies only when the badge's params are RelativeLayout ones.
-                layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
-                layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-                int i6 = AppDrawerFragment.screenWidth / 100;
-                layoutParams2.setMargins(i6, i6, i6, 0);
-                imageView.setLayoutParams(layoutParams2);
+                badgeParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
+                badgeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+                int margin = AppDrawerFragment.screenWidth / 100;
+                badgeParams.setMargins(margin, margin, margin, 0);
+                badge.setLayoutParams(badgeParams);
             }
         } else {
             appViewHolder.icon.setImageDrawable(appInfo.icon);
-            String str2 = appInfo.label;
+            String label = appInfo.label;
 
-            TextView textView2 = appViewHolder.title;
-            textView2.setText(str2);
+            TextView textView = appViewHolder.title;
+            textView.setText(label);
             // The label size in sp is taken from parent.rowSpacing.
-            textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.parent.rowSpacing);
-            textView2.setTypeface(this.typeface);
-            ImageView imageView2 = appViewHolder.badge;
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.parent.rowSpacing);
+            textView.setTypeface(this.typeface);
+            ImageView badge = appViewHolder.badge;
             // Badge visibility is set on every bind because holders are recycled. The badge shows
             // only while the package is in notifiedPackages.
-            imageView2.setVisibility(View.GONE);
-            if (MyNotificationService.notifiedPackages.contains(str)) {
-                imageView2.setVisibility(View.VISIBLE);
+            badge.setVisibility(View.GONE);
+            if (MyNotificationService.notifiedPackages.contains(packageName)) {
+                badge.setVisibility(View.VISIBLE);
             } else {
-                imageView2.setVisibility(View.GONE);
+                badge.setVisibility(View.GONE);
             }
         }
         // A new listener is set per bind, so it captures this row's item and position and replaces
         // the previous one.
-        appViewHolder.container.setOnTouchListener(new ItemTouchListener(this, appInfo, i, appViewHolder, 0));
+        appViewHolder.container.setOnTouchListener(new ItemTouchListener(this, appInfo, position, appViewHolder, 0));
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         FragmentActivity context = this.activity;
 
         View inflate;
@@ -139,19 +139,19 @@ public final class DrawerAppsAdapter extends RecyclerView.Adapter<RecyclerView.V
         appViewHolder.container = constraintLayout;
         ImageView imageView = inflate.findViewById(R.id.notification_dot);
         appViewHolder.badge = imageView;
-        int i2 = AppDrawerFragment.screenWidth;
+        int width = AppDrawerFragment.screenWidth;
 
         AppDrawerFragment appDrawerFragment = this.parent;
         // The icon is a square gridColumns% of the screen width. For example, gridColumns 15 on a
         // 1080 px screen gives 162 px.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(appDrawerFragment.gridColumns * i2 / 100, i2 * appDrawerFragment.gridColumns / 100);
-        int i3 = 3 * i2 / 100;
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(appDrawerFragment.gridColumns * width / 100, width * appDrawerFragment.gridColumns / 100);
+        int margin = 3 * width / 100;
         // Margins are 3% of width on the sides and top and 1% at the bottom, for example 32 and 10
         // px at 1080.
-        layoutParams.setMargins(i3, i3, i3, i2 / 100);
+        layoutParams.setMargins(margin, margin, margin, width / 100);
         shapeableImageView.setLayoutParams(layoutParams);
-        int i4 = AppDrawerFragment.screenWidth / 100;
-        shapeableImageView.setPadding(i4, i4, i4, i4);
+        int padding = AppDrawerFragment.screenWidth / 100;
+        shapeableImageView.setPadding(padding, padding, padding, padding);
         LauncherUtils.applyAdaptiveShape(activity, shapeableImageView);
         if (context.getSharedPreferences("Mypref", Context.MODE_PRIVATE).getBoolean("all_apps_name_show", true)) {
             textView.setVisibility(View.VISIBLE);
@@ -163,18 +163,18 @@ public final class DrawerAppsAdapter extends RecyclerView.Adapter<RecyclerView.V
         shapeableImageView.setScaleY(LauncherUtils.getAllAppsIconScale(context));
         textView.setTypeface(AppDrawerFragment.typeface);
         // The badge is a square sized at getNotificationSize% of the screen width.
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(LauncherUtils.getNotificationSize(context) * i2 / 100, LauncherUtils.getNotificationSize(context) * i2 / 100);
+        RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(LauncherUtils.getNotificationSize(context) * width / 100, LauncherUtils.getNotificationSize(context) * width / 100);
         // The left margin is the icon width minus half a percent, which puts the badge at the
         // icon's right edge. For example, 162 - 5 = 157 px.
-        layoutParams2.setMargins(appDrawerFragment.gridColumns * i2 / 100 - (i2 / 200), 3 * i2 / 100, 0, 0);
-        imageView.setLayoutParams(layoutParams2);
+        badgeParams.setMargins(appDrawerFragment.gridColumns * width / 100 - (width / 200), 3 * width / 100, 0, 0);
+        imageView.setLayoutParams(badgeParams);
         imageView.setImageDrawable(LauncherUtils.getNotificationDrawable(context));
         if (MainActivity.getPrefs(context).getBoolean("setAllAppsListSimple", false)) {
             // A simple row is 60% of the width and shifted left by 10%, for example 648 px wide
             // and -108 px at 1080. Other rows are 55% wide.
-            ViewGroup.LayoutParams layoutParams3 = new ViewGroup.LayoutParams(AppDrawerFragment.screenWidth * 60 / 100, ViewGroup.LayoutParams.WRAP_CONTENT);
+            ViewGroup.LayoutParams rowParams = new ViewGroup.LayoutParams(AppDrawerFragment.screenWidth * 60 / 100, ViewGroup.LayoutParams.WRAP_CONTENT);
             constraintLayout.setTranslationX(AppDrawerFragment.screenWidth * -10 / 100);
-            constraintLayout.setLayoutParams(layoutParams3);
+            constraintLayout.setLayoutParams(rowParams);
         } else {
             constraintLayout.setLayoutParams(new ViewGroup.LayoutParams(AppDrawerFragment.screenWidth * 55 / 100, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
@@ -182,14 +182,14 @@ public final class DrawerAppsAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override // android.widget.SectionIndexer
-    public final int getPositionForSection(int i) {
+    public final int getPositionForSection(int sectionIndex) {
         // This is valid only after getSections has run, since sectionPositions is null before
         // that. The index is a position in the array getSections returned.
-        return this.sectionPositions.get(i);
+        return this.sectionPositions.get(sectionIndex);
     }
 
     @Override // android.widget.SectionIndexer
-    public final int getSectionForPosition(int i) {
+    public final int getSectionForPosition(int position) {
         // Every position reports section 0.
         return 0;
     }
@@ -199,27 +199,27 @@ public final class DrawerAppsAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Sections follow list order, and each new uppercase first letter records its first index.
         // For example, labels "apple", "Bing", "avocado" give sections A and B at positions 0 and
         // 1.
-        ArrayList arrayList = new ArrayList(26);
+        ArrayList sections = new ArrayList(26);
         this.sectionPositions = new ArrayList<>(26);
         List list = this.items;
         if (list != null && list.size() > 0) {
             int size = list.size();
             for (int i = 0; i < size; i++) {
                 if (((AppInfo) list.get(i)).label.length() > 0) {
-                    String upperCase = String.valueOf(((AppInfo) list.get(i)).label.charAt(0)).toUpperCase();
-                    if (!arrayList.contains(upperCase)) {
-                        arrayList.add(upperCase);
+                    String section = String.valueOf(((AppInfo) list.get(i)).label.charAt(0)).toUpperCase();
+                    if (!sections.contains(section)) {
+                        sections.add(section);
                         this.sectionPositions.add(i);
                     }
                 } else {
                     // Every empty label adds its own "##" section, so "##" can repeat. A null or
                     // empty list gives no sections and an empty sectionPositions.
-                    arrayList.add("##");
+                    sections.add("##");
                     this.sectionPositions.add(i);
                 }
             }
-            String[] strArr = new String[arrayList.size()];
-            arrayList.toArray(strArr);
+            String[] strArr = new String[sections.size()];
+            sections.toArray(strArr);
             return strArr;
         }
         String [] strArr = new String[0];

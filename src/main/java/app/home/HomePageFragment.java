@@ -106,33 +106,33 @@ public class HomePageFragment extends Fragment {
             // This is a quarter of screen height. On a 2000 px screen the top group moves to -500
             // and the lower group to +500. Before onAttach() sets screenHeight the offset is 0, so
             // only the alpha and scale changes show.
-            float f3 = screenHeight * 0.25f;
-            float f4 = -f3;
+            float downShift = screenHeight * 0.25f;
+            float upShift = -downShift;
             if (!show) {
                 if (topWidgetContainer != null) {
-                     topWidgetContainer.animate().translationY(f4).setDuration(300);
+                     topWidgetContainer.animate().translationY(upShift).setDuration(300);
                 }
                 if (leftIcon != null) {
-                     leftIcon.animate().translationY(f4).setDuration(300);
+                     leftIcon.animate().translationY(upShift).setDuration(300);
                 }
                 if (topLeftIcon != null) {
-                     topLeftIcon.animate().translationY(f4).setDuration(300);
+                     topLeftIcon.animate().translationY(upShift).setDuration(300);
                 }
                 if (topRightIcon != null) {
-                     topRightIcon.animate().translationY(f4).setDuration(300);
+                     topRightIcon.animate().translationY(upShift).setDuration(300);
                 }
 
                 if (rightIcon != null) {
-                     rightIcon.animate().translationY(f3).setDuration(300);
+                     rightIcon.animate().translationY(downShift).setDuration(300);
                 }
                 if (lowerLeftIcon != null) {
-                     lowerLeftIcon.animate().translationY(f3).setDuration(300);
+                     lowerLeftIcon.animate().translationY(downShift).setDuration(300);
                 }
                 if (lowerRightIcon != null) {
-                     lowerRightIcon.animate().translationY(f3).setDuration(300);
+                     lowerRightIcon.animate().translationY(downShift).setDuration(300);
                 }
                 if (bottomWidgetContainer != null) {
-                     bottomWidgetContainer.animate().translationY(f3).setDuration(300);
+                     bottomWidgetContainer.animate().translationY(downShift).setDuration(300);
                 }
                 if (pulseContainer != null) {
                      pulseContainer.animate().scaleY(2.2f).scaleX(1.2f).setDuration(300);
@@ -470,10 +470,10 @@ public class HomePageFragment extends Fragment {
             returnAnimPending = false;
             FragmentActivity hostActivity = this.activity;
             // Return animation chosen in settings
-            int i3 = MainActivity.getPrefs(hostActivity).getInt("which_return_anim", 1);
+            int returnAnim = MainActivity.getPrefs(hostActivity).getInt("which_return_anim", 1);
             // The value defaults to 1 when unset. Any value outside 1 to 5 adds nothing beyond
             // showHomeIcons(true) above.
-            if (i3 == 1) {
+            if (returnAnim == 1) {
                  // setY sets an absolute Y, here 10% of screen height above the top (-200 px on a
                  // 2000 px screen). The translationY animation that follows replaces the 300 ms
                  // one showHomeIcons(true) just started on the same view.
@@ -487,7 +487,7 @@ public class HomePageFragment extends Fragment {
                 leftIcon.animate().alpha(1.0f).setDuration(1000);
                rightIcon.setAlpha(0.0f);
                 K0_2.k(rightIcon, 1.0f, 1000);
-            } else if (i3 == 2) {
+            } else if (returnAnim == 2) {
                 fabIcon.animate().rotation(360.0f).setDuration(1000).withEndAction(new androidx.emoji2.text.j_2(18));
                 shortcutIcon1.setAlpha(0.0f);
                 shortcutIcon1.animate().alpha(1.0f).setDuration(LauncherUtils.randomInRange(400, 3000));
@@ -501,38 +501,38 @@ public class HomePageFragment extends Fragment {
                 shortcutIcon5.animate().alpha(1.0f).setDuration(LauncherUtils.randomInRange(400, 3000));
                 shortcutIcon6.setAlpha(0.0f);
                 shortcutIcon6.animate().alpha(1.0f).setDuration(LauncherUtils.randomInRange(400, 3000));
-            } else if (i3 == 3) {
+            } else if (returnAnim == 3) {
                 // The casts require the first child of HomeGridFragment.homeContainer to be a
                 // ViewGroup whose children are all RelativeLayouts, or a ClassCastException is
                 // thrown. In modes 3 to 5, a null container skips the whole effect, including the
                 // widget slides in modes 4 and 5.
-                ViewGroup h02 = HomeGridFragment.homeContainer;
-                if (h02 != null) {
-                    ViewGroup linearLayout = (ViewGroup) h02.getChildAt(0);
-                    for (int i4 = 0; i4 < linearLayout.getChildCount(); i4++) {
-                        View relativeLayout = (RelativeLayout) linearLayout.getChildAt(i4);
-                        int f08 = LauncherUtils.randomInRange(300, 600);
-                        relativeLayout.setScaleX(0.0f);
-                        relativeLayout.setScaleY(0.0f);
+                ViewGroup grid = HomeGridFragment.homeContainer;
+                if (grid != null) {
+                    ViewGroup layout = (ViewGroup) grid.getChildAt(0);
+                    for (int i = 0; i < layout.getChildCount(); i++) {
+                        View cell = (RelativeLayout) layout.getChildAt(i);
+                        int duration = LauncherUtils.randomInRange(300, 600);
+                        cell.setScaleX(0.0f);
+                        cell.setScaleY(0.0f);
                         // scaleX and scaleY share one ViewPropertyAnimator, so each cell grows
                         // over one random duration taken from randomInRange(300, 600).
-                        relativeLayout.animate().scaleX(1.0f).setDuration(f08);
-                        relativeLayout.animate().scaleY(1.0f).setDuration(f08);
+                        cell.animate().scaleX(1.0f).setDuration(duration);
+                        cell.animate().scaleY(1.0f).setDuration(duration);
                     }
                     return;
                 }
                 return;
-            } else if (i3 == 4) {
-                ViewGroup h03 = HomeGridFragment.homeContainer;
-                if (h03 != null) {
-                    ViewGroup linearLayout2 = (ViewGroup) h03.getChildAt(0);
-                    for (int i5 = 0; i5 < linearLayout2.getChildCount(); i5++) {
-                        View relativeLayout2 = (RelativeLayout) linearLayout2.getChildAt(i5);
-                        int f09 = LauncherUtils.randomInRange(300, 1000);
-                        relativeLayout2.setScaleX(1.4f);
-                        relativeLayout2.setScaleY(1.4f);
-                        relativeLayout2.animate().scaleX(1.0f).setDuration(f09);
-                        relativeLayout2.animate().scaleY(1.0f).setDuration(f09);
+            } else if (returnAnim == 4) {
+                ViewGroup grid = HomeGridFragment.homeContainer;
+                if (grid != null) {
+                    ViewGroup layout = (ViewGroup) grid.getChildAt(0);
+                    for (int i = 0; i < layout.getChildCount(); i++) {
+                        View cell = (RelativeLayout) layout.getChildAt(i);
+                        int duration = LauncherUtils.randomInRange(300, 1000);
+                        cell.setScaleX(1.4f);
+                        cell.setScaleY(1.4f);
+                        cell.animate().scaleX(1.0f).setDuration(duration);
+                        cell.animate().scaleY(1.0f).setDuration(duration);
                     }
                      topWidgetContainer.setY(screenHeight * -10 / 100);
                      topWidgetContainer.animate().translationY(0.0f).setDuration(500);
@@ -545,21 +545,21 @@ public class HomePageFragment extends Fragment {
                     return;
                 }
                 return;
-            } else if (i3 == 5) {
-                ViewGroup h04 = HomeGridFragment.homeContainer;
-                if (h04 != null) {
-                    ViewGroup linearLayout3 = (ViewGroup) h04.getChildAt(0);
-                    for (int i6 = 0; i6 < linearLayout3.getChildCount(); i6++) {
-                        View relativeLayout3 = (RelativeLayout) linearLayout3.getChildAt(i6);
+            } else if (returnAnim == 5) {
+                ViewGroup grid = HomeGridFragment.homeContainer;
+                if (grid != null) {
+                    ViewGroup layout = (ViewGroup) grid.getChildAt(0);
+                    for (int i = 0; i < layout.getChildCount(); i++) {
+                        View cell = (RelativeLayout) layout.getChildAt(i);
                         LauncherUtils.randomInRange(300, 1500);
                         // Every cell here turns a full -360 degrees and scales from 0.1 to 1 over
                         // a fixed 500 ms.
-                        relativeLayout3.setRotation(0.0f);
-                        relativeLayout3.setScaleX(0.1f);
-                        relativeLayout3.setScaleY(0.1f);
-                        relativeLayout3.animate().rotation(-360.0f).setDuration(500);
-                        relativeLayout3.animate().scaleX(1.0f).setDuration(500);
-                        relativeLayout3.animate().scaleY(1.0f).setDuration(500);
+                        cell.setRotation(0.0f);
+                        cell.setScaleX(0.1f);
+                        cell.setScaleY(0.1f);
+                        cell.animate().rotation(-360.0f).setDuration(500);
+                        cell.animate().scaleX(1.0f).setDuration(500);
+                        cell.animate().scaleY(1.0f).setDuration(500);
                     }
                     shortcutIcon1.setAlpha(0.0f);
                     shortcutIcon1.animate().alpha(1.0f).setDuration(LauncherUtils.randomInRange(400, 3000));
@@ -591,9 +591,9 @@ public class HomePageFragment extends Fragment {
      */
     public final void dismissHighlight() {
         this.highlightShowing = false;
-        Context m2 = getContext();
-        if (m2 != null) {
-            m2.getSharedPreferences("orbit_onboarding_prefs", Context.MODE_PRIVATE).edit().putBoolean("key_home_highlight_shown", true).apply();
+        Context context = getContext();
+        if (context != null) {
+            context.getSharedPreferences("orbit_onboarding_prefs", Context.MODE_PRIVATE).edit().putBoolean("key_home_highlight_shown", true).apply();
         }
         showHighlight(this.activity, false);
         // Runs 550 ms later, just after the 500 ms overlay fade-out in showHighlight.
@@ -643,20 +643,20 @@ public class HomePageFragment extends Fragment {
         if (guideShown) {
             return;
         }
-        ViewPager h02 = MainActivity.viewPager;
-        if (h02 != null && h02.getCurrentItem() == 1) {
-            FragmentActivity x3 = requireActivity();
-            String string = getString(2131821311);
+        ViewPager viewPager = MainActivity.viewPager;
+        if (viewPager != null && viewPager.getCurrentItem() == 1) {
+            FragmentActivity activity = requireActivity();
+            String title = getString(2131821311);
             // The content text is four strings joined with ", ".
-            String concat = getString(2131820803).concat(", ").concat(getString(2131821465)).concat(", ").concat(getString(2131821385)).concat(", ").concat(getString(2131820973));
+            String content = getString(2131820803).concat(", ").concat(getString(2131821465)).concat(", ").concat(getString(2131821385)).concat(", ").concat(getString(2131820973));
             GuideListener listener = new GuideListener(this, 27);
-            GuideOverlay overlay = new GuideOverlay(x3, imageView);
+            GuideOverlay overlay = new GuideOverlay(activity, imageView);
             overlay.shape = 1;
             overlay.textPosition = 2;
             overlay.gravity = 1;
-            overlay.setTitle(string);
-            if (concat != null) {
-                overlay.setContentText(concat);
+            overlay.setTitle(title);
+            if (content != null) {
+                overlay.setContentText(content);
             }
             overlay.setTitleTextSize(16);
             overlay.setContentTextSize(14);
@@ -764,8 +764,8 @@ public class HomePageFragment extends Fragment {
             if (cameraIdList == null || cameraIdList.length <= 0) {
                 Log.w("HomeFragment", "No camera IDs returned by CameraManager on this device.");
             }
-        } catch (CameraAccessException e3) {
-            e3.printStackTrace();
+        } catch (CameraAccessException e) {
+            e.printStackTrace();
         }
         shortcutIcon2.setOnClickListener(new ShortcutIconClickListener(this, 4));
         shortcutIcon3.setOnClickListener(new ShortcutIconClickListener(this, 5));
@@ -787,13 +787,13 @@ public class HomePageFragment extends Fragment {
         setTopWidget(new DashboardFragment());
         // Unset (-1) counts as type 2, which selects ShortcutBarFragment; any other stored value
         // selects HomeTilesFragment.
-        int f02 = MainActivity.getPrefs(this.activity).getInt("bottom_widget_type", -1);
-        if ((f02 != -1 ? f02 : 2) == 2) {
-            ShortcutBarFragment bVar = new ShortcutBarFragment();
-            setBottomWidget(bVar);
+        int widgetType = MainActivity.getPrefs(this.activity).getInt("bottom_widget_type", -1);
+        if ((widgetType != -1 ? widgetType : 2) == 2) {
+            ShortcutBarFragment shortcutBar = new ShortcutBarFragment();
+            setBottomWidget(shortcutBar);
         } else {
-            HomeTilesFragment gVar = new HomeTilesFragment();
-            setBottomWidget(gVar);
+            HomeTilesFragment tiles = new HomeTilesFragment();
+            setBottomWidget(tiles);
         }
         // Runs after every view lookup, because setupPulse and applyIconTints read the static
         // fields set above.
@@ -804,14 +804,14 @@ public class HomePageFragment extends Fragment {
         // The first-run highlight appears only on pager page 1. Once "key_home_highlight_shown" is
         // stored, or when there is no context, the settings guide is offered instead.
         if (isAdded() && viewPager != null && viewPager.getCurrentItem() == 1) {
-            Context m2 = getContext();
-            boolean z3 = false;
-            if (m2 == null) {
-                z3 = true;
-            } else if (m2.getSharedPreferences("orbit_onboarding_prefs", Context.MODE_PRIVATE).getBoolean("key_home_highlight_shown", false)) {
-                z3 = true;
+            Context context = getContext();
+            boolean highlightShown = false;
+            if (context == null) {
+                highlightShown = true;
+            } else if (context.getSharedPreferences("orbit_onboarding_prefs", Context.MODE_PRIVATE).getBoolean("key_home_highlight_shown", false)) {
+                highlightShown = true;
             }
-            if (z3) {
+            if (highlightShown) {
                 showSettingsGuide();
             } else {
                 this.highlightShowing = true;
