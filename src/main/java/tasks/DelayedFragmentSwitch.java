@@ -29,11 +29,11 @@ public final class DelayedFragmentSwitch implements Runnable {
         if (!owner.isAdded()) {
             return;
         }
-        owner.fragmentManager = owner.getChildFragmentManager().beginTransaction();
-        owner.fragmentManager.replace(owner.contentPanel.getId(), fragment, tag);
+        owner.fragmentTransaction = owner.getChildFragmentManager().beginTransaction();
+        owner.fragmentTransaction.replace(owner.contentPanel.getId(), fragment, tag);
         if (addToBackStack) {
-            owner.fragmentManager.addToBackStack(tag);
+            owner.fragmentTransaction.addToBackStack(tag);
         }
-        owner.fragmentManager.commitAllowingStateLoss();
+        owner.fragmentTransaction.commitAllowingStateLoss();
     }
 }

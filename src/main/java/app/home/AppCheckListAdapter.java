@@ -78,16 +78,16 @@ public final class AppCheckListAdapter extends RecyclerView.Adapter implements S
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         final CheckItemHolder viewHolder = (CheckItemHolder) holder;
-        final AppInfo i = (AppInfo) items.get(position);
+        final AppInfo app = (AppInfo) items.get(position);
 
-        final String packageName = i.packageName;
-        final String className = i.className;
-        final String label = i.label;
-        viewHolder.icon.setImageDrawable(i.icon);
-        viewHolder.title.setText(i.label);
+        final String packageName = app.packageName;
+        final String className = app.className;
+        final String label = app.label;
+        viewHolder.icon.setImageDrawable(app.icon);
+        viewHolder.title.setText(app.label);
 
         // A new listener is made on every bind. The pending-item key is built from these values.
-        final ItemCheckListener onCheckedChangeListener = new ItemCheckListener(this, packageName, className, label, i);
+        final ItemCheckListener onCheckedChangeListener = new ItemCheckListener(this, packageName, className, label, app);
         viewHolder.checkBox.setOnCheckedChangeListener(onCheckedChangeListener);
         if (textOnly) {
 

@@ -28,39 +28,39 @@ public final class AssetLoadTask implements Runnable {
 
     @Override
     public void run() {
-        CategoryFragment f = owner;
+        CategoryFragment fragment = owner;
         switch (mode) {
             case 0: {
 
    ArrayList<String> items = new ArrayList<>();
                 items.clear();
     // The asset name is the lowercased group name, so "Games" becomes "games.txt".
-    String fileName = f.category.toLowerCase() + ".txt";
+    String fileName = fragment.category.toLowerCase() + ".txt";
     String content = "";
                 try {
-                    InputStream is = f.activity.getAssets().open(fileName);
-                    byte[] buffer = new byte[is.available()];
-                    is.read(buffer);
-                    is.close();
+                    InputStream stream = fragment.activity.getAssets().open(fileName);
+                    byte[] buffer = new byte[stream.available()];
+                    stream.read(buffer);
+                    stream.close();
                     content = new String(buffer);
                 } catch (IOException e) {
                     Log.e("LoadData", "Error loading asset: " + fileName, e);
                 }
 
                  if (content.isEmpty()) {
-                     CategoryFragment.mainHandler.post(new AssetLoadTask(f, 1));
+                     CategoryFragment.mainHandler.post(new AssetLoadTask(fragment, 1));
                  }
                  else {
                      // The text is split on commas without trimming, so "a, b" gives "a" and " b".
                      // Trailing empty pieces are dropped.
                      Collections.addAll(items, content.split(","));
-                     CategoryFragment.mainHandler.post(new BackgroundTask(f, 16, items));
+                     CategoryFragment.mainHandler.post(new BackgroundTask(fragment, 16, items));
                  }
                 break;
             }
             default: {
-                f.noDataText.setVisibility(View.VISIBLE);
-                Toast.makeText(f.activity, f.activity.getString(R.string.no_data), Toast.LENGTH_SHORT).show();
+                fragment.noDataText.setVisibility(View.VISIBLE);
+                Toast.makeText(fragment.activity, fragment.activity.getString(R.string.no_data), Toast.LENGTH_SHORT).show();
             }
         }
     }

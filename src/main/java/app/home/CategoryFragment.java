@@ -151,48 +151,48 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
             this.noDataText.setVisibility(View.VISIBLE);
         }
         for (int index = 0; index < categoryApps.size(); index++) {
-            String[] split = ((String) categoryApps.get(index)).split("//");
+            String[] parts = ((String) categoryApps.get(index)).split("//");
             // Short entries get no tile but still use up their index, so tile ids stay equal to
             // positions in categoryApps.
-            if (split.length >= 4) {
-                String packageName = split[1];
-                String activityName = split[2];
-                String label = split[3];
-                String userId = split.length >= 5 ? split[4] : null;
-                RelativeLayout relativeLayout = new RelativeLayout(this.activity);
+            if (parts.length >= 4) {
+                String packageName = parts[1];
+                String activityName = parts[2];
+                String label = parts[3];
+                String userId = parts.length >= 5 ? parts[4] : null;
+                RelativeLayout tile = new RelativeLayout(this.activity);
                 // A tile is a quarter of screen width, e.g. 270px on a 1080px screen, with its
                 // content centred horizontally.
-                relativeLayout.setLayoutParams(new ViewGroup.LayoutParams((this.screenWidth * 25) / 100, ViewGroup.LayoutParams.WRAP_CONTENT));
-                relativeLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+                tile.setLayoutParams(new ViewGroup.LayoutParams((this.screenWidth * 25) / 100, ViewGroup.LayoutParams.WRAP_CONTENT));
+                tile.setGravity(Gravity.CENTER_HORIZONTAL);
                 // onDrag uses this id directly as the index into categoryApps for swaps and
                 // removals.
-                relativeLayout.setId(index);
+                tile.setId(index);
                 // onDrag compares tags with ==, so tags must be set from these same fields, not
                 // from equal strings built elsewhere.
-                relativeLayout.setTag(this.stillViewTag);
-                relativeLayout.setOnDragListener(this);
-                appsLayout.addView(relativeLayout);
-                ShapeableImageView shapeableImageView = new ShapeableImageView(this.activity);
+                tile.setTag(this.stillViewTag);
+                tile.setOnDragListener(this);
+                appsLayout.addView(tile);
+                ShapeableImageView icon = new ShapeableImageView(this.activity);
                 int iconSize = (this.screenWidth * this.iconSizePercent) / 100;
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
-                layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
+                iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 FragmentActivity hostActivity = this.activity;
-                LauncherUtils.loadAppIcon(hostActivity, packageName, activityName, this.iconStyle, shapeableImageView, LauncherUtils.getUserHandle(hostActivity, userId));
-                shapeableImageView.setLayoutParams(layoutParams);
-                LauncherUtils.applyIconShape(this.activity, shapeableImageView);
-                relativeLayout.addView(shapeableImageView);
+                LauncherUtils.loadAppIcon(hostActivity, packageName, activityName, this.iconStyle, icon, LauncherUtils.getUserHandle(hostActivity, userId));
+                icon.setLayoutParams(iconParams);
+                LauncherUtils.applyIconShape(this.activity, icon);
+                tile.addView(icon);
                 TextView textView = new TextView(this.activity);
-                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((this.screenWidth * 25) / 100, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams((this.screenWidth * 25) / 100, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 // The top margin puts the label under the icon with a 2% gap, e.g. (16 + 2) * 1080
                 // / 100 = 194px.
-                layoutParams2.setMargins(this.screenWidth / 100, ((this.iconSizePercent + 2) * this.screenWidth) / 100, this.screenWidth / 100, (this.screenWidth * 3) / 100);
-                textView.setLayoutParams(layoutParams2);
+                labelParams.setMargins(this.screenWidth / 100, ((this.iconSizePercent + 2) * this.screenWidth) / 100, this.screenWidth / 100, (this.screenWidth * 3) / 100);
+                textView.setLayoutParams(labelParams);
                 textView.setGravity(Gravity.CENTER);
                 textView.setMaxLines(1);
                 textView.setText(label);
                 textView.setTextColor(Color.WHITE);
                 textView.setTypeface(LauncherUtils.getTypeface(this.activity));
-                relativeLayout.addView(textView);
+                tile.addView(textView);
                 // Outside English, the stored label is replaced by the system app label. If the
                 // package is not found, the package name is shown instead.
                 if (!Locale.getDefault().getLanguage().equalsIgnoreCase("en")) {
@@ -209,42 +209,42 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
                 }
                 // Label mode hides the icon and shows a 25% x 20% text box of up to two lines.
                 if (this.labelMode) {
-                    shapeableImageView.setVisibility(View.GONE);
+                    icon.setVisibility(View.GONE);
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                     textView.setBackground(LauncherUtils.getLabelBackground(this.activity));
                     int padding = this.screenWidth / 100;
                     textView.setPadding(padding, 0, padding, 0);
-                    RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams((this.screenWidth * 25) / 100, (this.screenWidth * 20) / 100);
+                    RelativeLayout.LayoutParams boxParams = new RelativeLayout.LayoutParams((this.screenWidth * 25) / 100, (this.screenWidth * 20) / 100);
                     int margin = this.screenWidth / 100;
-                    layoutParams3.setMargins(margin, margin, margin, margin);
-                    textView.setLayoutParams(layoutParams3);
+                    boxParams.setMargins(margin, margin, margin, margin);
+                    textView.setLayoutParams(boxParams);
                     textView.setTextColor(LauncherUtils.getTextColor(this.activity));
                     textView.setShadowLayer(15.0f, 0.0f, 0.0f, LauncherUtils.getTextColor(this.activity));
                     textView.setMaxLines(2);
                 } else {
-                    shapeableImageView.setVisibility(View.VISIBLE);
+                    icon.setVisibility(View.VISIBLE);
                 }
                 int scaledTouchSlop = ViewConfiguration.get(this.activity).getScaledTouchSlop();
                 // A one-element array gives this tile's touch listener a flag it can change.
                 boolean[] touchState = {false};
-                relativeLayout.setOnTouchListener(new ShortcutTouchListener(this, packageName, activityName, userId, index, relativeLayout, touchState, shapeableImageView, scaledTouchSlop));
-                ImageView imageView = new ImageView(this.activity);
-                RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams((LauncherUtils.getBadgeSizePercent(this.activity) * this.screenWidth) / 100, (LauncherUtils.getBadgeSizePercent(this.activity) * this.screenWidth) / 100);
+                tile.setOnTouchListener(new ShortcutTouchListener(this, packageName, activityName, userId, index, tile, touchState, icon, scaledTouchSlop));
+                ImageView badge = new ImageView(this.activity);
+                RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams((LauncherUtils.getBadgeSizePercent(this.activity) * this.screenWidth) / 100, (LauncherUtils.getBadgeSizePercent(this.activity) * this.screenWidth) / 100);
                 // The badge is aligned to the parent's end edge.
-                layoutParams4.addRule(RelativeLayout.ALIGN_PARENT_END);
-                layoutParams4.setMargins(0, 0, (this.screenWidth * 3) / 100, 0);
-                imageView.setLayoutParams(layoutParams4);
-                imageView.setBackground(LauncherUtils.getBadgeDrawable(this.activity));
-                imageView.setVisibility(View.GONE);
-                imageView.setTag("home_noti_icon");
-                relativeLayout.addView(imageView);
+                badgeParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+                badgeParams.setMargins(0, 0, (this.screenWidth * 3) / 100, 0);
+                badge.setLayoutParams(badgeParams);
+                badge.setBackground(LauncherUtils.getBadgeDrawable(this.activity));
+                badge.setVisibility(View.GONE);
+                badge.setTag("home_noti_icon");
+                tile.addView(badge);
                 // The badge starts hidden. It is shown only when badges are "on" and the package
                 // is in the notified set.
                 if (LauncherUtils.getNotificationBadgeMode(this.activity).equalsIgnoreCase("on")) {
                     if (MyNotificationService.notifiedPackages.contains(packageName)) {
-                        imageView.setVisibility(View.VISIBLE);
+                        badge.setVisibility(View.VISIBLE);
                     } else {
-                        imageView.setVisibility(View.GONE);
+                        badge.setVisibility(View.GONE);
                     }
                 }
             }
@@ -429,10 +429,10 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
         ArrayList savedList = new ArrayList();
         if (sharedPreferences != null) {
             ArrayList parsedList = new ArrayList();
-            String string = sharedPreferences.getString(key, "NOPREFSAVED");
-            if (!string.matches(noPrefSaved)) {
+            String json = sharedPreferences.getString(key, "NOPREFSAVED");
+            if (!json.matches(noPrefSaved)) {
                 try {
-                    JSONArray jsonArray = new JSONArray(string);
+                    JSONArray jsonArray = new JSONArray(json);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         parsedList.add(jsonArray.getString(i));
                     }

@@ -69,12 +69,12 @@ public final class ContactsRefreshReceiver extends BroadcastReceiver {
                     owner.emptyLabel.setTypeface(owner.typeface);
                 }
 
-                GradientDrawable searchGD = new GradientDrawable();
+                GradientDrawable searchBackground = new GradientDrawable();
                 // Stroke is 1/200 and corner radius 10% of the screen width; at 1080 px that is 5
                 // px and 108 px. searchContainer is not null-checked here.
-                searchGD.setStroke(this.owner.screenWidth / 200, LauncherUtils.getColor1(context));
-                searchGD.setCornerRadius(this.owner.screenWidth * 10 / 100);
-                SearchFragment.searchContainer.setBackground(searchGD);
+                searchBackground.setStroke(this.owner.screenWidth / 200, LauncherUtils.getColor1(context));
+                searchBackground.setCornerRadius(this.owner.screenWidth * 10 / 100);
+                SearchFragment.searchContainer.setBackground(searchBackground);
 
                 if (this.owner.suggestions != null) {
                     // suggestions is cleared even when apps or appList is null, and in that case

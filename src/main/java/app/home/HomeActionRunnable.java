@@ -33,11 +33,11 @@ public final class HomeActionRunnable implements Runnable {
                 }
 
                 return; }
-            case 2: { HomePageFragment owne = this.owner;
+            case 2: { HomePageFragment page = this.owner;
                 // Settings open only when isAdded() is true and activity is non-null.
-                if (owne.isAdded() && owne.activity != null) {
-                    Intent settingsPage_intent = new Intent(owne.activity, SettingsPage.class);
-                    owne.startActivity(settingsPage_intent);
+                if (page.isAdded() && page.activity != null) {
+                    Intent intent = new Intent(page.activity, SettingsPage.class);
+                    page.startActivity(intent);
                 }
 
                 return;

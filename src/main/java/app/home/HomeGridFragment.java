@@ -287,9 +287,9 @@ public class HomeGridFragment extends androidx.fragment.app.Fragment implements 
         tile.setOrientation(LinearLayout.VERTICAL);
 
         ImageView icon = new ImageView(hostActivity);
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams((screenWidth*8)/100, (screenWidth*8)/100);
-        p.setMargins(screenWidth/100, screenWidth/100, screenWidth/100, screenWidth/100);
-        icon.setLayoutParams(p);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams((screenWidth*8)/100, (screenWidth*8)/100);
+        iconParams.setMargins(screenWidth/100, screenWidth/100, screenWidth/100, screenWidth/100);
+        icon.setLayoutParams(iconParams);
         icon.setImageDrawable(iconRes);
         tile.addView(icon);
 
@@ -430,10 +430,10 @@ public class HomeGridFragment extends androidx.fragment.app.Fragment implements 
                     int droppedID = ((RelativeLayout) v).getChildAt(0).getId();
 
                     if (v.getTag() == "HOME_APPS_STILL_TAG" && draggedView.getTag() == "HOME_APPS_DRAG_TAG") {
-                        ListPreferences drawerPrefences = new ListPreferences(hostActivity, 18);
-                        ArrayList homeItemsNew = drawerPrefences.get("home_apps_list");
+                        ListPreferences homePrefs = new ListPreferences(hostActivity, 18);
+                        ArrayList homeItemsNew = homePrefs.get("home_apps_list");
                         Collections.swap(homeItemsNew, droppedID, draggedID);
-                        drawerPrefences.put("home_apps_list", homeItemsNew);
+                        homePrefs.put("home_apps_list", homeItemsNew);
 
                         populateHome();
                         // The break ends DROP handling after an icon-to-icon swap, so none of the
@@ -530,8 +530,8 @@ public class HomeGridFragment extends androidx.fragment.app.Fragment implements 
                 if (v.getTag() == tagRemove && draggedView.getTag() == "HOME_APPS_DRAG_TAG") {
                     removeTile.setBackground(createTileBackground(5,false));
 
-                    RelativeLayout isDraggedID = (RelativeLayout) draggedView;
-                    int draggedID = isDraggedID.getChildAt(0).getId();
+                    RelativeLayout draggedSlot = (RelativeLayout) draggedView;
+                    int draggedID = draggedSlot.getChildAt(0).getId();
 
                     ListPreferences homePreference = new ListPreferences(hostActivity, 18);
                     ArrayList homeItemsNew = homePreference.get("home_apps_list");
@@ -564,10 +564,10 @@ public class HomeGridFragment extends androidx.fragment.app.Fragment implements 
 
                     v.setBackground(tileBackground);
 
-                    RelativeLayout isDraggedID = (RelativeLayout) draggedView;
-                    int draggedID = isDraggedID.getChildAt(0).getId();
-                    RelativeLayout isDroppedID = (RelativeLayout) v;
-                    int droppedID = isDroppedID.getChildAt(0).getId();
+                    RelativeLayout draggedSlot = (RelativeLayout) draggedView;
+                    int draggedID = draggedSlot.getChildAt(0).getId();
+                    RelativeLayout droppedSlot = (RelativeLayout) v;
+                    int droppedID = droppedSlot.getChildAt(0).getId();
 
                     ListPreferences homePreference = new ListPreferences(hostActivity, 18);
                     ArrayList homeItemsNew = homePreference.get("home_apps_list");
@@ -732,13 +732,13 @@ public class HomeGridFragment extends androidx.fragment.app.Fragment implements 
      */
     public final GradientDrawable createTileBackground(int number, boolean isEntered) {
         // The radius is 20% of width: 1080 px gives 216.
-        float f1 = (screenWidth*20)/100;
-        float[] customiseTileRad = { f1, f1, 0, 0, 0, 0, 0, 0 };
+        float radius = (screenWidth*20)/100;
+        float[] customiseTileRad = { radius, radius, 0, 0, 0, 0, 0, 0 };
         float[] appChangeTileRad = { 0, 0, 0, 0, 0, 0, 0, 0 };
-        float[] privacySecTileRad = { 0, 0, f1, f1, 0, 0, 0, 0 };
-        float[] appInfoTileRad = { 0, 0, 0, 0, 0, 0, f1, f1 };
+        float[] privacySecTileRad = { 0, 0, radius, radius, 0, 0, 0, 0 };
+        float[] appInfoTileRad = { 0, 0, 0, 0, 0, 0, radius, radius };
         float[] removeTileRad = { 0, 0, 0, 0, 0, 0, 0, 0 };
-        float[] uninstallTileRad = { 0, 0, 0, 0, f1, f1, 0, 0 };
+        float[] uninstallTileRad = { 0, 0, 0, 0, radius, radius, 0, 0 };
 
         GradientDrawable tileBackground = new GradientDrawable();
 
@@ -1033,9 +1033,9 @@ public class HomeGridFragment extends androidx.fragment.app.Fragment implements 
                 RelativeLayout emptySlot = new RelativeLayout(hostActivity);
                 ImageView placeholderIcon = new ImageView(hostActivity);
                 // Both dimensions scale with width, not height: 205 x 183 at 1080 px.
-                int w = (screenWidth * slotWidthPercent) / 100;
-                int h = (screenWidth * slotHeightPercent) / 100;
-                placeholderIcon.setLayoutParams(new RelativeLayout.LayoutParams(w, h));
+                int width = (screenWidth * slotWidthPercent) / 100;
+                int height = (screenWidth * slotHeightPercent) / 100;
+                placeholderIcon.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
                 placeholderIcon.setId(appID);
 
                 ImageView emptyIconView = new ImageView(hostActivity);
@@ -1063,18 +1063,18 @@ public class HomeGridFragment extends androidx.fragment.app.Fragment implements 
                 UserHandle thisUser = LauncherUtils.findUserHandle(hostActivity, userPart);
 
                 RelativeLayout itemContainer = new RelativeLayout(hostActivity);
-                LinearLayout.LayoutParams w = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(
                         (screenWidth * iconWidthPercent) / 100,
                         (screenWidth * iconHeightPercent) / 100
                 );
-                itemContainer.setLayoutParams(w);
+                itemContainer.setLayoutParams(itemParams);
 
                 // In text-only mode the item is scaled to 80% with margins of 1% of width.
                 if (LauncherUtils.isTextOnlyMode(hostActivity)) {
-                    int m = screenWidth / 100;
-                    w.setMargins(m, m, m, m);
-                    int p = screenWidth / 100;
-                    itemContainer.setPadding(p, 0, p, 0);
+                    int margin = screenWidth / 100;
+                    itemParams.setMargins(margin, margin, margin, margin);
+                    int padding = screenWidth / 100;
+                    itemContainer.setPadding(padding, 0, padding, 0);
                     itemContainer.setScaleX(0.8f);
                     itemContainer.setScaleY(0.8f);
 

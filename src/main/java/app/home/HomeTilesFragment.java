@@ -200,15 +200,15 @@ public class HomeTilesFragment extends androidx.fragment.app.Fragment {
 
         TextView title = dialog.findViewById(R.id.dialog_title);
         TextView desc = dialog.findViewById(R.id.dialog_desc);
-        TextView request_btn = dialog.findViewById(R.id.dialog_request_btn);
+        TextView requestButton = dialog.findViewById(R.id.dialog_request_btn);
 
 
         title.setTypeface(typeface);
         desc.setTypeface(typeface);
-        request_btn.setTypeface(typeface);
+        requestButton.setTypeface(typeface);
 
-        request_btn.setBackground(LauncherUtils.getPrimaryButtonBackground(activity));
-        request_btn.setOnClickListener(new ActionClickListener(this, dialog, 12, false));
+        requestButton.setBackground(LauncherUtils.getPrimaryButtonBackground(activity));
+        requestButton.setOnClickListener(new ActionClickListener(this, dialog, 12, false));
 
     }
 

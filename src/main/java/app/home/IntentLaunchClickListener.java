@@ -55,10 +55,10 @@ public final class IntentLaunchClickListener implements View.OnClickListener {
                 LauncherUtils.playUtilSound(owner.hostActivity);
                 // Tries the messaging app category first, then the SMS/MMS content type. If
                 // neither resolves, nothing opens.
-                Intent intent2 = new Intent("android.intent.action.MAIN");
-                intent2.addCategory("android.intent.category.APP_MESSAGING");
-                if (intent2.resolveActivity(owner.hostActivity.getPackageManager()) != null) {
-                    owner.startActivity(intent2);
+                Intent messagingIntent = new Intent("android.intent.action.MAIN");
+                messagingIntent.addCategory("android.intent.category.APP_MESSAGING");
+                if (messagingIntent.resolveActivity(owner.hostActivity.getPackageManager()) != null) {
+                    owner.startActivity(messagingIntent);
                 } else {
                     Intent smsIntent = new Intent("android.intent.action.MAIN");
                     smsIntent.setType("vnd.android-dir/mms-sms");
@@ -78,22 +78,22 @@ public final class IntentLaunchClickListener implements View.OnClickListener {
             case 4: // dialer
                 owner = this.owner;
                 LauncherUtils.playUtilSound(owner.hostActivity);
-                Intent intent3 = new Intent("android.intent.action.DIAL");
-                if (intent3.resolveActivity(owner.hostActivity.getPackageManager()) != null) {
-                    owner.startActivity(intent3);
+                Intent dialIntent = new Intent("android.intent.action.DIAL");
+                if (dialIntent.resolveActivity(owner.hostActivity.getPackageManager()) != null) {
+                    owner.startActivity(dialIntent);
                 }
                 break;
             default: // camera
                 owner = this.owner;
                 LauncherUtils.playUtilSound(owner.hostActivity);
                 // Falls back from the still-image camera action to an image capture request.
-                Intent intent4 = new Intent("android.media.action.STILL_IMAGE_CAMERA");
-                if (intent4.resolveActivity(owner.hostActivity.getPackageManager()) != null) {
-                    owner.startActivity(intent4);
+                Intent cameraIntent = new Intent("android.media.action.STILL_IMAGE_CAMERA");
+                if (cameraIntent.resolveActivity(owner.hostActivity.getPackageManager()) != null) {
+                    owner.startActivity(cameraIntent);
                 } else {
-                    Intent intent5 = new Intent("android.media.action.IMAGE_CAPTURE");
-                    if (intent5.resolveActivity(owner.hostActivity.getPackageManager()) != null) {
-                        owner.startActivity(intent5);
+                    Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+                    if (captureIntent.resolveActivity(owner.hostActivity.getPackageManager()) != null) {
+                        owner.startActivity(captureIntent);
                     }
                 }
                 break;

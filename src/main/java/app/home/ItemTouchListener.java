@@ -58,13 +58,13 @@ public final class ItemTouchListener implements View.OnTouchListener {
                 AppDrawerFragment.pressedUser = user;
                 AppDrawerFragment.pressedPosition = position;
                 DrawerAppViewHolder appViewHolder = (DrawerAppViewHolder) holder;
-                ConstraintLayout constraintLayout = appViewHolder.container;
-                AppDrawerFragment.pressedRow = constraintLayout;
+                ConstraintLayout row = appViewHolder.container;
+                AppDrawerFragment.pressedRow = row;
                 // A down records the time and shrinks the row to 95%.
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     AppDrawerFragment.lastUpdateTime = System.currentTimeMillis();
                     AppDrawerFragment.isAnimating = true;
-                    AppDrawerFragment.animateScale(constraintLayout, 1.0f, 0.95f, 1.0f, 0.95f);
+                    AppDrawerFragment.animateScale(row, 1.0f, 0.95f, 1.0f, 0.95f);
                     // For a pinned system app, any pending longPressRunnable is cancelled. For any
                     // other app, longPressRunnable is posted after longPressTimeout.
                     if (item.isSystemApp && item.isPinned) {
@@ -88,7 +88,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     // longPressRunnable before it can fire.
                     if (elapsed < 600L) {
                         AppDrawerFragment.uiHandler.removeCallbacks(AppDrawerFragment.longPressRunnable);
-                        AppDrawerFragment.animateScale(constraintLayout, 0.95f, 1.0f, 0.95f, 1.0f);
+                        AppDrawerFragment.animateScale(row, 0.95f, 1.0f, 0.95f, 1.0f);
                         FragmentActivity activity = ((DrawerAppsAdapter) adapter).activity;
                         com.bumptech.glide.d.n(activity, item.packageName, item.className, item.user, view);
                     }
@@ -97,25 +97,25 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     if (elapsed < 1200L) {
                         AppDrawerFragment.backgroundHandler.removeCallbacks(AppDrawerFragment.emojiRunnable);
                     }
-                    AppDrawerFragment.animateScale(constraintLayout, 0.95f, 1.0f, 0.95f, 1.0f);
+                    AppDrawerFragment.animateScale(row, 0.95f, 1.0f, 0.95f, 1.0f);
                 }
                 // On a move, drift is measured in raw screen pixels from the down point.
                 if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
-                    float x2 = motionEvent.getRawX();
-                    float y2 = motionEvent.getRawY();
-                    float x3 = AppDrawerFragment.downX;
+                    float rawX = motionEvent.getRawX();
+                    float rawY = motionEvent.getRawY();
+                    float downX = AppDrawerFragment.downX;
                     // A drift of more than 25 px on either axis cancels the pending runnable. For
                     // example, a down at x=500 is cancelled by a move to 526 but not by one to
                     // 525.
-                    if (x2 > 25 + x3 || x2 < x3 - 25) {
+                    if (rawX > 25 + downX || rawX < downX - 25) {
                         AppDrawerFragment.uiHandler.removeCallbacks(AppDrawerFragment.longPressRunnable);
-                        AppDrawerFragment.animateScale(constraintLayout, 0.95f, 1.0f, 0.95f, 1.0f);
+                        AppDrawerFragment.animateScale(row, 0.95f, 1.0f, 0.95f, 1.0f);
                     } else {
-                        float y3 = AppDrawerFragment.downY;
+                        float downY = AppDrawerFragment.downY;
 
-                        if (y2 > 25 + y3 || y2 < y3 - 25) {
+                        if (rawY > 25 + downY || rawY < downY - 25) {
                             AppDrawerFragment.uiHandler.removeCallbacks(AppDrawerFragment.longPressRunnable);
-                            AppDrawerFragment.animateScale(constraintLayout, 0.95f, 1.0f, 0.95f, 1.0f);
+                            AppDrawerFragment.animateScale(row, 0.95f, 1.0f, 0.95f, 1.0f);
                         }
                     }
 
@@ -125,7 +125,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                 if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     AppDrawerFragment.uiHandler.removeCallbacks(AppDrawerFragment.longPressRunnable);
                     AppDrawerFragment.backgroundHandler.removeCallbacks(AppDrawerFragment.emojiRunnable);
-                    AppDrawerFragment.animateScale(constraintLayout, 0.95f, 1.0f, 0.95f, 1.0f);
+                    AppDrawerFragment.animateScale(row, 0.95f, 1.0f, 0.95f, 1.0f);
                 }
                 return true;
             }
@@ -140,8 +140,8 @@ public final class ItemTouchListener implements View.OnTouchListener {
                 SearchFragment.pressedUser = user;
                 SearchFragment.pressedPosition = position;
                 SuggestionViewHolder appViewHolder = (SuggestionViewHolder) holder;
-                LinearLayout constraintLayout = appViewHolder.container;
-                SearchFragment.pressedRow = constraintLayout;
+                LinearLayout row = appViewHolder.container;
+                SearchFragment.pressedRow = row;
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     SearchFragment.lastUpdateTime = System.currentTimeMillis();
                     // Every down posts searchRunnable. Only an early release, a drift or a cancel
@@ -154,11 +154,11 @@ public final class ItemTouchListener implements View.OnTouchListener {
                 // row's alpha.
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP && System.currentTimeMillis() - SearchFragment.lastUpdateTime < 600L) {
                     SearchFragment.handler.removeCallbacks(SearchFragment.searchRunnable);
-                    constraintLayout.setAlpha(1.0f);
+                    row.setAlpha(1.0f);
                     SuggestionAdapter suggestionAdapter = (SuggestionAdapter) adapter;
-                    FragmentActivity container2 = suggestionAdapter.owner.getActivity();
+                    FragmentActivity hostActivity = suggestionAdapter.owner.getActivity();
                     androidx.fragment.app.Fragment fragment = suggestionAdapter.owner;
-                    if (container2 != null) {
+                    if (hostActivity != null) {
                         View searchEditText = SearchFragment.searchEditText;
                         if (searchEditText != null) {
                             searchEditText.clearFocus();
@@ -191,17 +191,17 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     }
                     recentApps.add(recentEntry);
                     listPreferences.putList("RECENT_APPS", recentApps);
-                    com.bumptech.glide.d.n(fragment.getActivity(), SearchFragment.pressedPackage, SearchFragment.pressedClass, item.user, constraintLayout);
+                    com.bumptech.glide.d.n(fragment.getActivity(), SearchFragment.pressedPackage, SearchFragment.pressedClass, item.user, row);
                 }
                 if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
-                    float x2 = motionEvent.getRawX();
-                    float y2 = motionEvent.getRawY();
-                    float x3 = SearchFragment.downX;
-                    if (x2 > 25 + x3 || x2 < x3 - 25) {
+                    float rawX = motionEvent.getRawX();
+                    float rawY = motionEvent.getRawY();
+                    float downX = SearchFragment.downX;
+                    if (rawX > 25 + downX || rawX < downX - 25) {
                         SearchFragment.handler.removeCallbacks(SearchFragment.searchRunnable);
                     } else {
-                        float y3 = SearchFragment.downY;
-                        if (y2 > 25 + y3 || y2 < y3 - 25) {
+                        float downY = SearchFragment.downY;
+                        if (rawY > 25 + downY || rawY < downY - 25) {
                             SearchFragment.handler.removeCallbacks(SearchFragment.searchRunnable);
                         }
                     }

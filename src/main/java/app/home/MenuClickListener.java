@@ -93,55 +93,55 @@ public final class MenuClickListener implements View.OnClickListener {
                 // Nothing happens when getActivity() is null.
                 if (appDrawerFragment.getActivity() != null) {
                     FragmentActivity activity = appDrawerFragment.getActivity();
-                    ImageView imageView = AppDrawerFragment.infoIcon;
+                    ImageView anchor = AppDrawerFragment.infoIcon;
                     float popupX = (AppDrawerFragment.screenWidth * 80) / 100;
                     float popupY = (AppDrawerFragment.screenHeight * 7) / 100;
                     int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
                     int heightPixels = activity.getResources().getDisplayMetrics().heightPixels;
                     LauncherUtils.hideKeyboard(activity);
-                    LinearLayout linearLayout = new LinearLayout(activity);
-                    linearLayout.setBackground(ShortcutPopupHelper.createPopupBackground(activity));
-                    View createMenuItem = ShortcutPopupHelper.createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), R.drawable.settings, null), R.string.all_apps_title, false, false);
-                    linearLayout.addView(createMenuItem);
-                    View createMenuItem2 = ShortcutPopupHelper.createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), R.drawable.performance, null), R.string.share_app, false, false);
-                    linearLayout.addView(createMenuItem2);
-                    View createMenuItem3 = ShortcutPopupHelper.createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), R.drawable.rate, null), R.string.rate_app, false, false);
-                    linearLayout.addView(createMenuItem3);
+                    LinearLayout menu = new LinearLayout(activity);
+                    menu.setBackground(ShortcutPopupHelper.createPopupBackground(activity));
+                    View appsItem = ShortcutPopupHelper.createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), R.drawable.settings, null), R.string.all_apps_title, false, false);
+                    menu.addView(appsItem);
+                    View shareItem = ShortcutPopupHelper.createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), R.drawable.performance, null), R.string.share_app, false, false);
+                    menu.addView(shareItem);
+                    View rateItem = ShortcutPopupHelper.createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), R.drawable.rate, null), R.string.rate_app, false, false);
+                    menu.addView(rateItem);
                     ResourcesCompat.getDrawable(activity.getResources(), 2131165653, null);
                     // Height is 6% of screen height per item and width is 45%, so on 1080x2400
                     // the popup is 486 x 432.
-                    linearLayout.setOrientation(LinearLayout.VERTICAL);
-                    linearLayout.setLayoutParams(new ViewGroup.LayoutParams((widthPixels * 45) / 100, ((heightPixels * 6) / 100) * linearLayout.getChildCount()));
+                    menu.setOrientation(LinearLayout.VERTICAL);
+                    menu.setLayoutParams(new ViewGroup.LayoutParams((widthPixels * 45) / 100, ((heightPixels * 6) / 100) * menu.getChildCount()));
                     // Listener codes do not follow item order: the third item gets 1, the first
                     // gets 2 and the second gets 3.
-                    createMenuItem3.setOnClickListener(new PopupClickListener(activity, 1));
-                    createMenuItem.setOnClickListener(new PopupClickListener(activity, 2));
-                    createMenuItem2.setOnClickListener(new PopupClickListener(activity, 3));
+                    rateItem.setOnClickListener(new PopupClickListener(activity, 1));
+                    appsItem.setOnClickListener(new PopupClickListener(activity, 2));
+                    shareItem.setOnClickListener(new PopupClickListener(activity, 3));
                     // The pivot starts at the top-left so the grow animation opens from the
                     // anchor. It moves to the far edge on each axis that flips.
-                    linearLayout.setPivotX(0.0f);
-                    linearLayout.setPivotY(0.0f);
+                    menu.setPivotX(0.0f);
+                    menu.setPivotY(0.0f);
                     // Flip left when 40% of width would run past the right edge. On 1080, x is 864
                     // and 864 + 432 > 1080, so x becomes 432.
                     if (((widthPixels * 40) / 100) + popupX > widthPixels) {
                         popupX -= (widthPixels * 40) / 100;
-                        linearLayout.setPivotX(linearLayout.getLayoutParams().width);
+                        menu.setPivotX(menu.getLayoutParams().width);
                     }
                     // Same rule vertically, using the full popup height.
-                    if (linearLayout.getLayoutParams().height + popupY > heightPixels) {
-                        popupY -= linearLayout.getLayoutParams().height;
-                        linearLayout.setPivotY(linearLayout.getLayoutParams().height);
+                    if (menu.getLayoutParams().height + popupY > heightPixels) {
+                        popupY -= menu.getLayoutParams().height;
+                        menu.setPivotY(menu.getLayoutParams().height);
                     }
                     // Replaces the shared ShortcutPopupHelper.popupWindow, which is what the
                     // flashlight task checks before toggling.
-                    ShortcutPopupHelper.popupWindow = new PopupWindow(linearLayout, (widthPixels * 45) / 100, linearLayout.getLayoutParams().height, true);
+                    ShortcutPopupHelper.popupWindow = new PopupWindow(menu, (widthPixels * 45) / 100, menu.getLayoutParams().height, true);
                     // x and y are measured from the top-left.
-                    ShortcutPopupHelper.popupWindow.showAtLocation(imageView, Gravity.TOP | Gravity.START, (int) popupX, (int) popupY);
+                    ShortcutPopupHelper.popupWindow.showAtLocation(anchor, Gravity.TOP | Gravity.START, (int) popupX, (int) popupY);
                     // Scale is zeroed after showing and then animated back to 1 over 300 ms.
-                    linearLayout.setScaleY(0.0f);
-                    linearLayout.setScaleX(0.0f);
-                    linearLayout.animate().scaleX(1.0f).setDuration(300L);
-                    linearLayout.animate().scaleY(1.0f).setDuration(300L);
+                    menu.setScaleY(0.0f);
+                    menu.setScaleX(0.0f);
+                    menu.animate().scaleX(1.0f).setDuration(300L);
+                    menu.animate().scaleY(1.0f).setDuration(300L);
                     return;
                 }
                 return;
@@ -153,8 +153,8 @@ public final class MenuClickListener implements View.OnClickListener {
                 // null.
                 settingsDialog.setContentView(R.layout.more_settings);
                 settingsDialog.show();
-                ConstraintLayout constraintLayout = settingsDialog.findViewById(R.id.list);
-                ConstraintLayout constraintLayout2 = settingsDialog.findViewById(R.id.grid);
+                ConstraintLayout listOption = settingsDialog.findViewById(R.id.list);
+                ConstraintLayout gridOption = settingsDialog.findViewById(R.id.grid);
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setColor(LauncherUtils.getSurfaceColor(appDrawerFragment.hostActivity));
                 // Stroke width is 1/200 of screen width, which is 5 px on a 1080-wide screen. This
@@ -162,17 +162,17 @@ public final class MenuClickListener implements View.OnClickListener {
                 gradientDrawable.setStroke((AppDrawerFragment.screenWidth / 200) * 1, Color.parseColor("#EFEFEF"));
                 settingsDialog.findViewById(R.id.background).setBackground(LauncherUtils.createCardBackground(appDrawerFragment.hostActivity, 0, false));
                 Typeface appTypeface = LauncherUtils.getAppTypeface(appDrawerFragment.hostActivity);
-                TextView textView = settingsDialog.findViewById(R.id.gridText);
-                TextView textView2 = settingsDialog.findViewById(R.id.listText);
-                TextView textView3 = settingsDialog.findViewById(R.id.listStyle);
-                TextView textView4 = settingsDialog.findViewById(R.id.iconSize);
-                TextView textView5 = settingsDialog.findViewById(R.id.displayLabel);
+                TextView gridText = settingsDialog.findViewById(R.id.gridText);
+                TextView listText = settingsDialog.findViewById(R.id.listText);
+                TextView listStyleText = settingsDialog.findViewById(R.id.listStyle);
+                TextView iconSizeText = settingsDialog.findViewById(R.id.iconSize);
+                TextView displayLabelText = settingsDialog.findViewById(R.id.displayLabel);
                 Switch nameSwitch = settingsDialog.findViewById(R.id.switchButton);
-                textView3.setTypeface(appTypeface);
-                textView4.setTypeface(appTypeface);
-                textView2.setTypeface(appTypeface);
-                textView.setTypeface(appTypeface);
-                textView5.setTypeface(appTypeface);
+                listStyleText.setTypeface(appTypeface);
+                iconSizeText.setTypeface(appTypeface);
+                listText.setTypeface(appTypeface);
+                gridText.setTypeface(appTypeface);
+                displayLabelText.setTypeface(appTypeface);
                 nameSwitch.setTypeface(appTypeface);
                 // The switch is checked when the key is absent. Its state is set before the
                 // listener is attached, so the initial value does not fire SwitchChangeListener.
@@ -185,14 +185,14 @@ public final class MenuClickListener implements View.OnClickListener {
                 // true means grid is the selected style, so the grid option gets the highlight.
                 // Otherwise the list option does.
                 if (MainActivity.C(appDrawerFragment.hostActivity).getBoolean("setAllAppsListSimple", false)) {
-                    constraintLayout2.setBackground(gradientDrawable);
+                    gridOption.setBackground(gradientDrawable);
                 } else {
-                    constraintLayout.setBackground(gradientDrawable);
+                    listOption.setBackground(gradientDrawable);
                 }
                 // Each option's listener receives the other option so it can clear that option's
                 // highlight. Code 0 selects list and 1 selects grid.
-                constraintLayout.setOnClickListener(new AppListStyleListener(appDrawerFragment, constraintLayout, gradientDrawable, constraintLayout2, 0));
-                constraintLayout2.setOnClickListener(new AppListStyleListener(appDrawerFragment, constraintLayout2, gradientDrawable, constraintLayout, 1));
+                listOption.setOnClickListener(new AppListStyleListener(appDrawerFragment, listOption, gradientDrawable, gridOption, 0));
+                gridOption.setOnClickListener(new AppListStyleListener(appDrawerFragment, gridOption, gradientDrawable, listOption, 1));
                 SeekBar seekBar = settingsDialog.findViewById(R.id.seekbar);
                 // Five steps, 0 to 4, defaulting to 2. Progress is set before the listener, so the
                 // stored value never reaches IconScaleSeekListener.

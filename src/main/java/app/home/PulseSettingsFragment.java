@@ -111,15 +111,15 @@ public class PulseSettingsFragment extends Fragment {
         float pulseScale = LauncherUtils.getPulseScale(hostActivity);
         // Scales 1.5, 2.0 and 2.5 map to steps 0, 1 and 2. They are exact in binary, so == is
         // reliable, and any other scale shows as step 0.
-        int i = 0;
+        int sizeStep = 0;
         if (pulseScale != 1.5f) {
             if (pulseScale == 2.0f) {
-                i = 1;
+                sizeStep = 1;
             } else if (pulseScale == 2.5f) {
-                i = 2;
+                sizeStep = 2;
             }
         }
-        sizeSeekBar.setProgress(i);
+        sizeSeekBar.setProgress(sizeStep);
         // Defaults are 5000 ms and 3 pulses when nothing is stored.
         durationSeekBar.setProgress(MainActivity.C(hostActivity).getInt("pulse_duration", 5000));
         countSeekBar.setProgress(MainActivity.C(hostActivity).getInt("pulse_count", 3));

@@ -45,30 +45,30 @@ public final class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int pad;
-        int pad2;
+        int sidePadding;
+        int verticalPadding;
         SuggestionViewHolder vh = (SuggestionViewHolder) holder;
         AppInfo item = items.get(position);
         vh.titleView.setText(item.label);
         Drawable icon = item.icon;
-        ShapeableImageView img = vh.iconView;
-        img.setImageDrawable(icon);
+        ShapeableImageView iconView = vh.iconView;
+        iconView.setImageDrawable(icon);
 
         // The icon set above is set again here and made visible.
         if (!compactMode) {
             Drawable icon2 = item.icon;
-            img.setVisibility(View.VISIBLE);
-            img.setImageDrawable(icon2);
+            iconView.setVisibility(View.VISIBLE);
+            iconView.setImageDrawable(icon2);
         } else {
-            img.setVisibility(View.GONE);
+            iconView.setVisibility(View.GONE);
             int textColor = LauncherUtils.getColor2(context);
             TextView textView = vh.titleView;
             textView.setTextColor(textColor);
             // Padding is 2% of width sideways and 2% of height vertically; at 1080×2400 that is 21
             // px and 48 px.
-            pad = owner.screenWidth * 2 / 100;
-            pad2 = owner.screenHeight * 2 / 100;
-            textView.setPadding(pad, pad2, pad, pad2);
+            sidePadding = owner.screenWidth * 2 / 100;
+            verticalPadding = owner.screenHeight * 2 / 100;
+            textView.setPadding(sidePadding, verticalPadding, sidePadding, verticalPadding);
         }
 
         // A new listener is attached on every bind and keeps the position from that bind.
@@ -78,29 +78,25 @@ public final class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewGroup container;
-        TextView titleView;
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_app_list, parent, false);
         SuggestionViewHolder holder = new SuggestionViewHolder(view);
-        TextView text_view = view.findViewById(R.id.app_label);
-        holder.titleView = text_view;
-        ShapeableImageView image_view = view.findViewById(R.id.app_icon);
-        holder.iconView = image_view;
-        LinearLayout container2 = view.findViewById(R.id.app_container);
-        holder.container = container2;
-        View view2 = view.findViewById(R.id.app_badge);
+        TextView titleView = view.findViewById(R.id.app_label);
+        holder.titleView = titleView;
+        ShapeableImageView iconView = view.findViewById(R.id.app_icon);
+        holder.iconView = iconView;
+        LinearLayout container = view.findViewById(R.id.app_container);
+        holder.container = container;
+        View badge = view.findViewById(R.id.app_badge);
 
         Context context = this.context;
-        LauncherUtils.applyAdaptiveShape(context, image_view);
+        LauncherUtils.applyAdaptiveShape(context, iconView);
 
         // The icon side is iconSize percent of the width; iconSize 12 at 1080 px gives 129 px.
         // These LinearLayout params require a LinearLayout parent.
         ViewGroup.MarginLayoutParams lp = new LinearLayout.LayoutParams(owner.iconSize * owner.screenWidth / 100, owner.iconSize * owner.screenWidth / 100);
         lp.setMargins(owner.screenWidth * 3 / 100, owner.screenWidth / 100, owner.screenWidth * 2 / 100, owner.screenWidth / 100);
-        image_view.setLayoutParams(lp);
+        iconView.setLayoutParams(lp);
 
-        titleView = text_view;
-        container = container2;
         // The label is two percent wider than the icon.
         titleView.setLayoutParams(new LinearLayout.LayoutParams((owner.iconSize + 2) * owner.screenWidth / 100, LinearLayout.LayoutParams.WRAP_CONTENT));
         titleView.setEllipsize(TextUtils.TruncateAt.END);
@@ -108,9 +104,9 @@ public final class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.V
         titleView.setMaxLines(1);
         titleView.setPadding(owner.screenWidth * 3 / 100, 0, owner.screenWidth / 100, 0);
 
-        ViewGroup.MarginLayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp2.setMargins(owner.screenWidth / 100, owner.screenWidth / 100, owner.screenWidth / 100, owner.screenWidth / 100);
-        container.setLayoutParams(lp2);
+        ViewGroup.MarginLayoutParams containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        containerParams.setMargins(owner.screenWidth / 100, owner.screenWidth / 100, owner.screenWidth / 100, owner.screenWidth / 100);
+        container.setLayoutParams(containerParams);
 
 
 
@@ -120,8 +116,8 @@ public final class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.V
         RelativeLayout.LayoutParams appBadgeParam = new RelativeLayout.LayoutParams(screenWidth * 5 / 100, screenWidth * 5 / 100);
         appBadgeParam.addRule(RelativeLayout.ALIGN_PARENT_END);
         appBadgeParam.setMargins(0, 0, owner.screenWidth * 3 / 100, 0);
-        view2.setLayoutParams(appBadgeParam);
-        view2.setAlpha(0.7f);
+        badge.setLayoutParams(appBadgeParam);
+        badge.setAlpha(0.7f);
 
         titleView.setTypeface(owner.typeface);
 

@@ -26,46 +26,46 @@ public final class ToolbarClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             case 0: {
-                WidgetPageFragment f = owner;
+                WidgetPageFragment page = owner;
                 // The popup is 85% of the width by 55% of the height, so 1080×2400 gives 918×1320.
                 float 
-                    w = f.getResources().getDisplayMetrics().widthPixels * 85 / 100.0F,
-                    h = f.getResources().getDisplayMetrics().heightPixels * 55 / 100.0F;
-                f.showAppPopup(f.getActivity(), f.appPopupList, w, h);
+                    width = page.getResources().getDisplayMetrics().widthPixels * 85 / 100.0F,
+                    height = page.getResources().getDisplayMetrics().heightPixels * 55 / 100.0F;
+                page.showAppPopup(page.getActivity(), page.appPopupList, width, height);
                 break;
             }
             case 1: {
-                WidgetPageFragment f = owner;
+                WidgetPageFragment page = owner;
                 float 
-                    w = f.getResources().getDisplayMetrics().widthPixels * 85 / 100.0F,
-                    h = f.getResources().getDisplayMetrics().heightPixels * 55 / 100.0F;
-                f.showAppPopup(f.getActivity(), f.contactPopupList, w, h);
+                    width = page.getResources().getDisplayMetrics().widthPixels * 85 / 100.0F,
+                    height = page.getResources().getDisplayMetrics().heightPixels * 55 / 100.0F;
+                page.showAppPopup(page.getActivity(), page.contactPopupList, width, height);
                 break;
             }
             case 2: {
                 // Spin the button, clear the list and reload it shortly after
-                WidgetPageFragment f = owner;
+                WidgetPageFragment page = owner;
                 v.animate().rotationBy(360.0F).setDuration(500L).start();
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
-                Toast.makeText(f.hostActivity, f.getString(2131821256), Toast.LENGTH_SHORT).show();
+                Toast.makeText(page.hostActivity, page.getString(2131821256), Toast.LENGTH_SHORT).show();
                 // The list is emptied and the adapter refreshed before WidgetPageDelayedTask mode 0
                 // runs 200 ms later.
-                f.widgetItems.clear();
-                RecyclerView.Adapter adapter = f.pageAdapter;
+                page.widgetItems.clear();
+                RecyclerView.Adapter adapter = page.pageAdapter;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
-                new Handler().postDelayed(new WidgetPageDelayedTask(f, 0), 200L);
+                new Handler().postDelayed(new WidgetPageDelayedTask(page, 0), 200L);
                 break;
             }
             default: {
-                WidgetPageFragment f = owner;
+                WidgetPageFragment page = owner;
                 // The unlock prompt appears only when not unlocked and more than one item is
                 // present. With zero or one item, the task runs anyway.
-                if (!LauncherUtils.isUnlocked(f.hostActivity) && f.widgetItems.size() > 1) {
-                    LauncherUtils.showUnlockPrompt(f.hostActivity);
+                if (!LauncherUtils.isUnlocked(page.hostActivity) && page.widgetItems.size() > 1) {
+                    LauncherUtils.showUnlockPrompt(page.hostActivity);
                 } else {
-                    new Handler().postDelayed(new WidgetPageDelayedTask(f, 2), 300L);
+                    new Handler().postDelayed(new WidgetPageDelayedTask(page, 2), 300L);
                 }
                 break;
             }

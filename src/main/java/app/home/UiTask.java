@@ -94,11 +94,11 @@ public final class UiTask implements Runnable {
                         if (index < length) {
                             String candidateId = cameraIdList[index];
                             CameraCharacteristics cameraCharacteristics = cameraManager.getCameraCharacteristics(candidateId);
-                            Boolean bool = cameraCharacteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
-                            Integer num = cameraCharacteristics.get(CameraCharacteristics.LENS_FACING);
+                            Boolean hasFlash = cameraCharacteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
+                            Integer facing = cameraCharacteristics.get(CameraCharacteristics.LENS_FACING);
                             // Uses the first camera that reports a flash and faces back. Front
                             // cameras and cameras without flash data are skipped.
-                            if (bool != null && bool.booleanValue() && num != null && num.intValue() == CameraCharacteristics.LENS_FACING_BACK) {
+                            if (hasFlash != null && hasFlash.booleanValue() && facing != null && facing.intValue() == CameraCharacteristics.LENS_FACING_BACK) {
                                 cameraId = candidateId;
                                 break;
                             }
@@ -141,12 +141,12 @@ public final class UiTask implements Runnable {
                 // Live search. Both result lists are cleared first; an empty or all-space query
                 // leaves them empty and hides their panels.
                 SearchFragment searchFragment = (SearchFragment) ((DelayedUiTask) this.target).owner.fragment;
-                int length2 = SearchFragment.searchEditText.getText().toString().trim().length();
+                int queryLength = SearchFragment.searchEditText.getText().toString().trim().length();
                 searchFragment.suggestions.clear();
                 // arrayList and recentItems are the same list.
                 ArrayList arrayList = searchFragment.recentItems;
                 arrayList.clear();
-                if (length2 > 0) {
+                if (queryLength > 0) {
                     String query = SearchFragment.searchEditText.getText().toString();
                     if (searchFragment.contactsLoading) {
                         for (ContactEntry contactEntry : (ArrayList<ContactEntry>) SearchFragment.contacts) {
@@ -156,22 +156,22 @@ public final class UiTask implements Runnable {
                             if (label == null || query == null) {
                                 searchFragment.recentItems.remove(contactEntry);
                             } else {
-                                String lowerCase = label.toLowerCase();
-                                String lowerCase2 = query.toLowerCase();
-                                String[] split = lowerCase.split(" ");
+                                String lowerLabel = label.toLowerCase();
+                                String lowerQuery = query.toLowerCase();
+                                String[] words = lowerLabel.split(" ");
                                 // Short queries only match the first word; longer ones match any word or substring
                                 boolean matches = false;
                                 // With "jo", "John Smith" matches but "Mary Jones" does not. With
                                 // "jon", "Mary Jones" matches through its second word.
-                                if (lowerCase2.length() >= 3) {
-                                    for (String word : split) {
-                                        if (word.startsWith(lowerCase2) || (lowerCase2.length() > 2 && lowerCase.contains(lowerCase2))) {
+                                if (lowerQuery.length() >= 3) {
+                                    for (String word : words) {
+                                        if (word.startsWith(lowerQuery) || (lowerQuery.length() > 2 && lowerLabel.contains(lowerQuery))) {
                                             matches = true;
                                             break;
                                         }
                                     }
                                 } else {
-                                    matches = split.length > 0 && split[0].startsWith(lowerCase2);
+                                    matches = words.length > 0 && words[0].startsWith(lowerQuery);
                                 }
                                 if (matches) {
                                     searchFragment.recentItems.add(contactEntry);

@@ -59,14 +59,14 @@ public final class WidgetClickListener implements View.OnClickListener {
                 int pos = holder.getAdapterPosition();
                 if (pos != RecyclerView.NO_POSITION) {
                     String sizeSelected = "small";
-                    WidgetPageFragment ins = (WidgetPageFragment) outer.host;
-                    String id = (String) ins.widgetItems.get(pos);
-                    String[] lst = id.split("//");
+                    WidgetPageFragment page = (WidgetPageFragment) outer.host;
+                    String id = (String) page.widgetItems.get(pos);
+                    String[] parts = id.split("//");
                     // Ids are expected as three "//"-separated parts with the size last. The cycle
                     // is small → medium → large → extra large → small. An unknown size also gives
                     // small, and an id of any other shape gives medium.
-                    if (lst.length == 3) {
-                        String currentSize = lst[2];
+                    if (parts.length == 3) {
+                        String currentSize = parts[2];
                         if (currentSize.equalsIgnoreCase("small")) {
                             sizeSelected = "medium";
                         } else if (currentSize.equalsIgnoreCase("medium")) {
@@ -79,7 +79,7 @@ public final class WidgetClickListener implements View.OnClickListener {
                     }
 
                     String newId = LauncherUtils.WIDGET_TAG + "//" + position + "//" + sizeSelected;
-                    ins.widgetItems.set(pos, newId);
+                    page.widgetItems.set(pos, newId);
                     // Height as a percentage of screen height; 13 is the small size.
                     int actualHeightPercent = 13;
                     if (sizeSelected.equalsIgnoreCase("medium")) {
@@ -92,7 +92,7 @@ public final class WidgetClickListener implements View.OnClickListener {
 
                     // Saved before the widget options call, so a caught failure there still keeps
                     // the new size and refreshes the row.
-                    ins.listPreferences.putList("widget_page", ins.widgetItems);
+                    page.listPreferences.putList("widget_page", page.widgetItems);
 
                     try {
                         if (MyApplication.appWidgetManager != null) {
@@ -125,7 +125,7 @@ public final class WidgetClickListener implements View.OnClickListener {
                         Log.e("WidgetResize", "Failed to update options", e);
                     }
 
-                    ins.pageAdapter.notifyItemChanged(pos);
+                    page.pageAdapter.notifyItemChanged(pos);
                 }
             }
         }

@@ -43,17 +43,17 @@ public final class WidgetPageMoveListener implements View.OnClickListener {
                 int upPosition = this.holder.getAdapterPosition();
                 // A holder with no adapter position is skipped; the top row cannot move up.
                 if (upPosition != RecyclerView.NO_POSITION && upPosition > 0) {
-                    WidgetPageFragment appGridFragment = (WidgetPageFragment) upAdapter.host;
-                    ArrayList upPages = appGridFragment.widgetItems;
+                    WidgetPageFragment upFragment = (WidgetPageFragment) upAdapter.host;
+                    ArrayList upPages = upFragment.widgetItems;
                     int above = upPosition - 1;
                     // The list is swapped and saved before the adapter is told, so the stored
                     // order and the displayed order match.
                     Collections.swap(upPages, upPosition, above);
-                    appGridFragment.listPreferences.saveList("widget_page", appGridFragment.widgetItems);
-                    appGridFragment.pageAdapter.notifyItemMoved(upPosition, above);
+                    upFragment.listPreferences.saveList("widget_page", upFragment.widgetItems);
+                    upFragment.pageAdapter.notifyItemMoved(upPosition, above);
                     // Both swapped rows are rebound after the move.
-                    appGridFragment.pageAdapter.notifyItemChanged(upPosition);
-                    appGridFragment.pageAdapter.notifyItemChanged(above);
+                    upFragment.pageAdapter.notifyItemChanged(upPosition);
+                    upFragment.pageAdapter.notifyItemChanged(above);
                     return;
                 }
                 return;
