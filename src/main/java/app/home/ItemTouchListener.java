@@ -144,16 +144,16 @@ public final class ItemTouchListener implements View.OnTouchListener {
                 SearchFragment.pressedRow = row;
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     SearchFragment.lastUpdateTime = System.currentTimeMillis();
-                    // Every down posts searchRunnable. Only an early release, a drift or a cancel
-                    // removes it.
-                    SearchFragment.handler.postDelayed(SearchFragment.searchRunnable, LauncherUtils.longPressTimeout);
+                    // Every down posts longPressRunnable. Only an early release, a drift or a
+                    // cancel removes it.
+                    SearchFragment.handler.postDelayed(SearchFragment.longPressRunnable, LauncherUtils.longPressTimeout);
                     SearchFragment.downY = motionEvent.getRawY();
                     SearchFragment.downX = motionEvent.getRawX();
                 }
-                // A release under 600 ms is a tap. It cancels searchRunnable and restores the
+                // A release under 600 ms is a tap. It cancels longPressRunnable and restores the
                 // row's alpha.
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP && System.currentTimeMillis() - SearchFragment.lastUpdateTime < 600L) {
-                    SearchFragment.handler.removeCallbacks(SearchFragment.searchRunnable);
+                    SearchFragment.handler.removeCallbacks(SearchFragment.longPressRunnable);
                     row.setAlpha(1.0f);
                     SuggestionAdapter suggestionAdapter = (SuggestionAdapter) adapter;
                     FragmentActivity hostActivity = suggestionAdapter.owner.getActivity();
@@ -198,16 +198,16 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     float rawY = motionEvent.getRawY();
                     float downX = SearchFragment.downX;
                     if (rawX > 25 + downX || rawX < downX - 25) {
-                        SearchFragment.handler.removeCallbacks(SearchFragment.searchRunnable);
+                        SearchFragment.handler.removeCallbacks(SearchFragment.longPressRunnable);
                     } else {
                         float downY = SearchFragment.downY;
                         if (rawY > 25 + downY || rawY < downY - 25) {
-                            SearchFragment.handler.removeCallbacks(SearchFragment.searchRunnable);
+                            SearchFragment.handler.removeCallbacks(SearchFragment.longPressRunnable);
                         }
                     }
                 }
                 if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-                    SearchFragment.handler.removeCallbacks(SearchFragment.searchRunnable);
+                    SearchFragment.handler.removeCallbacks(SearchFragment.longPressRunnable);
                 }
                 return true;
             }

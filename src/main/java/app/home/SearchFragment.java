@@ -64,7 +64,7 @@ public class SearchFragment extends Fragment {
     public static CustomEditText searchEditText;
     public static RelativeLayout searchContainer;
 
-    public static UiTask searchRunnable;
+    public static UiTask longPressRunnable;
     public static long lastUpdateTime;
     public static float downX, downY;
 
@@ -158,7 +158,7 @@ public class SearchFragment extends Fragment {
         // Both are static, so creating the view again replaces the handler and runnable that
         // earlier code posted to.
         handler = new Handler();
-        searchRunnable = new UiTask(this, 4);
+        longPressRunnable = new UiTask(this, 4);
 
         apps = new ArrayList<>();
         suggestions = new ArrayList<>();
