@@ -50,8 +50,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (popupWindow != null)
                     popupWindow.dismiss();
 
-                // The flag is static, so every WidgetPageFragment sees the flip. The picker opened again
-                // picks up the new order.
+                // The flag is static, so every WidgetPageFragment sees the flip. The picker opened
+                // again picks up the new order.
                 WidgetPageFragment.sortReversed = !WidgetPageFragment.sortReversed;
                 host.pickerDialog.dismiss();
                 host.showWidgetPicker();

@@ -1,8 +1,8 @@
 package app.home;
 
 /**
- * Reloads a WidgetPageFragment's widget rows: started on a worker thread, it hands the reload to the UI
- * thread and hides the progress view (kind 1).
+ * Reloads a WidgetPageFragment's widget rows: started on a worker thread, it hands the reload to
+ * the UI thread and hides the progress view (kind 1).
  */
 public final class ReloadTask implements Runnable {
 

@@ -8,8 +8,8 @@ import com.google.android.gms.internal.play_billing.C_2;
 import adapters.MultiTypeAdapter;
 
 /**
- * In mode 0, target must be a HomeGridFragment. In any other mode it must be a MultiTypeAdapter whose
- * host is a WidgetPageFragment.
+ * In mode 0, target must be a HomeGridFragment. In any other mode it must be a MultiTypeAdapter
+ * whose host is a WidgetPageFragment.
  */
 public final class SettingsLongClickListener implements View.OnLongClickListener {
     public final int mode;
