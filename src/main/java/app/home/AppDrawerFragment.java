@@ -208,33 +208,33 @@ public class AppDrawerFragment extends Fragment {
         // Starts one full screen width left of its place, fully off screen.
         leftIcon.setTranslationX(-screenWidth);
 
-        MenuClickListener clickHandler1 = new MenuClickListener(this, 5);
-        headerIcon.setOnClickListener(clickHandler1);
+        MenuClickListener headerClick = new MenuClickListener(this, 5);
+        headerIcon.setOnClickListener(headerClick);
 
         // The scroll row and the bar share one listener, so a tap on either acts the same.
         MenuClickListener categoryClickListener = new MenuClickListener(this, 6);
         categoryList.setOnClickListener(categoryClickListener);
         categoryBar.setOnClickListener(categoryClickListener);
 
-        BackgroundClickListener clickHandler2 = new BackgroundClickListener(0);
-        searchOverlay.setOnClickListener(clickHandler2);
+        BackgroundClickListener searchOverlayClick = new BackgroundClickListener(0);
+        searchOverlay.setOnClickListener(searchOverlayClick);
 
-        MenuClickListener clickHandler3 = new MenuClickListener(this, 7);
-        infoIcon.setOnClickListener(clickHandler3);
+        MenuClickListener infoClick = new MenuClickListener(this, 7);
+        infoIcon.setOnClickListener(infoClick);
 
-        MenuClickListener clickHandler4 = new MenuClickListener(this, 8);
-        sortIcon.setOnClickListener(clickHandler4);
+        MenuClickListener sortClick = new MenuClickListener(this, 8);
+        sortIcon.setOnClickListener(sortClick);
 
-        MenuClickListener clickHandler5 = new MenuClickListener(this, 0);
-        pinIcon.setOnClickListener(clickHandler5);
-        MenuClickListener clickHandler6 = new MenuClickListener(this, 1);
-        hideIcon.setOnClickListener(clickHandler6);
-        MenuClickListener clickHandler7 = new MenuClickListener(this, 2);
-        editIcon.setOnClickListener(clickHandler7);
-        MenuClickListener clickHandler8 = new MenuClickListener(this, 3);
-        moveIcon.setOnClickListener(clickHandler8);
-        MenuClickListener clickHandler9 = new MenuClickListener(this, 4);
-        closeIcon.setOnClickListener(clickHandler9);
+        MenuClickListener pinClick = new MenuClickListener(this, 0);
+        pinIcon.setOnClickListener(pinClick);
+        MenuClickListener hideClick = new MenuClickListener(this, 1);
+        hideIcon.setOnClickListener(hideClick);
+        MenuClickListener editClick = new MenuClickListener(this, 2);
+        editIcon.setOnClickListener(editClick);
+        MenuClickListener moveClick = new MenuClickListener(this, 3);
+        moveIcon.setOnClickListener(moveClick);
+        MenuClickListener closeClick = new MenuClickListener(this, 4);
+        closeIcon.setOnClickListener(closeClick);
 
         // applyTheme touches nearly every static view, so it runs last, once all lookups are done.
         loadCategoryIcons(hostActivity);

@@ -50,10 +50,10 @@ public final class AppListStyleListener implements View.OnClickListener {
             default:
                 layout.setBackground(background);
                 otherLayout.setBackground(null);
-                AppCompatActivity activity2 = appDrawerFragment.hostActivity;
-                MainActivity.getPrefs(activity2).edit().putBoolean("setAllAppsListSimple", true).apply();
+                AppCompatActivity hostActivity = appDrawerFragment.hostActivity;
+                MainActivity.getPrefs(hostActivity).edit().putBoolean("setAllAppsListSimple", true).apply();
                 AppDrawerFragment.appRecycler.removeAllViews();
-                AppDrawerFragment.appGridAdapter = new DrawerAppsAdapter(appDrawerFragment, activity2, AppDrawerFragment.appList, LauncherUtils.isTextOnlyMode(activity2));
+                AppDrawerFragment.appGridAdapter = new DrawerAppsAdapter(appDrawerFragment, hostActivity, AppDrawerFragment.appList, LauncherUtils.isTextOnlyMode(hostActivity));
                 AppDrawerFragment.appRecycler.setAdapter(AppDrawerFragment.appGridAdapter);
                 return;
         }

@@ -40,9 +40,9 @@ public final class PickerChoiceClickListener implements View.OnClickListener {
                 owner = this.owner;
 
                 dialog.dismiss();
-                Intent intent2 = new Intent(owner.hostActivity, IconPickerActivity.class);
+                Intent iconIntent = new Intent(owner.hostActivity, IconPickerActivity.class);
                 choice = this.choice;
-                owner.startActivityForResult(intent2, choice == 1 ? 111 : choice == 2 ? 112 : choice == 3 ? 113 : 114);
+                owner.startActivityForResult(iconIntent, choice == 1 ? 111 : choice == 2 ? 112 : choice == 3 ? 113 : 114);
                 break;
         }
     }

@@ -195,10 +195,10 @@ public class SearchFragment extends Fragment {
 
         // The box is 6% of the height tall (2400 → 144 px). It has 3% of the width on each side
         // and 2% of the width below.
-        LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams searchParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, (screenHeight * 6) / 100);
-        parms.setMargins((screenWidth * 3) / 100, 0, (screenWidth * 3) / 100, (screenWidth * 2) / 100);
-        searchContainer.setLayoutParams(parms);
+        searchParams.setMargins((screenWidth * 3) / 100, 0, (screenWidth * 3) / 100, (screenWidth * 2) / 100);
+        searchContainer.setLayoutParams(searchParams);
 
         backButton.setOnClickListener(new ScaleClickListener(this, 0));
 
@@ -307,8 +307,8 @@ public class SearchFragment extends Fragment {
         // The adapter holds recentItems itself, so clearing that list above affects what it shows.
         recentAdapter = new ContentAdapter(this, recentItems, 3);
         recentList.setAdapter(recentAdapter);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(hostActivity, LinearLayoutManager.HORIZONTAL, false);
-        recentList.setLayoutManager(layoutManager1);
+        LinearLayoutManager recentLayoutManager = new LinearLayoutManager(hostActivity, LinearLayoutManager.HORIZONTAL, false);
+        recentList.setLayoutManager(recentLayoutManager);
 
         // Button click listeners
         contactsButton.setOnClickListener(new ScaleClickListener(this, 1));
