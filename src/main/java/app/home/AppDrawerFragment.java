@@ -248,10 +248,10 @@ public class AppDrawerFragment extends Fragment {
      */
     public static void applyTheme(Context context) {
         if (rightIcon != null && context != null) {
-            Drawable drawable1 = rightIcon.getDrawable();
+            Drawable rightIconDrawable = rightIcon.getDrawable();
             int color1 = LauncherUtils.getColor1(context);
             // MULTIPLY tints the drawable by the theme color while keeping its shading.
-            drawable1.setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
+            rightIconDrawable.setColorFilter(color1, PorterDuff.Mode.MULTIPLY);
             centerIcon.getDrawable().setColorFilter(LauncherUtils.getColor2(context), PorterDuff.Mode.MULTIPLY);
             rightCircleIcon.getDrawable().setColorFilter(LauncherUtils.getColor3(context), PorterDuff.Mode.MULTIPLY);
             // Corners are 3% of width, e.g. 32 px on a 1080 px screen, matching the handle bar
@@ -270,11 +270,11 @@ public class AppDrawerFragment extends Fragment {
             RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams((90 * screenWidth) / 100, (7 * screenHeight) / 100);
             headerParams.addRule(RelativeLayout.ALIGN_PARENT_END);
             headerRow.setLayoutParams(headerParams);
-            GradientDrawable drawable2 = new GradientDrawable();
-            drawable2.setShape(GradientDrawable.OVAL);
+            GradientDrawable ringBackground = new GradientDrawable();
+            ringBackground.setShape(GradientDrawable.OVAL);
             // Stroke is 1/300 of width, e.g. 3 px on a 1080 px screen.
-            drawable2.setStroke(screenWidth / 300, LauncherUtils.getColor1(context));
-            circleIcon.setBackground(drawable2);
+            ringBackground.setStroke(screenWidth / 300, LauncherUtils.getColor1(context));
+            circleIcon.setBackground(ringBackground);
             titleText.setTypeface(typeface);
             leftIcon.getBackground().setColorFilter(LauncherUtils.getColor3(context), PorterDuff.Mode.MULTIPLY);
             bottomIcon.getDrawable().setColorFilter(LauncherUtils.getColor2(context), PorterDuff.Mode.MULTIPLY);
@@ -406,7 +406,7 @@ public class AppDrawerFragment extends Fragment {
         appList = new ArrayList();
         appList.clear();
         AppInfo loader = new AppInfo();
-        AppCompatActivity hostActivity1 = this.hostActivity;
+        AppCompatActivity activity = this.hostActivity;
 
         // 1. Disable the flag
         AppInfo.sEnabled = false;
@@ -416,7 +416,7 @@ public class AppDrawerFragment extends Fragment {
 
         // Started after the flag is cleared, so the cleared value is already in place when the
         // task begins. Each call creates its own single-thread executor.
-        Executors.newSingleThreadExecutor().execute(new BackgroundTask(loader, 13, hostActivity1));
+        Executors.newSingleThreadExecutor().execute(new BackgroundTask(loader, 13, activity));
         boolean textOnly = LauncherUtils.isTextOnlyMode(hostActivity);
         appGridAdapter = new DrawerAppsAdapter(this, this.hostActivity, appList, textOnly);
         appRecycler.setAdapter(appGridAdapter);

@@ -427,9 +427,9 @@ public class HomePageFragment extends Fragment {
                 pulseView = new PulseView(context);
                 // A square with screenWidth on each side, centered in the container. A 1080 px wide
                 // screen gives 1080 x 1080.
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-                pulseView.setLayoutParams(layoutParams);
+                RelativeLayout.LayoutParams pulseParams = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
+                pulseParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                pulseView.setLayoutParams(pulseParams);
                 pulseView.setScaleX(LauncherUtils.getPulseScale(context));
                 pulseView.setScaleY(LauncherUtils.getPulseScale(context));
                 pulseView.setColor(LauncherUtils.getPulseColor(context));
@@ -442,9 +442,9 @@ public class HomePageFragment extends Fragment {
                 // This transparent oval has the same size and is added second, so it sits above
                 // the pulse view.
                 ImageView imageView = new ImageView(context);
-                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-                layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-                imageView.setLayoutParams(layoutParams2);
+                RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
+                overlayParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                imageView.setLayoutParams(overlayParams);
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setShape(GradientDrawable.OVAL);
                 gradientDrawable.setColor(Color.parseColor("#00000000"));
@@ -743,15 +743,15 @@ public class HomePageFragment extends Fragment {
         attachTouchFeedback(shortcutIcon6);
         // Bottom widget container is full width and 20% of screen height, aligned to the parent
         // top. A 2000 px screen gives 400 px.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (screenHeight * 20) / 100);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        bottomWidgetContainer.setLayoutParams(layoutParams);
+        RelativeLayout.LayoutParams bottomWidgetParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (screenHeight * 20) / 100);
+        bottomWidgetParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        bottomWidgetContainer.setLayoutParams(bottomWidgetParams);
         // Search bar is 45% wide and 15% high, centered horizontally, with a 5% top
         // margin. On 1080 x 2000 that is 486 x 300 with a 100 px margin.
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((screenWidth * 45) / 100, (screenHeight * 15) / 100);
-        layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        layoutParams2.setMargins(0, (screenHeight * 5) / 100, 0, 0);
-         searchBar.setLayoutParams(layoutParams2);
+        RelativeLayout.LayoutParams searchBarParams = new RelativeLayout.LayoutParams((screenWidth * 45) / 100, (screenHeight * 15) / 100);
+        searchBarParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        searchBarParams.setMargins(0, (screenHeight * 5) / 100, 0, 0);
+         searchBar.setLayoutParams(searchBarParams);
         dragLayout.setOverDrag(true);
          dragLayout.panelListener = new NativeAdListener(this, 3);
         swipeCatcher.setOnClickListener(new ClickHandler(4));
