@@ -3,7 +3,7 @@ package com.google.android.gms.ads;
 import com.google.android.gms.ads.rewarded.RewardItem;
 
 /**
- * Stands in for the Mobile Ads SDK's OnUserEarnedRewardListener, written from AppGridFragment2:
+ * Stands in for the Mobile Ads SDK's OnUserEarnedRewardListener, written from RewardEarnedListener:
  * told when a rewarded ad has been watched.
  */
 public interface OnUserEarnedRewardListener {

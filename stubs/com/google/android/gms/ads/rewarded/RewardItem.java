@@ -1,7 +1,7 @@
 package com.google.android.gms.ads.rewarded;
 
 /**
- * Stands in for the Mobile Ads SDK's RewardItem, written from AppGridFragment2: the reward a
+ * Stands in for the Mobile Ads SDK's RewardItem, written from RewardEarnedListener: the reward a
  * watched rewarded ad grants (the app reads nothing from it).
  */
 public interface RewardItem {

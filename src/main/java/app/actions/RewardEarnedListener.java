@@ -6,11 +6,11 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 /**
  * Reward listener of the settings page's rewarded ad: the earned reward extends the ad-free time.
  */
-public final class AppGridFragment2 implements OnUserEarnedRewardListener {
+public final class RewardEarnedListener implements OnUserEarnedRewardListener {
 
     public final AdLoadCallback callback;
 
-    public AppGridFragment2(AdLoadCallback callback) {
+    public RewardEarnedListener(AdLoadCallback callback) {
         this.callback = callback;
     }
 
