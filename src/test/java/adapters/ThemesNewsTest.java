@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-import app.actions.IconClickListener;
+import app.actions.NewsViewHolder;
 import app.actions.LauncherUtils;
 import app.home.ThemeFragment;
 import app.home.ThemeSettingsFragment;
@@ -76,7 +76,7 @@ public class ThemesNewsTest {
     }
 
     static String title(NewsActivity activity, int row) {
-        return ((IconClickListener) activity.newsList.getChildViewHolder(activity.newsList.getChildAt(row))).titleView.getText().toString();
+        return ((NewsViewHolder) activity.newsList.getChildViewHolder(activity.newsList.getChildAt(row))).titleView.getText().toString();
     }
 
     @Test

@@ -91,19 +91,19 @@ public final class ContentAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int position) {
         switch (this.mode) {
             case 0:
-                IconClickListener iconClickListener = (IconClickListener) baseHolder;
+                NewsViewHolder newsViewHolder = (NewsViewHolder) baseHolder;
                 NewsArticle newsArticle = (NewsArticle) ((List) this.host).get(position);
-                iconClickListener.titleView.setText(newsArticle.getTitle());
+                newsViewHolder.titleView.setText(newsArticle.getTitle());
                 // A null source id shows as "NEWS"; otherwise it is upper-cased.
-                iconClickListener.sourceView.setText(newsArticle.getSourceId() != null ? newsArticle.getSourceId().toUpperCase() : "NEWS");
+                newsViewHolder.sourceView.setText(newsArticle.getSourceId() != null ? newsArticle.getSourceId().toUpperCase() : "NEWS");
                 String description = newsArticle.getDescription();
                 if (description == null) {
                     description = "";
                 }
-                iconClickListener.descriptionView.setText(description);
-                iconClickListener.dateView.setText(newsArticle.getPubDate());
+                newsViewHolder.descriptionView.setText(description);
+                newsViewHolder.dateView.setText(newsArticle.getPubDate());
                 String imageUrl = newsArticle.getImageUrl();
-                ImageView imageView = iconClickListener.imageView;
+                ImageView imageView = newsViewHolder.imageView;
                 // A null or empty URL shows the placeholder drawable centred inside the view;
                 // otherwise Glide loads the URL with that same drawable as its placeholder.
                 if (imageUrl == null || newsArticle.getImageUrl().isEmpty()) {
@@ -116,7 +116,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     request.transition(transitionOptions).into(imageView);
                 }
                 ItemClickListener itemClickListener = new ItemClickListener(this, 1, newsArticle);
-                View view = iconClickListener.itemView;
+                View view = newsViewHolder.itemView;
                 view.setOnClickListener(itemClickListener);
                 return;
             case 1:
@@ -186,19 +186,19 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 // Mode 0 inflates from the NewsActivity held in items rather than from the
                 // parent's context.
                 View viewInflate2 = LayoutInflater.from((NewsActivity) this.items).inflate(2131492984, viewGroup, false);
-                IconClickListener iconClickListener = new IconClickListener(viewInflate2);
-                iconClickListener.imageView = (ImageView) viewInflate2.findViewById(2131296832);
-                iconClickListener.titleView = (TextView) viewInflate2.findViewById(2131297455);
-                iconClickListener.sourceView = (TextView) viewInflate2.findViewById(2131297454);
-                iconClickListener.descriptionView = (TextView) viewInflate2.findViewById(2131297453);
-                iconClickListener.dateView = (TextView) viewInflate2.findViewById(2131297452);
+                NewsViewHolder newsViewHolder = new NewsViewHolder(viewInflate2);
+                newsViewHolder.imageView = (ImageView) viewInflate2.findViewById(2131296832);
+                newsViewHolder.titleView = (TextView) viewInflate2.findViewById(2131297455);
+                newsViewHolder.sourceView = (TextView) viewInflate2.findViewById(2131297454);
+                newsViewHolder.descriptionView = (TextView) viewInflate2.findViewById(2131297453);
+                newsViewHolder.dateView = (TextView) viewInflate2.findViewById(2131297452);
                 // Creation sets the app typeface once per holder; binding never changes it.
                 Typeface appTypeface = LauncherUtils.getAppTypeface(viewInflate2.getContext());
-                iconClickListener.titleView.setTypeface(appTypeface);
-                iconClickListener.descriptionView.setTypeface(appTypeface);
-                iconClickListener.sourceView.setTypeface(appTypeface);
-                iconClickListener.dateView.setTypeface(appTypeface);
-                return iconClickListener;
+                newsViewHolder.titleView.setTypeface(appTypeface);
+                newsViewHolder.descriptionView.setTypeface(appTypeface);
+                newsViewHolder.sourceView.setTypeface(appTypeface);
+                newsViewHolder.dateView.setTypeface(appTypeface);
+                return newsViewHolder;
             case 1:
                 viewInflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131492964, viewGroup, false);
                 fragments.FontViewHolder fontViewHolder = new fragments.FontViewHolder(viewInflate);

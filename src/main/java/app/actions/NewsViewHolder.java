@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holder of a news row of ContentAdapter. The views are assigned by the adapter after creation.
  */
-public final class IconClickListener extends RecyclerView.ViewHolder {
+public final class NewsViewHolder extends RecyclerView.ViewHolder {
     public ImageView imageView;
     public TextView titleView;
     public TextView sourceView;
     public TextView descriptionView;
     public TextView dateView;
 
-    public IconClickListener(View view) {
+    public NewsViewHolder(View view) {
         super(view);
     }
 }
