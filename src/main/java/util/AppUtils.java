@@ -48,7 +48,7 @@ import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.MainActivity;
 
 import app.actions.LauncherUtils;
-import app.actions.NativeAdListener;
+import app.actions.HomePanelListener;
 
 import com.google.android.gms.internal.ads.Sm;
 
@@ -331,8 +331,8 @@ public abstract class AppUtils {
         }
     }
 
-    public static NativeAdListener newPaint() {
-        NativeAdListener holder = new NativeAdListener(4);
+    public static HomePanelListener newPaint() {
+        HomePanelListener holder = new HomePanelListener(4);
         // 1 is Paint.ANTI_ALIAS_FLAG.
         holder.target = new Paint(1);
         return holder;

@@ -30,7 +30,7 @@ import appmania.launcher.orbitui.ui.customs.SwipeCatcher;
 import appmania.launcher.orbitui.ui.customs.ToggleSwipeViewPager;
 
 import app.actions.ActionTask;
-import app.actions.NativeAdListener;
+import app.actions.HomePanelListener;
 import app.dashboard.DashboardFragment;
 import app.tasks.UiVisibilityTask;
 import callbacks.GuideListener;
@@ -788,7 +788,7 @@ public class HomeFragment3 extends Fragment {
         layoutParams2.setMargins(0, (screenHeight * 5) / 100, 0, 0);
          searchBar.setLayoutParams(layoutParams2);
         dragLayout.setOverDrag(true);
-         dragLayout.panelListener = new NativeAdListener(this, 3);
+         dragLayout.panelListener = new HomePanelListener(this, 3);
         swipeCatcher.setOnClickListener(new ClickHandler(4));
          mainContent.setOnLongClickListener(new LongClickHandler(1, this));
         shortcutIcon1.setOnClickListener(new OnboardingClickListener(this, 3));

@@ -25,7 +25,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 import app.actions.LauncherUtils;
-import app.actions.NativeAdListener;
+import app.actions.HomePanelListener;
 
 import app.orbit.popup.RecentFragment;
 
@@ -256,7 +256,7 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                     dragTopLayout.F = Float.MAX_VALUE;
                 }
                 if (dragTopLayout.panelListener != null) {
-                    NativeAdListener.onSlide(ratio);
+                    HomePanelListener.onSlide(ratio);
                     // u is only ever set to true here and is never cleared in this method.
                     if (dragTopLayout.t > dragTopLayout.x && !dragTopLayout.u) {
                         dragTopLayout.u = true;
@@ -276,7 +276,7 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                 } else {
                     dragTopLayout.G = w5.SlideState.SLIDING;
                 }
-                NativeAdListener listener = (NativeAdListener) dragTopLayout.panelListener;
+                HomePanelListener listener = (HomePanelListener) dragTopLayout.panelListener;
                 if (listener != null) {
                     w5.SlideState slideState = dragTopLayout.G;
                     HomeFragment3 fragment = (HomeFragment3) listener.fragment;

@@ -11,17 +11,17 @@ import github.chenupt.dragtoplayout.DragTopLayout;
  * out and the panel fades in, and the expanded and collapsed states switch search on and off. Kind 4
  * (util.AppUtils.newPaint) only holds a Paint in target.
  */
-public final class NativeAdListener implements DragTopLayout.PanelListener {
+public final class HomePanelListener implements DragTopLayout.PanelListener {
     public final Object fragment;
     public final int kind;
     public Object target;
 
-    public NativeAdListener(Object fragment, int kind) {
+    public HomePanelListener(Object fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }
 
-    public NativeAdListener(int kind) {
+    public HomePanelListener(int kind) {
         this(null, kind);
     }
 
