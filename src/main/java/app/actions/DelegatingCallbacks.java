@@ -9,7 +9,7 @@ import android.widget.Toast;
 import app.dashboard.DashboardFragment;
 import app.home.HomeFragment3;
 import app.home.PulseSettingsFragment;
-import app.orbit.popup.PopupListener;
+import app.orbit.popup.NativeAdCallback;
 import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.SettingsPage;
 import appmania.launcher.orbitui.ui.activities.ThemeActivity;
@@ -24,7 +24,7 @@ import listeners.ResultListener;
  * Each callback casts target to the type it expects. An instance therefore only serves the
  * callbacks that match the object it was built with, and any other call throws ClassCastException.
  */
-public final class DelegatingCallbacks implements EventCallback, ResultListener, m3.j_2, PopupListener, ColorPickerClickListener,
+public final class DelegatingCallbacks implements EventCallback, ResultListener, m3.j_2, NativeAdCallback, ColorPickerClickListener,
         J3.a_2 {
 
     public final Object target;

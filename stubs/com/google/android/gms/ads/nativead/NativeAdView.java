@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 /**
  * Stands in for the Mobile Ads SDK's NativeAdView, written from its callers (DelegatingCallbacks,
- * PopupListener, WallpaperAdapter, WallpaperActivity): the frame a native ad's views are laid
+ * NativeAdCallback, WallpaperAdapter, WallpaperActivity): the frame a native ad's views are laid
  * out in, keeping which view shows the headline and which ad it shows.
  */
 public class NativeAdView extends FrameLayout {

@@ -5,7 +5,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 /**
  * Told whether a native ad could be loaded for a screen.
  */
-public interface PopupListener {
+public interface NativeAdCallback {
     void onNativeAdLoaded(NativeAdView nativeAdView);
 
     void onNativeAdFailed();
