@@ -260,7 +260,7 @@ public static float scaleFactor;
                                  } else {
 
                                      RequestBuilder request = Glide.with(activity.getApplicationContext()).asBitmap().load(imageUri);
-                                     request.into(new ColorSchemeFragment(speakerImg, activity, speakerImg, 0));
+                                     request.into(new CircularPhotoTarget(speakerImg, activity, speakerImg, 0));
 
                                  }
 

@@ -12,12 +12,12 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 /**
  * Glide target for a contact photo: the loaded bitmap is shown cropped to a circle in imageView.
  */
-public final class ColorSchemeFragment extends BitmapImageViewTarget {
+public final class CircularPhotoTarget extends BitmapImageViewTarget {
     public final FragmentActivity activity;
     public final ImageView imageView;
     public final int mode;
 
-    public ColorSchemeFragment(ImageView view, FragmentActivity activity, ImageView imageView, int mode) {
+    public CircularPhotoTarget(ImageView view, FragmentActivity activity, ImageView imageView, int mode) {
         super(view);
         this.activity = activity;
         this.imageView = imageView;
