@@ -40,7 +40,7 @@ import app.orbit.popup.AppHolder;
 import app.orbit.popup.AppsGridFragment;
 import app.orbit.popup.ClickAction;
 import app.orbit.popup.IconActionListener;
-import app.orbit.popup.BackgroundTask;
+import app.orbit.popup.IconResource;
 import app.orbit.popup.IconViewHolder;
 import app.orbit.popup.ImageHolder;
 import app.orbit.popup.ParallaxItem;
@@ -356,7 +356,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 // If the resource id is missing, the exception is swallowed and the icon keeps its
                 // previous drawable.
                 try {
-                    Drawable drawable1 = resources != null ? resources.getDrawable(((BackgroundTask) items.get(position)).id) : null;
+                    Drawable drawable1 = resources != null ? resources.getDrawable(((IconResource) items.get(position)).id) : null;
 
                     imageHolder.icon.setImageDrawable(drawable1);
                 } catch (Resources.NotFoundException e) {

@@ -72,9 +72,9 @@ public final class IconActionListener implements View.OnClickListener {
                         IconPackResolver.load(editIconActivity, LauncherUtils.getIconPack((EditIconActivity) multiTypeAdapter.extra));
                         ArrayList customIcons = LauncherUtils.getCustomIcons(editIconActivity);
                         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(editIconActivity).edit();
-                        String str = ((BackgroundTask) editIconActivity.iconItems.get(i2)).source;
-                        String str2 = ((BackgroundTask) editIconActivity.iconItems.get(i2)).name;
-                        int i4 = ((BackgroundTask) editIconActivity.iconItems.get(i2)).id;
+                        String str = ((IconResource) editIconActivity.iconItems.get(i2)).source;
+                        String str2 = ((IconResource) editIconActivity.iconItems.get(i2)).name;
+                        int i4 = ((IconResource) editIconActivity.iconItems.get(i2)).id;
                         // Drops stored entries whose text contains the app name. Matching is by
                         // substring, so a name contained in another entry also matches.
                         while (i3 < customIcons.size()) {
@@ -129,7 +129,7 @@ public final class IconActionListener implements View.OnClickListener {
                     LauncherUtils.bypassIconCache = true;
                     new Handler().postDelayed(new androidx.emoji2.text.j_2(8), 2500L);
                     ((ShowAllIcons) multiTypeAdapter2.host).progressView.setVisibility(0);
-                    int i5 = ((BackgroundTask) multiTypeAdapter2.items.get(i2)).id;
+                    int i5 = ((IconResource) multiTypeAdapter2.items.get(i2)).id;
                     String str6 = ShowAllIcons.selectedSource;
                     String str7 = EditIconActivity.selectedName;
                     String str8 = str7 + "//" + str6 + "//" + i5;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import adapters.MultiTypeAdapter;
 import app.actions.LauncherUtils;
-import app.orbit.popup.BackgroundTask;
+import app.orbit.popup.IconResource;
 import app.orbit.popup.IconPackResolver;
 
 /**
@@ -68,7 +68,7 @@ public class EditIconActivity extends AppCompatActivity {
                 Resources resources = pm.getResourcesForApplication(iconPack);
                 int id = drawableName == null ? 0 : resources.getIdentifier(drawableName, "drawable", iconPack);
                 if (id != 0) {
-                    iconItems.add(new BackgroundTask(iconPack, selectedName, id));
+                    iconItems.add(new IconResource(iconPack, selectedName, id));
                     icons.add(resources.getDrawable(id, null));
                 }
             } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {

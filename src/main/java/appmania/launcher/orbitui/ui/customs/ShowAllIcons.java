@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapters.MultiTypeAdapter;
 
 import app.actions.LauncherUtils;
-import app.orbit.popup.BackgroundTask;
+import app.orbit.popup.IconResource;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ public class ShowAllIcons extends AppCompatActivity {
                 String name = parser.getAttributeValue(null, "drawable");
                 int id = name == null ? 0 : resources.getIdentifier(name, "drawable", iconPackName);
                 if (id != 0) {
-                    icons.add(new BackgroundTask(iconPackName, EditIconActivity.selectedName, id));
+                    icons.add(new IconResource(iconPackName, EditIconActivity.selectedName, id));
                 }
             }
             parser.close();
