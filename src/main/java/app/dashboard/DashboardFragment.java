@@ -1,6 +1,6 @@
 package app.dashboard;
 
-import app.tasks.AppDrawerFragment;
+import app.tasks.StorageUsageTask;
 
 import loaders.ContactsLoadTask;
 
@@ -349,7 +349,7 @@ public class DashboardFragment extends Fragment {
         }
 
         // 4. Storage Refresh (Background Thread)
-        new Thread(new AppDrawerFragment(this, 23)).start();
+        new Thread(new StorageUsageTask(this, 23)).start();
 
         // 5. Battery Refresh
         BatteryManager batteryManager = (BatteryManager) this.activity.getSystemService("batterymanager");

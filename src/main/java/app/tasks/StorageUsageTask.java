@@ -12,12 +12,12 @@ import appmania.launcher.orbitui.R;
  * Storage reading of the dashboard (kind 23). Started on a worker thread, it measures the used
  * share of the data partition, then posts itself to the main thread to show it on the arc.
  */
-public final class AppDrawerFragment implements Runnable {
+public final class StorageUsageTask implements Runnable {
     public final DashboardFragment fragment;
     public final int kind;
     public int usedPercent = -1;
 
-    public AppDrawerFragment(DashboardFragment fragment, int kind) {
+    public StorageUsageTask(DashboardFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }
