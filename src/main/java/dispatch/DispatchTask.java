@@ -92,7 +92,7 @@ import app.actions.ListItemClickListener;
 import app.actions.OptionItem;
 import app.actions.RadioChangeListener;
 import app.actions.SettingsClickListener;
-import app.actions.SettingsClickListener2;
+import app.actions.SettingsRowListener;
 import app.actions.SettingsListAdapter;
 import app.actions.RadioSelectionListener;
 import app.actions.SettingsToggleListener;
@@ -940,7 +940,7 @@ public final class DispatchTask implements Runnable {
             return;
          case 28: {
             SettingsPage page;
-            SettingsDialog dialog = new SettingsDialog((page = ((SettingsClickListener2)this.target).page).activity);
+            SettingsDialog dialog = new SettingsDialog((page = ((SettingsRowListener)this.target).page).activity);
             dialog.setContentView(2131493082);
             dialog.show();
             View container = (LinearLayout)dialog.findViewById(2131297190);

@@ -97,8 +97,8 @@ public final class ActionTask implements Runnable {
                 return;
 
             case 1 :
-                SettingsClickListener2 settingsClickListener2 = (SettingsClickListener2) this.target;
-                settingsClickListener2.page.startActivity(new Intent(settingsClickListener2.page.activity, NewBillingPage.class));
+                SettingsRowListener rowListener = (SettingsRowListener) this.target;
+                rowListener.page.startActivity(new Intent(rowListener.page.activity, NewBillingPage.class));
                 return;
 
             case 28 :
@@ -109,7 +109,7 @@ public final class ActionTask implements Runnable {
                 return;
 
             case 2:
-                SettingsClickListener2 listener2 = (SettingsClickListener2)this.target;
+                SettingsRowListener listener2 = (SettingsRowListener)this.target;
                 SettingsPage page = listener2.page;
                 // Stays "Unknown" if the package lookup throws, so the report is still sent.
                 String version = "Unknown";

@@ -43,7 +43,7 @@ import prefs.ListPreferences;
 /**
  * Work posted a short while after a press, so the press effect shows first. code decides how
  * target and arg are cast: 0-8 are settings rows (SettingsClickListener), 9 is a
- * SettingsClickListener2 row, 12 saves a badge size, 13 applies a wallpaper, 16 ends a category drag, 17-19 are the
+ * SettingsRowListener row, 12 saves a badge size, 13 applies a wallpaper, 16 ends a category drag, 17-19 are the
  * search panel buttons and 20 opens a searched contact. The three-view form fades in the header
  * buttons of the app popup.
  */
@@ -123,7 +123,7 @@ public final class DeferredAction implements Runnable {
                 return;
             }
             case 9: {
-                SettingsPage page = ((SettingsClickListener2) target).page;
+                SettingsPage page = ((SettingsRowListener) target).page;
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.parse("package:" + page.activity.getPackageName()));
                 page.startActivity(intent);

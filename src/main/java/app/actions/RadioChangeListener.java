@@ -52,9 +52,9 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
             }
             break;
             case 1:
-                // For kind 1, target is a DispatchTask wrapping a SettingsClickListener2, not the
+                // For kind 1, target is a DispatchTask wrapping a SettingsRowListener, not the
                 // listener itself.
-                SettingsClickListener2 listener = (SettingsClickListener2) ((DispatchTask) tgt).target;
+                SettingsRowListener listener = (SettingsRowListener) ((DispatchTask) tgt).target;
                 switch (checkedId) {
                     case 2131297135: {
                         SettingsPage page = listener.page.settingsPage;

@@ -23,7 +23,7 @@ import app.actions.ColorAnimListener;
 import app.actions.LauncherUtils;
 import app.actions.RadioSelectionListener;
 import app.actions.SettingsClickListener;
-import app.actions.SettingsClickListener2;
+import app.actions.SettingsRowListener;
 import app.actions.SettingsToggleListener;
 import app.actions.VoiceSoundSwitchListener;
 import app.ui.misc.SettingsDialog;
@@ -37,7 +37,7 @@ import com.google.android.gms.ads.AdView;
 
 /**
  * The launcher's settings: one scrolling list of rows, each handing its tap to a
- * SettingsClickListener or SettingsClickListener2 action, the switches of the search sources and
+ * SettingsClickListener or SettingsRowListener action, the switches of the search sources and
  * the double-tap lock, and at the bottom the banner that shows once the ad-free time is over.
  */
 public class SettingsPage extends AppCompatActivity {
@@ -115,8 +115,8 @@ public class SettingsPage extends AppCompatActivity {
         addRow("Voice assistant", new SettingsClickListener(this, 24));
         addRow("Default assistant", new SettingsClickListener(this, 22));
         addRow("Dialer", new SettingsClickListener(this, 23));
-        addRow("Clock format", new SettingsClickListener2(this, 1));
-        addRow("Bottom widget", new SettingsClickListener2(this, 5));
+        addRow("Clock format", new SettingsRowListener(this, 1));
+        addRow("Bottom widget", new SettingsRowListener(this, 5));
         // The dim seek bar shows on the home screen that it darkens.
         addRow("Home dim", view -> {
             finish();
@@ -126,18 +126,18 @@ public class SettingsPage extends AppCompatActivity {
         addSwitch("Search contacts", LauncherUtils.isContactSearchEnabled(this), new SettingsToggleListener(this, 0));
         addSwitch("Recent contacts", prefs.getString("isContactRecentSearchEnabled", "no").equalsIgnoreCase("yes"), new SettingsToggleListener(this, 1));
         addSwitch("Recent apps", prefs.getString("isRecentAppSearchEnabled", "yes").equalsIgnoreCase("yes"), new SettingsToggleListener(this, 3));
-        addRow("Contacts permission", new SettingsClickListener2(this, 3));
+        addRow("Contacts permission", new SettingsRowListener(this, 3));
         doubleTapSwitch = addSwitch("Double tap to lock", isDoubleTapLockOn(), new SettingsToggleListener(this, 2));
         addRow("Set as default launcher", new SettingsClickListener(this, 12));
         addRow("Accessibility", new SettingsClickListener(this, 15));
         addRow("Notification access", new SettingsClickListener(this, 16));
-        addRow("Premium", new SettingsClickListener2(this, 4));
+        addRow("Premium", new SettingsRowListener(this, 4));
         adFrame = addRow("Watch an ad for " + (int) REWARD_MINUTES + " ad-free minutes", new SettingsClickListener(this, 30));
         addRow("Rate us", new SettingsClickListener(this, 26));
         addRow("Prime on the store", new SettingsClickListener(this, 25));
-        addRow("Feedback", new SettingsClickListener2(this, 6));
-        addRow("App info", new SettingsClickListener2(this, 0));
-        addRow("Restart launcher", new SettingsClickListener2(this, 2));
+        addRow("Feedback", new SettingsRowListener(this, 6));
+        addRow("App info", new SettingsRowListener(this, 0));
+        addRow("Restart launcher", new SettingsRowListener(this, 2));
         addRow("Back to home", new SettingsClickListener(this, 4));
 
         bannerContainer = new FrameLayout(this);

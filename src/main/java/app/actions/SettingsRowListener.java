@@ -25,12 +25,12 @@ import dispatch.DispatchTask;
  * One click listener shared by several settings rows. kind picks the action, and any kind above 5
  * falls to the default branch.
  */
-public final class SettingsClickListener2 implements View.OnClickListener {
+public final class SettingsRowListener implements View.OnClickListener {
 
     public final SettingsPage page;
     public final int kind;
 
-    public SettingsClickListener2(SettingsPage settingsPage, int kind) {
+    public SettingsRowListener(SettingsPage settingsPage, int kind) {
         this.kind = kind;
         this.page = settingsPage;
     }
