@@ -297,10 +297,10 @@ public final class ActionTask implements Runnable {
                 RecentFragment recentFragment = (RecentFragment)this.target;
                 // The popup needs a non-null getActivity(), but haptic feedback below fires either way.
                 if (recentFragment.getActivity() != null) {
-                    ShortcutPopupHelper.showAppPopup(recentFragment.getActivity(), RecentFragment.contactsContainerAlt, RecentFragment.unusedCount, RecentFragment.scaleFactor, RecentFragment.density, RecentFragment.unusedSearch, RecentFragment.unusedLabel, RecentFragment.unusedText, false, false);
+                    ShortcutPopupHelper.showAppPopup(recentFragment.getActivity(), RecentFragment.pressedTile, RecentFragment.pressedPosition, RecentFragment.pressedX, RecentFragment.pressedY, RecentFragment.pressedPackage, RecentFragment.pressedActivity, RecentFragment.pressedUser, false, false);
                 }
 
-                RecentFragment.contactsContainerAlt.performHapticFeedback(0);
+                RecentFragment.pressedTile.performHapticFeedback(0);
                 return;
 
             case 21:

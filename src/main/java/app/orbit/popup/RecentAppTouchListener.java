@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 /**
  * Touches on a recent-app tile. A tap launches the app for its user. A long press hands the app
- * to RecentFragment's statics and posts its reloadTask, which opens the app popup at the touch.
+ * to RecentFragment's statics and posts its popupTask, which opens the app popup at the touch.
  */
 public final class RecentAppTouchListener extends GestureDetector.SimpleOnGestureListener implements View.OnTouchListener {
     public final String packageName;
@@ -50,15 +50,15 @@ public final class RecentAppTouchListener extends GestureDetector.SimpleOnGestur
 
     @Override
     public void onLongPress(MotionEvent e) {
-        RecentFragment.contactsContainerAlt = tile;
-        RecentFragment.unusedCount = position;
-        RecentFragment.scaleFactor = e.getRawX();
-        RecentFragment.density = e.getRawY();
-        RecentFragment.unusedSearch = packageName;
-        RecentFragment.unusedLabel = activityName;
-        RecentFragment.unusedText = "" + user;
-        if (RecentFragment.handler != null && RecentFragment.reloadTask != null) {
-            RecentFragment.handler.post(RecentFragment.reloadTask);
+        RecentFragment.pressedTile = tile;
+        RecentFragment.pressedPosition = position;
+        RecentFragment.pressedX = e.getRawX();
+        RecentFragment.pressedY = e.getRawY();
+        RecentFragment.pressedPackage = packageName;
+        RecentFragment.pressedActivity = activityName;
+        RecentFragment.pressedUser = "" + user;
+        if (RecentFragment.handler != null && RecentFragment.popupTask != null) {
+            RecentFragment.handler.post(RecentFragment.popupTask);
         }
     }
 }

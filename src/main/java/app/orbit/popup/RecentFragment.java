@@ -62,10 +62,10 @@ import org.json.JSONException;
  */
 public class RecentFragment extends Fragment {
 
-    public static String unusedLabel = "";
-    public static String unusedSearch = "";
-    public static String unusedText = "";
-    public static int unusedCount = 0;
+    public static String pressedActivity = "";
+    public static String pressedPackage = "";
+    public static String pressedUser = "";
+    public static int pressedPosition = 0;
 
     public FragmentActivity activity;
     public static Typeface typeface;
@@ -73,12 +73,12 @@ public class RecentFragment extends Fragment {
     public static TextView contactsTitle;
     public static FlowLayout contactsFlow;
 
-    public static LinearLayout contactsContainerAlt;
+    public static LinearLayout pressedTile;
     public static LinearLayout appsContainer;
     public static TextView appsTitle;
     public static FlowLayout appsFlow;
 
- public static FragmentActivity appClickListener;
+ public static FragmentActivity hostActivity;
     public static LinearLayout animatedHeader;
     public static View recentList;
     public TextView headerText;
@@ -92,8 +92,8 @@ public class RecentFragment extends Fragment {
      */
     public static int screenWidth = 0;
     public static int screenHeight = 0;
-public static float scaleFactor;
-      public static float density;
+public static float pressedX;
+      public static float pressedY;
      public static long lastUpdateTime = 0l;
 
      /**
@@ -303,10 +303,10 @@ public static float scaleFactor;
                              // The id is the tile's position among the shown contacts, 0 to 3.
                              picHolder.setId(ii);
 
-                             // Tiles get touch handling only once appClickListener is set during
+                             // Tiles get touch handling only once hostActivity is set during
                              // view creation. The contact id and lookup key travel with the tile.
-                             if (appClickListener != null) {
-                                 ContactGestureListener tapping = new ContactGestureListener(appClickListener, picHolder, entry.contactId, entry.lookupKey);
+                             if (hostActivity != null) {
+                                 ContactGestureListener tapping = new ContactGestureListener(hostActivity, picHolder, entry.contactId, entry.lookupKey);
 
                                  GestureDetector gestureDetector = new GestureDetector(activity, tapping);
 
@@ -496,7 +496,7 @@ public static float scaleFactor;
                              speakerImg.setVisibility(View.VISIBLE);
                          }
 
-                         if (appClickListener != null) {
+                         if (hostActivity != null) {
                              // i is the position in the filtered list, not in the stored
                              // preference.
                              View.OnTouchListener listener = new RecentAppTouchListener(packageName, activityName, i, finalHandle, picHolder, activity);
@@ -519,7 +519,7 @@ public static float scaleFactor;
 
      }
 
-    public static ActionTask reloadTask = null;
+    public static ActionTask popupTask = null;
 
     /**
      * Registered below under the local broadcast action "RELOAD_RECENT_FRAGMENT" in onCreate and
@@ -558,7 +558,7 @@ public static float scaleFactor;
         View view = inflater.inflate(R.layout.widget_recent_apps, container, false);
         recentList = view;
 
-        appClickListener = getActivity();
+        hostActivity = getActivity();
 
         // The screen size is read before applyLayout because every dimension there is a percentage
         // of it.
@@ -582,7 +582,7 @@ public static float scaleFactor;
         animatedHeader.setAlpha(0.0f);
         animatedHeader.animate().alpha(1.0f).setDuration(1400);
         handler = new Handler();
-        reloadTask = new ActionTask(this, 20);
+        popupTask = new ActionTask(this, 20);
 
         applyLayout();
 
