@@ -96,7 +96,7 @@ public final class LauncherUtils {
     public static int iconSize;
     public static boolean isWidgetMode;
     /** HomeFragment3's overlay (search) mode. */
-    public static boolean isPremium;
+    public static boolean isOverlayMode;
     public static boolean isDrawerOpen;
     public static boolean isRated;
     /** Set while a newly chosen custom icon must be loaded past the cache. */

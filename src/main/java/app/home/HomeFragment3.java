@@ -378,7 +378,7 @@ public class HomeFragment3 extends Fragment {
             if (z3) {
                 // Overlay mode lifts the top widget by 9% of screen height and dims the rest over
                 // 350 ms. shortcutIcon3 is left alone in both directions.
-                LauncherUtils.isPremium = true;
+                LauncherUtils.isOverlayMode = true;
               topWidgetContainer.animate().translationY(screenHeight * -9 / 100).setDuration(350);
               topWidgetContainer.animate().alpha(0.2f).setDuration(350L);
               bottomWidgetContainer.animate().alpha(0.2f).setDuration(350L);
@@ -394,7 +394,7 @@ public class HomeFragment3 extends Fragment {
                 new Handler().postDelayed(new ActionTask(hostActivity, 29), 400);
                 return;
             }
-            LauncherUtils.isPremium = false;
+            LauncherUtils.isOverlayMode = false;
             // Exit restores everything over 500 ms and resets rotation through rotateViews(0.0f).
             LauncherUtils.rotateViews(0.0f);
           topWidgetContainer.animate().translationY(0.0f).setDuration(500);

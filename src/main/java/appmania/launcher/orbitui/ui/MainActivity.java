@@ -176,8 +176,8 @@ public class MainActivity extends AppCompatActivity {
             viewPager.setCurrentItem(1, false);
         }
         // Back from the dialer that the orbit's overlay mode opened (HomeFragment3 keeps that
-        // mode in LauncherUtils.isPremium), the home page comes out of it.
-        if (LauncherUtils.isPremium) {
+        // mode in LauncherUtils.isOverlayMode), the home page comes out of it.
+        if (LauncherUtils.isOverlayMode) {
             HomeFragment3.setOverlayMode(this, false);
         }
     }
