@@ -901,16 +901,16 @@ public final class DispatchTask implements Runnable {
             C_2.a(((SettingsClickListener)this.target).settingsPage.activity);
             return;
          case 21:
-            // Debug mode and an icon size of 0 are set, and returnAnimPending is cleared, before
-            // the page finishes. Case 22 does the same with size 8.
+            // Debug mode and theme settings row 0 are set, and returnAnimPending is cleared, before
+            // the page finishes. Case 22 does the same with row 8.
             LauncherUtils.isDebugMode = true;
-            LauncherUtils.iconSize = 0;
+            LauncherUtils.themeSettingsRow = 0;
             HomeFragment3.returnAnimPending = false;
             ((SettingsClickListener)this.target).settingsPage.finish();
             return;
          case 22:
             LauncherUtils.isDebugMode = true;
-            LauncherUtils.iconSize = 8;
+            LauncherUtils.themeSettingsRow = 8;
             HomeFragment3.returnAnimPending = false;
             ((SettingsClickListener)this.target).settingsPage.finish();
             return;

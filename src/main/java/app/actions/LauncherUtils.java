@@ -91,9 +91,9 @@ public final class LauncherUtils {
     /** The category list shown in CategoryFragment, under the name each caller reads. */
     public static String currentCategory;
     public static String searchQuery;
-    /** Set when ThemeSettingsFragment is to open again on the row iconSize. */
+    /** Set when ThemeSettingsFragment is to open again on the row themeSettingsRow. */
     public static boolean isDebugMode;
-    public static int iconSize;
+    public static int themeSettingsRow;
     public static boolean isWidgetMode;
     /** HomeFragment3's overlay (search) mode. */
     public static boolean isOverlayMode;
