@@ -88,9 +88,8 @@ public final class LauncherUtils {
     public static final String weatherApiKey = System.getProperty("launcher.weather_key", "");
     public static final long longPressTimeout = ViewConfiguration.getLongPressTimeout();
 
-    /** The category list shown in CategoryFragment, under the name each caller reads. */
+    /** The category shown in CategoryFragment; its name is the key of its list of apps. */
     public static String currentCategory;
-    public static String searchQuery;
     /** Set when ThemeSettingsFragment is to open again on the row themeSettingsRow. */
     public static boolean isDebugMode;
     public static int themeSettingsRow;

@@ -392,7 +392,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
         if (arguments != null) {
             String string = arguments.getString("param");
             this.category = string;
-            LauncherUtils.searchQuery = string;
+            LauncherUtils.currentCategory = string;
             // The receiver listens for "reload_page" broadcasts.
             LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.reloadReceiver, new IntentFilter("reload_page"));
             this.listPreferences = new ListPreferences(this.activity, 18);
