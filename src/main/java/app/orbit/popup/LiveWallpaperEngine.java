@@ -41,7 +41,7 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine {
      * Posted 5000 ms after every successful start. It is removed when the wallpaper is hidden or
      * torn down.
      */
-    public final ActionTask startRunnable = new ActionTask(this, 11);
+    public final ActionTask pauseTask = new ActionTask(this, 11);
 
     public LiveWallpaperEngine(LiveWallService _wallService) {
         _wallService.super();
@@ -161,7 +161,7 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine {
         } else {
             // When hidden, the timed task is cancelled and the player is paused if it is running.
             pendingStart = false;
-            handler.removeCallbacks(startRunnable);
+            handler.removeCallbacks(pauseTask);
             if (mediaPlayer.isPlaying()) {
                 try {
                     mediaPlayer.pause();
@@ -220,8 +220,8 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine {
             e.printStackTrace();
             return;
         }
-        handler.removeCallbacks(startRunnable);
-        handler.postDelayed(startRunnable, 5000);
+        handler.removeCallbacks(pauseTask);
+        handler.postDelayed(pauseTask, 5000);
         Log.d("LiveWallService", "startWithTimeout -> playing");
     }
 }
