@@ -281,7 +281,7 @@ public abstract class ShortcutPopupHelper {
         linearLayout.animate().scaleY(1.0f).setDuration(300L);
     }
 
-    public static void showAppPopup(FragmentActivity activity, View view, int defaultX, float anchorX, float anchorY, String packageName, String activityName, String userSerial, boolean isAppDrawer, boolean showFloatingWindow) {
+    public static void showAppPopup(FragmentActivity activity, View view, int position, float anchorX, float anchorY, String packageName, String activityName, String userSerial, boolean isHomeSlot, boolean isCategoryPage) {
         // The two built-in shortcut keys never get an app popup. The match ignores case.
         if (packageName != null && (packageName.equalsIgnoreCase("orbit_settings_shortcut") || packageName.equalsIgnoreCase("orbit_diy_shortcut"))) return;
         int widthPx = activity.getResources().getDisplayMetrics().widthPixels;
@@ -351,9 +351,9 @@ public abstract class ShortcutPopupHelper {
         actionButton.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
         relativeLayout.addView(textView);
         relativeLayout.addView(divider);
-        // The info and action buttons appear only outside the app drawer, and their listeners are
+        // The info and action buttons appear only outside home slots, and their listeners are
         // set either way.
-        if (!isAppDrawer) {
+        if (!isHomeSlot) {
             relativeLayout.addView(appInfoButton);
             relativeLayout.addView(actionButton);
         }
@@ -365,7 +365,7 @@ public abstract class ShortcutPopupHelper {
         }
         appInfoButton.setOnClickListener(new AppInfoClickListener(activity, widthPx, packageName, activityName, userSerial));
         actionButton.setOnClickListener(new ActionClickListener(packageName, 9, activity));
-        // Locked apps show no shortcuts; app drawer popups without shortcuts are not shown at all
+        // Locked apps show no shortcuts; home slot popups without shortcuts are not shown at all
         boolean hasShortcuts;
         if (!isLocked) {
             if (com.bumptech.glide.e_2.q(activity)) {
@@ -381,7 +381,7 @@ public abstract class ShortcutPopupHelper {
                     List<ShortcutInfo> shortcuts = launcherApps.getShortcuts(new LauncherApps.ShortcutQuery().setPackage(packageName).setQueryFlags(11), UserHandle.getUserHandleForUid(activity.getPackageManager().getPackageUid(packageName, PackageManager.GET_META_DATA)));
                     if (shortcuts != null) {
                         // An empty list counts as no shortcuts, which hides the popup when it is
-                        // opened from the app drawer.
+                        // opened for a home slot.
                         hasShortcuts = shortcuts.size() != 0;
                         // At most four shortcuts are kept. Clearing the subList trims the returned
                         // list in place; with exactly four it clears an empty range.
@@ -402,7 +402,7 @@ public abstract class ShortcutPopupHelper {
                 } catch (PackageManager.NameNotFoundException e2) {
                     e2.printStackTrace();
                 }
-            } else if (isAppDrawer) {
+            } else if (isHomeSlot) {
                 hasShortcuts = false;
             } else {
                 hasShortcuts = true;
@@ -410,31 +410,31 @@ public abstract class ShortcutPopupHelper {
         } else {
             hasShortcuts = false;
         }
-        if (!hasShortcuts && isAppDrawer) {
+        if (!hasShortcuts && isHomeSlot) {
             return;
         }
-        // The rows below pick themselves by flag: change app and remove for a home slot (the only
-        // caller passing isAppDrawer true), package info otherwise, and uninstall always.
+        // The rows below pick themselves by flag: change app and remove for a home slot, package
+        // info otherwise, remove from the list on a category page, and uninstall always.
         {
             Resources resources = activity.getResources();
             View actionItem = createMenuItem(activity, ResourcesCompat.getDrawable(resources, 2131165428, null), 2131820716, false, false);
-            if (isAppDrawer) {
+            if (isHomeSlot) {
                 linearLayout.addView(actionItem);
-                actionItem.setOnClickListener(new PopupActionListener(activity, defaultX, 0));
+                actionItem.setOnClickListener(new PopupActionListener(activity, position, 0));
             }
             View packageInfoItem = createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), 2131165513, null), 2131820598, false, false);
-            if (!isAppDrawer) {
+            if (!isHomeSlot) {
                 linearLayout.addView(packageInfoItem);
                 packageInfoItem.setOnClickListener(new PackageInfoClickListener(activity, packageName, activityName, userSerial));
             }
             View listActionItem = createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), 2131165452, null), 2131821260, false, false);
-            if (isAppDrawer) {
+            if (isHomeSlot) {
                 linearLayout.addView(listActionItem);
-                listActionItem.setOnClickListener(new PopupActionListener(activity, defaultX, 1));
+                listActionItem.setOnClickListener(new PopupActionListener(activity, position, 1));
             }
-            if (showFloatingWindow) {
+            if (isCategoryPage) {
                 linearLayout.addView(listActionItem);
-                listActionItem.setOnClickListener(new PopupActionListener(activity, defaultX, 2));
+                listActionItem.setOnClickListener(new PopupActionListener(activity, position, 2));
             }
             // This is the only row drawn in the danger colour.
             LinearLayout categoryItem = createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), 2131165679, null), 2131821412, true, false);
@@ -471,9 +471,8 @@ public abstract class ShortcutPopupHelper {
         // one popup from here stays on screen.
         PopupWindow previousPopup = popupWindow;
         if (previousPopup != null && previousPopup.isShowing()) popupWindow.dismiss();
-        // The popup takes focus only outside the app drawer and when no floating window is
-        // involved.
-        boolean focusable = !isAppDrawer && !showFloatingWindow;
+        // The popup takes focus only outside home slots and category pages.
+        boolean focusable = !isHomeSlot && !isCategoryPage;
         // 12 dp rounded to pixels. At density 2.75 this is 33 + 0.5 = 33.5, truncated to 33 px.
         int fixedPx = (int) ((activity.getResources().getDisplayMetrics().density * 12) + 0.5f);
         // Keep the popup inside the visible window frame
