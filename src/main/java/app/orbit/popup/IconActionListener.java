@@ -38,20 +38,18 @@ public final class IconActionListener implements View.OnClickListener {
     /**
      * Argument order is position first, then mode.
      */
-    public IconActionListener(RecyclerView.Adapter adapter, int i, int i2) {
-        this.mode = i2;
+    public IconActionListener(RecyclerView.Adapter adapter, int position, int mode) {
+        this.mode = mode;
         this.owner = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.mode;
-        int i2 = this.position;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 MultiTypeAdapter multiTypeAdapter = (MultiTypeAdapter) this.owner;
-                int i3 = 0;
+                int index = 0;
                 // The icon is applied only when this check passes; otherwise the prime dialog is
                 // shown, unless the activity is already finishing.
                 if (LauncherUtils.alwaysEnabled((EditIconActivity) multiTypeAdapter.host)) {
@@ -72,36 +70,34 @@ public final class IconActionListener implements View.OnClickListener {
                         IconPackResolver.load(editIconActivity, LauncherUtils.getIconPack((EditIconActivity) multiTypeAdapter.extra));
                         ArrayList customIcons = LauncherUtils.getCustomIcons(editIconActivity);
                         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(editIconActivity).edit();
-                        String str = ((IconResource) editIconActivity.iconItems.get(i2)).source;
-                        String str2 = ((IconResource) editIconActivity.iconItems.get(i2)).name;
-                        int i4 = ((IconResource) editIconActivity.iconItems.get(i2)).id;
+                        String source = ((IconResource) editIconActivity.iconItems.get(this.position)).source;
+                        String name = ((IconResource) editIconActivity.iconItems.get(this.position)).name;
+                        int iconId = ((IconResource) editIconActivity.iconItems.get(this.position)).id;
                         // Drops stored entries whose text contains the app name. Matching is by
                         // substring, so a name contained in another entry also matches.
-                        while (i3 < customIcons.size()) {
-                            if (((String) customIcons.get(i3)).contains(str2)) {
-                                customIcons.remove(i3);
+                        while (index < customIcons.size()) {
+                            if (((String) customIcons.get(index)).contains(name)) {
+                                customIcons.remove(index);
                             } else {
-                                i3++;
+                                index++;
                             }
                         }
                         // The filtered list replaces the value stored under CUSTOM_ICONS_KEY.
                         // apply() writes asynchronously.
-                        String str3 = LauncherUtils.CUSTOM_ICONS_KEY;
                         JSONArray jSONArray = new JSONArray(customIcons);
-                        edit.remove(str3);
-                        edit.putString(str3, jSONArray.toString());
+                        edit.remove(LauncherUtils.CUSTOM_ICONS_KEY);
+                        edit.putString(LauncherUtils.CUSTOM_ICONS_KEY, jSONArray.toString());
                         edit.apply();
                         // Entry format is name//source//id, e.g. name "Clock", source "s", id 7
                         // gives "Clock//s//7".
-                        String str4 = str2 + "//" + str + "//" + i4;
+                        String entry = name + "//" + source + "//" + iconId;
                         ListPreferences listPreferences = new ListPreferences(editIconActivity, 18);
                         ArrayList arrayList = new ArrayList();
-                        String str5 = LauncherUtils.CUSTOM_ICONS_KEY;
                         // The new entry is appended to the list read back under the same key and
                         // saved.
-                        arrayList.addAll(listPreferences.getList(str5));
-                        arrayList.add(str4);
-                        listPreferences.saveList(str5, arrayList);
+                        arrayList.addAll(listPreferences.getList(LauncherUtils.CUSTOM_ICONS_KEY));
+                        arrayList.add(entry);
+                        listPreferences.saveList(LauncherUtils.CUSTOM_ICONS_KEY, arrayList);
                         C_2.u((EditIconActivity) multiTypeAdapter.extra);
                         C_2.G((EditIconActivity) multiTypeAdapter.extra);
                         // This screen finishes and MainActivity is started, with hiddenIndices as
@@ -129,34 +125,32 @@ public final class IconActionListener implements View.OnClickListener {
                     LauncherUtils.bypassIconCache = true;
                     new Handler().postDelayed(new androidx.emoji2.text.j_2(8), 2500L);
                     ((ShowAllIcons) multiTypeAdapter2.host).progressView.setVisibility(0);
-                    int i5 = ((IconResource) multiTypeAdapter2.items.get(i2)).id;
-                    String str6 = ShowAllIcons.selectedSource;
-                    String str7 = EditIconActivity.selectedName;
-                    String str8 = str7 + "//" + str6 + "//" + i5;
+                    int iconId = ((IconResource) multiTypeAdapter2.items.get(this.position)).id;
+                    String source = ShowAllIcons.selectedSource;
+                    String name = EditIconActivity.selectedName;
+                    String entry = name + "//" + source + "//" + iconId;
                     ArrayList customIcons2 = LauncherUtils.getCustomIcons(showAllIcons);
-                    i3 = 0;
-                    while (i3 < customIcons2.size()) {
-                        if (((String) customIcons2.get(i3)).contains(str7)) {
-                            customIcons2.remove(i3);
+                    index = 0;
+                    while (index < customIcons2.size()) {
+                        if (((String) customIcons2.get(index)).contains(name)) {
+                            customIcons2.remove(index);
                         } else {
-                            i3++;
+                            index++;
                         }
                     }
                     IconPackResolver.loaded = false;
                     IconPackResolver.cache.clear();
                     IconPackResolver.load(showAllIcons, LauncherUtils.getIconPack((ShowAllIcons) multiTypeAdapter2.extra));
                     SharedPreferences.Editor edit2 = PreferenceManager.getDefaultSharedPreferences(showAllIcons).edit();
-                    String str9 = LauncherUtils.CUSTOM_ICONS_KEY;
                     JSONArray jSONArray2 = new JSONArray(customIcons2);
-                    edit2.remove(str9);
-                    edit2.putString(str9, jSONArray2.toString());
+                    edit2.remove(LauncherUtils.CUSTOM_ICONS_KEY);
+                    edit2.putString(LauncherUtils.CUSTOM_ICONS_KEY, jSONArray2.toString());
                     edit2.apply();
                     ListPreferences listPreferences2 = new ListPreferences(showAllIcons, 18);
                     ArrayList arrayList2 = new ArrayList();
-                    String str10 = LauncherUtils.CUSTOM_ICONS_KEY;
-                    arrayList2.addAll(listPreferences2.getList(str10));
-                    arrayList2.add(str8);
-                    listPreferences2.saveList(str10, arrayList2);
+                    arrayList2.addAll(listPreferences2.getList(LauncherUtils.CUSTOM_ICONS_KEY));
+                    arrayList2.add(entry);
+                    listPreferences2.saveList(LauncherUtils.CUSTOM_ICONS_KEY, arrayList2);
                     C_2.u((ShowAllIcons) multiTypeAdapter2.extra);
                     C_2.G((ShowAllIcons) multiTypeAdapter2.extra);
                     showAllIcons.finish();
@@ -168,7 +162,7 @@ public final class IconActionListener implements View.OnClickListener {
             // broadcasts "search_apps_update" so listeners refresh.
             default:
                 ContentAdapter contentAdapter = (ContentAdapter) this.owner;
-                MainActivity.getSharedPrefs(((FontPickerFragment) contentAdapter.host).activity).edit().putString(LauncherUtils.FONT_KEY, "font_" + i2).apply();
+                MainActivity.getSharedPrefs(((FontPickerFragment) contentAdapter.host).activity).edit().putString(LauncherUtils.FONT_KEY, "font_" + this.position).apply();
                 FontPickerFragment fontPickerFragment = (FontPickerFragment) contentAdapter.host;
                 C_2.u(fontPickerFragment.activity);
                 C_2.v(fontPickerFragment.activity);
@@ -177,7 +171,7 @@ public final class IconActionListener implements View.OnClickListener {
                 localBroadcast.sendBroadcast(new Intent("search_apps_update"));
                 // The toast shows the localized message followed by the same key; duration 0 is
                 // LENGTH_SHORT.
-                Toast.makeText(fontPickerFragment.activity, fontPickerFragment.getString(R.string.font_applied) + "font_" + i2, 0).show();
+                Toast.makeText(fontPickerFragment.activity, fontPickerFragment.getString(R.string.font_applied) + "font_" + this.position, 0).show();
                 return;
         }
     }
