@@ -26,19 +26,17 @@ public final class PopupActionListener implements View.OnClickListener {
     /**
      * Argument order is position first, then mode.
      */
-    public PopupActionListener(FragmentActivity hostActivity, int i, int i2) {
-        this.mode = i2;
+    public PopupActionListener(FragmentActivity hostActivity, int position, int mode) {
+        this.mode = mode;
         this.activity = hostActivity;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.mode;
-        int i2 = this.position;
-        switch (i) {
+        switch (this.mode) {
             case 0:
-                ShortcutPopupHelper.showAppGridDialog(this.activity, i2);
+                ShortcutPopupHelper.showAppGridDialog(this.activity, this.position);
                 ShortcutPopupHelper.popupWindow.dismiss();
                 return;
             case 1:
@@ -46,7 +44,7 @@ public final class PopupActionListener implements View.OnClickListener {
                 ArrayList homeApps = listPreferences.getList("home_apps_list");
                 // The slot is replaced with EMPTY_TAG rather than removed, so later slots keep
                 // their indices.
-                homeApps.set(i2, LauncherUtils.EMPTY_TAG);
+                homeApps.set(this.position, LauncherUtils.EMPTY_TAG);
                 listPreferences.saveList("home_apps_list", homeApps);
                 C_2.u(this.activity);
                 ShortcutPopupHelper.popupWindow.dismiss();
@@ -57,7 +55,7 @@ public final class PopupActionListener implements View.OnClickListener {
                 // The position is the tile's among the shown apps; the saved list also holds the
                 // hidden ones, so the entry shown there is removed by value. Listeners reload
                 // through "reload_page".
-                savedItems.remove(CategoryFragment.categoryApps.get(i2));
+                savedItems.remove(CategoryFragment.categoryApps.get(this.position));
                 listPreferences2.saveList(LauncherUtils.currentCategory, savedItems);
                 ShortcutPopupHelper.popupWindow.dismiss();
                 Log.d("sender", "Broadcasting message");
