@@ -42,14 +42,14 @@ public final class CategoryClickListener implements View.OnClickListener {
     public final Object value;
 
     /**
-     * Used for modes 2 and 3. In mode 2, obj is a Context; in mode 3 it is the text colour string,
-     * and str is the accent colour string.
+     * Used for modes 2 and 3. In mode 2, target is a Context; in mode 3 it is the text colour
+     * string, and value is the accent colour string.
      */
-    public CategoryClickListener(Fragment fragment, String str, Object obj, int i) {
-        this.mode = i;
+    public CategoryClickListener(Fragment fragment, String value, Object target, int mode) {
+        this.mode = mode;
         this.listener = fragment;
-        this.value = str;
-        this.target = obj;
+        this.value = value;
+        this.target = target;
     }
 
     public CategoryClickListener(ListItemClickListener listItemClickListener, EditText editText, Dialog dialog) {
@@ -59,19 +59,17 @@ public final class CategoryClickListener implements View.OnClickListener {
         this.listener = dialog;
     }
 
-    public CategoryClickListener(LinearLayout linearLayout, FragmentActivity hostActivity, String str) {
+    public CategoryClickListener(LinearLayout row, FragmentActivity hostActivity, String packageName) {
         this.mode = 0;
-        this.target = linearLayout;
+        this.target = row;
         this.listener = hostActivity;
-        this.value = str;
+        this.value = packageName;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.mode;
-        int i2 = 0;
-        View.OnCreateContextMenuListener onCreateContextMenuListener = this.listener;
-        switch (i) {
+        int index = 0;
+        switch (this.mode) {
             case 0:
                 // Mode 0 defers its work by 200 ms.
                 new Handler().postDelayed(new ActionTask(this, 13), 200L);
@@ -87,15 +85,15 @@ public final class CategoryClickListener implements View.OnClickListener {
                     } else {
                         LauncherUtils.addCategory(listItemClickListener.owner, editText.getText().toString());
                         C_2.H(listItemClickListener.owner);
-                        ((Dialog) onCreateContextMenuListener).dismiss();
+                        ((Dialog) this.listener).dismiss();
                     }
                 }
                 return;
             case 2:
-                String str = (String) this.value;
+                String category = (String) this.value;
                 // "All Apps", in any case, restores the drawer; any other name slides it away and
                 // shows that category.
-                if (str.equalsIgnoreCase("All Apps")) {
+                if (category.equalsIgnoreCase("All Apps")) {
                     AppDrawerFragment.appRecycler.animate().alpha(1.0f).setDuration(300L);
                     AppDrawerFragment.searchOverlay.animate().alpha(1.0f).setDuration(300L);
                     AppDrawerFragment.rightIcon.animate().translationX(0.0f).setDuration(500L);
@@ -120,14 +118,14 @@ public final class CategoryClickListener implements View.OnClickListener {
                 AppDrawerFragment.overlay.setVisibility(0);
                 AppDrawerFragment.overlay.setAlpha(0.0f);
                 AppDrawerFragment.overlay.animate().alpha(1.0f).setDuration(500L);
-                AppDrawerFragment appDrawerFragment = (AppDrawerFragment) onCreateContextMenuListener;
+                AppDrawerFragment appDrawerFragment = (AppDrawerFragment) this.listener;
                 androidx.fragment.app.FragmentManager fragmentManager = appDrawerFragment.getChildFragmentManager();
                 fragmentManager.getClass();
                 androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // The overlay is emptied before the CategoryFragment goes into contentContainer.
                 AppDrawerFragment.overlay.removeAllViews();
                 Bundle bundle = new Bundle();
-                bundle.putString("param", str);
+                bundle.putString("param", category);
                 CategoryFragment categoryFragment = new CategoryFragment();
                 categoryFragment.setArguments(bundle);
                 transaction.replace(R.id.contentContainer, categoryFragment, null);
@@ -147,8 +145,8 @@ public final class CategoryClickListener implements View.OnClickListener {
                     } else {
                         try {
                             JSONArray jSONArray = new JSONArray(string);
-                            for (int i3 = 0; i3 < jSONArray.length(); i3++) {
-                                arrayList.add(jSONArray.getString(i3));
+                            for (int i = 0; i < jSONArray.length(); i++) {
+                                arrayList.add(jSONArray.getString(i));
                             }
                         } catch (JSONException e) {
                             arrayList = new ArrayList();
@@ -156,16 +154,16 @@ public final class CategoryClickListener implements View.OnClickListener {
                     }
                 }
                 while (true) {
-                    if (i2 >= arrayList.size()) {
+                    if (index >= arrayList.size()) {
                         break;
                     }
-                    if (((String) arrayList.get(i2)).equalsIgnoreCase(str)) {
+                    if (((String) arrayList.get(index)).equalsIgnoreCase(category)) {
                         // Handle bar offset is index × 12% of screen width, e.g. index 2 with
                         // width 1080 gives 2*12*1080/100, about 259.
-                        AppDrawerFragment.handleBar.animate().translationX((i2 * 12 * AppDrawerFragment.screenWidth) / 100).setDuration(250L);
+                        AppDrawerFragment.handleBar.animate().translationX((index * 12 * AppDrawerFragment.screenWidth) / 100).setDuration(250L);
                         break;
                     }
-                    i2++;
+                    index++;
                 }
                 return;
             default:
@@ -173,7 +171,7 @@ public final class CategoryClickListener implements View.OnClickListener {
                 // parseColor throws IllegalArgumentException on a malformed string.
                 String color = (String) this.value;
                 int panelColor = LauncherUtils.withAlpha(Color.parseColor(color), 180);
-                ThemeFragment themeFragment = (ThemeFragment) onCreateContextMenuListener;
+                ThemeFragment themeFragment = (ThemeFragment) this.listener;
                 // The theme is reset first, then each colour is set, and dynamic colours are
                 // turned off.
                 MainActivity.resetTheme(themeFragment.activity);
