@@ -44,17 +44,16 @@ public final class ClickHandler implements View.OnClickListener {
 
     public final Object target;
 
-    public ClickHandler(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public ClickHandler(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
-        Object obj = this.target;
         switch (this.type) {
             case 0:
-                SettingsDialog settingsDialog = (SettingsDialog) obj;
+                SettingsDialog settingsDialog = (SettingsDialog) this.target;
                 // The close-on-touch-outside attribute is read once, cached with a default of
                 // true, and only consulted while the dialog is cancelable and showing.
                 if (settingsDialog.cancelable && settingsDialog.isShowing()) {
@@ -73,20 +72,20 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
 
             case 1:
-                S2.PendingFlow flow = (S2.PendingFlow) obj;
+                S2.PendingFlow flow = (S2.PendingFlow) this.target;
                 flow.status = 2;
                 flow.activity.finish();
                 return;
 
             case 2:
-                com.google.android.material.datepicker.MaterialCalendar calendar = (com.google.android.material.datepicker.MaterialCalendar) obj;
+                com.google.android.material.datepicker.MaterialCalendar calendar = (com.google.android.material.datepicker.MaterialCalendar) this.target;
                 // Toggles the view between days and years. The calendar keeps its selector to
                 // itself (setSelector is not public); its own toggle button does the same.
                 calendar.requireView().findViewById(com.google.android.material.R.id.month_navigation_fragment_toggle).performClick();
                 return;
 
             case 3:
-                MaterialDatePicker picker = (MaterialDatePicker) obj;
+                MaterialDatePicker picker = (MaterialDatePicker) this.target;
                 // Confirms the selection. The picker keeps its positive-button listeners to itself;
                 // its own confirm button hands them the selection and dismisses the picker.
                 Button button = picker.requireView().findViewById(com.google.android.material.R.id.confirm_button);
@@ -94,21 +93,21 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
 
             case 5:
-                ((ActionMode) obj).finish();
+                ((ActionMode) this.target).finish();
                 return;
 
             case 6:
                 // Collapses the expanded action view when there is one; otherwise the click does
                 // nothing.
-                ((Toolbar) obj).collapseActionView();
+                ((Toolbar) this.target).collapseActionView();
                 return;
 
             case 7:
-                ((HiddenAppsActivity) obj).finish();
+                ((HiddenAppsActivity) this.target).finish();
                 return;
 
             case 8:
-                NewBillingPage newBillingPage = (NewBillingPage) obj;
+                NewBillingPage newBillingPage = (NewBillingPage) this.target;
                 newBillingPage.fadeView.animate().alpha(0.5f).setDuration(300L);
                 // The 300 ms delay matches the 300 ms dim animation.
                 new Handler().postDelayed(new dispatch.DispatchTask(this, 13), 300L);
@@ -116,10 +115,10 @@ public final class ClickHandler implements View.OnClickListener {
 
             case 9:
                 int flags = NewsActivity.NO_FLAGS;
-                NewsActivity newsActivity = (NewsActivity) obj;
+                NewsActivity newsActivity = (NewsActivity) this.target;
                 // The loop below assumes nine labels. Each chip passes its index in this array to
                 // ItemClickListener, so reordering the labels changes what each index selects.
-                String[] strArr = {"All News", "Global / US", "India", "Europe (UK, FR, DE)", "Americas (Spanish)", "Spain", "Technology", "Sports", "Entertainment"};
+                String[] categories = {"All News", "Global / US", "India", "Europe (UK, FR, DE)", "Americas (Spanish)", "Spain", "Technology", "Sports", "Entertainment"};
                 Dialog dialog = new Dialog(newsActivity);
                 dialog.setContentView(R.layout.fragment_ai_category_selector);
                 if (dialog.getWindow() != null) {
@@ -142,7 +141,7 @@ public final class ClickHandler implements View.OnClickListener {
                 for (int index = 0; index < 9; index++) {
                     View itemView = inflater.inflate(R.layout.item_category_chip, (ViewGroup) linearLayout, false);
                     TextView textView2 = (TextView) itemView.findViewById(R.id.category_name);
-                    textView2.setText(strArr[index]);
+                    textView2.setText(categories[index]);
                     textView2.setTypeface(LauncherUtils.getAppTypeface(newsActivity));
                     textView2.setOnClickListener(new ItemClickListener(newsActivity, index, dialog, 0));
                     linearLayout.addView(itemView);
@@ -153,29 +152,29 @@ public final class ClickHandler implements View.OnClickListener {
 
             case 10:
                 LauncherUtils.pressAnimation(view);
-                ((ThemeActivity) obj).finish();
+                ((ThemeActivity) this.target).finish();
                 return;
 
             case 11:
-                ((LockedAppsActivity) obj).finish();
+                ((LockedAppsActivity) this.target).finish();
                 return;
 
             case 12:
-                ((ActivityResultLauncher<String>) obj).launch("android.permission.READ_CONTACTS");
+                ((ActivityResultLauncher<String>) this.target).launch("android.permission.READ_CONTACTS");
                 return;
 
             case 13:
-                ((ActivityResultLauncher<String>) obj).launch("android.permission.READ_CONTACTS");
+                ((ActivityResultLauncher<String>) this.target).launch("android.permission.READ_CONTACTS");
                 return;
 
             case 14:
-                PulseSettingsFragment pulseSettingsFragment = (PulseSettingsFragment) obj;
+                PulseSettingsFragment pulseSettingsFragment = (PulseSettingsFragment) this.target;
                 // The picker opens on the current pulse color with wheel density 12. Saving goes
                 // through DelegatingCallbacks to the fragment.
                 int pulseColor = LauncherUtils.getPulseColor(pulseSettingsFragment.hostActivity);
                 ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(pulseSettingsFragment.hostActivity);
-                String str = pulseSettingsFragment.getString(R.string.pulse_color);
-                builder.setTitle(str);
+                String title = pulseSettingsFragment.getString(R.string.pulse_color);
+                builder.setTitle(title);
                 builder.initialColor(pulseColor);
                 builder.wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE);
                 builder.density(12);
@@ -197,7 +196,7 @@ public final class ClickHandler implements View.OnClickListener {
                         return;
                     }
                     int intValue = (Integer) tag;
-                    ((ColorPickerView) obj).setSelectedColor(intValue);
+                    ((ColorPickerView) this.target).setSelectedColor(intValue);
                     return;
                 }
                 return;

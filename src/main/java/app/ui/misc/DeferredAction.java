@@ -30,29 +30,29 @@ public final class DeferredAction implements Runnable {
     public final Object payload;
     public final int arg;
 
-    public DeferredAction(BottomSheetBehavior bottomSheetBehavior, View view, int i) {
+    public DeferredAction(BottomSheetBehavior bottomSheetBehavior, View view, int state) {
         this.type = 0;
         this.receiver = bottomSheetBehavior;
         this.payload = view;
-        this.arg = i;
+        this.arg = state;
     }
 
-    public DeferredAction(Object obj, int i, Object obj2, int i2) {
-        this.type = i2;
-        this.receiver = obj;
-        this.arg = i;
-        this.payload = obj2;
+    public DeferredAction(Object receiver, int arg, Object payload, int type) {
+        this.type = type;
+        this.receiver = receiver;
+        this.arg = arg;
+        this.payload = payload;
     }
 
     /**
      * The object order is the reverse of the other general constructor: the first object becomes
      * payload and the second becomes receiver.
      */
-    public DeferredAction(Object obj, Object obj2, int i, int i2) {
-        this.type = i2;
-        this.payload = obj;
-        this.receiver = obj2;
-        this.arg = i;
+    public DeferredAction(Object payload, Object receiver, int arg, int type) {
+        this.type = type;
+        this.payload = payload;
+        this.receiver = receiver;
+        this.arg = arg;
     }
 
     @Override
@@ -65,8 +65,7 @@ public final class DeferredAction implements Runnable {
 
             case 1:
                 Z0.IntentRegistry registry = (Z0.IntentRegistry) this.payload;
-                int code = this.arg;
-                registry.deliver(code, (Intent) this.receiver);
+                registry.deliver(this.arg, (Intent) this.receiver);
                 return;
 
             case 2:
@@ -82,15 +81,13 @@ public final class DeferredAction implements Runnable {
 
             case 3:
                 IntentSender.SendIntentException exception = (IntentSender.SendIntentException) this.payload;
-                Object obj = this.receiver;
 
                 // The exception is wrapped in an Intent with the intent-sender-request action. It
                 // then reaches the registry as an ordinary result with result code 0.
                 Intent intent = new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
                         .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", exception);
-                ActivityResultRegistry activityRegistry = (ActivityResultRegistry) obj;
-                int i = this.arg;
-                activityRegistry.dispatchResult(i, 0, intent);
+                ActivityResultRegistry activityRegistry = (ActivityResultRegistry) this.receiver;
+                activityRegistry.dispatchResult(this.arg, 0, intent);
                 return;
 
             case 4:

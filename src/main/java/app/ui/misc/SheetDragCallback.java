@@ -42,9 +42,9 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
 
     public final Object owner;
 
-    public SheetDragCallback(Object obj, int i) {
-        this.type = i;
-        this.owner = obj;
+    public SheetDragCallback(Object owner, int type) {
+        this.type = type;
+        this.owner = owner;
     }
 
     private final void noOp(int state) {
@@ -52,12 +52,12 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
 
     @Override
     public final boolean tryCaptureView(View view, int pointerId) {
-        boolean z;
+        boolean captured;
         switch (this.type) {
             case 0:
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.owner;
                 int state = bottomSheetBehavior.getState();
-                z = false;
+                captured = false;
                 // Capture is refused outright while the state is 1 (dragging).
                 if (state != 1) {
                     if (state == 3) {
@@ -65,42 +65,42 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                         View scrollingChild = view;
                         // An expanded sheet whose content can still scroll up is not captured
                         if (scrollingChild != null && scrollingChild.canScrollVertically(-1)) {
-                            return z;
+                            return captured;
                         }
                     }
                     // The returned time is never used.
                     System.currentTimeMillis();
                     ViewGroup.LayoutParams params = view.getLayoutParams();
                     if (params instanceof CoordinatorLayout.LayoutParams && ((CoordinatorLayout.LayoutParams) params).getBehavior() == bottomSheetBehavior) {
-                        z = true;
+                        captured = true;
                     }
                 }
                 break;
 
             case 1:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
-                z = false;
+                captured = false;
                 if (sideSheetBehavior.h != 1) {
                     Reference sheetRef = sideSheetBehavior.n;
                     if (sheetRef != null && sheetRef.get() == view) {
-                        z = true;
+                        captured = true;
                     }
                 }
                 break;
 
             default:
                 DragTopLayout dragTopLayout = (DragTopLayout) this.owner;
-                z = false;
+                captured = false;
                 // Touching q while C is set hands the pointer to p through n, and q itself is
                 // not captured.
                 if (view == dragTopLayout.q && dragTopLayout.C) {
                     dragTopLayout.n.captureChildView(dragTopLayout.p, pointerId);
                 } else if (view == dragTopLayout.p) {
-                    z = true;
+                    captured = true;
                 }
                 break;
         }
-        return z;
+        return captured;
     }
 
     @Override

@@ -40,13 +40,13 @@ public final class SheetStateHelper {
         this.payload = new IndexedRunnable(this, 11);
     }
 
-    public SheetStateHelper(SheetStateHelper sheetStateHelper, k3.Descriptor[] descriptors, boolean z, int i) {
+    public SheetStateHelper(SheetStateHelper sheetStateHelper, k3.Descriptor[] descriptors, boolean flag, int value) {
         this.kind = 3;
         this.owner = sheetStateHelper;
         this.payload = descriptors;
-        // flag starts true only when descriptors are non-null and z is set.
-        this.flag = descriptors != null && z;
-        this.value = i;
+        // flag starts true only when descriptors are non-null and the flag argument is set.
+        this.flag = descriptors != null && flag;
+        this.value = value;
     }
 
     public SheetStateHelper(SideSheetBehavior sideSheetBehavior) {
