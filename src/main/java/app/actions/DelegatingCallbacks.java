@@ -29,17 +29,17 @@ public final class DelegatingCallbacks implements EventCallback, ResultListener,
 
     public final Object target;
 
-    public DelegatingCallbacks(Object obj) {
-        target = obj;
+    public DelegatingCallbacks(Object target) {
+        this.target = target;
     }
 
     @Override
-    public void onResult(String str) {
+    public void onResult(String city) {
         DashboardFragment dash = (DashboardFragment) target;
         // A null result means no city was chosen. The current-location label is then stored, shown
         // and used for the weather fetch.
-        if (str != null) {
-            dash.saveCity(str);
+        if (city != null) {
+            dash.saveCity(city);
         } else if (dash.isAdded() & dash.activity != null) {
             LauncherUtils.setWeatherCity(dash.activity, dash.activity.getString(R.string.current_location));
             dash.cityView.setText(dash.activity.getString(R.string.current_location));

@@ -37,29 +37,28 @@ public final class ListItemClickListener implements View.OnClickListener {
     public final KeyEvent.Callback view;
     public final int mode;
 
-    public ListItemClickListener(AppCompatActivity hostActivity, ArrayList arrayList, int i, RelativeLayout relativeLayout, int i2) {
-        this.mode = i2;
+    public ListItemClickListener(AppCompatActivity hostActivity, ArrayList items, int position, RelativeLayout row, int mode) {
+        this.mode = mode;
         this.owner = hostActivity;
-        this.items = arrayList;
-        this.position = i;
-        this.view = relativeLayout;
+        this.items = items;
+        this.position = position;
+        this.view = row;
     }
 
     /**
-     * This constructor always uses mode 2. Its selectionCount is used as the base for every size
-     * in the name dialog.
+     * This constructor always uses mode 2. Its width, kept in position, is used as the base for
+     * every size in the name dialog.
      */
-    public ListItemClickListener(Dialog dialog, AppCompatActivity adapter, int selectionCount, ArrayList items) {
+    public ListItemClickListener(Dialog dialog, AppCompatActivity activity, int width, ArrayList items) {
         this.mode = 2;
         this.view = dialog;
-        this.owner = adapter;
-        this.position = selectionCount;
+        this.owner = activity;
+        this.position = width;
         this.items = items;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = 12;
         switch (mode) {
             case 0:
                 ArrayList arrayList = this.items;
@@ -101,7 +100,7 @@ public final class ListItemClickListener implements View.OnClickListener {
                     edit2.putString("APP_LOCKER", jSONArray2.toString());
                     edit2.apply();
                 }
-                ((RelativeLayout) this.view).animate().withEndAction(new ActionTask(this, i)).translationX(-lockedAppsActivity.screenWidth).setDuration(500L);
+                ((RelativeLayout) this.view).animate().withEndAction(new ActionTask(this, 12)).translationX(-lockedAppsActivity.screenWidth).setDuration(500L);
                 break;
             default:
                 Dialog dialog = (Dialog) this.view;

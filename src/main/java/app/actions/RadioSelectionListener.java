@@ -21,84 +21,81 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         switch (mode) {
             case 0:
                 // mode 0 writes to the page's own preferences. The other modes pass
-                // settingsPage.activity.
-                SettingsPage settingsPage = this.page;
+                // page.activity.
                 // rb_endel stores true and rb_entel stores false. Any other id leaves the
                 // preference unchanged.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.rb_endel:
-                        MainActivity.getPrefs(settingsPage).edit().putBoolean("isVoiceAssistantMale", true).apply();
+                        MainActivity.getPrefs(this.page).edit().putBoolean("isVoiceAssistantMale", true).apply();
                         break;
                     case R.id.rb_entel:
-                        MainActivity.getPrefs(settingsPage).edit().putBoolean("isVoiceAssistantMale", false).apply();
+                        MainActivity.getPrefs(this.page).edit().putBoolean("isVoiceAssistantMale", false).apply();
                         break;
                     default:
                         break;
                 }
                 break;
             case 1:
-                SettingsPage settingsPage2 = this.page;
-                switch (i) {
+                switch (checkedId) {
                     case R.id.rb_endel:
                         // Each choice is stored and then played, so the user hears the new sound
                         // right away. The first five buttons store 0 to 4.
-                        LauncherUtils.setUtilSoundEffect(settingsPage2.activity, 0);
-                        LauncherUtils.playUtilSound(settingsPage2.activity);
+                        LauncherUtils.setUtilSoundEffect(this.page.activity, 0);
+                        LauncherUtils.playUtilSound(this.page.activity);
                         break;
 
                     case R.id.rb_entel:
-                        LauncherUtils.setUtilSoundEffect(settingsPage2.activity, 1);
-                        LauncherUtils.playUtilSound(settingsPage2.activity);
+                        LauncherUtils.setUtilSoundEffect(this.page.activity, 1);
+                        LauncherUtils.playUtilSound(this.page.activity);
                         break;
 
                     case R.id.rb_mendel:
-                        LauncherUtils.setUtilSoundEffect(settingsPage2.activity, 2);
-                        LauncherUtils.playUtilSound(settingsPage2.activity);
+                        LauncherUtils.setUtilSoundEffect(this.page.activity, 2);
+                        LauncherUtils.playUtilSound(this.page.activity);
                         break;
 
                     case R.id.rb_mentel:
-                        LauncherUtils.setUtilSoundEffect(settingsPage2.activity, 3);
-                        LauncherUtils.playUtilSound(settingsPage2.activity);
+                        LauncherUtils.setUtilSoundEffect(this.page.activity, 3);
+                        LauncherUtils.playUtilSound(this.page.activity);
                         break;
 
                     case R.id.rb_none:
-                        LauncherUtils.setUtilSoundEffect(settingsPage2.activity, 4);
-                        LauncherUtils.playUtilSound(settingsPage2.activity);
+                        LauncherUtils.setUtilSoundEffect(this.page.activity, 4);
+                        LauncherUtils.playUtilSound(this.page.activity);
                         break;
                     case R.id.rb_soundtel:
                         // rb_soundtel stores LauncherUtils.SOUND_NONE, while rb_none stores 4.
-                        LauncherUtils.setUtilSoundEffect(settingsPage2.activity, LauncherUtils.SOUND_NONE);
-                        LauncherUtils.playUtilSound(settingsPage2.activity);
+                        LauncherUtils.setUtilSoundEffect(this.page.activity, LauncherUtils.SOUND_NONE);
+                        LauncherUtils.playUtilSound(this.page.activity);
                         break;
                     default:
                         break;
                 }
                 break;
             default:
-                SettingsPage settingsPage3 = this.page;
                 // Same id-to-value mapping as mode 1, but nothing is played.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.rb_endel:
-                        LauncherUtils.setClickSound(settingsPage3.activity, 0);
+                        LauncherUtils.setClickSound(this.page.activity, 0);
                         break;
                     case R.id.rb_entel:
-                        LauncherUtils.setClickSound(settingsPage3.activity, 1);
+                        LauncherUtils.setClickSound(this.page.activity, 1);
                         break;
                     case R.id.rb_mendel:
-                        LauncherUtils.setClickSound(settingsPage3.activity, 2);
+                        LauncherUtils.setClickSound(this.page.activity, 2);
                         break;
                     case R.id.rb_mentel:
-                        LauncherUtils.setClickSound(settingsPage3.activity, 3);
+                        LauncherUtils.setClickSound(this.page.activity, 3);
                         break;
                     case R.id.rb_none:
-                        LauncherUtils.setClickSound(settingsPage3.activity, 4);
+                        LauncherUtils.setClickSound(this.page.activity, 4);
                         break;
                     case R.id.rb_soundtel:
-                        LauncherUtils.setClickSound(settingsPage3.activity, LauncherUtils.SOUND_NONE);
+                        LauncherUtils.setClickSound(this.page.activity, LauncherUtils.SOUND_NONE);
                         break;
                     default:
                         break;

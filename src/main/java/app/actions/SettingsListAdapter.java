@@ -27,9 +27,9 @@ public final class SettingsListAdapter extends RecyclerView.Adapter {
     public final Dialog dialog;
     public final SettingsPage page;
 
-    public SettingsListAdapter(SettingsPage settingsPage, ArrayList arrayList, Dialog dialog) {
+    public SettingsListAdapter(SettingsPage settingsPage, ArrayList items, Dialog dialog) {
         this.page = settingsPage;
-        this.items = arrayList;
+        this.items = items;
         this.dialog = dialog;
         // The width is read once, when the adapter is built. Padding and icon size use this value
         // even if the screen width changes later.
@@ -45,10 +45,10 @@ public final class SettingsListAdapter extends RecyclerView.Adapter {
 
     // Binds an option row: title, check mark and click handler
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int position) {
         // The cast is valid because every holder comes from onCreateViewHolder below.
         AppViewHolder appViewHolder = (AppViewHolder) baseHolder;
-        OptionItem optionItem = (OptionItem) this.items.get(i);
+        OptionItem optionItem = (OptionItem) this.items.get(position);
         appViewHolder.titleView.setText(optionItem.title);
         SettingsPage settingsPage = this.page;
         appViewHolder.titleView.setTypeface(LauncherUtils.getAppTypeface(settingsPage));
@@ -67,7 +67,7 @@ public final class SettingsListAdapter extends RecyclerView.Adapter {
 
     // Builds an option row: title, check mark on the right and a divider below
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         SettingsPage settingsPage = this.page;
         RelativeLayout relativeLayout = new RelativeLayout(settingsPage);
         relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));

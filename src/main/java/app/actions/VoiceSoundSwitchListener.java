@@ -18,15 +18,14 @@ public final class VoiceSoundSwitchListener implements CompoundButton.OnCheckedC
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The switch state is saved first. The sound choices are then shown only while sound is
         // on, and GONE also frees their layout space.
-        MainActivity.getPrefs(this.activity).edit().putBoolean("isVoiceAssistantSoundOn", z).apply();
-        View view = this.soundLayout;
-        if (z) {
-            view.setVisibility(View.VISIBLE);
+        MainActivity.getPrefs(this.activity).edit().putBoolean("isVoiceAssistantSoundOn", isChecked).apply();
+        if (isChecked) {
+            this.soundLayout.setVisibility(View.VISIBLE);
         } else {
-            view.setVisibility(View.GONE);
+            this.soundLayout.setVisibility(View.GONE);
         }
     }
 }
