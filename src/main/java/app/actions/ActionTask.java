@@ -109,8 +109,8 @@ public final class ActionTask implements Runnable {
                 return;
 
             case 2:
-                SettingsRowListener listener2 = (SettingsRowListener)this.target;
-                SettingsPage page = listener2.page;
+                SettingsRowListener feedbackRow = (SettingsRowListener)this.target;
+                SettingsPage page = feedbackRow.page;
                 // Stays "Unknown" if the package lookup throws, so the report is still sent.
                 String version = "Unknown";
                 try {
@@ -180,17 +180,17 @@ public final class ActionTask implements Runnable {
                 return;
 
             case 7:
-                ThemeActivity activity1 = (ThemeActivity)this.target;
-                if (activity1.context == null) return;
+                ThemeActivity themeActivity = (ThemeActivity)this.target;
+                if (themeActivity.context == null) return;
                 LruCache iconCache = LauncherUtils.ICON_CACHE;
                 // ICON_CACHE may be null; when it exists it is emptied so icons are resolved again
                 // after the theme change.
                 if (iconCache != null) iconCache.evictAll();
-                Toast.makeText(activity1.context, activity1.getString(2131820641), Toast.LENGTH_LONG).show();
-                com.google.android.gms.internal.play_billing.C_2.G(activity1.context);
-                com.google.android.gms.internal.play_billing.C_2.E(activity1.context);
-                com.google.android.gms.internal.play_billing.C_2.u(activity1.context);
-                Toast.makeText(activity1.context, activity1.getString(2131820718), Toast.LENGTH_SHORT).show();
+                Toast.makeText(themeActivity.context, themeActivity.getString(2131820641), Toast.LENGTH_LONG).show();
+                com.google.android.gms.internal.play_billing.C_2.G(themeActivity.context);
+                com.google.android.gms.internal.play_billing.C_2.E(themeActivity.context);
+                com.google.android.gms.internal.play_billing.C_2.u(themeActivity.context);
+                Toast.makeText(themeActivity.context, themeActivity.getString(2131820718), Toast.LENGTH_SHORT).show();
                 Handler handler = new Handler();
                 // Passes this task, not the activity, as target; case 6 unwraps it to reach the
                 // ThemeActivity and restarts MainActivity one second later.
@@ -235,10 +235,10 @@ public final class ActionTask implements Runnable {
                 if (ShortcutPopupHelper.popupWindow != null) ShortcutPopupHelper.popupWindow.dismiss();
                 Activity hostActivity = (FragmentActivity) categoryClickListener.listener;
 
-                Intent intent2 = new Intent(hostActivity, UninstallActivity.class);
+                Intent uninstallIntent = new Intent(hostActivity, UninstallActivity.class);
                 // value must be a String package name; it is passed under "package_name".
-                intent2.putExtra("package_name", (String) categoryClickListener.value);
-                hostActivity.startActivity(intent2);
+                uninstallIntent.putExtra("package_name", (String) categoryClickListener.value);
+                hostActivity.startActivity(uninstallIntent);
                 return;
 
             case 14:
@@ -253,14 +253,14 @@ public final class ActionTask implements Runnable {
 
             case 16:
                 LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance((FragmentActivity) ((AppInfoClickListener)this.target).info.host);
-                Intent intent3 = new Intent("RELOAD_RECENT_FRAGMENT");
-                localBroadcastManager.sendBroadcast(intent3);
+                Intent reloadIntent = new Intent("RELOAD_RECENT_FRAGMENT");
+                localBroadcastManager.sendBroadcast(reloadIntent);
                 break;
 
             case 17:
-                AppInfoClickListener listener3 = (AppInfoClickListener)this.target;
-                listener3.dialog.dismiss();
-                ShortcutPopupHelper.lockApp((FragmentActivity) listener3.info.host, listener3.info.packageName);
+                AppInfoClickListener infoListener = (AppInfoClickListener)this.target;
+                infoListener.dialog.dismiss();
+                ShortcutPopupHelper.lockApp((FragmentActivity) infoListener.info.host, infoListener.info.packageName);
                 return;
 
             case 18:
@@ -271,9 +271,9 @@ public final class ActionTask implements Runnable {
                 // If the details screen for that package cannot be opened, the general application
                 // list opens instead.
                 try {
-                    Intent intent1 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    intent1.setData(Uri.parse("package:" + (String) actionClickListener.data));
-                    context.startActivity(intent1);
+                    Intent detailsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    detailsIntent.setData(Uri.parse("package:" + (String) actionClickListener.data));
+                    context.startActivity(detailsIntent);
                     return;
                 } catch (ActivityNotFoundException e) {
                     Intent fallback = new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS");
@@ -281,14 +281,14 @@ public final class ActionTask implements Runnable {
                     return;
                 }
             case 19:
-                ClickAction action1 = (ClickAction)this.target;
-                AppGridAdapter adapter = (AppGridAdapter) action1.owner;
-                Activity host1 = adapter.host;
+                ClickAction clickAction = (ClickAction)this.target;
+                AppGridAdapter adapter = (AppGridAdapter) clickAction.owner;
+                Activity gridHost = adapter.host;
                 // The user handle is turned into text by concatenation, so a null handle is saved
                 // as "null".
-                String userSerial = "" + (UserHandle)action1.userExtra;
-                LauncherUtils.saveHomeApp(host1, action1.packageName, action1.activityName, userSerial, true, adapter.spanCount);
-                com.google.android.gms.internal.play_billing.C_2.u(host1);
+                String userSerial = "" + (UserHandle)clickAction.userExtra;
+                LauncherUtils.saveHomeApp(gridHost, clickAction.packageName, clickAction.activityName, userSerial, true, adapter.spanCount);
+                com.google.android.gms.internal.play_billing.C_2.u(gridHost);
                 Dialog dialog = ShortcutPopupHelper.dialog;
                 if (dialog != null && dialog.isShowing()) ShortcutPopupHelper.dialog.dismiss();
                 return;
@@ -304,15 +304,15 @@ public final class ActionTask implements Runnable {
                 return;
 
             case 21:
-                Activity activity2 = (Activity) ((SwipeListener)this.target).catcher.activity;
-                AppUtils.openAssistant(activity2);
+                Activity swipeActivity = (Activity) ((SwipeListener)this.target).catcher.activity;
+                AppUtils.openAssistant(swipeActivity);
                 return;
 
             case 22:
-                SearchFragment fragment1 = (SearchFragment)((ContactsLoadTask) this.target).owner;
-                if (fragment1.isAdded()) {
-                    SearchFragment.searchEditText.setTypeface(fragment1.typeface);
-                    SearchFragment.searchEditText.addTextChangedListener(new SearchTextWatcher(fragment1, 2));
+                SearchFragment searchFragment = (SearchFragment)((ContactsLoadTask) this.target).owner;
+                if (searchFragment.isAdded()) {
+                    SearchFragment.searchEditText.setTypeface(searchFragment.typeface);
+                    SearchFragment.searchEditText.addTextChangedListener(new SearchTextWatcher(searchFragment, 2));
                 }
                 return;
 
@@ -332,22 +332,22 @@ public final class ActionTask implements Runnable {
                 return;
 
             case 24:
-                AppDrawerFragment f = (AppDrawerFragment)this.target;
+                AppDrawerFragment drawerFragment = (AppDrawerFragment)this.target;
                 // Returns before the haptic feedback, unlike case 20.
-                if (f.getActivity() == null) return;
+                if (drawerFragment.getActivity() == null) return;
 
                 AppDrawerFragment.rootLayout.performHapticFeedback(0);
-                ShortcutPopupHelper.showAppPopup(f.getActivity(), AppDrawerFragment.rootLayout, AppDrawerFragment.selectedIndex, AppDrawerFragment.endScale, AppDrawerFragment.startScale, AppDrawerFragment.selectedCategory, AppDrawerFragment.lastQuery, AppDrawerFragment.currentCategory, false, false);
+                ShortcutPopupHelper.showAppPopup(drawerFragment.getActivity(), AppDrawerFragment.rootLayout, AppDrawerFragment.selectedIndex, AppDrawerFragment.endScale, AppDrawerFragment.startScale, AppDrawerFragment.selectedCategory, AppDrawerFragment.lastQuery, AppDrawerFragment.currentCategory, false, false);
                 return;
             case 25:
                 ArrayList list1 = CategoryFragment.categoryApps;
                 CategoryFragment fragment = (CategoryFragment)this.target;
                 if (fragment.getActivity() == null) return;
 
-                FragmentActivity hostActivity1 = fragment.getActivity();
+                FragmentActivity categoryActivity = fragment.getActivity();
                 RelativeLayout icon = fragment.selectedLayout;
                 int id = fragment.selectedLayout.getId();
-                ShortcutPopupHelper.showAppPopup(hostActivity1, icon, id, fragment.dragStartY, fragment.dragStartX, fragment.dragPackage, fragment.dragActivity, fragment.dragUser, false, true);
+                ShortcutPopupHelper.showAppPopup(categoryActivity, icon, id, fragment.dragStartY, fragment.dragStartX, fragment.dragPackage, fragment.dragActivity, fragment.dragUser, false, true);
                 // The dragged view is passed as the drag's local state and no ClipData is
                 // attached.
                 ItemShadowBuilder shadow = new ItemShadowBuilder(fragment.selectedLayout, 0);
@@ -361,12 +361,12 @@ public final class ActionTask implements Runnable {
 
             default:
                 // builds a bitmap from the window's drawing cache, then opens the dialer
-                Activity activity4 = (FragmentActivity)this.target;
-                View rootView = activity4.getWindow().getDecorView().getRootView();
+                Activity dialerHost = (FragmentActivity)this.target;
+                View rootView = dialerHost.getWindow().getDecorView().getRootView();
                 rootView.setDrawingCacheEnabled(true);
                 Bitmap.createBitmap(rootView.getDrawingCache());
-                Intent intent4 = new Intent(activity4, DialerActivity.class);
-                activity4.startActivity(intent4);
+                Intent dialerIntent = new Intent(dialerHost, DialerActivity.class);
+                dialerHost.startActivity(dialerIntent);
                 return;
         }
     }
