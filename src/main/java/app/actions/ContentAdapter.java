@@ -116,8 +116,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     request.transition(transitionOptions).into(imageView);
                 }
                 ItemClickListener itemClickListener = new ItemClickListener(this, 1, newsArticle);
-                View view = newsViewHolder.itemView;
-                view.setOnClickListener(itemClickListener);
+                newsViewHolder.itemView.setOnClickListener(itemClickListener);
                 return;
             case 1:
                 fragments.FontViewHolder fontViewHolder = (fragments.FontViewHolder) baseHolder;
@@ -146,31 +145,27 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             default:
                 ShortcutViewHolder shortcutViewHolder = (ShortcutViewHolder) baseHolder;
                 app.orbit.popup.ContactEntry contactEntry = (app.orbit.popup.ContactEntry) ((ArrayList) this.items).get(position);
-                TextView textView2 = shortcutViewHolder.labelView;
+                TextView labelView = shortcutViewHolder.labelView;
                 String entryLabel = contactEntry.label;
-                textView2.setText(entryLabel);
+                labelView.setText(entryLabel);
                 String photoUri = contactEntry.photoUri;
                 SearchFragment searchFragment = (SearchFragment) this.host;
                 // Text-only mode hides the photo and restyles the label. A contact without a photo
                 // URI gets the default drawable. Otherwise Glide loads the photo as a bitmap into
                 // an IconTarget.
                 if (LauncherUtils.isTextOnlyMode(searchFragment.hostActivity)) {
-                    ImageView imageView2 = shortcutViewHolder.iconView;
-                    imageView2.setVisibility(8);
-                    TextView textView3 = shortcutViewHolder.labelView;
-                    textView3.setTextColor(LauncherUtils.getTextColor(searchFragment.hostActivity));
+                    shortcutViewHolder.iconView.setVisibility(8);
+                    labelView.setTextColor(LauncherUtils.getTextColor(searchFragment.hostActivity));
                     // Unit 2 is COMPLEX_UNIT_SP, so the size follows the user's font scale.
-                    textView3.setTextSize(2, 14.0f);
+                    labelView.setTextSize(2, 14.0f);
                 } else if (photoUri == null) {
                     shortcutViewHolder.iconView.setImageResource(2131165312);
                 } else {
                     RequestBuilder bitmapRequest = Glide.with(searchFragment.hostActivity).asBitmap().load(photoUri);
-                    ImageView imageView3 = shortcutViewHolder.iconView;
-                    bitmapRequest.into(new images.IconTarget(this, imageView3, shortcutViewHolder, 1));
+                    bitmapRequest.into(new images.IconTarget(this, shortcutViewHolder.iconView, shortcutViewHolder, 1));
                 }
                 ActionClickListener actionClickListener = new ActionClickListener(this, contactEntry, 14, false);
-                View view2 = shortcutViewHolder.container;
-                view2.setOnClickListener(actionClickListener);
+                shortcutViewHolder.container.setOnClickListener(actionClickListener);
                 return;
         }
     }
@@ -180,84 +175,84 @@ public final class ContentAdapter extends RecyclerView.Adapter {
      */
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View viewInflate;
+        View fontRow;
         switch (this.mode) {
             case 0:
                 // Mode 0 inflates from the NewsActivity held in items rather than from the
                 // parent's context.
-                View viewInflate2 = LayoutInflater.from((NewsActivity) this.items).inflate(2131492984, viewGroup, false);
-                NewsViewHolder newsViewHolder = new NewsViewHolder(viewInflate2);
-                newsViewHolder.imageView = (ImageView) viewInflate2.findViewById(2131296832);
-                newsViewHolder.titleView = (TextView) viewInflate2.findViewById(2131297455);
-                newsViewHolder.sourceView = (TextView) viewInflate2.findViewById(2131297454);
-                newsViewHolder.descriptionView = (TextView) viewInflate2.findViewById(2131297453);
-                newsViewHolder.dateView = (TextView) viewInflate2.findViewById(2131297452);
+                View newsRow = LayoutInflater.from((NewsActivity) this.items).inflate(2131492984, viewGroup, false);
+                NewsViewHolder newsViewHolder = new NewsViewHolder(newsRow);
+                newsViewHolder.imageView = (ImageView) newsRow.findViewById(2131296832);
+                newsViewHolder.titleView = (TextView) newsRow.findViewById(2131297455);
+                newsViewHolder.sourceView = (TextView) newsRow.findViewById(2131297454);
+                newsViewHolder.descriptionView = (TextView) newsRow.findViewById(2131297453);
+                newsViewHolder.dateView = (TextView) newsRow.findViewById(2131297452);
                 // Creation sets the app typeface once per holder; binding never changes it.
-                Typeface appTypeface = LauncherUtils.getAppTypeface(viewInflate2.getContext());
+                Typeface appTypeface = LauncherUtils.getAppTypeface(newsRow.getContext());
                 newsViewHolder.titleView.setTypeface(appTypeface);
                 newsViewHolder.descriptionView.setTypeface(appTypeface);
                 newsViewHolder.sourceView.setTypeface(appTypeface);
                 newsViewHolder.dateView.setTypeface(appTypeface);
                 return newsViewHolder;
             case 1:
-                viewInflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131492964, viewGroup, false);
-                fragments.FontViewHolder fontViewHolder = new fragments.FontViewHolder(viewInflate);
-                TextView textView = (TextView) viewInflate.findViewById(2131297358);
-                fontViewHolder.nameView = textView;
-                RelativeLayout relativeLayout = (RelativeLayout) viewInflate.findViewById(2131296895);
-                RelativeLayout relativeLayout2 = (RelativeLayout) viewInflate.findViewById(2131296857);
-                fontViewHolder.container = relativeLayout2;
-                fontViewHolder.iconView = (ImageView) viewInflate.findViewById(2131296883);
-                textView.setPadding(0, 0, 0, 0);
+                fontRow = LayoutInflater.from(viewGroup.getContext()).inflate(2131492964, viewGroup, false);
+                fragments.FontViewHolder fontViewHolder = new fragments.FontViewHolder(fontRow);
+                TextView fontName = (TextView) fontRow.findViewById(2131297358);
+                fontViewHolder.nameView = fontName;
+                RelativeLayout relativeLayout = (RelativeLayout) fontRow.findViewById(2131296895);
+                RelativeLayout fontCard = (RelativeLayout) fontRow.findViewById(2131296857);
+                fontViewHolder.container = fontCard;
+                fontViewHolder.iconView = (ImageView) fontRow.findViewById(2131296883);
+                fontName.setPadding(0, 0, 0, 0);
                 // -2 is WRAP_CONTENT, rule 13 is CENTER_IN_PARENT and gravity 17 is CENTER, so the
                 // font name sits centred in its card.
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-                layoutParams.addRule(13);
-                textView.setGravity(17);
-                textView.setLayoutParams(layoutParams);
+                RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(-2, -2);
+                nameParams.addRule(13);
+                fontName.setGravity(17);
+                fontName.setLayoutParams(nameParams);
                 // Unit 0 is COMPLEX_UNIT_PX, because getDimension already returns pixels.
-                textView.setTextSize(0, ((FontPickerFragment) this.host).getResources().getDimension(2131100809));
+                fontName.setTextSize(0, ((FontPickerFragment) this.host).getResources().getDimension(2131100809));
                 // Sizes are percentages of screenWidth, truncated by integer division. At 1080 px
                 // the card is 1058 wide, the top margin is 43 and the padding is 32.
-                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((((FontPickerFragment) this.host).screenWidth * 98) / 100, -2);
-                layoutParams2.addRule(13);
-                layoutParams2.setMargins(0, (((FontPickerFragment) this.host).screenWidth * 4) / 100, 0, 0);
-                relativeLayout2.setLayoutParams(layoutParams2);
+                RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams((((FontPickerFragment) this.host).screenWidth * 98) / 100, -2);
+                cardParams.addRule(13);
+                cardParams.setMargins(0, (((FontPickerFragment) this.host).screenWidth * 4) / 100, 0, 0);
+                fontCard.setLayoutParams(cardParams);
                 int padding = (((FontPickerFragment) this.host).screenWidth * 3) / 100;
-                relativeLayout2.setPadding(padding, padding, padding, padding);
+                fontCard.setPadding(padding, padding, padding, padding);
                 return fontViewHolder;
             case 2:
-                View viewInflate3 = LayoutInflater.from(viewGroup.getContext()).inflate(2131492982, viewGroup, false);
-                SimpleViewHolder simpleViewHolder = new SimpleViewHolder(viewInflate3);
-                simpleViewHolder.icon = (ImageView) viewInflate3.findViewById(2131296805);
-                TextView textView2 = (TextView) viewInflate3.findViewById(2131296806);
-                simpleViewHolder.label = textView2;
-                textView2.setTypeface(LauncherUtils.getAppTypeface((IconPickerActivity) this.host));
+                View iconCell = LayoutInflater.from(viewGroup.getContext()).inflate(2131492982, viewGroup, false);
+                SimpleViewHolder simpleViewHolder = new SimpleViewHolder(iconCell);
+                simpleViewHolder.icon = (ImageView) iconCell.findViewById(2131296805);
+                TextView cellLabel = (TextView) iconCell.findViewById(2131296806);
+                simpleViewHolder.label = cellLabel;
+                cellLabel.setTypeface(LauncherUtils.getAppTypeface((IconPickerActivity) this.host));
                 return simpleViewHolder;
             default:
-                View viewInflate4 = LayoutInflater.from(viewGroup.getContext()).inflate(2131492927, viewGroup, false);
-                ShortcutViewHolder shortcutViewHolder = new ShortcutViewHolder(viewInflate4);
-                TextView textView3 = (TextView) viewInflate4.findViewById(2131296381);
-                shortcutViewHolder.labelView = textView3;
-                shortcutViewHolder.iconView = (ImageView) viewInflate4.findViewById(2131296380);
-                shortcutViewHolder.container = (LinearLayout) viewInflate4.findViewById(2131297286);
-                RelativeLayout relativeLayout3 = (RelativeLayout) viewInflate4.findViewById(2131296582);
+                View contactRow = LayoutInflater.from(viewGroup.getContext()).inflate(2131492927, viewGroup, false);
+                ShortcutViewHolder shortcutViewHolder = new ShortcutViewHolder(contactRow);
+                TextView contactName = (TextView) contactRow.findViewById(2131296381);
+                shortcutViewHolder.labelView = contactName;
+                shortcutViewHolder.iconView = (ImageView) contactRow.findViewById(2131296380);
+                shortcutViewHolder.container = (LinearLayout) contactRow.findViewById(2131297286);
+                RelativeLayout relativeLayout3 = (RelativeLayout) contactRow.findViewById(2131296582);
                 // The icon is a square whose side is iconSize percent of screenWidth. With
                 // iconSize 12 on a 1080 px screen, that is 129 px.
-                RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams((((SearchFragment) this.host).iconSize * ((SearchFragment) this.host).screenWidth) / 100, (((SearchFragment) this.host).iconSize * ((SearchFragment) this.host).screenWidth) / 100);
-                layoutParams3.setMargins(0, (((SearchFragment) this.host).screenWidth * 2) / 100, 0, 0);
-                shortcutViewHolder.iconView.setLayoutParams(layoutParams3);
+                RelativeLayout.LayoutParams photoParams = new RelativeLayout.LayoutParams((((SearchFragment) this.host).iconSize * ((SearchFragment) this.host).screenWidth) / 100, (((SearchFragment) this.host).iconSize * ((SearchFragment) this.host).screenWidth) / 100);
+                photoParams.setMargins(0, (((SearchFragment) this.host).screenWidth * 2) / 100, 0, 0);
+                shortcutViewHolder.iconView.setLayoutParams(photoParams);
                 // The label takes 14% of the width and the container 18%, with 1% padding and
                 // margins. At 1080 px these are 151, 194 and 10.
-                textView3.setLayoutParams(new LinearLayout.LayoutParams((((SearchFragment) this.host).screenWidth * 14) / 100, -2));
+                contactName.setLayoutParams(new LinearLayout.LayoutParams((((SearchFragment) this.host).screenWidth * 14) / 100, -2));
                 int textPadding = ((SearchFragment) this.host).screenWidth / 100;
-                textView3.setPadding(textPadding, textPadding, textPadding, textPadding);
-                LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams((((SearchFragment) this.host).screenWidth * 18) / 100, -2);
+                contactName.setPadding(textPadding, textPadding, textPadding, textPadding);
+                LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams((((SearchFragment) this.host).screenWidth * 18) / 100, -2);
                 int margin = ((SearchFragment) this.host).screenWidth / 100;
-                layoutParams4.setMargins(margin, margin, margin, margin);
-                shortcutViewHolder.container.setLayoutParams(layoutParams4);
+                itemParams.setMargins(margin, margin, margin, margin);
+                shortcutViewHolder.container.setLayoutParams(itemParams);
                 shortcutViewHolder.container.setGravity(17);
-                textView3.setTypeface(((SearchFragment) this.host).typeface);
+                contactName.setTypeface(((SearchFragment) this.host).typeface);
                 // The text-only background and padding are chosen when the holder is created,
                 // using 2% of width and height. At 1080×2400 that is 21 by 48.
                 if (LauncherUtils.isTextOnlyMode(((SearchFragment) this.host).hostActivity)) {
