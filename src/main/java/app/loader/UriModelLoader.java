@@ -30,14 +30,14 @@ public final class UriModelLoader implements ModelLoader {
     }
 
     @Override
-    public final LoadData buildLoadData(Object obj, int i, int i2, Options options) {
-        Uri uri = (Uri) obj;
-        return new LoadData(new keys.ObjectKey(uri), new UriDataFetcher(this.appContext, this.firstLoader, this.secondLoader, uri, i, i2, options, this.dataClass));
+    public final LoadData buildLoadData(Object model, int width, int height, Options options) {
+        Uri uri = (Uri) model;
+        return new LoadData(new keys.ObjectKey(uri), new UriDataFetcher(this.appContext, this.firstLoader, this.secondLoader, uri, width, height, options, this.dataClass));
     }
 
     @Override
-    public final boolean handles(Object obj) {
-        Uri uri = (Uri) obj;
+    public final boolean handles(Object model) {
+        Uri uri = (Uri) model;
         // Below API 29 no Uri is handled, whatever the second check would say.
         return Build.VERSION.SDK_INT >= 29 && MediaStoreUtil.isMediaStoreUri(uri);
     }

@@ -47,12 +47,12 @@ public final class AppMeasurementImpl extends AppMeasurementBase {
     }
 
     @Override
-    public final void beginAdUnitExposure(String str) {
+    public final void beginAdUnitExposure(String adUnitId) {
         MeasurementSession measurementSession = this.service.getMeasurementSession();
         // getClass() only throws if clock is null. The timestamp comes from elapsedRealtime, which
         // wall-clock changes do not move, and endAdUnitExposure uses the same source.
         this.service.clock.getClass();
-        measurementSession.beginAdUnitExposure(str, SystemClock.elapsedRealtime());
+        measurementSession.beginAdUnitExposure(adUnitId, SystemClock.elapsedRealtime());
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class AppMeasurementImpl extends AppMeasurementBase {
     }
 
     @Override
-    public final List getConditionalUserProperties(String str, String str2) {
+    public final List getConditionalUserProperties(String origin, String propertyNamePrefix) {
         AnalyticsDelegate delegate = this.eventManager;
         ArrayList list;
         // Both blocked threads return an empty list instead of waiting. The worker thread would be
@@ -82,7 +82,7 @@ public final class AppMeasurementImpl extends AppMeasurementBase {
             AppMeasurementService.ensureRunning(executor);
             // Blocks for up to five seconds until the worker fills the reference.
             executor.runAndWait(reference, 5000L, "get conditional user properties",
-                    new GetConditionalPropertiesTask(delegate, reference, str, str2, 1));
+                    new GetConditionalPropertiesTask(delegate, reference, origin, propertyNamePrefix, 1));
             List result = (List) reference.get();
             // A null reference after the wait means the task never answered. An empty list is
             // returned, never null.
@@ -97,7 +97,7 @@ public final class AppMeasurementImpl extends AppMeasurementBase {
     }
 
     @Override
-    public final Map getUserProperties(String str, String str2, boolean includeInternal) {
+    public final Map getUserProperties(String origin, String propertyNamePrefix, boolean includeInternal) {
         AnalyticsDelegate delegate = this.eventManager;
         Map map;
         if (delegate.getExecutor().isOnWorkerThread()) {
@@ -112,7 +112,7 @@ public final class AppMeasurementImpl extends AppMeasurementBase {
             AppMeasurementService.ensureRunning(executor);
             // Blocks for up to five seconds until the worker fills the reference.
             executor.runAndWait(reference, 5000L, "get user properties",
-                    new GetUserPropertiesTask(delegate, reference, str, str2, includeInternal, 1));
+                    new GetUserPropertiesTask(delegate, reference, origin, propertyNamePrefix, includeInternal, 1));
             List list = (List) reference.get();
             if (list == null) {
                 AnalyticsLogger logger = delegate.getLogger();
@@ -145,10 +145,10 @@ public final class AppMeasurementImpl extends AppMeasurementBase {
     }
 
     @Override
-    public final void logEvent(String str, String str2, Bundle bundle) {
+    public final void logEvent(String origin, String name, Bundle bundle) {
         EventController eventController = this.eventManager;
         ((AppMeasurementService) eventController.host).clock.getClass();
-        eventController.logEvent(str, str2, bundle, true, true, System.currentTimeMillis());
+        eventController.logEvent(origin, name, bundle, true, true, System.currentTimeMillis());
     }
 
     @Override
@@ -164,10 +164,10 @@ public final class AppMeasurementImpl extends AppMeasurementBase {
     }
 
     @Override
-    public final void logEventInternal(String str, String str2, Bundle bundle) {
+    public final void logEventInternal(String origin, String name, Bundle bundle) {
         EventController eventController = this.service.eventController;
         AppMeasurementService.ensureInitialized(eventController);
-        eventController.logEventInternal(str, str2, bundle);
+        eventController.logEventInternal(origin, name, bundle);
     }
 
     @Override
@@ -193,16 +193,16 @@ public final class AppMeasurementImpl extends AppMeasurementBase {
     }
 
     @Override
-    public final int getMaxUserPropertyCount(String str) {
+    public final int getMaxUserPropertyCount(String origin) {
         // The name must be non-empty, but the limit is 25 for every name.
-        Preconditions.checkNotEmpty(str);
+        Preconditions.checkNotEmpty(origin);
         return 25;
     }
 
     @Override
-    public final void endAdUnitExposure(String str) {
+    public final void endAdUnitExposure(String adUnitId) {
         MeasurementSession session = this.service.getMeasurementSession();
         this.service.clock.getClass();
-        session.endAdUnitExposure(str, SystemClock.elapsedRealtime());
+        session.endAdUnitExposure(adUnitId, SystemClock.elapsedRealtime());
     }
 }
