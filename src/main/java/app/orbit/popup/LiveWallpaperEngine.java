@@ -43,9 +43,9 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine {
      */
     public final ActionTask pauseTask = new ActionTask(this, 11);
 
-    public LiveWallpaperEngine(LiveWallService _wallService) {
-        _wallService.super();
-        service = _wallService;
+    public LiveWallpaperEngine(LiveWallService wallService) {
+        wallService.super();
+        service = wallService;
     }
 
     @Override

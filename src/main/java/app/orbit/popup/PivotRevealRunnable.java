@@ -19,29 +19,27 @@ public final class PivotRevealRunnable implements Runnable {
     public final float startY;
     public final FragmentActivity activity;
 
-    public PivotRevealRunnable(LinearLayout linearLayout, float f, Point point, float f2, FragmentActivity hostActivity) {
-        this.view = linearLayout;
-        this.startX = f;
+    public PivotRevealRunnable(LinearLayout view, float startX, Point point, float startY, FragmentActivity activity) {
+        this.view = view;
+        this.startX = startX;
         this.point = point;
-        this.startY = f2;
-        this.activity = hostActivity;
+        this.startY = startY;
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-        LinearLayout linearLayout = this.view;
-        float width = linearLayout.getWidth();
-        float height = linearLayout.getHeight();
-        Point point = this.point;
+        float width = this.view.getWidth();
+        float height = this.view.getHeight();
         // The pivot is the touch point in view coordinates, clamped to the view. E.g. touch x 500,
         // view x 420, width 300 gives pivot 80; touch x 800 clamps to 300.
-        float max = Math.max(0.0f, Math.min(this.startX - point.x, width));
-        float max2 = Math.max(0.0f, Math.min(this.startY - point.y, height));
-        linearLayout.setPivotX(max);
-        linearLayout.setPivotY(max2);
+        float pivotX = Math.max(0.0f, Math.min(this.startX - this.point.x, width));
+        float pivotY = Math.max(0.0f, Math.min(this.startY - this.point.y, height));
+        this.view.setPivotX(pivotX);
+        this.view.setPivotY(pivotY);
         Interpolator loadInterpolator = AnimationUtils.loadInterpolator(this.activity, android.R.interpolator.fast_out_slow_in);
         // Animates to full alpha, scale 1 and zero Y offset over 220 ms. The caller sets the start
         // values.
-        linearLayout.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).translationY(0.0f).setDuration(220L).setInterpolator(loadInterpolator).start();
+        this.view.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).translationY(0.0f).setDuration(220L).setInterpolator(loadInterpolator).start();
     }
 }

@@ -414,10 +414,8 @@ public static float pressedX;
 
                      if (splitString.length >= 2) {
 
-                         String p = splitString[0];
-                         String a = splitString[1];
-                         final String packageName = p;
-                         final String activityName = a;
+                         final String packageName = splitString[0];
+                         final String activityName = splitString[1];
                          UserHandle handle = null;
 
                          // A third segment is resolved to a UserHandle. Without it the handle
@@ -462,7 +460,7 @@ public static float pressedX;
                          PackageManager pm = activity.getPackageManager();
                          ApplicationInfo ai;
                          try {
-                             ai = pm.getApplicationInfo(p, 0);
+                             ai = pm.getApplicationInfo(packageName, 0);
                          } catch (final PackageManager.NameNotFoundException e) {
                              ai = null;
                          }

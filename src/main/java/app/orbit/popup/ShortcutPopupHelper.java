@@ -148,8 +148,8 @@ public abstract class ShortcutPopupHelper {
      * A null key returns false. Any key ending in "_shortcut" matches, the two named keys
      * included.
      */
-    public static boolean isShortcutKey(String str) {
-        return str != null && (str.equals("orbit_settings_shortcut") || str.equals("orbit_diy_shortcut") || str.endsWith("_shortcut"));
+    public static boolean isShortcutKey(String key) {
+        return key != null && (key.equals("orbit_settings_shortcut") || key.equals("orbit_diy_shortcut") || key.endsWith("_shortcut"));
     }
 
     /**
@@ -174,28 +174,28 @@ public abstract class ShortcutPopupHelper {
      * appended to the APP_LOCKER list only when alwaysEnabled holds, and the prime dialog is shown
      * if not.
      */
-    public static void lockApp(FragmentActivity activity, String str) {
-        if (LauncherUtils.getLockedApps(activity).contains(str)) {
+    public static void lockApp(FragmentActivity activity, String packageName) {
+        if (LauncherUtils.getLockedApps(activity).contains(packageName)) {
             isLocked = true;
         } else {
             isLocked = false;
         }
         if (isLocked) {
             Intent intent = new Intent(activity, UnLockAppActivity.class);
-            intent.putExtra("package_name", str);
+            intent.putExtra("package_name", packageName);
             activity.startActivity(intent);
         } else if (!LauncherUtils.alwaysEnabled(activity)) {
             LauncherUtils.showPrimeDialog(activity);
         } else {
             ListPreferences listPreferences = new ListPreferences(activity, 18);
             ArrayList list = listPreferences.getList("APP_LOCKER");
-            list.add(str);
+            list.add(packageName);
             listPreferences.putList("APP_LOCKER", list);
             Toast.makeText(activity, "App Locked", Toast.LENGTH_SHORT).show();
         }
     }
 
-    public static void showAppGridDialog(FragmentActivity activity, int offset) {
+    public static void showAppGridDialog(FragmentActivity activity, int position) {
         int widthPx = activity.getResources().getDisplayMetrics().widthPixels;
         int heightPx = activity.getResources().getDisplayMetrics().heightPixels;
         LauncherUtils.getIconPack(activity);
@@ -219,7 +219,7 @@ public abstract class ShortcutPopupHelper {
             AppGridAdapter appGridAdapter = new AppGridAdapter();
             appGridAdapter.apps = appList;
             appGridAdapter.host = activity;
-            appGridAdapter.position = offset;
+            appGridAdapter.position = position;
             appGridAdapter.preferences = new ListPreferences(activity, 18);
             appGridAdapter.typeface = LauncherUtils.getAppTypeface(activity);
             fastScrollRecyclerView.setAdapter(appGridAdapter);
@@ -417,29 +417,29 @@ public abstract class ShortcutPopupHelper {
         // info otherwise, remove from the list on a category page, and uninstall always.
         {
             Resources resources = activity.getResources();
-            View actionItem = createMenuItem(activity, ResourcesCompat.getDrawable(resources, 2131165428, null), 2131820716, false, false);
+            View changeAppItem = createMenuItem(activity, ResourcesCompat.getDrawable(resources, 2131165428, null), 2131820716, false, false);
             if (isHomeSlot) {
-                linearLayout.addView(actionItem);
-                actionItem.setOnClickListener(new PopupActionListener(activity, position, 0));
+                linearLayout.addView(changeAppItem);
+                changeAppItem.setOnClickListener(new PopupActionListener(activity, position, 0));
             }
             View packageInfoItem = createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), 2131165513, null), 2131820598, false, false);
             if (!isHomeSlot) {
                 linearLayout.addView(packageInfoItem);
                 packageInfoItem.setOnClickListener(new PackageInfoClickListener(activity, packageName, activityName, userSerial));
             }
-            View listActionItem = createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), 2131165452, null), 2131821260, false, false);
+            View removeItem = createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), 2131165452, null), 2131821260, false, false);
             if (isHomeSlot) {
-                linearLayout.addView(listActionItem);
-                listActionItem.setOnClickListener(new PopupActionListener(activity, position, 1));
+                linearLayout.addView(removeItem);
+                removeItem.setOnClickListener(new PopupActionListener(activity, position, 1));
             }
             if (isCategoryPage) {
-                linearLayout.addView(listActionItem);
-                listActionItem.setOnClickListener(new PopupActionListener(activity, position, 2));
+                linearLayout.addView(removeItem);
+                removeItem.setOnClickListener(new PopupActionListener(activity, position, 2));
             }
             // This is the only row drawn in the danger colour.
-            LinearLayout categoryItem = createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), 2131165679, null), 2131821412, true, false);
-            linearLayout.addView(categoryItem);
-            categoryItem.setOnClickListener(new CategoryClickListener(categoryItem, activity, packageName));
+            LinearLayout uninstallItem = createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), 2131165679, null), 2131821412, true, false);
+            linearLayout.addView(uninstallItem);
+            uninstallItem.setOnClickListener(new CategoryClickListener(uninstallItem, activity, packageName));
         }
         int popupWidth = (widthPx * 60) / 100;
         // Each child counts as one 6% row, the 5% header included. On a 2400 px tall screen, a
