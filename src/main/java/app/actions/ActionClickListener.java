@@ -247,13 +247,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 SettingsClickListener listener = ((SettingsClickHolder) contextValue).listener;
                 CategoryFragment categoryFragment = listener.fragment;
                 FragmentActivity hostActivity = categoryFragment.activity;
-                String str = categoryFragment.category;
+                String category = categoryFragment.category;
                 boolean debugMode = LauncherUtils.isDebugMode;
                 ListPreferences listPreferences = new ListPreferences(hostActivity, 18);
                 ArrayList arrayList = listPreferences.getList("added_categories");
                 // remove(Object) drops only the first matching name. The list is written back even
                 // if the name was absent.
-                arrayList.remove(str);
+                arrayList.remove(category);
                 listPreferences.putList("added_categories", arrayList);
                 com.google.android.gms.internal.play_billing.C_2.H(listener.fragment.activity);
                 AppDrawerFragment.revealUi();

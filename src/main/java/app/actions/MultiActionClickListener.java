@@ -52,12 +52,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // positions.
                 if (checkedRadioButtonId != -1) {
                     ResolveInfo resolveInfo = (ResolveInfo) ((List) list).get(checkedRadioButtonId);
-                    String str = resolveInfo.activityInfo.packageName;
+                    String packageName = resolveInfo.activityInfo.packageName;
 
                     Activity activity = (Activity) this.activity;
                     // Only the package name is saved. The toast shows the label resolved through
                     // packageManager.
-                    MainActivity.getPrefs(activity).edit().putString("assistant_pkg", str).apply();
+                    MainActivity.getPrefs(activity).edit().putString("assistant_pkg", packageName).apply();
                     Toast.makeText(activity, "Selected: " + resolveInfo.loadLabel((PackageManager) packageManager), Toast.LENGTH_SHORT).show();
                 }
                 ((Dialog) dialog).dismiss();

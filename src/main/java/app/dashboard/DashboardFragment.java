@@ -355,27 +355,27 @@ public class DashboardFragment extends Fragment {
         BatteryManager batteryManager = (BatteryManager) this.activity.getSystemService("batterymanager");
         // Property 4 is BatteryManager.BATTERY_PROPERTY_CAPACITY, the remaining charge as a
         // percentage.
-        int q = batteryManager.getIntProperty(4);
-        batteryArc.setProgress(q);
-        animateArc(batteryArc, q);
-        Context c = this.activity;
-        if (c != null) {
-            batteryView.setText(c.getString(R.string.battery_tab_text, c.getString(R.string.battery), Integer.valueOf(q)));
+        int batteryLevel = batteryManager.getIntProperty(4);
+        batteryArc.setProgress(batteryLevel);
+        animateArc(batteryArc, batteryLevel);
+        Context context = this.activity;
+        if (context != null) {
+            batteryView.setText(context.getString(R.string.battery_tab_text, context.getString(R.string.battery), Integer.valueOf(batteryLevel)));
         }
         // Empty text is skipped because substring(0, 1) would throw on it. Otherwise the first
         // letter is uppercased using the default locale.
         if (!cityView.getText().toString().equalsIgnoreCase("")) {
-            String str = cityView.getText().toString().substring(0, 1).toUpperCase(Locale.getDefault()) + cityView.getText().toString().substring(1);
-            cityView.setText(str);
+            String city = cityView.getText().toString().substring(0, 1).toUpperCase(Locale.getDefault()) + cityView.getText().toString().substring(1);
+            cityView.setText(city);
         }
     }
 
     @Override
-    public final void onRequestPermissionsResult(int rCode, String[] p, int[] r) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 1001 is matched as the location request code. An empty result array, which happens when
         // the request is cancelled, takes the fallback branch.
-        if (rCode == 1001) {
-            if (r.length > 0 && r[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 1001) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 new Thread(this::detectCity).start();
             } else {
                 new ContactsLoadTask(new DelegatingCallbacks(this), 1).execute(new Void[0]);
