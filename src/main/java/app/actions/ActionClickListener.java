@@ -161,7 +161,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             }
             case 6: {
-                int flag = WallpaperActivity.INITIAL_FLAG;
                 Activity activity = (WallpaperActivity) contextValue;
                 WallpaperActivity.onViewClicked((ImageView) dataValue);
                 activity.finish();
@@ -170,7 +169,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 7: {
                 WallpaperAdapter wallpaperAdapter = (WallpaperAdapter) contextValue;
                 WallpaperActivity host = (WallpaperActivity) wallpaperAdapter.host;
-                int wallpaperFlag = WallpaperActivity.INITIAL_FLAG;
                 host.getClass();
                 WallpaperActivity.onViewClicked(view);
                 // The holder's position is mapped through getDataPosition before indexing items.
@@ -248,7 +246,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 CategoryFragment categoryFragment = listener.fragment;
                 FragmentActivity hostActivity = categoryFragment.activity;
                 String category = categoryFragment.category;
-                boolean debugMode = LauncherUtils.isDebugMode;
                 ListPreferences listPreferences = new ListPreferences(hostActivity, 18);
                 ArrayList arrayList = listPreferences.getList("added_categories");
                 // remove(Object) drops only the first matching name. The list is written back even

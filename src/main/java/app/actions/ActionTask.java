@@ -60,8 +60,6 @@ import appmania.launcher.orbitui.ui.dialer.DialerActivity;
 import loaders.ContactsLoadTask;
 import watchers.SearchTextWatcher;
 
-import java.util.ArrayList;
-
 /**
  * Runs one UI step chosen by the action code. Each code expects target to be one specific type, so
  * a wrong pairing only fails with ClassCastException when the task runs, not when it is built.
@@ -340,7 +338,6 @@ public final class ActionTask implements Runnable {
                 ShortcutPopupHelper.showAppPopup(drawerFragment.getActivity(), AppDrawerFragment.rootLayout, AppDrawerFragment.selectedIndex, AppDrawerFragment.endScale, AppDrawerFragment.startScale, AppDrawerFragment.selectedCategory, AppDrawerFragment.lastQuery, AppDrawerFragment.currentCategory, false, false);
                 return;
             case 25:
-                ArrayList list1 = CategoryFragment.categoryApps;
                 CategoryFragment fragment = (CategoryFragment)this.target;
                 if (fragment.getActivity() == null) return;
 

@@ -16,7 +16,6 @@ import app.home.WidgetItem;
 
 import appmania.launcher.orbitui.ui.MainActivity;
 import appmania.launcher.orbitui.ui.SettingsPage;
-import appmania.launcher.orbitui.ui.activities.LiveWallpaperActivity;
 import appmania.launcher.orbitui.ui.activities.VoiceAssistant;
 
 import com.daimajia.androidanimations.library.Techniques;
@@ -67,7 +66,6 @@ public final class ClickActionListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 1:
-                boolean flag = MainActivity.ENABLED_FLAG;
                 MainActivity activity = (MainActivity)this.tertiary;
                 CheckBox checkBox = (CheckBox)this.primary;
                 // A checked box posts the follow-up step after 250 ms. An unchecked box shakes for
@@ -80,7 +78,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                int initialFlag = SettingsPage.INITIAL_FLAG;
                 SettingsPage page = (SettingsPage)this.tertiary;
                 CheckBox defaultHome = (CheckBox)this.primary;
                 if (defaultHome.isChecked()) {
@@ -91,7 +88,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
                 break;
             case 3:
-                String key = LiveWallpaperActivity.introKey;
                 ((SharedPreferences)this.primary).edit().putBoolean("seen_live_intro", true).apply();
                 ((ValueAnimator)this.tertiary).cancel();
                 ((Dialog)this.secondary).dismiss();

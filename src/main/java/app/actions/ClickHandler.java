@@ -109,7 +109,6 @@ public final class ClickHandler implements View.OnClickListener {
                 LinearLayout dialog_layout = dialog.findViewById(R.id.dialog_layout);
                 dialog_layout.setBackground(LauncherUtils.createCardBackground(activity.context, 10,true));
                 LinearLayout dialog_pack_container = dialog.findViewById(R.id.dialog_icon_list_container);
-                List<String> icon_app_list = new ArrayList<>();
                 ArrayList<IconPackItem> list_packs = new ArrayList<>();
                 list_packs.clear();
                 // Row order is fixed here: "Default_APP" first, installed packs in query order,

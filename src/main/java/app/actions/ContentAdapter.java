@@ -199,7 +199,6 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 fragments.FontViewHolder fontViewHolder = new fragments.FontViewHolder(fontRow);
                 TextView fontName = (TextView) fontRow.findViewById(2131297358);
                 fontViewHolder.nameView = fontName;
-                RelativeLayout relativeLayout = (RelativeLayout) fontRow.findViewById(2131296895);
                 RelativeLayout fontCard = (RelativeLayout) fontRow.findViewById(2131296857);
                 fontViewHolder.container = fontCard;
                 fontViewHolder.iconView = (ImageView) fontRow.findViewById(2131296883);
@@ -236,7 +235,6 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 shortcutViewHolder.labelView = contactName;
                 shortcutViewHolder.iconView = (ImageView) contactRow.findViewById(2131296380);
                 shortcutViewHolder.container = (LinearLayout) contactRow.findViewById(2131297286);
-                RelativeLayout relativeLayout3 = (RelativeLayout) contactRow.findViewById(2131296582);
                 // The icon is a square whose side is iconSize percent of screenWidth. With
                 // iconSize 12 on a 1080 px screen, that is 129 px.
                 RelativeLayout.LayoutParams photoParams = new RelativeLayout.LayoutParams((((SearchFragment) this.host).iconSize * ((SearchFragment) this.host).screenWidth) / 100, (((SearchFragment) this.host).iconSize * ((SearchFragment) this.host).screenWidth) / 100);

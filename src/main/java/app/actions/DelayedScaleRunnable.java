@@ -2,9 +2,6 @@ package app.actions;
 
 import android.widget.CompoundButton;
 
-import appmania.launcher.orbitui.ui.MainActivity;
-import appmania.launcher.orbitui.ui.SettingsPage;
-
 /**
  * Restores the button to full scale over 100 ms. Every kind runs the same animation.
  */
@@ -25,12 +22,9 @@ public final class DelayedScaleRunnable implements Runnable {
                 this.button.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100).start();
                 return;
             case 1:
-                // Kind 1 and the default first read a static field whose value goes unused.
-                boolean running = MainActivity.isRunning;
                 this.button.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100).start();
                 return;
             default:
-                int flag = SettingsPage.INITIAL_FLAG;
                 this.button.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100).start();
                 return;
         }

@@ -55,7 +55,6 @@ public final class DelegatingCallbacks implements EventCallback, ResultListener,
             A3.a_2 proxy = (p3.a_2) baseClient.t();
             Parcel obtain = Parcel.obtain();
             obtain.writeInterfaceToken(proxy.p);
-            int flag = y3.a_2.a;
             n3.n_2 payload = (n3.n_2) target;
             // An int 0 or 1 is written before the payload to mark whether the payload is present.
             if (payload == null) {
@@ -81,7 +80,6 @@ public final class DelegatingCallbacks implements EventCallback, ResultListener,
 
     @Override
     public void onNativeAdLoaded(NativeAdView nativeAdView) {
-        int flag = ThemeActivity.INITIAL_FLAG;
         ThemeActivity context = (ThemeActivity) target;
         context.adContainer.removeAllViews();
         context.adContainer.addView(nativeAdView);
@@ -141,7 +139,6 @@ public final class DelegatingCallbacks implements EventCallback, ResultListener,
 
     @Override
     public void onNativeAdFailed() {
-        int flag = ThemeActivity.INITIAL_FLAG;
         ThemeActivity context = (ThemeActivity) target;
         context.adContainer.removeAllViews();
         context.adContainer.setVisibility(8);

@@ -3,9 +3,6 @@ package app.actions;
 import android.app.Dialog;
 import android.view.View;
 
-import appmania.launcher.orbitui.ui.MainActivity;
-import appmania.launcher.orbitui.ui.SettingsPage;
-
 /**
  * Every kind, unknown values included, ends by dismissing the same dialog. A new kind needs its
  * own case only if it must do more.
@@ -29,22 +26,18 @@ public final class DialogDismissListener implements View.OnClickListener{
                 this.dialog.dismiss();
                 break;
             case 2: {
-                boolean enabled = MainActivity.ENABLED_FLAG;
                 this.dialog.dismiss();
                 break;
             }
             case 3: {
-                boolean enabled = MainActivity.ENABLED_FLAG;
                 this.dialog.dismiss();
                 break;
             }
             case 4: {
-                boolean enabled = MainActivity.ENABLED_FLAG;
                 this.dialog.dismiss();
                 break;
             }
             case 5: {
-                int initialFlag = SettingsPage.INITIAL_FLAG;
                 this.dialog.dismiss();
                 break;
             }

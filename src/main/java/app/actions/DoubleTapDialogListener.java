@@ -34,7 +34,5 @@ public final class DoubleTapDialogListener implements DialogInterface.OnDismissL
             MainActivity.getSharedPrefs(this.settingsPage.activity).edit().putBoolean("double_tap_lock_enabled", false).apply();
             return;
         }
-        // Older releases only read the static field; nothing else happens here.
-        int lockRequestCode = SettingsPage.lockRequestCode;
     }
 }

@@ -2,9 +2,6 @@ package app.actions;
 
 import android.widget.CompoundButton;
 
-import appmania.launcher.orbitui.ui.MainActivity;
-import appmania.launcher.orbitui.ui.SettingsPage;
-
 /**
  * Every kind runs the same 1.1x, 100 ms scale-up. The kind only chooses which DelayedScaleRunnable
  * runs at the end: 0, 1, or 2 for any other value.
@@ -23,12 +20,10 @@ public final class ScaleCheckListener implements CompoundButton.OnCheckedChangeL
                 buttonView.animate().scaleX(1.1f).scaleY(1.1f).setDuration(100L).withEndAction(new DelayedScaleRunnable(buttonView, 0)).start();
                 break;
             case 1: {
-                boolean enabled = MainActivity.ENABLED_FLAG;
                 buttonView.animate().scaleX(1.1f).scaleY(1.1f).setDuration(100L).withEndAction(new DelayedScaleRunnable(buttonView, 1)).start();
                 break;
             }
             default: {
-                int initialFlag = SettingsPage.INITIAL_FLAG;
                 buttonView.animate().scaleX(1.1f).scaleY(1.1f).setDuration(100L).withEndAction(new DelayedScaleRunnable(buttonView, 2)).start();
                 break;
             }

@@ -34,7 +34,6 @@ public final class SettingsListAdapter extends RecyclerView.Adapter {
         // The width is read once, when the adapter is built. Padding and icon size use this value
         // even if the screen width changes later.
         this.itemWidth = settingsPage.getResources().getDisplayMetrics().widthPixels;
-        int heightPixels = settingsPage.getResources().getDisplayMetrics().heightPixels;
     }
 
     // Item count

@@ -88,7 +88,6 @@ public final class SettingsRowListener implements View.OnClickListener {
                 K0_2.e(view).postDelayed(new ActionTask(this, 1), 150);
                 return;
             case 5:
-                int flag = SettingsPage.INITIAL_FLAG;
                 SettingsDialog dialog = new SettingsDialog(settingsPage.activity);
                 View inflate = settingsPage.getLayoutInflater().inflate(R.layout.dialog_bottom_widget, null);
                 dialog.setContentView(inflate);

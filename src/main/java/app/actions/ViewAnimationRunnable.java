@@ -2,11 +2,6 @@ package app.actions;
 
 import android.view.View;
 
-import appmania.launcher.orbitui.ui.IconPackActivity;
-import appmania.launcher.orbitui.ui.SettingsPage;
-import appmania.launcher.orbitui.ui.activities.LiveWallpaperActivity;
-import appmania.launcher.orbitui.ui.activities.WallpaperActivity;
-
 /**
  * 0 and default scale back to 1 over 150 ms. 1 and 2 hide the view and reset alpha to 1, so it is
  * opaque when shown again. 3 scales over 200 ms.
@@ -29,24 +24,20 @@ public final class ViewAnimationRunnable implements Runnable {
                 view.animate().scaleX(1f).scaleY(1f).setDuration(150).start();
                 break;
             case 1:
-                int iconPackFlag = IconPackActivity.INITIAL_FLAG;
                 view.setVisibility(View.GONE);
                 view.setAlpha(1f);
                 break;
             case 2:
-                int settingsFlag = SettingsPage.INITIAL_FLAG;
                 view.setVisibility(View.GONE);
                 view.setAlpha(1f);
                 break;
             case 3:
-                String liveWallpaperTag = LiveWallpaperActivity.TAG;
                 // A ViewPropertyAnimator starts by itself on the next frame, and both lines set up
                 // the same animator.
                 view.animate().scaleX(1f).setDuration(200);
                 view.animate().scaleY(1f).setDuration(200);
                 break;
             default:
-                int wallpaperFlag = WallpaperActivity.INITIAL_FLAG;
                 view.animate().scaleX(1f).scaleY(1f).setDuration(150).start();
                 break;
         }

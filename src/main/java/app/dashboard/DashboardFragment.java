@@ -116,7 +116,6 @@ public class DashboardFragment extends Fragment {
         if (timeView == null) return;
 
         if (context != null) {
-            boolean isDebug = LauncherUtils.isDebugMode;
             // A true "time_12_24" preference, which is also the default, clears use12HourClock.
             if (MainActivity.getPrefs(context).getBoolean("time_12_24", true)) {
                 DashboardFragment.use12HourClock = false;
@@ -132,7 +131,6 @@ public class DashboardFragment extends Fragment {
                     if (DashboardFragment.timeView != null) {
                         int hour = instance.get(Calendar.HOUR_OF_DAY);
                         int minute = calendar.get(Calendar.MINUTE);
-                        int amPm = calendar.get(Calendar.AM_PM);
                         StringBuilder sb = new StringBuilder("");
                         // Hours and minutes below 10 get a leading zero, so 9:05 shows as "09:05".
                         if (hour < 10) {
@@ -239,7 +237,6 @@ public class DashboardFragment extends Fragment {
         batteryArc = view.findViewById(R.id.battery_arc);
 
         // --- 2. Setup Fonts ---
-        typeface = LauncherUtils.getAppTypeface(activity);
         typeface = LauncherUtils.getAppTypeface(activity);
 
         timeView.setTypeface(typeface);
@@ -395,7 +392,6 @@ public class DashboardFragment extends Fragment {
         Date currentDate = Calendar.getInstance().getTime();
         // "EEEE" gives the full weekday name in the default locale, for example "Monday".
         String dayName = new SimpleDateFormat("EEEE").format(currentDate.getTime());
-        new SimpleDateFormat("EEEE").format(currentDate.getTime());
         // "dd" is zero-padded, so the date arguments are, for example, "March" and "05".
         String dayOfMonth = (String) DateFormat.format("dd", currentDate);
         dateArgs[0] = (String) DateFormat.format("MMMM", currentDate);
@@ -447,7 +443,6 @@ public class DashboardFragment extends Fragment {
     }
 
     public final void showCalendarPopup(View view) {
-        boolean isDebug = LauncherUtils.isDebugMode;
         RelativeLayout layout = new RelativeLayout(activity);
         CalendarView calendarView = new CalendarView(activity);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and rule 13 is CENTER_IN_PARENT.

@@ -2,11 +2,6 @@ package app.tasks;
 
 import android.view.View;
 
-import appmania.launcher.orbitui.ui.NewsActivity;
-import appmania.launcher.orbitui.ui.homefrags.music.MediaWidgetActivity;
-
-import adapters.WallpaperTask;
-
 import app.home.HomeFragment3;
 
 /**
@@ -26,14 +21,13 @@ public final class UiVisibilityTask implements Runnable {
   public void run() {
     switch (caseId) {
       // Case 0 is the empty upload callback of the alarm scheduler's receiver. Cases 1, 3 and
-      // the default only read a static field.
+      // the default do nothing either.
       case 0:
         {
           return;
         }
       case 1:
         {
-          int ignored = NewsActivity.gotNewsItems;
           return;
         }
       // Case 2 does nothing.
@@ -41,7 +35,6 @@ public final class UiVisibilityTask implements Runnable {
         break;
       case 3:
         {
-          int ignored = WallpaperTask.DEFAULT_MODE;
           break;
         }
       case 4:
@@ -94,7 +87,6 @@ public final class UiVisibilityTask implements Runnable {
         return;
       default:
         {
-          int ignored = MediaWidgetActivity.widgetMode;
           return;
         }
     }

@@ -41,8 +41,6 @@ public class AppsGridFragment extends Fragment {
 
         // The host must be a HostActivity; otherwise this cast throws ClassCastException.
         activity = (FragmentActivity) context;
-        int screenWidth = getResources().getDisplayMetrics().widthPixels;
-        int screenHeight = getResources().getDisplayMetrics().heightPixels;
 
     }
 

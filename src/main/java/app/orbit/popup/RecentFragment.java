@@ -9,9 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -123,7 +121,6 @@ public static float pressedX;
                  List<ContactEntry> contactList = new ArrayList<>();
 
                  SharedPreferences contactPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
-                 SharedPreferences.Editor contactPrefsEditor = contactPrefs.edit();
 
                  String stats;
                  String PREF_NAME;
@@ -237,10 +234,6 @@ public static float pressedX;
                              picHolder.setGravity(Gravity.CENTER);
                              contactsFlow.addView(picHolder);
 
-                             GradientDrawable shape = new GradientDrawable();
-                             shape.setColor(Color.parseColor("#90000000"));
-                             shape.setCornerRadius(screenWidth * 2 / 100);
-
                              ImageView speakerImg = new ImageView(activity);
                              // iconSize is a percentage of screen width. For example, 15 on a 1080
                              // px screen gives a 162 px square image.
@@ -345,7 +338,6 @@ public static float pressedX;
 
          if (activity != null) {
              appsPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
-             SharedPreferences.Editor appsPrefsEditor = appsPrefs.edit();
          }
 
          List<String> list = new ArrayList<>();
@@ -434,10 +426,6 @@ public static float pressedX;
                          picHolder.setOrientation(LinearLayout.VERTICAL);
                          picHolder.setGravity(Gravity.CENTER);
                          appsFlow.addView(picHolder);
-
-                         GradientDrawable shape = new GradientDrawable();
-                         shape.setColor(Color.parseColor("#90000000"));
-                         shape.setCornerRadius(screenWidth * 2 / 100);
 
                          ShapeableImageView speakerImg = new ShapeableImageView(activity);
                          LauncherUtils.applyAdaptiveShape(activity, speakerImg);

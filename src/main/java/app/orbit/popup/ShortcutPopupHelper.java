@@ -76,7 +76,6 @@ public abstract class ShortcutPopupHelper {
 
     public static View createDivider(FragmentActivity activity) {
         int widthPx = activity.getResources().getDisplayMetrics().widthPixels;
-        int heightPx = activity.getResources().getDisplayMetrics().heightPixels;
         View divider = new View(activity);
         divider.setBackgroundColor(Color.parseColor("#90fbfbfb"));
         // The height scales with screen width, for example 1080 / 300 = 3 px. The 5% margin (54
@@ -158,10 +157,8 @@ public abstract class ShortcutPopupHelper {
      */
     public static void setAlphaSortAndNotify(FragmentActivity activity, boolean ascending) {
         if (ascending) {
-            boolean enabled = LauncherUtils.isDebugMode;
             MainActivity.C(activity).edit().putBoolean("alpha_date_list", true).apply();
         } else {
-            boolean disabled = LauncherUtils.isDebugMode;
             MainActivity.C(activity).edit().putBoolean("alpha_date_list", false).apply();
         }
         Log.d("sender", "Broadcasting message");
@@ -370,7 +367,6 @@ public abstract class ShortcutPopupHelper {
         if (!isLocked) {
             if (com.bumptech.glide.e_2.q(activity)) {
                 LauncherApps launcherApps = (LauncherApps) activity.getSystemService("launcherapps");
-                new ArrayList<>();
                 // Starts as true, so if the package uid lookup throws NameNotFoundException, the
                 // popup is still built and shown, without shortcut rows.
                 hasShortcuts = true;

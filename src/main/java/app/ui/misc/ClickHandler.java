@@ -114,7 +114,6 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
 
             case 9:
-                int flags = NewsActivity.NO_FLAGS;
                 NewsActivity newsActivity = (NewsActivity) this.target;
                 // The loop below assumes nine labels. Each chip passes its index in this array to
                 // ItemClickListener, so reordering the labels changes what each index selects.

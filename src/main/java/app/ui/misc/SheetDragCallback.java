@@ -68,8 +68,6 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                             return captured;
                         }
                     }
-                    // The returned time is never used.
-                    System.currentTimeMillis();
                     ViewGroup.LayoutParams params = view.getLayoutParams();
                     if (params instanceof CoordinatorLayout.LayoutParams && ((CoordinatorLayout.LayoutParams) params).getBehavior() == bottomSheetBehavior) {
                         captured = true;
@@ -214,7 +212,6 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                     if (layoutParams != null) {
                         I1.SheetDelegate delegate = sideSheetBehavior.a;
                         int viewLeft = view.getLeft();
-                        view.getRight();
                         int width = ((SideSheetBehavior) delegate.behavior).m;
                         // The margin is only updated while the sheet's left edge is at or before
                         // m. Past m the old margin stays, but the layout params are still
@@ -228,8 +225,6 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                 Set callbacks = sideSheetBehavior.s;
                 if (!callbacks.isEmpty()) {
                     I1.SheetDelegate delegate = sideSheetBehavior.a;
-                    Object sheetOwner = delegate.behavior;
-                    delegate.getMinOffset();
                     Iterator iterator = callbacks.iterator();
                     if (iterator.hasNext()) {
                         throw GridMath.errorFor(iterator);
@@ -340,7 +335,6 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                 if (yVelocity < 0.0f) {
                     if (!bottomSheetBehavior.isFitToContents()) {
                         int top = view.getTop();
-                        System.currentTimeMillis();
                         if (top <= halfExpandedOffset(view, bottomSheetBehavior)) {
                             targetState = 3;
                         }

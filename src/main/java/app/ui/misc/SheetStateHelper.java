@@ -14,7 +14,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import java.lang.ref.Reference;
-import java.util.WeakHashMap;
 
 /**
  * kind is 0 for a bottom sheet, 1 for a side sheet, 2 for the no-argument form and 3 for one
@@ -62,7 +61,6 @@ public final class SheetStateHelper {
      */
     public void scheduleSettle(int state) {
         Reference<View> reference;
-        WeakHashMap weakHashMap;
         switch (this.kind) {
             case 0:
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.owner;
@@ -75,7 +73,6 @@ public final class SheetStateHelper {
                 }
                 View view = (View) sheetViewRef(bottomSheetBehavior).get();
                 IndexedRunnable bottomTask = (IndexedRunnable) this.payload;
-                weakHashMap = null;
                 ViewCompat.postOnAnimation(view, bottomTask);
                 this.flag = true;
                 return;
@@ -90,7 +87,6 @@ public final class SheetStateHelper {
                 }
                 View view2 = (View) sideSheetBehavior.n.get();
                 IndexedTask sideTask = (IndexedTask) this.payload;
-                weakHashMap = null;
                 ViewCompat.postOnAnimation(view2, sideTask);
                 this.flag = true;
                 return;
