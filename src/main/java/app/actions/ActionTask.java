@@ -46,6 +46,7 @@ import app.orbit.popup.ShortcutPopupHelper;
 import app.orbit.popup.SwipeListener;
 import util.AppUtils;
 
+import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.MainActivity;
 import appmania.launcher.orbitui.ui.NewBillingPage;
 import appmania.launcher.orbitui.ui.SettingsPage;
@@ -184,11 +185,11 @@ public final class ActionTask implements Runnable {
                 // ICON_CACHE may be null; when it exists it is emptied so icons are resolved again
                 // after the theme change.
                 if (iconCache != null) iconCache.evictAll();
-                Toast.makeText(themeActivity.context, themeActivity.getString(2131820641), Toast.LENGTH_LONG).show();
+                Toast.makeText(themeActivity.context, themeActivity.getString(R.string.applying_icons), Toast.LENGTH_LONG).show();
                 com.google.android.gms.internal.play_billing.C_2.G(themeActivity.context);
                 com.google.android.gms.internal.play_billing.C_2.E(themeActivity.context);
                 com.google.android.gms.internal.play_billing.C_2.u(themeActivity.context);
-                Toast.makeText(themeActivity.context, themeActivity.getString(2131820718), Toast.LENGTH_SHORT).show();
+                Toast.makeText(themeActivity.context, themeActivity.getString(R.string.theme_applied), Toast.LENGTH_SHORT).show();
                 Handler handler = new Handler();
                 // Passes this task, not the activity, as target; case 6 unwraps it to reach the
                 // ThemeActivity and restarts MainActivity one second later.

@@ -2,6 +2,7 @@ package app.actions;
 
 import android.widget.Toast;
 
+import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.SettingsPage;
 
 import com.google.android.gms.ads.LoadAdError;
@@ -26,7 +27,7 @@ public final class AdLoadCallback extends RewardedAdLoadCallback {
     @Override
     public final void onAdFailedToLoad(LoadAdError error) {
         // A failed load only shows a short toast.
-        Toast.makeText(this.settingsPage.activity, this.settingsPage.getString(2131820882), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.settingsPage.activity, this.settingsPage.getString(R.string.ad_load_failed), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.WidgetItem;
 
+import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.MainActivity;
 import appmania.launcher.orbitui.ui.SettingsPage;
 import appmania.launcher.orbitui.ui.activities.VoiceAssistant;
@@ -96,7 +97,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 VoiceAssistant assistant = (VoiceAssistant)this.primary;
                 // Flips the mute state and saves it under "is_muted" on every click.
                 assistant.muted = !assistant.muted;
-                int micIcon = assistant.muted ? 2131165468 : 2131165467;
+                int micIcon = assistant.muted ? R.drawable.ic_mic_off : R.drawable.ic_mic;
                 ((ImageView)this.secondary).setImageResource(micIcon);
                 ((SharedPreferences)this.tertiary).edit().putBoolean("is_muted", assistant.muted).apply();
                 break;

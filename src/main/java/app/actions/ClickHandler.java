@@ -103,7 +103,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 6: {
                 // PACKS_LAYOUT
                 Dialog dialog = new Dialog(activity.context);
-                dialog.setContentView(2131492979);
+                dialog.setContentView(R.layout.dialog_icon_packs);
                 dialog.show();
                 // These lookups run after setContentView; without it they would find nothing.
                 LinearLayout dialog_layout = dialog.findViewById(R.id.dialog_layout);
@@ -141,12 +141,12 @@ public final class ClickHandler implements View.OnClickListener {
                     IconPackItem item = new IconPackItem();
                     Drawable icon_drawable = null;
                     if (pack_name.equalsIgnoreCase("Default_APP")) {
-                        item.icon = ResourcesCompat.getDrawable(activity.context.getResources(), 2131165310, null);
-                        item.label = activity.getString(2131821373);
+                        item.icon = ResourcesCompat.getDrawable(activity.context.getResources(), R.drawable.ic_default_pack, null);
+                        item.label = activity.getString(R.string.system_icons);
                         item.packageName = pack_name;
                     } else if (pack_name.equalsIgnoreCase("get_more")) {
-                        item.icon = ResourcesCompat.getDrawable(activity.context.getResources(), 2131165574, null);
-                        item.label = activity.getString(2131820848);
+                        item.icon = ResourcesCompat.getDrawable(activity.context.getResources(), R.drawable.ic_get_more, null);
+                        item.label = activity.getString(R.string.get_more_packs);
                         item.packageName = pack_name;
                     } else {
                         // For an installed pack, a NameNotFoundException leaves icon or label
@@ -215,7 +215,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // The lowercase check still matches the "Default_APP" entry, because
                     // equalsIgnoreCase ignores case.
                     if (pack_name.equalsIgnoreCase("default_app")) {
-                        tv.setText(tv.getText().toString() + " - " + activity.getString(2131820589));
+                        tv.setText(tv.getText().toString() + " - " + activity.getString(R.string.default_label));
                     }
                     // The listener receives the dialog and the card, so a tap can act on both.
                     // position indexes list_packs in the order built above.

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.models.NewsArticle;
 import appmania.launcher.orbitui.ui.NewsActivity;
 import appmania.launcher.orbitui.ui.homefrags.IconPickerActivity;
@@ -107,11 +108,11 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 // A null or empty URL shows the placeholder drawable centred inside the view;
                 // otherwise Glide loads the URL with that same drawable as its placeholder.
                 if (imageUrl == null || newsArticle.getImageUrl().isEmpty()) {
-                    imageView.setImageResource(2131165613);
+                    imageView.setImageResource(R.drawable.news_placeholder);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 } else {
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    RequestBuilder request = (RequestBuilder) ((RequestBuilder) Glide.with((NewsActivity) this.items).load(newsArticle.getImageUrl()).placeholder(2131165613)).centerCrop();
+                    RequestBuilder request = (RequestBuilder) ((RequestBuilder) Glide.with((NewsActivity) this.items).load(newsArticle.getImageUrl()).placeholder(R.drawable.news_placeholder)).centerCrop();
                     DrawableTransitionOptions transitionOptions = DrawableTransitionOptions.withCrossFade(25);
                     request.transition(transitionOptions).into(imageView);
                 }
@@ -159,7 +160,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     // Unit 2 is COMPLEX_UNIT_SP, so the size follows the user's font scale.
                     labelView.setTextSize(2, 14.0f);
                 } else if (photoUri == null) {
-                    shortcutViewHolder.iconView.setImageResource(2131165312);
+                    shortcutViewHolder.iconView.setImageResource(R.drawable.ic_contact);
                 } else {
                     RequestBuilder bitmapRequest = Glide.with(searchFragment.hostActivity).asBitmap().load(photoUri);
                     bitmapRequest.into(new images.IconTarget(this, shortcutViewHolder.iconView, shortcutViewHolder, 1));
@@ -180,13 +181,13 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             case 0:
                 // Mode 0 inflates from the NewsActivity held in items rather than from the
                 // parent's context.
-                View newsRow = LayoutInflater.from((NewsActivity) this.items).inflate(2131492984, viewGroup, false);
+                View newsRow = LayoutInflater.from((NewsActivity) this.items).inflate(R.layout.item_news, viewGroup, false);
                 NewsViewHolder newsViewHolder = new NewsViewHolder(newsRow);
-                newsViewHolder.imageView = (ImageView) newsRow.findViewById(2131296832);
-                newsViewHolder.titleView = (TextView) newsRow.findViewById(2131297455);
-                newsViewHolder.sourceView = (TextView) newsRow.findViewById(2131297454);
-                newsViewHolder.descriptionView = (TextView) newsRow.findViewById(2131297453);
-                newsViewHolder.dateView = (TextView) newsRow.findViewById(2131297452);
+                newsViewHolder.imageView = (ImageView) newsRow.findViewById(R.id.news_image);
+                newsViewHolder.titleView = (TextView) newsRow.findViewById(R.id.news_title);
+                newsViewHolder.sourceView = (TextView) newsRow.findViewById(R.id.news_source);
+                newsViewHolder.descriptionView = (TextView) newsRow.findViewById(R.id.news_description);
+                newsViewHolder.dateView = (TextView) newsRow.findViewById(R.id.news_date);
                 // Creation sets the app typeface once per holder; binding never changes it.
                 Typeface appTypeface = LauncherUtils.getAppTypeface(newsRow.getContext());
                 newsViewHolder.titleView.setTypeface(appTypeface);
@@ -195,13 +196,13 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 newsViewHolder.dateView.setTypeface(appTypeface);
                 return newsViewHolder;
             case 1:
-                fontRow = LayoutInflater.from(viewGroup.getContext()).inflate(2131492964, viewGroup, false);
+                fontRow = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_font, viewGroup, false);
                 fragments.FontViewHolder fontViewHolder = new fragments.FontViewHolder(fontRow);
-                TextView fontName = (TextView) fontRow.findViewById(2131297358);
+                TextView fontName = (TextView) fontRow.findViewById(R.id.label_1);
                 fontViewHolder.nameView = fontName;
-                RelativeLayout fontCard = (RelativeLayout) fontRow.findViewById(2131296857);
+                RelativeLayout fontCard = (RelativeLayout) fontRow.findViewById(R.id.font_card);
                 fontViewHolder.container = fontCard;
-                fontViewHolder.iconView = (ImageView) fontRow.findViewById(2131296883);
+                fontViewHolder.iconView = (ImageView) fontRow.findViewById(R.id.font_icon);
                 fontName.setPadding(0, 0, 0, 0);
                 // -2 is WRAP_CONTENT, rule 13 is CENTER_IN_PARENT and gravity 17 is CENTER, so the
                 // font name sits centred in its card.
@@ -210,7 +211,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 fontName.setGravity(17);
                 fontName.setLayoutParams(nameParams);
                 // Unit 0 is COMPLEX_UNIT_PX, because getDimension already returns pixels.
-                fontName.setTextSize(0, ((FontPickerFragment) this.host).getResources().getDimension(2131100809));
+                fontName.setTextSize(0, ((FontPickerFragment) this.host).getResources().getDimension(R.dimen.font_text_size));
                 // Sizes are percentages of screenWidth, truncated by integer division. At 1080 px
                 // the card is 1058 wide, the top margin is 43 and the padding is 32.
                 RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams((((FontPickerFragment) this.host).screenWidth * 98) / 100, -2);
@@ -221,20 +222,20 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 fontCard.setPadding(padding, padding, padding, padding);
                 return fontViewHolder;
             case 2:
-                View iconCell = LayoutInflater.from(viewGroup.getContext()).inflate(2131492982, viewGroup, false);
+                View iconCell = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_icon, viewGroup, false);
                 SimpleViewHolder simpleViewHolder = new SimpleViewHolder(iconCell);
-                simpleViewHolder.icon = (ImageView) iconCell.findViewById(2131296805);
-                TextView cellLabel = (TextView) iconCell.findViewById(2131296806);
+                simpleViewHolder.icon = (ImageView) iconCell.findViewById(R.id.icon_cell_image);
+                TextView cellLabel = (TextView) iconCell.findViewById(R.id.icon_cell_label);
                 simpleViewHolder.label = cellLabel;
                 cellLabel.setTypeface(LauncherUtils.getAppTypeface((IconPickerActivity) this.host));
                 return simpleViewHolder;
             default:
-                View contactRow = LayoutInflater.from(viewGroup.getContext()).inflate(2131492927, viewGroup, false);
+                View contactRow = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_contact, viewGroup, false);
                 ShortcutViewHolder shortcutViewHolder = new ShortcutViewHolder(contactRow);
-                TextView contactName = (TextView) contactRow.findViewById(2131296381);
+                TextView contactName = (TextView) contactRow.findViewById(R.id.contact_name);
                 shortcutViewHolder.labelView = contactName;
-                shortcutViewHolder.iconView = (ImageView) contactRow.findViewById(2131296380);
-                shortcutViewHolder.container = (LinearLayout) contactRow.findViewById(2131297286);
+                shortcutViewHolder.iconView = (ImageView) contactRow.findViewById(R.id.contact_photo);
+                shortcutViewHolder.container = (LinearLayout) contactRow.findViewById(R.id.contact_item);
                 // The icon is a square whose side is iconSize percent of screenWidth. With
                 // iconSize 12 on a 1080 px screen, that is 129 px.
                 RelativeLayout.LayoutParams photoParams = new RelativeLayout.LayoutParams((((SearchFragment) this.host).iconSize * ((SearchFragment) this.host).screenWidth) / 100, (((SearchFragment) this.host).iconSize * ((SearchFragment) this.host).screenWidth) / 100);

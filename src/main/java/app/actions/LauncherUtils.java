@@ -621,10 +621,10 @@ public final class LauncherUtils {
     public static View createListItem(Activity activity, Drawable icon, String label) {
         int widthPx = screenWidth(activity);
         int heightPx = activity.getResources().getDisplayMetrics().heightPixels;
-        LinearLayout item = (LinearLayout) LayoutInflater.from(activity).inflate(2131493058, null);
+        LinearLayout item = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.item_popup_menu, null);
         item.setLayoutParams(new LinearLayout.LayoutParams((widthPx * 55) / 100, (heightPx * 6) / 100));
-        ImageView iconView = item.findViewById(2131296846);
-        TextView labelView = item.findViewById(2131296847);
+        ImageView iconView = item.findViewById(R.id.menu_item_icon);
+        TextView labelView = item.findViewById(R.id.menu_item_label);
         iconView.setLayoutParams(new LinearLayout.LayoutParams((widthPx * 7) / 100, (widthPx * 7) / 100));
         iconView.setImageDrawable(icon);
         labelView.setText(label);

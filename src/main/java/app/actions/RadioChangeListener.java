@@ -37,17 +37,17 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
         switch (kind) {
             case 0:{
                 IconPackActivity iconPackActivity = (IconPackActivity) tgt;
-                // checkedId is compared with raw resource ids. An id that is not listed is ignored
+                // checkedId is compared with the two option ids. An id that is not listed is ignored
                 // and leaves appsMode unchanged.
                 switch (checkedId) {
-                    case 2131297116:
+                    case R.id.option_one:
                         iconPackActivity.appsMode = 0;
                         break;
-                    case 2131297117:
+                    case R.id.option_two:
                         iconPackActivity.appsMode = 1;
                         break;
                 }
-                IconPackActivity.updateIconPreview(iconPackActivity, group.getRootView().findViewById(2131297269));
+                IconPackActivity.updateIconPreview(iconPackActivity, group.getRootView().findViewById(R.id.shape_preview));
 
             }
             break;
@@ -56,7 +56,7 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
                 // listener itself.
                 SettingsRowListener listener = (SettingsRowListener) ((DispatchTask) tgt).target;
                 switch (checkedId) {
-                    case 2131297135: {
+                    case R.id.rb_endel: {
                         SettingsPage page = listener.page.settingsPage;
                         // apply() updates the in-memory preferences at once, so updateClock
                         // already sees the new "time_12_24" value even though the disk write
@@ -65,7 +65,7 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
                         DashboardFragment.updateClock(listener.page.settingsPage);
                         break;
                     }
-                    case 2131297136: {
+                    case R.id.rb_entel: {
                         SettingsPage page = listener.page.settingsPage;
                         MainActivity.getPrefs(page).edit().putBoolean("time_12_24", false).apply();
                         DashboardFragment.updateClock(listener.page.settingsPage);

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
+import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.MainActivity;
 import appmania.launcher.orbitui.ui.SettingsPage;
 
@@ -44,7 +45,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 break;
             case 3:
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.settingsPage.activity, this.settingsPage.getString(2131820602), 0).show();
+                Toast.makeText(this.settingsPage.activity, this.settingsPage.getString(R.string.coming_soon), 0).show();
                 break;
             case 4:
                 // Unlike case 1, this starts MainActivity from the page itself rather than from

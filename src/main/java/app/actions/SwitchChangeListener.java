@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
+import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.IconPackActivity;
 import appmania.launcher.orbitui.ui.MainActivity;
 import appmania.launcher.orbitui.ui.activities.UnreadNotificationBadge;
@@ -49,14 +50,14 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
                 // Both branches make the same three C_2 calls; only the toast text and the mode
                 // string differ.
                 if (checked) {
-                    Toast.makeText(unreadNotificationBadge, unreadNotificationBadge.getString(2131821406), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(unreadNotificationBadge, unreadNotificationBadge.getString(R.string.badges_on), Toast.LENGTH_SHORT).show();
                     LauncherUtils.setNotificationMode(unreadNotificationBadge, "on");
                     C_2.u(unreadNotificationBadge.context);
                     C_2.H(unreadNotificationBadge.context);
                     C_2.E(unreadNotificationBadge.context);
 
                 } else {
-                    Toast.makeText(unreadNotificationBadge, unreadNotificationBadge.getString(2131821405), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(unreadNotificationBadge, unreadNotificationBadge.getString(R.string.badges_off), Toast.LENGTH_SHORT).show();
                     LauncherUtils.setNotificationMode(unreadNotificationBadge, "off");
                     C_2.u(unreadNotificationBadge.context);
                     C_2.H(unreadNotificationBadge.context);

@@ -36,6 +36,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.MainActivity;
 import appmania.launcher.orbitui.ui.activities.UnLockAppActivity;
 
@@ -91,7 +92,7 @@ public abstract class ShortcutPopupHelper {
         int widthPx = activity.getResources().getDisplayMetrics().widthPixels;
         int heightPx = activity.getResources().getDisplayMetrics().heightPixels;
         LinearLayout.LayoutParams params;
-        LinearLayout item = (LinearLayout) LayoutInflater.from(activity).inflate(2131493058, null);
+        LinearLayout item = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.item_popup_menu, null);
         if (fullWidth) {
             // Rows are 6% of the screen height (144 px at 2400). Unless full width, they are 55%
             // of the screen width.
@@ -100,8 +101,8 @@ public abstract class ShortcutPopupHelper {
             params = new LinearLayout.LayoutParams((widthPx * 55) / 100, (heightPx * 6) / 100);
         }
         item.setLayoutParams(params);
-        ImageView iconView = item.findViewById(2131296846);
-        TextView labelView = item.findViewById(2131296847);
+        ImageView iconView = item.findViewById(R.id.menu_item_icon);
+        TextView labelView = item.findViewById(R.id.menu_item_label);
         // The icon is a square of 7% of the screen width, 75 px at 1080.
         iconView.setLayoutParams(new LinearLayout.LayoutParams(((widthPx * 7) / 100), ((widthPx * 7) / 100)));
         iconView.setImageDrawable(icon);
@@ -197,13 +198,13 @@ public abstract class ShortcutPopupHelper {
         int heightPx = activity.getResources().getDisplayMetrics().heightPixels;
         LauncherUtils.getIconPack(activity);
         dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.setContentView(2131492970);
-        ((RelativeLayout) dialog.findViewById(2131297190)).setBackground(LauncherUtils.createCardBackground(activity, 0, false));
-        ((TextView) dialog.findViewById(2131296777)).setTypeface(LauncherUtils.getAppTypeface(activity));
+        dialog.setContentView(R.layout.dialog_app_grid);
+        ((RelativeLayout) dialog.findViewById(R.id.dialog_card)).setBackground(LauncherUtils.createCardBackground(activity, 0, false));
+        ((TextView) dialog.findViewById(R.id.popup_text)).setTypeface(LauncherUtils.getAppTypeface(activity));
         if (dialog.getWindow() != null) {
             dialog.getWindow().setLayout(widthPx, heightPx);
         }
-        IndexFastScrollRecyclerView fastScrollRecyclerView = dialog.findViewById(2131297159);
+        IndexFastScrollRecyclerView fastScrollRecyclerView = dialog.findViewById(R.id.apps_grid);
         // Four columns with an index bar for fast alphabetical scrolling.
         fastScrollRecyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
         fastScrollRecyclerView.setIndexBarVisibility(true);
@@ -246,7 +247,7 @@ public abstract class ShortcutPopupHelper {
         LinearLayout linearLayout = new LinearLayout(activity);
         linearLayout.setBackground(createPopupBackground(activity));
         Resources resources = activity.getResources();
-        View menuItem = createMenuItem(activity, ResourcesCompat.getDrawable(resources, 2131165333, null), 2131820709, false, false);
+        View menuItem = createMenuItem(activity, ResourcesCompat.getDrawable(resources, R.drawable.ic_add, null), R.string.add_category, false, false);
         linearLayout.addView(menuItem);
         int popupWidth = (widthPx * 45) / 100;
         // A single-item menu, so the height is one 6% row.
@@ -335,7 +336,7 @@ public abstract class ShortcutPopupHelper {
         lp4.addRule(RelativeLayout.CENTER_VERTICAL);
         lp4.setMargins(0, 0, (widthPx * 2) / 100, 0);
         appInfoButton.setLayoutParams(lp4);
-        appInfoButton.setImageResource(2131165376);
+        appInfoButton.setImageResource(R.drawable.ic_info_small);
         int buttonPadding = widthPx / 100;
         appInfoButton.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
         ImageView actionButton = new ImageView(activity);
@@ -344,7 +345,7 @@ public abstract class ShortcutPopupHelper {
         lp5.setMargins(0, 0, headerHeight, 0);
         lp5.addRule(RelativeLayout.CENTER_VERTICAL);
         actionButton.setLayoutParams(lp5);
-        actionButton.setImageResource(2131165352);
+        actionButton.setImageResource(R.drawable.ic_app_info);
         actionButton.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
         relativeLayout.addView(textView);
         relativeLayout.addView(divider);
@@ -413,17 +414,17 @@ public abstract class ShortcutPopupHelper {
         // info otherwise, remove from the list on a category page, and uninstall always.
         {
             Resources resources = activity.getResources();
-            View changeAppItem = createMenuItem(activity, ResourcesCompat.getDrawable(resources, 2131165428, null), 2131820716, false, false);
+            View changeAppItem = createMenuItem(activity, ResourcesCompat.getDrawable(resources, R.drawable.ic_change, null), R.string.change_app, false, false);
             if (isHomeSlot) {
                 linearLayout.addView(changeAppItem);
                 changeAppItem.setOnClickListener(new PopupActionListener(activity, position, 0));
             }
-            View packageInfoItem = createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), 2131165513, null), 2131820598, false, false);
+            View packageInfoItem = createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_package_info, null), R.string.package_info, false, false);
             if (!isHomeSlot) {
                 linearLayout.addView(packageInfoItem);
                 packageInfoItem.setOnClickListener(new PackageInfoClickListener(activity, packageName, activityName, userSerial));
             }
-            View removeItem = createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), 2131165452, null), 2131821260, false, false);
+            View removeItem = createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_remove, null), R.string.remove, false, false);
             if (isHomeSlot) {
                 linearLayout.addView(removeItem);
                 removeItem.setOnClickListener(new PopupActionListener(activity, position, 1));
@@ -433,7 +434,7 @@ public abstract class ShortcutPopupHelper {
                 removeItem.setOnClickListener(new PopupActionListener(activity, position, 2));
             }
             // This is the only row drawn in the danger colour.
-            LinearLayout uninstallItem = createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), 2131165679, null), 2131821412, true, false);
+            LinearLayout uninstallItem = createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_uninstall, null), R.string.uninstall, true, false);
             linearLayout.addView(uninstallItem);
             uninstallItem.setOnClickListener(new CategoryClickListener(uninstallItem, activity, packageName));
         }
