@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.UserHandle;
 import android.util.Log;
 import android.util.LruCache;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -299,7 +300,7 @@ public final class ActionTask implements Runnable {
                     ShortcutPopupHelper.showAppPopup(recentFragment.getActivity(), RecentFragment.pressedTile, RecentFragment.pressedPosition, RecentFragment.pressedX, RecentFragment.pressedY, RecentFragment.pressedPackage, RecentFragment.pressedActivity, RecentFragment.pressedUser, false, false);
                 }
 
-                RecentFragment.pressedTile.performHapticFeedback(0);
+                RecentFragment.pressedTile.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                 return;
 
             case 21:
@@ -335,7 +336,7 @@ public final class ActionTask implements Runnable {
                 // Returns before the haptic feedback, unlike case 20.
                 if (drawerFragment.getActivity() == null) return;
 
-                AppDrawerFragment.rootLayout.performHapticFeedback(0);
+                AppDrawerFragment.rootLayout.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                 ShortcutPopupHelper.showAppPopup(drawerFragment.getActivity(), AppDrawerFragment.rootLayout, AppDrawerFragment.selectedIndex, AppDrawerFragment.endScale, AppDrawerFragment.startScale, AppDrawerFragment.selectedCategory, AppDrawerFragment.lastQuery, AppDrawerFragment.currentCategory, false, false);
                 return;
             case 25:
@@ -354,7 +355,7 @@ public final class ActionTask implements Runnable {
                 // Hidden once the drag starts, so only the shadow shows while dragging.
                 fragment.selectedLayout.setVisibility(View.INVISIBLE);
                 fragment.selectedLayout.setTag(fragment.dragViewTag);
-                fragment.selectedLayout.performHapticFeedback(0);
+                fragment.selectedLayout.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                 return;
 
             default:

@@ -3,9 +3,11 @@ package app.actions;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -90,7 +92,7 @@ public final class AppInfoClickListener implements View.OnClickListener {
         // The popup closes first, so the dialog is not covered by it.
         ShortcutPopupHelper.dismissPopup();
         Dialog infoDialog = new Dialog(activity);
-        infoDialog.requestWindowFeature(1);
+        infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         int padding = this.width * 5 / 100;
@@ -120,12 +122,12 @@ public final class AppInfoClickListener implements View.OnClickListener {
         reloadButton.setPadding(padding, padding / 2, padding, padding / 2);
         reloadButton.setBackground(LauncherUtils.getPrimaryButtonBackground(activity));
         reloadButton.setOnClickListener(new AppInfoClickListener(this, infoDialog, 16));
-        LinearLayout.LayoutParams reloadParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams reloadParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         reloadParams.topMargin = padding / 2;
         layout.addView(reloadButton, reloadParams);
         infoDialog.setContentView(layout);
         if (infoDialog.getWindow() != null) {
-            infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         infoDialog.show();
     }

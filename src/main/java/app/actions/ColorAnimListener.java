@@ -2,13 +2,14 @@ package app.actions;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 
 import appmania.launcher.orbitui.ui.SettingsPage;
 
 /**
  * Fades the background fill from fromColor to toColor and the title text from fromTextColor to
- * white (-1 is 0xFFFFFFFF).
+ * white.
  */
 public final class ColorAnimListener implements ValueAnimator.AnimatorUpdateListener {
 
@@ -35,7 +36,7 @@ public final class ColorAnimListener implements ValueAnimator.AnimatorUpdateList
         // cast.
         float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
         int intValue = ((Integer) this.evaluator.evaluate(floatValue, this.fromColor, this.toColor)).intValue();
-        int intValue2 = ((Integer) this.evaluator.evaluate(floatValue, this.fromTextColor, -1)).intValue();
+        int intValue2 = ((Integer) this.evaluator.evaluate(floatValue, this.fromTextColor, Color.WHITE)).intValue();
         this.background.setColor(intValue);
         // The stroke is always toColor, at every frame. Its width is screenWidth / 200, so 5 px on
         // a 1080 px screen.

@@ -9,6 +9,8 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,8 +127,8 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 Typeface typeface = ((app.orbit.popup.FontItem) ((ArrayList) this.items).get(position)).typeface;
                 fontViewHolder.nameView.setTypeface(typeface);
                 ((app.orbit.popup.FontItem) ((ArrayList) this.items).get(position)).getClass();
-                // 8 is View.GONE, so no font row shows its icon.
-                fontViewHolder.iconView.setVisibility(8);
+                // No font row shows its icon.
+                fontViewHolder.iconView.setVisibility(View.GONE);
                 // The listener keeps the position from bind time, not the holder's later position.
                 fontViewHolder.container.setOnClickListener(new app.orbit.popup.IconActionListener(this, position, 2));
                 return;
@@ -155,10 +157,10 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 // URI gets the default drawable. Otherwise Glide loads the photo as a bitmap into
                 // an IconTarget.
                 if (LauncherUtils.isTextOnlyMode(searchFragment.hostActivity)) {
-                    shortcutViewHolder.iconView.setVisibility(8);
+                    shortcutViewHolder.iconView.setVisibility(View.GONE);
                     labelView.setTextColor(LauncherUtils.getTextColor(searchFragment.hostActivity));
-                    // Unit 2 is COMPLEX_UNIT_SP, so the size follows the user's font scale.
-                    labelView.setTextSize(2, 14.0f);
+                    // In sp, so the size follows the user's font scale.
+                    labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                 } else if (photoUri == null) {
                     shortcutViewHolder.iconView.setImageResource(R.drawable.ic_contact);
                 } else {
@@ -204,18 +206,17 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 fontViewHolder.container = fontCard;
                 fontViewHolder.iconView = (ImageView) fontRow.findViewById(R.id.font_icon);
                 fontName.setPadding(0, 0, 0, 0);
-                // -2 is WRAP_CONTENT, rule 13 is CENTER_IN_PARENT and gravity 17 is CENTER, so the
-                // font name sits centred in its card.
-                RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(-2, -2);
-                nameParams.addRule(13);
-                fontName.setGravity(17);
+                // The font name sits centred in its card.
+                RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                nameParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                fontName.setGravity(Gravity.CENTER);
                 fontName.setLayoutParams(nameParams);
-                // Unit 0 is COMPLEX_UNIT_PX, because getDimension already returns pixels.
-                fontName.setTextSize(0, ((FontPickerFragment) this.host).getResources().getDimension(R.dimen.font_text_size));
+                // In px, because getDimension already returns pixels.
+                fontName.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((FontPickerFragment) this.host).getResources().getDimension(R.dimen.font_text_size));
                 // Sizes are percentages of screenWidth, truncated by integer division. At 1080 px
                 // the card is 1058 wide, the top margin is 43 and the padding is 32.
-                RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams((((FontPickerFragment) this.host).screenWidth * 98) / 100, -2);
-                cardParams.addRule(13);
+                RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams((((FontPickerFragment) this.host).screenWidth * 98) / 100, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                cardParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 cardParams.setMargins(0, (((FontPickerFragment) this.host).screenWidth * 4) / 100, 0, 0);
                 fontCard.setLayoutParams(cardParams);
                 int padding = (((FontPickerFragment) this.host).screenWidth * 3) / 100;
@@ -243,14 +244,14 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 shortcutViewHolder.iconView.setLayoutParams(photoParams);
                 // The label takes 14% of the width and the container 18%, with 1% padding and
                 // margins. At 1080 px these are 151, 194 and 10.
-                contactName.setLayoutParams(new LinearLayout.LayoutParams((((SearchFragment) this.host).screenWidth * 14) / 100, -2));
+                contactName.setLayoutParams(new LinearLayout.LayoutParams((((SearchFragment) this.host).screenWidth * 14) / 100, LinearLayout.LayoutParams.WRAP_CONTENT));
                 int textPadding = ((SearchFragment) this.host).screenWidth / 100;
                 contactName.setPadding(textPadding, textPadding, textPadding, textPadding);
-                LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams((((SearchFragment) this.host).screenWidth * 18) / 100, -2);
+                LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams((((SearchFragment) this.host).screenWidth * 18) / 100, LinearLayout.LayoutParams.WRAP_CONTENT);
                 int margin = ((SearchFragment) this.host).screenWidth / 100;
                 itemParams.setMargins(margin, margin, margin, margin);
                 shortcutViewHolder.container.setLayoutParams(itemParams);
-                shortcutViewHolder.container.setGravity(17);
+                shortcutViewHolder.container.setGravity(Gravity.CENTER);
                 contactName.setTypeface(((SearchFragment) this.host).typeface);
                 // The text-only background and padding are chosen when the holder is created,
                 // using 2% of width and height. At 1080×2400 that is 21 by 48.

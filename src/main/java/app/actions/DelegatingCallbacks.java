@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Parcel;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import app.dashboard.DashboardFragment;
@@ -141,7 +142,7 @@ public final class DelegatingCallbacks implements EventCallback, ResultListener,
     public void onNativeAdFailed() {
         ThemeActivity context = (ThemeActivity) target;
         context.adContainer.removeAllViews();
-        context.adContainer.setVisibility(8);
+        context.adContainer.setVisibility(View.GONE);
         Log.d("ThemeAd", "Native ad failed");
     }
 

@@ -2,6 +2,7 @@ package app.actions;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Color;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -17,10 +18,10 @@ public final class DismissNavBarResetListener implements DialogInterface.OnDismi
     public final void onDismiss(DialogInterface dialogInterface) {
         Activity activity = this.activity;
         // Does nothing when there is no window or the activity is finishing or destroyed.
-        // Otherwise it sets the navigation bar to color 0, which is fully transparent.
+        // Otherwise it makes the navigation bar fully transparent.
         if (activity.getWindow() == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        activity.getWindow().setNavigationBarColor(0);
+        activity.getWindow().setNavigationBarColor(Color.TRANSPARENT);
     }
 }

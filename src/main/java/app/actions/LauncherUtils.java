@@ -32,6 +32,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityManager;
@@ -160,7 +161,7 @@ public final class LauncherUtils {
             text.setTypeface(typeface);
             text.setTextColor(Color.parseColor("#FBFBFB"));
             text.setTextSize(i == 0 ? 20 : 15);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, 0, pad / 2);
             text.setLayoutParams(params);
             if (i >= 2) {
@@ -173,8 +174,8 @@ public final class LauncherUtils {
         }
         dialog.setContentView(card);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            dialog.getWindow().setLayout(width * 85 / 100, -2);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.getWindow().setLayout(width * 85 / 100, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         dialog.show();
     }
@@ -721,7 +722,7 @@ public final class LauncherUtils {
         card.addView(ok);
         dialog.setContentView(card);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.show();
     }
@@ -743,8 +744,8 @@ public final class LauncherUtils {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_custom);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            dialog.getWindow().setLayout(screenWidth(activity) * 90 / 100, -2);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.getWindow().setLayout(screenWidth(activity) * 90 / 100, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         Typeface typeface = getAppTypeface(activity);
         dialog.findViewById(R.id.popup_root_layout).setBackground(createCardBackground(activity, screenWidth(activity) * 3 / 100, true));

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.graphics.drawable.GradientDrawable;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,7 +118,7 @@ public final class ListItemClickListener implements View.OnClickListener {
                 ((ViewGroup) linearLayout).setPadding(padding, padding, padding, padding);
                 final EditText editText = new EditText(hostActivity2);
                 int fieldWidth = this.position * 60 / 100;
-                editText.setLayoutParams(new LinearLayout.LayoutParams(fieldWidth, -2));
+                editText.setLayoutParams(new LinearLayout.LayoutParams(fieldWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setColor(LauncherUtils.getSurfaceColor(hostActivity2));
                 gradientDrawable.setCornerRadius(this.position * 4 / 100);
@@ -126,12 +127,11 @@ public final class ListItemClickListener implements View.OnClickListener {
                 ((TextView) editText).setPadding(innerPadding, innerPadding, innerPadding, innerPadding);
                 editText.setHint((CharSequence) hostActivity2.getString(R.string.enter_a_name));
                 TextView textView = new TextView(hostActivity2);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(fieldWidth, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(fieldWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(0, padding, innerPadding, innerPadding);
                 ((View) textView).setLayoutParams(layoutParams);
                 textView.setText((CharSequence) hostActivity2.getString(R.string.done));
-                // 17 is Gravity.CENTER.
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 ((View) textView).setPadding(innerPadding, innerPadding, innerPadding, innerPadding);
                 ((View) textView).setBackgroundColor(LauncherUtils.getSurfaceColor(hostActivity2));
                 ((View) textView).setOnClickListener(new CategoryClickListener(this, editText, dialog2));

@@ -44,8 +44,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 K0_2.e(view).postDelayed(new dispatch.DispatchTask(this, 16), 150L);
                 break;
             case 3:
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.settingsPage.activity, this.settingsPage.getString(R.string.coming_soon), 0).show();
+                Toast.makeText(this.settingsPage.activity, this.settingsPage.getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
                 break;
             case 4:
                 // Unlike case 1, this starts MainActivity from the page itself rather than from

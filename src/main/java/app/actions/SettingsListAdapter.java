@@ -54,11 +54,11 @@ public final class SettingsListAdapter extends RecyclerView.Adapter {
         // Rows get recycled, so both branches must set the visibility and the color. Otherwise a
         // reused row would keep the previous item's check mark.
         if (optionItem.selected) {
-            appViewHolder.iconView.setVisibility(0);
+            appViewHolder.iconView.setVisibility(View.VISIBLE);
             appViewHolder.titleView.setTextColor(LauncherUtils.getColor3(settingsPage));
         } else {
-            appViewHolder.iconView.setVisibility(8);
-            appViewHolder.titleView.setTextColor(-1);
+            appViewHolder.iconView.setVisibility(View.GONE);
+            appViewHolder.titleView.setTextColor(Color.WHITE);
         }
         // The listener is rebuilt on each bind so that a recycled row acts on its current item.
         appViewHolder.itemView.setOnClickListener(new AppClickListener(this, 2, optionItem));
@@ -69,7 +69,7 @@ public final class SettingsListAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         SettingsPage settingsPage = this.page;
         RelativeLayout relativeLayout = new RelativeLayout(settingsPage);
-        relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         int width = this.itemWidth;
         // Padding is 4% of the width, using integer division. For example, 1080 px gives 43 px,
         // and the icon below is 6%, giving 64 px.
@@ -78,30 +78,30 @@ public final class SettingsListAdapter extends RecyclerView.Adapter {
         TextView textView = new TextView(settingsPage);
         // The title needs an id because the divider's "below" rule points to it.
         textView.setId(View.generateViewId());
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams.addRule(15);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         textView.setLayoutParams(layoutParams);
         textView.setTextSize(18.0f);
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         relativeLayout.addView(textView);
         ImageView imageView = new ImageView(settingsPage);
         imageView.setId(View.generateViewId());
         int iconSize = (width * 6) / 100;
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(iconSize, iconSize);
-        layoutParams2.addRule(21);
-        layoutParams2.addRule(15);
+        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_END);
+        layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
         imageView.setLayoutParams(layoutParams2);
         imageView.setImageResource(R.drawable.baseline_check_24);
         imageView.setColorFilter(LauncherUtils.getColor3(settingsPage));
         // Starts hidden. onBindViewHolder shows it only for selected items.
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
         relativeLayout.addView(imageView);
         View view = new View(settingsPage);
         // A full-width line, 1 px high, placed below the title and one padding away from it.
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, 1);
-        layoutParams3.addRule(3, textView.getId());
+        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
+        layoutParams3.addRule(RelativeLayout.BELOW, textView.getId());
         layoutParams3.setMargins(0, padding, 0, 0);
-        layoutParams3.addRule(12);
+        layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         view.setLayoutParams(layoutParams3);
         view.setBackgroundColor(Color.parseColor("#22ffffff"));
         relativeLayout.addView(view);

@@ -1,9 +1,12 @@
 package app.actions;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Handler;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -66,17 +69,17 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                         if (!SettingsPage.isAccessibilityServiceEnabled(settingsPage.activity)) {
                             Switch doubleTapSwitch = settingsPage.doubleTapSwitch;
                             Dialog dialog = new Dialog(settingsPage.activity);
-                            // 1 is Window.FEATURE_NO_TITLE. It must be requested before
-                            // setContentView, or the call throws.
-                            dialog.requestWindowFeature(1);
+                            // The feature must be requested before setContentView, or the call
+                            // throws.
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.dialog_custom);
                             if (dialog.getWindow() != null) {
-                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 // The transparent window lets the card background show. Width is
-                                // 90% of the screen, so 1080 px gives 972. Height -2 wraps the
+                                // 90% of the screen, so 1080 px gives 972. The height wraps the
                                 // content.
                                 dialog.getWindow().setLayout((int) (settingsPage.getResources()
-                                        .getDisplayMetrics().widthPixels * 0.9d), -2);
+                                        .getDisplayMetrics().widthPixels * 0.9d), ViewGroup.LayoutParams.WRAP_CONTENT);
                             }
                             ConstraintLayout constraintLayout = (ConstraintLayout)
                                     dialog.findViewById(R.id.popup_root_layout);
@@ -110,7 +113,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                         return;
                     }
 
-                    Toast.makeText(settingsPage.activity, "Android 9.0+ required", 0).show();
+                    Toast.makeText(settingsPage.activity, "Android 9.0+ required", Toast.LENGTH_SHORT).show();
                     // Unchecking calls this listener again with checked false, which stores
                     // double_tap_lock_enabled as false.
                     compoundButton.setChecked(false);

@@ -149,7 +149,7 @@ public class DashboardFragment extends Fragment {
                         DashboardFragment.timeView.setText(sb);
                         View view = DashboardFragment.amPmView;
                         if (view != null) {
-                            view.setVisibility(8);
+                            view.setVisibility(View.GONE);
                         }
                     }
                 } else if (DashboardFragment.timeView != null) {
@@ -176,7 +176,7 @@ public class DashboardFragment extends Fragment {
                     }
                     View view2 = DashboardFragment.amPmView;
                     if (view2 != null) {
-                        view2.setVisibility(0);
+                        view2.setVisibility(View.VISIBLE);
                     }
                     // An AM_PM value of 1 is Calendar.PM.
                     if (amPm == 1) {
@@ -445,9 +445,8 @@ public class DashboardFragment extends Fragment {
     public final void showCalendarPopup(View view) {
         RelativeLayout layout = new RelativeLayout(activity);
         CalendarView calendarView = new CalendarView(activity);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and rule 13 is CENTER_IN_PARENT.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
-        lp.addRule(13);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         calendarView.setLayoutParams(lp);
         calendarView.setScaleX(0.85f);
         calendarView.setScaleY(0.85f);

@@ -1,5 +1,6 @@
 package app.orbit.popup;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -51,7 +52,7 @@ public final class AppGridAdapter extends RecyclerView.Adapter<AppGridHolder> im
         holder.icon.setImageDrawable(app.icon);
         holder.label.setText(app.label);
         holder.label.setTypeface(typeface);
-        holder.itemView.setBackgroundColor(0);
+        holder.itemView.setBackgroundColor(Color.TRANSPARENT);
         holder.itemView.setOnClickListener(new ClickAction(this, holder, app.packageName, app.className, app.user));
     }
 

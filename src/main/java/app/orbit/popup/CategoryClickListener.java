@@ -81,7 +81,7 @@ public final class CategoryClickListener implements View.OnClickListener {
                 if (editText.length() > 0) {
                     ListItemClickListener listItemClickListener = (ListItemClickListener) this.value;
                     if (listItemClickListener.items.contains(editText.getText().toString())) {
-                        Toast.makeText(listItemClickListener.owner, "Please choose a different name", 0).show();
+                        Toast.makeText(listItemClickListener.owner, "Please choose a different name", Toast.LENGTH_SHORT).show();
                     } else {
                         LauncherUtils.addCategory(listItemClickListener.owner, editText.getText().toString());
                         C_2.H(listItemClickListener.owner);
@@ -115,7 +115,7 @@ public final class CategoryClickListener implements View.OnClickListener {
                 K0_2.k(AppDrawerFragment.leftIcon, 0.0f, 300L);
                 K0_2.k(AppDrawerFragment.headerIcon, 0.0f, 100L);
                 AppDrawerFragment.bottomIcon.animate().translationX(-AppDrawerFragment.screenWidth).setDuration(500L);
-                AppDrawerFragment.overlay.setVisibility(0);
+                AppDrawerFragment.overlay.setVisibility(View.VISIBLE);
                 AppDrawerFragment.overlay.setAlpha(0.0f);
                 AppDrawerFragment.overlay.animate().alpha(1.0f).setDuration(500L);
                 AppDrawerFragment appDrawerFragment = (AppDrawerFragment) this.listener;

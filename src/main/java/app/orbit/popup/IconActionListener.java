@@ -62,7 +62,7 @@ public final class IconActionListener implements View.OnClickListener {
                         // bypassIconCache is raised before the cache is rebuilt, and a task is
                         // posted to run 2500 ms later.
                         new Handler().postDelayed(new androidx.emoji2.text.j_2(3), 2500L);
-                        editIconActivity.progressView.setVisibility(0);
+                        editIconActivity.progressView.setVisibility(View.VISIBLE);
                         // The icon-pack cache is marked unloaded and emptied before reloading, so
                         // the reload starts from an empty map.
                         IconPackResolver.loaded = false;
@@ -124,7 +124,7 @@ public final class IconActionListener implements View.OnClickListener {
                     showAllIcons.canApply = false;
                     LauncherUtils.bypassIconCache = true;
                     new Handler().postDelayed(new androidx.emoji2.text.j_2(8), 2500L);
-                    ((ShowAllIcons) multiTypeAdapter2.host).progressView.setVisibility(0);
+                    ((ShowAllIcons) multiTypeAdapter2.host).progressView.setVisibility(View.VISIBLE);
                     int iconId = ((IconResource) multiTypeAdapter2.items.get(this.position)).id;
                     String source = ShowAllIcons.selectedSource;
                     String name = EditIconActivity.selectedName;
@@ -169,9 +169,8 @@ public final class IconActionListener implements View.OnClickListener {
                 C_2.E(fontPickerFragment.activity);
                 LocalBroadcastManager localBroadcast = LocalBroadcastManager.getInstance(fontPickerFragment.activity);
                 localBroadcast.sendBroadcast(new Intent("search_apps_update"));
-                // The toast shows the localized message followed by the same key; duration 0 is
-                // LENGTH_SHORT.
-                Toast.makeText(fontPickerFragment.activity, fontPickerFragment.getString(R.string.font_applied) + "font_" + this.position, 0).show();
+                // The toast shows the localized message followed by the same key.
+                Toast.makeText(fontPickerFragment.activity, fontPickerFragment.getString(R.string.font_applied) + "font_" + this.position, Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -252,7 +252,7 @@ public abstract class ShortcutPopupHelper {
         int popupWidth = (widthPx * 45) / 100;
         // A single-item menu, so the height is one 6% row.
         int height = ((linearLayout.getChildCount()) * ((heightPx * 6) / 100));
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setLayoutParams(new ViewGroup.LayoutParams(popupWidth, height));
         menuItem.setOnClickListener(new PopupClickListener(activity, 0));
         linearLayout.setPivotX(0.0f);
@@ -442,7 +442,7 @@ public abstract class ShortcutPopupHelper {
         // Each child counts as one 6% row, the 5% header included. On a 2400 px tall screen, a
         // header, four shortcuts and two items give 7 × 144 = 1008 px.
         int height = ((linearLayout.getChildCount()) * ((heightPx * 6) / 100));
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setLayoutParams(new ViewGroup.LayoutParams(popupWidth, height));
         int shiftX = (widthPx * 40) / 100;
         // If the popup would overflow the right edge, it moves left by 40% of the screen width and

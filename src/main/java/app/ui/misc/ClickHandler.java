@@ -3,6 +3,7 @@ package app.ui.misc;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -121,10 +122,10 @@ public final class ClickHandler implements View.OnClickListener {
                 Dialog dialog = new Dialog(newsActivity);
                 dialog.setContentView(R.layout.fragment_ai_category_selector);
                 if (dialog.getWindow() != null) {
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     // Full width and wrap-content height on a transparent background, so the card
                     // background set below shows instead.
-                    dialog.getWindow().setLayout(-1, -2);
+                    dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     LauncherUtils.applyDialogWindowFlags(dialog.getWindow());
                 }
 

@@ -296,9 +296,8 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                         }
                         View hintView = HomeFragment3.collapsedHint;
                         if (hintView != null) {
-                            // 8 is View.GONE; the collapse branch below restores it with 0
-                            // (View.VISIBLE).
-                            hintView.setVisibility(8);
+                            // The collapse branch below shows it again.
+                            hintView.setVisibility(View.GONE);
                         }
                     } else if (slideState == collapsed) {
                         SearchFragment.updateSearchBox(fragment.activity, false);
@@ -315,7 +314,7 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                         LauncherUtils.onSheetCollapsed(fragment.getContext());
                         View collapsedHint = HomeFragment3.collapsedHint;
                         if (collapsedHint != null) {
-                            collapsedHint.setVisibility(0);
+                            collapsedHint.setVisibility(View.VISIBLE);
                         }
                     }
                 }
