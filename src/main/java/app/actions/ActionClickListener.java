@@ -99,8 +99,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // dataValue must be a package with a launchable activity, because
                 // getLaunchIntentForPackage returns null otherwise.
                 Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage((String) dataValue);
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-                launchIntentForPackage.addFlags(67108864);
+                launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(launchIntentForPackage);
                 break;
             }

@@ -108,7 +108,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     // The dialog closes before the settings screen is started; an unchecked box
                     // only shakes.
                     Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
-                    intent.addFlags(1342177280);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY);
                     ((FragmentActivity)this.tertiary).startActivity(intent);
                 } else {
                     YoYo.with(Techniques.Shake).duration(700L).playOn(accessibilityBox);

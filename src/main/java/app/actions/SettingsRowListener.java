@@ -2,6 +2,7 @@ package app.actions;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.view.View;
@@ -52,13 +53,12 @@ public final class SettingsRowListener implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= 31) {
                     try {
                         Intent intent = new Intent(settingsPage, MainActivity.class);
-                        // 67108864 is PendingIntent.FLAG_IMMUTABLE. API 31 and later reject a
-                        // PendingIntent without a mutability flag, which is why this branch is
-                        // split by SDK level.
-                        PendingIntent activity = PendingIntent.getActivity(settingsPage, 123456, intent, 67108864);
-                        ((AlarmManager) settingsPage.getSystemService("alarm"))
-                                .set(1, System.currentTimeMillis() + 100, activity);
-                        // The alarm uses wall-clock time (type 1, RTC) and fires 100 ms after it
+                        // API 31 and later reject a PendingIntent without a mutability flag, which
+                        // is why this branch is split by SDK level.
+                        PendingIntent activity = PendingIntent.getActivity(settingsPage, 123456, intent, PendingIntent.FLAG_IMMUTABLE);
+                        ((AlarmManager) settingsPage.getSystemService(Context.ALARM_SERVICE))
+                                .set(AlarmManager.RTC, System.currentTimeMillis() + 100, activity);
+                        // The alarm uses wall-clock time (RTC) and fires 100 ms after it
                         // is set. The process exits right after scheduling it. If anything throws,
                         // only the trace is printed and the app keeps running.
                         System.exit(0);
@@ -70,11 +70,11 @@ public final class SettingsRowListener implements View.OnClickListener {
                 } else {
                     try {
                         Intent intent2 = new Intent(settingsPage.activity, MainActivity.class);
-                        // 268435456 is PendingIntent.FLAG_UPDATE_CURRENT, which is enough below
-                        // API 31. Both branches use request code 123456 for the same intent.
-                        PendingIntent activity2 = PendingIntent.getActivity(settingsPage.activity, 123456, intent2, 268435456);
-                        ((AlarmManager) settingsPage.activity.getSystemService("alarm"))
-                                .set(1, System.currentTimeMillis() + 100, activity2);
+                        // FLAG_UPDATE_CURRENT is enough below API 31. Both branches use request
+                        // code 123456 for the same intent.
+                        PendingIntent activity2 = PendingIntent.getActivity(settingsPage.activity, 123456, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                        ((AlarmManager) settingsPage.activity.getSystemService(Context.ALARM_SERVICE))
+                                .set(AlarmManager.RTC, System.currentTimeMillis() + 100, activity2);
                         System.exit(0);
                     } catch (Exception e2) {
                         e2.printStackTrace();

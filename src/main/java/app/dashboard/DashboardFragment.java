@@ -154,8 +154,8 @@ public class DashboardFragment extends Fragment {
                     }
                 } else if (DashboardFragment.timeView != null) {
                     StringBuilder sb2 = new StringBuilder("");
-                    // Field 10 is Calendar.HOUR, 0–11; hour 0 shows as 12.
-                    int hour = DashboardFragment.calendar.get(10);
+                    // Calendar.HOUR is 0–11; hour 0 shows as 12.
+                    int hour = DashboardFragment.calendar.get(Calendar.HOUR);
                     if (hour == 0) {
                         hour = 12;
                     }
@@ -178,8 +178,7 @@ public class DashboardFragment extends Fragment {
                     if (view2 != null) {
                         view2.setVisibility(View.VISIBLE);
                     }
-                    // An AM_PM value of 1 is Calendar.PM.
-                    if (amPm == 1) {
+                    if (amPm == Calendar.PM) {
                         TextView textView = DashboardFragment.amPmView;
                         if (textView != null) {
                             textView.setText(context.getString(R.string.time_pm));
@@ -332,7 +331,7 @@ public class DashboardFragment extends Fragment {
             long used = memTotal - memAvail;
 
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-            ((ActivityManager) getActivity().getSystemService("activity")).getMemoryInfo(mi);
+            ((ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(mi);
             long totalRamMb = mi.totalMem / 1048576L;
             int memPercentage = 0;
             // The check avoids division by zero. For example, a total of 4096 MB with 1024 MB
@@ -349,10 +348,9 @@ public class DashboardFragment extends Fragment {
         new Thread(new StorageUsageTask(this, 23)).start();
 
         // 5. Battery Refresh
-        BatteryManager batteryManager = (BatteryManager) this.activity.getSystemService("batterymanager");
-        // Property 4 is BatteryManager.BATTERY_PROPERTY_CAPACITY, the remaining charge as a
-        // percentage.
-        int batteryLevel = batteryManager.getIntProperty(4);
+        BatteryManager batteryManager = (BatteryManager) this.activity.getSystemService(Context.BATTERY_SERVICE);
+        // The remaining charge as a percentage.
+        int batteryLevel = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
         batteryArc.setProgress(batteryLevel);
         animateArc(batteryArc, batteryLevel);
         Context context = this.activity;
@@ -406,7 +404,7 @@ public class DashboardFragment extends Fragment {
      */
     public final long readMemory(boolean availOrTotal) {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-        ((ActivityManager) activity.getSystemService("activity")).getMemoryInfo(memoryInfo);
+        ((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
         if (availOrTotal) {
             return memoryInfo.availMem / 1048576L;
         }
@@ -482,7 +480,7 @@ public class DashboardFragment extends Fragment {
             LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
 
             // Check permission
-            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
 

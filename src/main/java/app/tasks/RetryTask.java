@@ -1,5 +1,6 @@
 package app.tasks;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.RelativeLayout;
@@ -63,7 +64,7 @@ public final class RetryTask implements Runnable {
                     // or not an upload follows.
                     StoreCallback storeCallback = new StoreCallback(backEnd, 4);
                     ((SqliteEventStore) firstLevelBackend).runGuarded(storeCallback);
-                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) backgroundTask.context.getSystemService("connectivity")).getActiveNetworkInfo();
+                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) backgroundTask.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                     if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
                         backgroundTask.upload(eventContext, attempt);
                         return;

@@ -2,6 +2,7 @@ package app.orbit.popup;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.LauncherApps;
@@ -367,15 +368,14 @@ public abstract class ShortcutPopupHelper {
         boolean hasShortcuts;
         if (!isLocked) {
             if (com.bumptech.glide.e_2.q(activity)) {
-                LauncherApps launcherApps = (LauncherApps) activity.getSystemService("launcherapps");
+                LauncherApps launcherApps = (LauncherApps) activity.getSystemService(Context.LAUNCHER_APPS_SERVICE);
                 // Starts as true, so if the package uid lookup throws NameNotFoundException, the
                 // popup is still built and shown, without shortcut rows.
                 hasShortcuts = true;
                 try {
-                    // Flags 11 combine the platform's dynamic (1), pinned (2) and manifest (8)
-                    // shortcut matches. The user is taken from the package's uid as seen by this
-                    // process, not from userSerial.
-                    List<ShortcutInfo> shortcuts = launcherApps.getShortcuts(new LauncherApps.ShortcutQuery().setPackage(packageName).setQueryFlags(11), UserHandle.getUserHandleForUid(activity.getPackageManager().getPackageUid(packageName, PackageManager.GET_META_DATA)));
+                    // Dynamic, pinned and manifest shortcuts are asked for. The user is taken from
+                    // the package's uid as seen by this process, not from userSerial.
+                    List<ShortcutInfo> shortcuts = launcherApps.getShortcuts(new LauncherApps.ShortcutQuery().setPackage(packageName).setQueryFlags(LauncherApps.ShortcutQuery.FLAG_MATCH_DYNAMIC | LauncherApps.ShortcutQuery.FLAG_MATCH_PINNED | LauncherApps.ShortcutQuery.FLAG_MATCH_MANIFEST), UserHandle.getUserHandleForUid(activity.getPackageManager().getPackageUid(packageName, PackageManager.GET_META_DATA)));
                     if (shortcuts != null) {
                         // An empty list counts as no shortcuts, which hides the popup when it is
                         // opened for a home slot.

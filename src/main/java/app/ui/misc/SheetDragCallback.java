@@ -58,9 +58,9 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.owner;
                 int state = bottomSheetBehavior.getState();
                 captured = false;
-                // Capture is refused outright while the state is 1 (dragging).
-                if (state != 1) {
-                    if (state == 3) {
+                // Capture is refused outright while the sheet is being dragged.
+                if (state != BottomSheetBehavior.STATE_DRAGGING) {
+                    if (state == BottomSheetBehavior.STATE_EXPANDED) {
                         // The behavior keeps its scrolling child private; the sheet view stands for it.
                         View scrollingChild = view;
                         // An expanded sheet whose content can still scroll up is not captured
@@ -78,7 +78,7 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
             case 1:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
                 captured = false;
-                if (sideSheetBehavior.h != 1) {
+                if (sideSheetBehavior.h != SideSheetBehavior.STATE_DRAGGING) {
                     Reference sheetRef = sideSheetBehavior.n;
                     if (sheetRef != null && sheetRef.get() == view) {
                         captured = true;
@@ -168,24 +168,24 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
     public final void onViewDragStateChanged(int state) {
         switch (this.type) {
             case 0:
-                if (state != 1) {
+                if (state != ViewDragHelper.STATE_DRAGGING) {
                     return;
                 }
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.owner;
                 // Only the behavior can enter its dragging state (setStateInternal is not public);
                 // its own drag callback does so on the same event.
                 if (bottomSheetBehavior.isDraggable()) {
-                    noOp(1);
+                    noOp(BottomSheetBehavior.STATE_DRAGGING);
                 }
                 return;
 
             case 1:
-                if (state != 1) {
+                if (state != ViewDragHelper.STATE_DRAGGING) {
                     return;
                 }
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
                 if (sideSheetBehavior.g) {
-                    sideSheetBehavior.r(1);
+                    sideSheetBehavior.r(SideSheetBehavior.STATE_DRAGGING);
                     return;
                 }
                 return;
@@ -327,51 +327,51 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
         switch (this.type) {
             case 0:
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.owner;
-                // 6 is kept unless a branch below picks another state.
-                int targetState = 6;
-                // Upward velocity gives 3 when fitToContents is set, or when the top is at or above
-                // the half-expanded offset; otherwise 6.
+                // Half-expanded is kept unless a branch below picks another state.
+                int targetState = BottomSheetBehavior.STATE_HALF_EXPANDED;
+                // Upward velocity gives expanded when fitToContents is set, or when the top is at or
+                // above the half-expanded offset; otherwise half-expanded.
                 if (yVelocity < 0.0f) {
                     if (!bottomSheetBehavior.isFitToContents()) {
                         int top = view.getTop();
                         if (top <= halfExpandedOffset(view, bottomSheetBehavior)) {
-                            targetState = 3;
+                            targetState = BottomSheetBehavior.STATE_EXPANDED;
                         }
                     } else {
-                        targetState = 3;
+                        targetState = BottomSheetBehavior.STATE_EXPANDED;
                     }
                 } else {
                     if (bottomSheetBehavior.isHideable() && (bottomSheetBehavior.getSkipCollapsed() || Math.abs(view.getTop() + yVelocity * 0.1f - collapsedOffset(view, bottomSheetBehavior)) > 0.5f * bottomSheetBehavior.getPeekHeight())) {
                         if (Math.abs(xVelocity) < Math.abs(yVelocity) && yVelocity > 500) {
-                            targetState = 5;
+                            targetState = BottomSheetBehavior.STATE_HIDDEN;
                         } else {
                             int top = view.getTop();
                             if (top <= (bottomSheetBehavior.getExpandedOffset() + parentHeight(view)) / 2) {
                                 if (bottomSheetBehavior.isFitToContents() || Math.abs(view.getTop() - bottomSheetBehavior.getExpandedOffset()) < Math.abs(view.getTop() - halfExpandedOffset(view, bottomSheetBehavior))) {
-                                    targetState = 3;
+                                    targetState = BottomSheetBehavior.STATE_EXPANDED;
                                 }
                             } else {
-                                targetState = 5;
+                                targetState = BottomSheetBehavior.STATE_HIDDEN;
                             }
                         }
                     } else if (yVelocity != 0.0f && !(Math.abs(xVelocity) > Math.abs(yVelocity))) {
                         if (bottomSheetBehavior.isFitToContents() || Math.abs(view.getTop() - halfExpandedOffset(view, bottomSheetBehavior)) >= Math.abs(view.getTop() - collapsedOffset(view, bottomSheetBehavior))) {
-                            targetState = 4;
+                            targetState = BottomSheetBehavior.STATE_COLLAPSED;
                         }
                     } else {
                         int top = view.getTop();
                         if (bottomSheetBehavior.isFitToContents()) {
-                            targetState = Math.abs(top - Math.max(0, parentHeight(view) - view.getHeight())) < Math.abs(top - collapsedOffset(view, bottomSheetBehavior)) ? 3 : 4;
+                            targetState = Math.abs(top - Math.max(0, parentHeight(view) - view.getHeight())) < Math.abs(top - collapsedOffset(view, bottomSheetBehavior)) ? BottomSheetBehavior.STATE_EXPANDED : BottomSheetBehavior.STATE_COLLAPSED;
                         } else {
                             int midOffset = halfExpandedOffset(view, bottomSheetBehavior);
                             if (top < midOffset) {
                                 // The distance to the expanded position is taken as the top
                                 // itself, measured from 0.
                                 if (top < Math.abs(top - collapsedOffset(view, bottomSheetBehavior))) {
-                                    targetState = 3;
+                                    targetState = BottomSheetBehavior.STATE_EXPANDED;
                                 }
                             } else if (Math.abs(top - midOffset) >= Math.abs(top - collapsedOffset(view, bottomSheetBehavior))) {
-                                targetState = 4;
+                                targetState = BottomSheetBehavior.STATE_COLLAPSED;
                             }
                         }
                     }
@@ -383,24 +383,24 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
             case 1:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
                 I1.SheetDelegate delegate = sideSheetBehavior.a;
-                int sideState = 3;
-                // A leftward horizontal velocity always settles to 3.
+                int sideState = SideSheetBehavior.STATE_EXPANDED;
+                // A leftward horizontal velocity always settles to expanded.
                 if (!(xVelocity < 0.0f)) {
                     float right = view.getRight();
                     SideSheetBehavior behavior = (SideSheetBehavior) delegate.behavior;
                     if (Math.abs(behavior.k * xVelocity + right) > 0.5f) {
                         // The horizontal-velocity threshold of 500 is fixed here. A left edge past
-                        // halfway between getMinOffset() and m also gives 5.
+                        // halfway between getMinOffset() and m also gives hidden.
                         if (Math.abs(xVelocity) > Math.abs(yVelocity) && xVelocity > 500 || view.getLeft() > (behavior.m + delegate.getMinOffset()) / 2) {
-                            sideState = 5;
+                            sideState = SideSheetBehavior.STATE_HIDDEN;
                         }
                     } else if (xVelocity == 0.0f || !(Math.abs(xVelocity) > Math.abs(yVelocity))) {
                         int viewLeft = view.getLeft();
                         if (Math.abs(viewLeft - delegate.getMinOffset()) >= Math.abs(viewLeft - behavior.m)) {
-                            sideState = 5;
+                            sideState = SideSheetBehavior.STATE_HIDDEN;
                         }
                     } else {
-                        sideState = 5;
+                        sideState = SideSheetBehavior.STATE_HIDDEN;
                     }
                 }
                 sideSheetBehavior.t(view, sideState, true);
