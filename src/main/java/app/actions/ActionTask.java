@@ -3,7 +3,6 @@ package app.actions;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
-import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -351,7 +350,7 @@ public final class ActionTask implements Runnable {
                 // attached.
                 ItemShadowBuilder shadow = new ItemShadowBuilder(fragment.selectedLayout, 0);
                 //noinspection deprecation
-                fragment.selectedLayout.startDrag((ClipData) null, shadow, fragment.selectedLayout, 0);
+                fragment.selectedLayout.startDrag(null, shadow, fragment.selectedLayout, 0);
                 // Hidden once the drag starts, so only the shadow shows while dragging.
                 fragment.selectedLayout.setVisibility(View.INVISIBLE);
                 fragment.selectedLayout.setTag(fragment.dragViewTag);

@@ -114,7 +114,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 } else {
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    RequestBuilder request = (RequestBuilder) ((RequestBuilder) Glide.with((NewsActivity) this.items).load(newsArticle.getImageUrl()).placeholder(R.drawable.news_placeholder)).centerCrop();
+                    RequestBuilder request = Glide.with((NewsActivity) this.items).load(newsArticle.getImageUrl()).placeholder(R.drawable.news_placeholder).centerCrop();
                     DrawableTransitionOptions transitionOptions = DrawableTransitionOptions.withCrossFade(25);
                     request.transition(transitionOptions).into(imageView);
                 }

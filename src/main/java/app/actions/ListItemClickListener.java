@@ -7,7 +7,6 @@ import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -107,15 +106,15 @@ public final class ListItemClickListener implements View.OnClickListener {
                 Dialog dialog = (Dialog) this.view;
                 // The first dialog closes before the name dialog opens.
                 dialog.dismiss();
-                final AppCompatActivity hostActivity2 = (AppCompatActivity) this.owner;
+                final AppCompatActivity hostActivity2 = this.owner;
                 final Dialog dialog2 = new Dialog(hostActivity2);
                 LinearLayout linearLayout = new LinearLayout(hostActivity2);
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
-                dialog2.setContentView((View) linearLayout);
+                dialog2.setContentView(linearLayout);
                 // Sizes are percentages of position. For example, 1080 gives padding 54, field
                 // width 648, corner 43 and inner padding 32.
                 int padding = this.position * 5 / 100;
-                ((ViewGroup) linearLayout).setPadding(padding, padding, padding, padding);
+                linearLayout.setPadding(padding, padding, padding, padding);
                 final EditText editText = new EditText(hostActivity2);
                 int fieldWidth = this.position * 60 / 100;
                 editText.setLayoutParams(new LinearLayout.LayoutParams(fieldWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -124,19 +123,19 @@ public final class ListItemClickListener implements View.OnClickListener {
                 gradientDrawable.setCornerRadius(this.position * 4 / 100);
                 editText.setBackground(gradientDrawable);
                 int innerPadding = this.position * 3 / 100;
-                ((TextView) editText).setPadding(innerPadding, innerPadding, innerPadding, innerPadding);
-                editText.setHint((CharSequence) hostActivity2.getString(R.string.enter_a_name));
+                editText.setPadding(innerPadding, innerPadding, innerPadding, innerPadding);
+                editText.setHint(hostActivity2.getString(R.string.enter_a_name));
                 TextView textView = new TextView(hostActivity2);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(fieldWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(0, padding, innerPadding, innerPadding);
-                ((View) textView).setLayoutParams(layoutParams);
-                textView.setText((CharSequence) hostActivity2.getString(R.string.done));
+                textView.setLayoutParams(layoutParams);
+                textView.setText(hostActivity2.getString(R.string.done));
                 textView.setGravity(Gravity.CENTER);
-                ((View) textView).setPadding(innerPadding, innerPadding, innerPadding, innerPadding);
-                ((View) textView).setBackgroundColor(LauncherUtils.getSurfaceColor(hostActivity2));
-                ((View) textView).setOnClickListener(new CategoryClickListener(this, editText, dialog2));
-                ((ViewGroup) linearLayout).addView((View) editText);
-                ((ViewGroup) linearLayout).addView((View) textView);
+                textView.setPadding(innerPadding, innerPadding, innerPadding, innerPadding);
+                textView.setBackgroundColor(LauncherUtils.getSurfaceColor(hostActivity2));
+                textView.setOnClickListener(new CategoryClickListener(this, editText, dialog2));
+                linearLayout.addView(editText);
+                linearLayout.addView(textView);
                 dialog2.show();
                 break;
         }

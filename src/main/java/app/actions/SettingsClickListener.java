@@ -38,7 +38,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 LauncherUtils.isRated = true;
                 SettingsPage settingsPage = this.settingsPage;
                 settingsPage.finish();
-                settingsPage.activity.startActivity(new Intent(settingsPage, (Class<?>) MainActivity.class));
+                settingsPage.activity.startActivity(new Intent(settingsPage, MainActivity.class));
                 break;
             case 2:
                 K0_2.e(view).postDelayed(new dispatch.DispatchTask(this, 16), 150L);
@@ -50,7 +50,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // Unlike case 1, this starts MainActivity from the page itself rather than from
                 // settingsPage.activity.
                 this.settingsPage.finish();
-                this.settingsPage.startActivity(new Intent(this.settingsPage.activity, (Class<?>) MainActivity.class));
+                this.settingsPage.startActivity(new Intent(this.settingsPage.activity, MainActivity.class));
                 break;
             case 5:
                 K0_2.e(view).postDelayed(new dispatch.DispatchTask(this, 17), 150L);

@@ -33,7 +33,7 @@ public final class InterstitialAdCallback extends InterstitialAdLoadCallback {
 
     @Override // com.google.android.gms.ads.AdLoadCallback
     public final void onAdLoaded(InterstitialAd ad) {
-        com.bumptech.glide.c_2.b = (InterstitialAd) ad;
+        com.bumptech.glide.c_2.b = ad;
         com.bumptech.glide.c_2.c = false;
         com.bumptech.glide.c_2.G(this.activity, this.callback);
     }

@@ -430,7 +430,7 @@ public static float pressedX;
                          ShapeableImageView speakerImg = new ShapeableImageView(activity);
                          LauncherUtils.applyAdaptiveShape(activity, speakerImg);
                          ViewGroup.MarginLayoutParams lparams = new LinearLayout.LayoutParams(iconSize * screenWidth / 100, iconSize * screenWidth / 100);
-                         ((ViewGroup.MarginLayoutParams) lparams).setMargins(0, screenWidth * 2 / 100, 0, 0);
+                         lparams.setMargins(0, screenWidth * 2 / 100, 0, 0);
                          speakerImg.setLayoutParams(lparams);
 
                          picHolder.addView(speakerImg);

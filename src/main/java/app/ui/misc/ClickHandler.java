@@ -139,7 +139,7 @@ public final class ClickHandler implements View.OnClickListener {
                 closeButton.setOnClickListener(new DialogDismissListener(dialog, 2));
                 LayoutInflater inflater = newsActivity.getLayoutInflater();
                 for (int index = 0; index < 9; index++) {
-                    View itemView = inflater.inflate(R.layout.item_category_chip, (ViewGroup) linearLayout, false);
+                    View itemView = inflater.inflate(R.layout.item_category_chip, linearLayout, false);
                     TextView textView2 = (TextView) itemView.findViewById(R.id.category_name);
                     textView2.setText(categories[index]);
                     textView2.setTypeface(LauncherUtils.getAppTypeface(newsActivity));
