@@ -61,9 +61,8 @@ public final class ListItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                ArrayList arrayList = this.items;
                 // Removes by index, so position must match the row's current place in items.
-                arrayList.remove(this.position);
+                this.items.remove(this.position);
                 HiddenAppsActivity hiddenAppsActivity = (HiddenAppsActivity) this.owner;
                 SharedPreferences.Editor edit = null;
                 SharedPreferences sharedPreferences = null;
@@ -74,7 +73,7 @@ public final class ListItemClickListener implements View.OnClickListener {
 
                 // The whole remaining list is rewritten as a JSON array. If thisActivity is null,
                 // nothing is saved, but the in-memory list still shrinks.
-                JSONArray jSONArray = new JSONArray(arrayList);
+                JSONArray jSONArray = new JSONArray(this.items);
                 if (sharedPreferences != null) {
                     edit.remove("hidden_apps_list");
                     edit.putString("hidden_apps_list", jSONArray.toString());
@@ -85,20 +84,19 @@ public final class ListItemClickListener implements View.OnClickListener {
                 hiddenAppsActivity.hiddenAppsChanged = true;
                 break;
             case 1:
-                ArrayList arrayList2 = this.items;
-                arrayList2.remove(this.position);
+                this.items.remove(this.position);
                 LockedAppsActivity lockedAppsActivity = (LockedAppsActivity) this.owner;
-                SharedPreferences.Editor edit2 = null;
-                SharedPreferences sharedPreferences2 = null;
+                SharedPreferences.Editor lockedEditor = null;
+                SharedPreferences lockedPrefs = null;
                 if (lockedAppsActivity.thisActivity != null) {
-                    sharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(lockedAppsActivity.thisActivity);
-                    edit2 = sharedPreferences2.edit();
+                    lockedPrefs = PreferenceManager.getDefaultSharedPreferences(lockedAppsActivity.thisActivity);
+                    lockedEditor = lockedPrefs.edit();
                 }
-                JSONArray jSONArray2 = new JSONArray(arrayList2);
-                if (sharedPreferences2 != null) {
-                    edit2.remove("APP_LOCKER");
-                    edit2.putString("APP_LOCKER", jSONArray2.toString());
-                    edit2.apply();
+                JSONArray lockedJson = new JSONArray(this.items);
+                if (lockedPrefs != null) {
+                    lockedEditor.remove("APP_LOCKER");
+                    lockedEditor.putString("APP_LOCKER", lockedJson.toString());
+                    lockedEditor.apply();
                 }
                 ((RelativeLayout) this.view).animate().withEndAction(new ActionTask(this, 12)).translationX(-lockedAppsActivity.screenWidth).setDuration(500L);
                 break;
@@ -106,37 +104,37 @@ public final class ListItemClickListener implements View.OnClickListener {
                 Dialog dialog = (Dialog) this.view;
                 // The first dialog closes before the name dialog opens.
                 dialog.dismiss();
-                final AppCompatActivity hostActivity2 = this.owner;
-                final Dialog dialog2 = new Dialog(hostActivity2);
-                LinearLayout linearLayout = new LinearLayout(hostActivity2);
+                final AppCompatActivity activity = this.owner;
+                final Dialog nameDialog = new Dialog(activity);
+                LinearLayout linearLayout = new LinearLayout(activity);
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
-                dialog2.setContentView(linearLayout);
+                nameDialog.setContentView(linearLayout);
                 // Sizes are percentages of position. For example, 1080 gives padding 54, field
                 // width 648, corner 43 and inner padding 32.
                 int padding = this.position * 5 / 100;
                 linearLayout.setPadding(padding, padding, padding, padding);
-                final EditText editText = new EditText(hostActivity2);
+                final EditText editText = new EditText(activity);
                 int fieldWidth = this.position * 60 / 100;
                 editText.setLayoutParams(new LinearLayout.LayoutParams(fieldWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
                 GradientDrawable gradientDrawable = new GradientDrawable();
-                gradientDrawable.setColor(LauncherUtils.getSurfaceColor(hostActivity2));
+                gradientDrawable.setColor(LauncherUtils.getSurfaceColor(activity));
                 gradientDrawable.setCornerRadius(this.position * 4 / 100);
                 editText.setBackground(gradientDrawable);
                 int innerPadding = this.position * 3 / 100;
                 editText.setPadding(innerPadding, innerPadding, innerPadding, innerPadding);
-                editText.setHint(hostActivity2.getString(R.string.enter_a_name));
-                TextView textView = new TextView(hostActivity2);
+                editText.setHint(activity.getString(R.string.enter_a_name));
+                TextView textView = new TextView(activity);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(fieldWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(0, padding, innerPadding, innerPadding);
                 textView.setLayoutParams(layoutParams);
-                textView.setText(hostActivity2.getString(R.string.done));
+                textView.setText(activity.getString(R.string.done));
                 textView.setGravity(Gravity.CENTER);
                 textView.setPadding(innerPadding, innerPadding, innerPadding, innerPadding);
-                textView.setBackgroundColor(LauncherUtils.getSurfaceColor(hostActivity2));
-                textView.setOnClickListener(new CategoryClickListener(this, editText, dialog2));
+                textView.setBackgroundColor(LauncherUtils.getSurfaceColor(activity));
+                textView.setOnClickListener(new CategoryClickListener(this, editText, nameDialog));
                 linearLayout.addView(editText);
                 linearLayout.addView(textView);
-                dialog2.show();
+                nameDialog.show();
                 break;
         }
 

@@ -55,9 +55,9 @@ public final class SettingsRowListener implements View.OnClickListener {
                         Intent intent = new Intent(settingsPage, MainActivity.class);
                         // API 31 and later reject a PendingIntent without a mutability flag, which
                         // is why this branch is split by SDK level.
-                        PendingIntent activity = PendingIntent.getActivity(settingsPage, 123456, intent, PendingIntent.FLAG_IMMUTABLE);
+                        PendingIntent restartIntent = PendingIntent.getActivity(settingsPage, 123456, intent, PendingIntent.FLAG_IMMUTABLE);
                         ((AlarmManager) settingsPage.getSystemService(Context.ALARM_SERVICE))
-                                .set(AlarmManager.RTC, System.currentTimeMillis() + 100, activity);
+                                .set(AlarmManager.RTC, System.currentTimeMillis() + 100, restartIntent);
                         // The alarm uses wall-clock time (RTC) and fires 100 ms after it
                         // is set. The process exits right after scheduling it. If anything throws,
                         // only the trace is printed and the app keeps running.
@@ -69,15 +69,15 @@ public final class SettingsRowListener implements View.OnClickListener {
                     }
                 } else {
                     try {
-                        Intent intent2 = new Intent(settingsPage.activity, MainActivity.class);
+                        Intent intent = new Intent(settingsPage.activity, MainActivity.class);
                         // FLAG_UPDATE_CURRENT is enough below API 31. Both branches use request
                         // code 123456 for the same intent.
-                        PendingIntent activity2 = PendingIntent.getActivity(settingsPage.activity, 123456, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent restartIntent = PendingIntent.getActivity(settingsPage.activity, 123456, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                         ((AlarmManager) settingsPage.activity.getSystemService(Context.ALARM_SERVICE))
-                                .set(AlarmManager.RTC, System.currentTimeMillis() + 100, activity2);
+                                .set(AlarmManager.RTC, System.currentTimeMillis() + 100, restartIntent);
                         System.exit(0);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     return;
                 }

@@ -83,25 +83,25 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                             }
                             ConstraintLayout constraintLayout = (ConstraintLayout)
                                     dialog.findViewById(R.id.popup_root_layout);
-                            TextView textView = (TextView) dialog.findViewById(R.id.dialog_title);
-                            TextView textView2 = (TextView) dialog.findViewById(R.id.dialog_message);
+                            TextView title = (TextView) dialog.findViewById(R.id.dialog_title);
+                            TextView message = (TextView) dialog.findViewById(R.id.dialog_message);
                             CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.check_box);
-                            Button button = (Button) dialog.findViewById(R.id.btn_ok);
-                            Button button2 = (Button) dialog.findViewById(R.id.btn_cancel);
+                            Button cancel = (Button) dialog.findViewById(R.id.btn_ok);
+                            Button proceed = (Button) dialog.findViewById(R.id.btn_cancel);
                             // The corner size uses integer math: a 1080 px width gives 3240 / 100
                             // = 32.
                             constraintLayout.setBackground(LauncherUtils.createCardBackground(settingsPage.activity,
                                     settingsPage.screenWidth * 3 / 100, true));
-                            textView.setTypeface(LauncherUtils.getAppTypeface(settingsPage.activity));
-                            textView2.setTypeface(LauncherUtils.getAppTypeface(settingsPage.activity));
+                            title.setTypeface(LauncherUtils.getAppTypeface(settingsPage.activity));
+                            message.setTypeface(LauncherUtils.getAppTypeface(settingsPage.activity));
                             checkBox.setTypeface(LauncherUtils.getAppTypeface(settingsPage.activity));
-                            button.setTypeface(LauncherUtils.getAppTypeface(settingsPage.activity));
-                            button2.setTypeface(LauncherUtils.getAppTypeface(settingsPage.activity));
-                            button.setBackground(LauncherUtils.getSecondaryButtonBackground(settingsPage.activity));
-                            button2.setBackground(LauncherUtils.getPrimaryButtonBackground(settingsPage.activity));
+                            cancel.setTypeface(LauncherUtils.getAppTypeface(settingsPage.activity));
+                            proceed.setTypeface(LauncherUtils.getAppTypeface(settingsPage.activity));
+                            cancel.setBackground(LauncherUtils.getSecondaryButtonBackground(settingsPage.activity));
+                            proceed.setBackground(LauncherUtils.getPrimaryButtonBackground(settingsPage.activity));
                             checkBox.setOnCheckedChangeListener(new ScaleCheckListener(2));
-                            button.setOnClickListener(new DialogDismissListener(dialog, 5));
-                            button2.setOnClickListener(new ClickActionListener(settingsPage, checkBox, dialog, 2));
+                            cancel.setOnClickListener(new DialogDismissListener(dialog, 5));
+                            proceed.setOnClickListener(new ClickActionListener(settingsPage, checkBox, dialog, 2));
                             dialog.setOnDismissListener(new DoubleTapDialogListener(settingsPage, doubleTapSwitch));
                             dialog.show();
                             MainActivity.getPrefs(settingsPage.activity).edit().putBoolean("double_tap_lock_enabled",

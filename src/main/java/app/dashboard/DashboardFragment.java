@@ -153,7 +153,7 @@ public class DashboardFragment extends Fragment {
                         }
                     }
                 } else if (DashboardFragment.timeView != null) {
-                    StringBuilder sb2 = new StringBuilder("");
+                    StringBuilder sb = new StringBuilder("");
                     // Calendar.HOUR is 0–11; hour 0 shows as 12.
                     int hour = DashboardFragment.calendar.get(Calendar.HOUR);
                     if (hour == 0) {
@@ -162,21 +162,21 @@ public class DashboardFragment extends Fragment {
                     int minute = DashboardFragment.calendar.get(Calendar.MINUTE);
                     int amPm = DashboardFragment.calendar.get(Calendar.AM_PM);
                     if (hour < 10) {
-                        sb2.append("0");
-                        sb2.append(hour);
+                        sb.append("0");
+                        sb.append(hour);
                     } else {
-                        sb2.append(hour);
+                        sb.append(hour);
                     }
                     if (minute < 10) {
-                        sb2.append(":0");
-                        sb2.append(minute);
+                        sb.append(":0");
+                        sb.append(minute);
                     } else {
-                        sb2.append(":");
-                        sb2.append(minute);
+                        sb.append(":");
+                        sb.append(minute);
                     }
-                    View view2 = DashboardFragment.amPmView;
-                    if (view2 != null) {
-                        view2.setVisibility(View.VISIBLE);
+                    View view = DashboardFragment.amPmView;
+                    if (view != null) {
+                        view.setVisibility(View.VISIBLE);
                     }
                     if (amPm == Calendar.PM) {
                         TextView textView = DashboardFragment.amPmView;
@@ -184,12 +184,12 @@ public class DashboardFragment extends Fragment {
                             textView.setText(context.getString(R.string.time_pm));
                         }
                     } else {
-                        TextView textView2 = DashboardFragment.amPmView;
-                        if (textView2 != null) {
-                            textView2.setText(context.getString(R.string.time_am));
+                        TextView textView = DashboardFragment.amPmView;
+                        if (textView != null) {
+                            textView.setText(context.getString(R.string.time_am));
                         }
                     }
-                    DashboardFragment.timeView.setText(sb2);
+                    DashboardFragment.timeView.setText(sb);
                 }
             }
         }

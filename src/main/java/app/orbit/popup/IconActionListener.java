@@ -118,43 +118,43 @@ public final class IconActionListener implements View.OnClickListener {
             // come from the static selectedName and selectedSource. Here the cache is reset after
             // filtering.
             case 1:
-                MultiTypeAdapter multiTypeAdapter2 = (MultiTypeAdapter) this.owner;
-                ShowAllIcons showAllIcons = (ShowAllIcons) multiTypeAdapter2.host;
+                MultiTypeAdapter allIconsAdapter = (MultiTypeAdapter) this.owner;
+                ShowAllIcons showAllIcons = (ShowAllIcons) allIconsAdapter.host;
                 if (showAllIcons.canApply) {
                     showAllIcons.canApply = false;
                     LauncherUtils.bypassIconCache = true;
                     new Handler().postDelayed(new androidx.emoji2.text.j_2(8), 2500L);
-                    ((ShowAllIcons) multiTypeAdapter2.host).progressView.setVisibility(View.VISIBLE);
-                    int iconId = ((IconResource) multiTypeAdapter2.items.get(this.position)).id;
+                    ((ShowAllIcons) allIconsAdapter.host).progressView.setVisibility(View.VISIBLE);
+                    int iconId = ((IconResource) allIconsAdapter.items.get(this.position)).id;
                     String source = ShowAllIcons.selectedSource;
                     String name = EditIconActivity.selectedName;
                     String entry = name + "//" + source + "//" + iconId;
-                    ArrayList customIcons2 = LauncherUtils.getCustomIcons(showAllIcons);
+                    ArrayList customIcons = LauncherUtils.getCustomIcons(showAllIcons);
                     index = 0;
-                    while (index < customIcons2.size()) {
-                        if (((String) customIcons2.get(index)).contains(name)) {
-                            customIcons2.remove(index);
+                    while (index < customIcons.size()) {
+                        if (((String) customIcons.get(index)).contains(name)) {
+                            customIcons.remove(index);
                         } else {
                             index++;
                         }
                     }
                     IconPackResolver.loaded = false;
                     IconPackResolver.cache.clear();
-                    IconPackResolver.load(showAllIcons, LauncherUtils.getIconPack((ShowAllIcons) multiTypeAdapter2.extra));
-                    SharedPreferences.Editor edit2 = PreferenceManager.getDefaultSharedPreferences(showAllIcons).edit();
-                    JSONArray jSONArray2 = new JSONArray(customIcons2);
-                    edit2.remove(LauncherUtils.CUSTOM_ICONS_KEY);
-                    edit2.putString(LauncherUtils.CUSTOM_ICONS_KEY, jSONArray2.toString());
-                    edit2.apply();
-                    ListPreferences listPreferences2 = new ListPreferences(showAllIcons, 18);
-                    ArrayList arrayList2 = new ArrayList();
-                    arrayList2.addAll(listPreferences2.getList(LauncherUtils.CUSTOM_ICONS_KEY));
-                    arrayList2.add(entry);
-                    listPreferences2.saveList(LauncherUtils.CUSTOM_ICONS_KEY, arrayList2);
-                    C_2.u((ShowAllIcons) multiTypeAdapter2.extra);
-                    C_2.G((ShowAllIcons) multiTypeAdapter2.extra);
+                    IconPackResolver.load(showAllIcons, LauncherUtils.getIconPack((ShowAllIcons) allIconsAdapter.extra));
+                    SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(showAllIcons).edit();
+                    JSONArray jSONArray = new JSONArray(customIcons);
+                    edit.remove(LauncherUtils.CUSTOM_ICONS_KEY);
+                    edit.putString(LauncherUtils.CUSTOM_ICONS_KEY, jSONArray.toString());
+                    edit.apply();
+                    ListPreferences listPreferences = new ListPreferences(showAllIcons, 18);
+                    ArrayList arrayList = new ArrayList();
+                    arrayList.addAll(listPreferences.getList(LauncherUtils.CUSTOM_ICONS_KEY));
+                    arrayList.add(entry);
+                    listPreferences.saveList(LauncherUtils.CUSTOM_ICONS_KEY, arrayList);
+                    C_2.u((ShowAllIcons) allIconsAdapter.extra);
+                    C_2.G((ShowAllIcons) allIconsAdapter.extra);
                     showAllIcons.finish();
-                    showAllIcons.startActivity(new Intent((ShowAllIcons) multiTypeAdapter2.extra, MainActivity.class));
+                    showAllIcons.startActivity(new Intent((ShowAllIcons) allIconsAdapter.extra, MainActivity.class));
                     return;
                 }
                 return;

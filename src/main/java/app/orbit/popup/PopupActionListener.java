@@ -50,13 +50,13 @@ public final class PopupActionListener implements View.OnClickListener {
                 ShortcutPopupHelper.popupWindow.dismiss();
                 return;
             default:
-                ListPreferences listPreferences2 = new ListPreferences(this.activity, 18);
-                ArrayList savedItems = listPreferences2.getList(LauncherUtils.currentCategory);
+                ListPreferences categoryPreferences = new ListPreferences(this.activity, 18);
+                ArrayList savedItems = categoryPreferences.getList(LauncherUtils.currentCategory);
                 // The position is the tile's among the shown apps; the saved list also holds the
                 // hidden ones, so the entry shown there is removed by value. Listeners reload
                 // through "reload_page".
                 savedItems.remove(CategoryFragment.categoryApps.get(this.position));
-                listPreferences2.saveList(LauncherUtils.currentCategory, savedItems);
+                categoryPreferences.saveList(LauncherUtils.currentCategory, savedItems);
                 ShortcutPopupHelper.popupWindow.dismiss();
                 Log.d("sender", "Broadcasting message");
                 LocalBroadcastManager localBroadcast = LocalBroadcastManager.getInstance(this.activity);

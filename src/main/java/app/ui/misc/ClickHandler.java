@@ -130,20 +130,20 @@ public final class ClickHandler implements View.OnClickListener {
                 }
 
                 View rootView = dialog.findViewById(R.id.root_container);
-                TextView textView = (TextView) dialog.findViewById(R.id.dialog_title);
+                TextView titleView = (TextView) dialog.findViewById(R.id.dialog_title);
                 LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.categories_container);
                 View closeButton = dialog.findViewById(R.id.close_button);
                 rootView.setBackground(LauncherUtils.createCardBackground(newsActivity, 30, true));
-                textView.setTypeface(LauncherUtils.getAppTypeface(newsActivity));
+                titleView.setTypeface(LauncherUtils.getAppTypeface(newsActivity));
 
                 closeButton.setOnClickListener(new DialogDismissListener(dialog, 2));
                 LayoutInflater inflater = newsActivity.getLayoutInflater();
                 for (int index = 0; index < 9; index++) {
                     View itemView = inflater.inflate(R.layout.item_category_chip, linearLayout, false);
-                    TextView textView2 = (TextView) itemView.findViewById(R.id.category_name);
-                    textView2.setText(categories[index]);
-                    textView2.setTypeface(LauncherUtils.getAppTypeface(newsActivity));
-                    textView2.setOnClickListener(new ItemClickListener(newsActivity, index, dialog, 0));
+                    TextView chipLabel = (TextView) itemView.findViewById(R.id.category_name);
+                    chipLabel.setText(categories[index]);
+                    chipLabel.setTypeface(LauncherUtils.getAppTypeface(newsActivity));
+                    chipLabel.setOnClickListener(new ItemClickListener(newsActivity, index, dialog, 0));
                     linearLayout.addView(itemView);
                 }
                 LauncherUtils.applyDialogWindowFlags(dialog.getWindow());
