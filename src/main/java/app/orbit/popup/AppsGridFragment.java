@@ -39,7 +39,7 @@ public class AppsGridFragment extends Fragment {
     public final void onAttach(Context context) {
         super.onAttach(context);
 
-        // The host must be a HostActivity; otherwise this cast throws ClassCastException.
+        // The host must be a FragmentActivity; otherwise this cast throws ClassCastException.
         activity = (FragmentActivity) context;
 
     }

@@ -100,8 +100,8 @@ public final class IconActionListener implements View.OnClickListener {
                         listPreferences.saveList(LauncherUtils.CUSTOM_ICONS_KEY, arrayList);
                         C_2.u((EditIconActivity) multiTypeAdapter.extra);
                         C_2.G((EditIconActivity) multiTypeAdapter.extra);
-                        // This screen finishes and MainActivity is started, with hiddenIndices as
-                        // the context.
+                        // This screen finishes and MainActivity is started, with the adapter's
+                        // extra as the context.
                         editIconActivity.finish();
                         editIconActivity.startActivity(new Intent((EditIconActivity) multiTypeAdapter.extra, MainActivity.class));
                         return;

@@ -517,7 +517,7 @@ public static float pressedX;
     public final void onAttach(Context context) {
         super.onAttach(context);
 
-        // The host must be a HostActivity; any other context makes this cast throw
+        // The host must be a FragmentActivity; any other context makes this cast throw
         // ClassCastException.
         activity = (FragmentActivity) context;
 
