@@ -127,7 +127,7 @@ public final class BackgroundTask implements Runnable {
             if (AppDrawerFragment.loadingAnimation != null) {
                 AppDrawerFragment.loadingAnimation.setVisibility(View.GONE);
             }
-            AppInfo.sEnabled = true;
+            AppInfo.appsLoaded = true;
             AppDrawerFragment.appGridAdapter.notifyDataSetChanged();
             // Search takes its apps from this list.
             C_2.G(activity);

@@ -17,7 +17,7 @@ public final class AppInfo {
     public UserHandle user;
 
     /**
-     * Static, so one value is shared by every AppInfo.
+     * Set once the drawer's list of apps has been loaded.
      */
-    public static boolean sEnabled = false;
+    public static boolean appsLoaded = false;
 }

@@ -412,7 +412,7 @@ public class AppDrawerFragment extends Fragment {
         AppCompatActivity hostActivity1 = this.hostActivity;
 
         // 1. Disable the flag
-        AppInfo.sEnabled = false;
+        AppInfo.appsLoaded = false;
 
         // 2. Show the animation
         if (this.loadingAnimation != null) this.loadingAnimation.setVisibility(View.VISIBLE);

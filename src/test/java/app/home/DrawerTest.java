@@ -63,7 +63,7 @@ public class DrawerTest {
     /** Waits until the drawer list has loaded and shows both apps. */
     static void loaded() throws InterruptedException {
         idle(0);
-        HomeGridTest.waitFor(() -> AppInfo.sEnabled && AppDrawerFragment.appList.size() > 0
+        HomeGridTest.waitFor(() -> AppInfo.appsLoaded && AppDrawerFragment.appList.size() > 0
                 && AppDrawerFragment.appRecycler.getChildCount() == AppDrawerFragment.appList.size());
     }
 
