@@ -76,35 +76,33 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Object dataValue = this.data;
-        Object contextValue = this.context;
         switch (mode) {
             case 0: {
-                ((Dialog) dataValue).dismiss();
-                Context context = (Context) contextValue;
+                ((Dialog) this.data).dismiss();
+                Context context = (Context) this.context;
                 context.startActivity(new Intent(context, NewBillingPage.class));
                 break;
             }
             case 1: {
-                Context context = (Activity) contextValue;
+                Context context = (Activity) this.context;
                 // Records that the prompt was shown before leaving for the store listing of this
                 // app.
                 MainActivity.getPrefs(context).edit().putBoolean("is_rate_me_shown", true).apply();
-                ((Dialog) dataValue).dismiss();
+                ((Dialog) this.data).dismiss();
                 LauncherUtils.openPlayStore(context, context.getPackageName());
                 break;
             }
             case 2: {
-                Context context = (HiddenAppsActivity) contextValue;
-                // dataValue must be a package with a launchable activity, because
+                Context context = (HiddenAppsActivity) this.context;
+                // data must be a package with a launchable activity, because
                 // getLaunchIntentForPackage returns null otherwise.
-                Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage((String) dataValue);
+                Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage((String) this.data);
                 launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(launchIntentForPackage);
                 break;
             }
             case 3: {
-                IconPackActivity activity = (IconPackActivity) contextValue;
+                IconPackActivity activity = (IconPackActivity) this.context;
                 // When alwaysEnabled is false, only the prime dialog appears and the shape is not
                 // saved.
                 if (!LauncherUtils.alwaysEnabled(activity.thisActivity)) {
@@ -125,7 +123,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Log.e("shape_new", sb);
                 LauncherUtils.setAdaptiveShape(activity.thisActivity, sb);
                 activity.onShapeSaved();
-                ((Dialog) dataValue).dismiss();
+                ((Dialog) this.data).dismiss();
                 IconPackActivity iconPackActivity = activity.thisActivity;
                 // After the shape is stored and the dialog closes, MainActivity is opened again.
                 activity.startActivity(new Intent(iconPackActivity, MainActivity.class));
@@ -133,16 +131,16 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 4: {
                 Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-                UnreadNotificationBadge notificationAccessHelper = (UnreadNotificationBadge) contextValue;
+                UnreadNotificationBadge notificationAccessHelper = (UnreadNotificationBadge) this.context;
                 notificationAccessHelper.startActivity(intent);
                 // Set after launching settings so the activity can tell that the user was sent
                 // there.
                 notificationAccessHelper.notificationSettingsOpened = true;
-                ((Dialog) dataValue).dismiss();
+                ((Dialog) this.data).dismiss();
                 break;
             }
             case 5: {
-                Activity activity = (UnreadNotificationBadge) contextValue;
+                Activity activity = (UnreadNotificationBadge) this.context;
                 if (!LauncherUtils.alwaysEnabled(activity)) {
                     // No dialog is shown on an activity that is finishing.
                     if (activity.isFinishing()) {
@@ -160,18 +158,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             }
             case 6: {
-                Activity activity = (WallpaperActivity) contextValue;
-                WallpaperActivity.onViewClicked((ImageView) dataValue);
+                Activity activity = (WallpaperActivity) this.context;
+                WallpaperActivity.onViewClicked((ImageView) this.data);
                 activity.finish();
                 break;
             }
             case 7: {
-                WallpaperAdapter wallpaperAdapter = (WallpaperAdapter) contextValue;
+                WallpaperAdapter wallpaperAdapter = (WallpaperAdapter) this.context;
                 WallpaperActivity host = (WallpaperActivity) wallpaperAdapter.host;
                 host.getClass();
                 WallpaperActivity.onViewClicked(view);
                 // The holder's position is mapped through getDataPosition before indexing items.
-                int position = wallpaperAdapter.getDataPosition(((ItemViewHolder) dataValue).getBindingAdapterPosition());
+                int position = wallpaperAdapter.getDataPosition(((ItemViewHolder) this.data).getBindingAdapterPosition());
                 WallpaperInfo wallpaper = (WallpaperInfo) wallpaperAdapter.items.get(position);
                 WallpaperActivity activity = (WallpaperActivity) wallpaperAdapter.host;
                 // Wallpapers whose pricing is not "free" (in any letter case) need alwaysEnabled.
@@ -196,11 +194,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             }
             case 8: {
-                ShortcutInfo shortcutInfo = (ShortcutInfo) contextValue;
+                ShortcutInfo shortcutInfo = (ShortcutInfo) this.context;
                 String packageName = shortcutInfo.getPackage();
                 String id = shortcutInfo.getId();
                 UserHandle userHandle = shortcutInfo.getUserHandle();
-                ((LauncherApps) dataValue).startShortcut(packageName, id, null, null, userHandle);
+                ((LauncherApps) this.data).startShortcut(packageName, id, null, null, userHandle);
                 PopupWindow popupWindow = ShortcutPopupHelper.popupWindow;
                 if (popupWindow != null) {
                     popupWindow.dismiss();
@@ -220,8 +218,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 11: {
-                Context context = (AppCompatActivity) dataValue;
-                String contactId = String.valueOf(((ContactEntry) contextValue).contactId);
+                Context context = (AppCompatActivity) this.data;
+                String contactId = String.valueOf(((ContactEntry) this.context).contactId);
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId));
@@ -233,15 +231,15 @@ public final class ActionClickListener implements View.OnClickListener {
             case 12: {
                 try {
                     Intent intent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
-                    ((HomeFragment4) contextValue).startActivity(intent);
-                    ((BottomSheetDialog) dataValue).dismiss();
+                    ((HomeFragment4) this.context).startActivity(intent);
+                    ((BottomSheetDialog) this.data).dismiss();
                 } catch (ActivityNotFoundException e) {
                 }
                 break;
             }
             case 13: {
-                ((Dialog) dataValue).dismiss();
-                SettingsClickListener listener = ((SettingsClickHolder) contextValue).listener;
+                ((Dialog) this.data).dismiss();
+                SettingsClickListener listener = ((SettingsClickHolder) this.context).listener;
                 CategoryFragment categoryFragment = listener.fragment;
                 FragmentActivity hostActivity = categoryFragment.activity;
                 String category = categoryFragment.category;
@@ -259,27 +257,27 @@ public final class ActionClickListener implements View.OnClickListener {
                 view.setScaleX(0.9f);
                 view.setScaleY(0.9f);
                 // The keyboard is hidden before the 100 ms delayed action runs.
-                LauncherUtils.hideKeyboard(((SearchFragment)((ContentAdapter)contextValue).host).getActivity());
+                LauncherUtils.hideKeyboard(((SearchFragment)((ContentAdapter)this.context).host).getActivity());
                 new Handler().postDelayed(new DeferredAction(this, 20, view), 100L);
                 break;
             }
             case 15: {
-                DashboardFragment dashboardFragment = (DashboardFragment) contextValue;
+                DashboardFragment dashboardFragment = (DashboardFragment) this.context;
                 FragmentActivity activity = dashboardFragment.activity;
                 dashboardFragment.fetchWeather(activity, LauncherUtils.getWeatherCity(activity));
-                ((ImageView) dataValue).setVisibility(View.GONE);
+                ((ImageView) this.data).setVisibility(View.GONE);
                 Toast.makeText(dashboardFragment.activity, dashboardFragment.getString(R.string.refreshed), Toast.LENGTH_LONG).show();
                 break;
             }
             default: {
-                DashboardFragment dashboardFragment = (DashboardFragment) contextValue;
+                DashboardFragment dashboardFragment = (DashboardFragment) this.context;
                 // Empty input does nothing and keeps the dialog open. Otherwise the city is saved,
                 // loaded and flagged before the dialog closes.
                 if (dashboardFragment.cityInput.getText().length() > 0) {
                     LauncherUtils.setWeatherCity(dashboardFragment.activity, dashboardFragment.cityInput.getText().toString());
                     dashboardFragment.fetchWeather(dashboardFragment.activity, dashboardFragment.cityInput.getText().toString());
                     MainActivity.getPrefs(dashboardFragment.activity).edit().putBoolean("weather_city_fetch", true).apply();
-                    ((BottomSheetDialog) dataValue).dismiss();
+                    ((BottomSheetDialog) this.data).dismiss();
                     break;
                 }
                 break;

@@ -33,10 +33,9 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        Object tgt = target;
         switch (kind) {
             case 0:{
-                IconPackActivity iconPackActivity = (IconPackActivity) tgt;
+                IconPackActivity iconPackActivity = (IconPackActivity) this.target;
                 // checkedId is compared with the two option ids. An id that is not listed is ignored
                 // and leaves appsMode unchanged.
                 switch (checkedId) {
@@ -54,7 +53,7 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
             case 1:
                 // For kind 1, target is a DispatchTask wrapping a SettingsRowListener, not the
                 // listener itself.
-                SettingsRowListener listener = (SettingsRowListener) ((DispatchTask) tgt).target;
+                SettingsRowListener listener = (SettingsRowListener) ((DispatchTask) this.target).target;
                 switch (checkedId) {
                     case R.id.rb_endel: {
                         SettingsPage page = listener.page.settingsPage;
@@ -77,7 +76,7 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
                 // Kind 2 uses the layout buttons of LauncherSettingsFragment. The
                 // stored strings "honey comb" and "circle" must match whatever reads
                 // "home_apps_layout".
-                LauncherSettingsFragment fragment = (LauncherSettingsFragment) tgt;
+                LauncherSettingsFragment fragment = (LauncherSettingsFragment) this.target;
 
                 switch (checkedId) {
                     case R.id.honey_comb_layout:
@@ -94,7 +93,7 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
                 }
                 break;
             case 3:
-                HomeSlidingFragment slidingFragment = (HomeSlidingFragment) tgt;
+                HomeSlidingFragment slidingFragment = (HomeSlidingFragment) this.target;
 
                 // Here checkedId is used directly as the index into transformerNames. The buttons
                 // must carry ids 0–11, and the array needs at least that many entries; any other
@@ -158,7 +157,7 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
                 }
                 break;
             case 4:
-                ReturnAnimFragment animFragment = (ReturnAnimFragment) tgt;
+                ReturnAnimFragment animFragment = (ReturnAnimFragment) this.target;
 
                 // Stored values are 0 to 5. Every choice except option_zero also starts a
                 // FakeActivity preview.
@@ -193,7 +192,7 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
             default:
                 // Any kind of 5 or more treats target as a DashboardFragment. "celcius_far" is
                 // true for Celsius and false for Fahrenheit, as fetchWeather reads it.
-                DashboardFragment dashboardFragment = (DashboardFragment) tgt;
+                DashboardFragment dashboardFragment = (DashboardFragment) this.target;
 
                 switch (checkedId) {
                     case R.id.rb_celcius:

@@ -28,36 +28,34 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        AppCompatActivity host = owner;
-        View view = this.view;
         switch (kind) {
             case 0:
-                IconPackActivity iconPackActivity = (IconPackActivity) host;
+                IconPackActivity iconPackActivity = (IconPackActivity) this.owner;
                 // Each progress step stores the corner value and redraws the preview at once.
                 iconPackActivity.cornerTopLeft = progress;
-                IconPackActivity.updateIconPreview(iconPackActivity, (ShapeableImageView) view);
+                IconPackActivity.updateIconPreview(iconPackActivity, (ShapeableImageView) this.view);
                 break;
             case 1:
-                IconPackActivity iconPackActivity1 = (IconPackActivity) host;
+                IconPackActivity iconPackActivity1 = (IconPackActivity) this.owner;
                 iconPackActivity1.cornerTopRight = progress;
-                IconPackActivity.updateIconPreview(iconPackActivity1, (ShapeableImageView) view);
+                IconPackActivity.updateIconPreview(iconPackActivity1, (ShapeableImageView) this.view);
                 break;
             case 2:
-                IconPackActivity iconPackActivity2 = (IconPackActivity) host;
+                IconPackActivity iconPackActivity2 = (IconPackActivity) this.owner;
                 iconPackActivity2.cornerBottomRight = progress;
-                IconPackActivity.updateIconPreview(iconPackActivity2, (ShapeableImageView) view);
+                IconPackActivity.updateIconPreview(iconPackActivity2, (ShapeableImageView) this.view);
                 break;
             case 3:
-                IconPackActivity iconPackActivity3 = (IconPackActivity) host;
+                IconPackActivity iconPackActivity3 = (IconPackActivity) this.owner;
                 iconPackActivity3.cornerBottomLeft = progress;
-                IconPackActivity.updateIconPreview(iconPackActivity3, (ShapeableImageView) view);
+                IconPackActivity.updateIconPreview(iconPackActivity3, (ShapeableImageView) this.view);
                 break;
             default:
                 StringBuilder sb = new StringBuilder();
                 sb.append(progress);
                 sb.append('%');
-                ((TextView) view).setText(sb.toString());
-                MainActivity mainActivity = ((MainActivity) host).context;
+                ((TextView) this.view).setText(sb.toString());
+                MainActivity mainActivity = ((MainActivity) this.owner).context;
 
                 // The label shows the raw progress, but the stored value is clamped to 0–99.
                 // Progress 120 is stored as 99 and -5 as 0.

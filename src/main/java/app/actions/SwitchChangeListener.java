@@ -32,10 +32,9 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
     @Override
     public final void onCheckedChanged(CompoundButton view, boolean checked) {
 
-        Object tgt = target;
         switch (kind) {
             case 0:
-                IconPackActivity activity = (IconPackActivity) tgt;
+                IconPackActivity activity = (IconPackActivity) this.target;
 
                 // Either switch state also resets "icon_pack_str" to "default_app". Both values
                 // are written before refreshIconList.
@@ -46,7 +45,7 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
                 activity.iconPackChanged=true;
                 break;
             case 1:
-                UnreadNotificationBadge unreadNotificationBadge = (UnreadNotificationBadge) tgt;
+                UnreadNotificationBadge unreadNotificationBadge = (UnreadNotificationBadge) this.target;
                 // Both branches make the same three C_2 calls; only the toast text and the mode
                 // string differ.
                 if (checked) {
@@ -66,7 +65,7 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
                 }
                 break;
             case 2:
-                AppDrawerFragment fragment = (AppDrawerFragment) tgt;
+                AppDrawerFragment fragment = (AppDrawerFragment) this.target;
                 // This setting is written to the "Mypref" file directly rather than through
                 // MainActivity.getPrefs.
                 fragment.hostActivity.getSharedPreferences("Mypref", Context.MODE_PRIVATE)
@@ -84,7 +83,7 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
                 }
                 break;
             default:
-                PulseSettingsFragment pulseSettingsFragment = (PulseSettingsFragment) tgt;
+                PulseSettingsFragment pulseSettingsFragment = (PulseSettingsFragment) this.target;
                 // The preference is saved before setupPulse runs, and the options panel is
                 // hidden whenever pulse is off.
                 MainActivity.getPrefs(pulseSettingsFragment.hostActivity).edit().putBoolean("pulse_on_off", checked).apply();
