@@ -78,19 +78,19 @@ public final class SettingsListAdapter extends RecyclerView.Adapter {
         TextView textView = new TextView(settingsPage);
         // The title needs an id because the divider's "below" rule points to it.
         textView.setId(View.generateViewId());
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        textView.setLayoutParams(layoutParams);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        textView.setLayoutParams(titleParams);
         textView.setTextSize(18.0f);
         textView.setTextColor(Color.WHITE);
         relativeLayout.addView(textView);
         ImageView imageView = new ImageView(settingsPage);
         imageView.setId(View.generateViewId());
         int iconSize = (width * 6) / 100;
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(iconSize, iconSize);
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_END);
-        layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
-        imageView.setLayoutParams(layoutParams2);
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
+        iconParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+        iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        imageView.setLayoutParams(iconParams);
         imageView.setImageResource(R.drawable.baseline_check_24);
         imageView.setColorFilter(LauncherUtils.getColor3(settingsPage));
         // Starts hidden. onBindViewHolder shows it only for selected items.
@@ -98,11 +98,11 @@ public final class SettingsListAdapter extends RecyclerView.Adapter {
         relativeLayout.addView(imageView);
         View view = new View(settingsPage);
         // A full-width line, 1 px high, placed below the title and one padding away from it.
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
-        layoutParams3.addRule(RelativeLayout.BELOW, textView.getId());
-        layoutParams3.setMargins(0, padding, 0, 0);
-        layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        view.setLayoutParams(layoutParams3);
+        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
+        dividerParams.addRule(RelativeLayout.BELOW, textView.getId());
+        dividerParams.setMargins(0, padding, 0, 0);
+        dividerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        view.setLayoutParams(dividerParams);
         view.setBackgroundColor(Color.parseColor("#22ffffff"));
         relativeLayout.addView(view);
         AppViewHolder appViewHolder = new AppViewHolder(relativeLayout);

@@ -34,16 +34,16 @@ public final class DatabaseQueryTask implements GuardedWork {
                 SQLiteDatabase db = store.getDatabase();
                 db.beginTransaction();
                 try {
-                    Boolean b;
-                    Long l = SqliteEventStore.findContextId(db, eventContext);
+                    Boolean hasEvents;
+                    Long contextId = SqliteEventStore.findContextId(db, eventContext);
                     // A context that was never stored has no events, so no query is run.
-                    if (l == null) {
-                        b = Boolean.FALSE;
+                    if (contextId == null) {
+                        hasEvents = Boolean.FALSE;
                     } else {
                         // Only existence matters, so LIMIT 1 stops at the first row.
-                        Cursor query = store.getDatabase().rawQuery("SELECT 1 FROM events WHERE context_id = ? LIMIT 1", new String[]{l.toString()});
+                        Cursor query = store.getDatabase().rawQuery("SELECT 1 FROM events WHERE context_id = ? LIMIT 1", new String[]{contextId.toString()});
                         try {
-                            b = query.moveToNext();
+                            hasEvents = query.moveToNext();
                         } finally {
                             query.close();
                         }
@@ -51,7 +51,7 @@ public final class DatabaseQueryTask implements GuardedWork {
                     // Marked successful only after the check completes. If anything throws first,
                     // endTransaction rolls the transaction back.
                     db.setTransactionSuccessful();
-                    return b;
+                    return hasEvents;
                 } finally {
                     db.endTransaction();
                 }

@@ -42,16 +42,16 @@ public final class Topic {
     public int hashCode() {
         // Fields are combined in the same order equals compares them, with multiplier 31. For
         // example, if all three are 1, the result is (1*31 + 1)*31 + 1 = 993.
-        int _hash = Long.hashCode(taxonomyVersion) * 31;
-        _hash = (Long.hashCode(modelVersion) + _hash) * 31;
-        return Integer.hashCode(topicCode) + _hash;
+        int hash = Long.hashCode(taxonomyVersion) * 31;
+        hash = (Long.hashCode(modelVersion) + hash) * 31;
+        return Integer.hashCode(topicCode) + hash;
     }
 
     @Override
     public String toString() {
-        String _arg =
+        String fields =
                 KeyJoiner.appendAndClose(new StringBuilder("TaxonomyVersion=").append(taxonomyVersion).append(", ModelVersion=").append(modelVersion)
                         .append(", TopicCode="), topicCode, " }");
-        return KeyJoiner.concat("Topic { ", _arg);
+        return KeyJoiner.concat("Topic { ", fields);
     }
 }

@@ -98,14 +98,14 @@ public final class ClickAction implements View.OnClickListener {
                 // The slot value is "package//activity//user", with the user written in its string
                 // form.
                 String selected_value = packageName + "//" + activityName + "//" + ((UserHandle) userExtra);
-                AppGridAdapter adapter2 = (AppGridAdapter) this.owner;
+                AppGridAdapter gridAdapter = (AppGridAdapter) this.owner;
 
-                List<String> appsList = adapter2.preferences.getList("home_apps_list");
+                List<String> appsList = gridAdapter.preferences.getList("home_apps_list");
 
                 // Overwrites the adapter's position slot, so position must lie within the stored
                 // list.
-                appsList.set(adapter2.position, selected_value);
-                adapter2.preferences.putList("home_apps_list", appsList);
+                appsList.set(gridAdapter.position, selected_value);
+                gridAdapter.preferences.putList("home_apps_list", appsList);
 
                 Handler tHandler = new Handler();
                 // The highlight is set first, and the follow-up task runs 300 ms later.

@@ -63,12 +63,12 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine {
             service.registerReceiver(receiver, filter);
         }
 
-        IntentFilter filter2 = new IntentFilter("wallpaper_refresh");
+        IntentFilter refreshFilter = new IntentFilter("wallpaper_refresh");
         refreshReceiver = new WallpaperRefreshReceiver(this, holder);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            service.registerReceiver(refreshReceiver, filter2, Context.RECEIVER_NOT_EXPORTED);
+            service.registerReceiver(refreshReceiver, refreshFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            service.registerReceiver(refreshReceiver, filter2);
+            service.registerReceiver(refreshReceiver, refreshFilter);
         }
     }
 
