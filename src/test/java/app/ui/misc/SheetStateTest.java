@@ -60,8 +60,8 @@ public class SheetStateTest {
         SheetSavedState restored = ((android.os.Parcelable.ClassLoaderCreator<SheetSavedState>) SheetSavedState.CREATOR)
                 .createFromParcel(parcel, getClass().getClassLoader());
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, restored.state);
-        assertEquals(120, restored.size);
-        assertFalse(restored.fitsContent);
+        assertEquals(120, restored.peekHeight);
+        assertFalse(restored.fitToContents);
         assertTrue(restored.hideable);
         assertTrue(restored.skipsCollapsed);
         parcel.recycle();
