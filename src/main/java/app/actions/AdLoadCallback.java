@@ -32,7 +32,6 @@ public final class AdLoadCallback extends RewardedAdLoadCallback {
 
     @Override
     public final void onAdLoaded(RewardedAd ad) {
-        RewardedAd rewardedAd = ad;
-        rewardedAd.show(this.settingsPage, new RewardEarnedListener(this));
+        ad.show(this.settingsPage, new RewardEarnedListener(this));
     }
 }

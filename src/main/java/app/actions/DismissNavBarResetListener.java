@@ -1,6 +1,5 @@
 package app.actions;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Color;
 
@@ -16,7 +15,6 @@ public final class DismissNavBarResetListener implements DialogInterface.OnDismi
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        Activity activity = this.activity;
         // Does nothing when there is no window or the activity is finishing or destroyed.
         // Otherwise it makes the navigation bar fully transparent.
         if (activity.getWindow() == null || activity.isFinishing() || activity.isDestroyed()) {
