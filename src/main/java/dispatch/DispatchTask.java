@@ -182,7 +182,7 @@ public final class DispatchTask implements Runnable {
       // An absent preference reads as 1, which checks option1.
       int sound = MainActivity.getPrefs(page.activity).getInt("util_sound_effect", 1);
       // The silent id is tested before 0–4, so it wins if it ever equals one of them.
-      if(sound == LauncherUtils.silentSoundId) {
+      if(sound == LauncherUtils.SOUND_NONE) {
          optionSilent.setChecked(true);
       } else if(sound == 0) {
          option0.setChecked(true);

@@ -81,7 +81,6 @@ public final class LauncherUtils {
     public static final LruCache<String, Drawable> ICON_CACHE = new LruCache<>(300);
     /** The sound choice that plays nothing. */
     public static final int SOUND_NONE = -1;
-    public static final int silentSoundId = SOUND_NONE;
     /** Base URL of the wallpaper, theme and news server. */
     public static final String WEBSITE_URL = System.getProperty("launcher.website_url", "http://127.0.0.1:8765/");
     /** Base URL of the weather service and the city lookup. */
