@@ -92,7 +92,7 @@ import app.actions.ListItemClickListener;
 import app.actions.OptionItem;
 import app.actions.RadioChangeListener;
 import app.actions.SettingsClickListener;
-import app.actions.SettingsClickListener2;
+import app.actions.SettingsRowListener;
 import app.actions.SettingsListAdapter;
 import app.actions.RadioSelectionListener;
 import app.actions.SettingsToggleListener;
@@ -182,7 +182,7 @@ public final class DispatchTask implements Runnable {
       // An absent preference reads as 1, which checks option1.
       int sound = MainActivity.getPrefs(page.activity).getInt("util_sound_effect", 1);
       // The silent id is tested before 0–4, so it wins if it ever equals one of them.
-      if(sound == LauncherUtils.silentSoundId) {
+      if(sound == LauncherUtils.SOUND_NONE) {
          optionSilent.setChecked(true);
       } else if(sound == 0) {
          option0.setChecked(true);
@@ -901,16 +901,16 @@ public final class DispatchTask implements Runnable {
             C_2.a(((SettingsClickListener)this.target).settingsPage.activity);
             return;
          case 21:
-            // Debug mode and an icon size of 0 are set, and returnAnimPending is cleared, before
-            // the page finishes. Case 22 does the same with size 8.
+            // Debug mode and theme settings row 0 are set, and returnAnimPending is cleared, before
+            // the page finishes. Case 22 does the same with row 8.
             LauncherUtils.isDebugMode = true;
-            LauncherUtils.iconSize = 0;
+            LauncherUtils.themeSettingsRow = 0;
             HomePageFragment.returnAnimPending = false;
             ((SettingsClickListener)this.target).settingsPage.finish();
             return;
          case 22:
             LauncherUtils.isDebugMode = true;
-            LauncherUtils.iconSize = 8;
+            LauncherUtils.themeSettingsRow = 8;
             HomePageFragment.returnAnimPending = false;
             ((SettingsClickListener)this.target).settingsPage.finish();
             return;
@@ -940,7 +940,7 @@ public final class DispatchTask implements Runnable {
             return;
          case 28: {
             SettingsPage page;
-            SettingsDialog dialog = new SettingsDialog((page = ((SettingsClickListener2)this.target).page).activity);
+            SettingsDialog dialog = new SettingsDialog((page = ((SettingsRowListener)this.target).page).activity);
             dialog.setContentView(2131493082);
             dialog.show();
             View container = (LinearLayout)dialog.findViewById(2131297190);

@@ -76,36 +76,33 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Object dataValue = this.data;
-        Object contextValue = this.context;
         switch (mode) {
             case 0: {
-                ((Dialog) dataValue).dismiss();
-                Context context = (Context) contextValue;
+                ((Dialog) this.data).dismiss();
+                Context context = (Context) this.context;
                 context.startActivity(new Intent(context, NewBillingPage.class));
                 break;
             }
             case 1: {
-                Context context = (Activity) contextValue;
+                Context context = (Activity) this.context;
                 // Records that the prompt was shown before leaving for the store listing of this
                 // app.
                 MainActivity.getPrefs(context).edit().putBoolean("is_rate_me_shown", true).apply();
-                ((Dialog) dataValue).dismiss();
+                ((Dialog) this.data).dismiss();
                 LauncherUtils.openPlayStore(context, context.getPackageName());
                 break;
             }
             case 2: {
-                Context context = (HiddenAppsActivity) contextValue;
-                // dataValue must be a package with a launchable activity, because
+                Context context = (HiddenAppsActivity) this.context;
+                // data must be a package with a launchable activity, because
                 // getLaunchIntentForPackage returns null otherwise.
-                Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage((String) dataValue);
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-                launchIntentForPackage.addFlags(67108864);
+                Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage((String) this.data);
+                launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(launchIntentForPackage);
                 break;
             }
             case 3: {
-                IconPackActivity activity = (IconPackActivity) contextValue;
+                IconPackActivity activity = (IconPackActivity) this.context;
                 // When alwaysEnabled is false, only the prime dialog appears and the shape is not
                 // saved.
                 if (!LauncherUtils.alwaysEnabled(activity.thisActivity)) {
@@ -126,7 +123,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Log.e("shape_new", sb);
                 LauncherUtils.setAdaptiveShape(activity.thisActivity, sb);
                 activity.onShapeSaved();
-                ((Dialog) dataValue).dismiss();
+                ((Dialog) this.data).dismiss();
                 IconPackActivity iconPackActivity = activity.thisActivity;
                 // After the shape is stored and the dialog closes, MainActivity is opened again.
                 activity.startActivity(new Intent(iconPackActivity, MainActivity.class));
@@ -134,16 +131,16 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 4: {
                 Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-                UnreadNotificationBadge notificationAccessHelper = (UnreadNotificationBadge) contextValue;
+                UnreadNotificationBadge notificationAccessHelper = (UnreadNotificationBadge) this.context;
                 notificationAccessHelper.startActivity(intent);
                 // Set after launching settings so the activity can tell that the user was sent
                 // there.
                 notificationAccessHelper.notificationSettingsOpened = true;
-                ((Dialog) dataValue).dismiss();
+                ((Dialog) this.data).dismiss();
                 break;
             }
             case 5: {
-                Activity activity = (UnreadNotificationBadge) contextValue;
+                Activity activity = (UnreadNotificationBadge) this.context;
                 if (!LauncherUtils.alwaysEnabled(activity)) {
                     // No dialog is shown on an activity that is finishing.
                     if (activity.isFinishing()) {
@@ -161,20 +158,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             }
             case 6: {
-                int flag = WallpaperActivity.INITIAL_FLAG;
-                Activity activity = (WallpaperActivity) contextValue;
-                WallpaperActivity.onViewClicked((ImageView) dataValue);
+                Activity activity = (WallpaperActivity) this.context;
+                WallpaperActivity.onViewClicked((ImageView) this.data);
                 activity.finish();
                 break;
             }
             case 7: {
-                WallpaperAdapter wallpaperAdapter = (WallpaperAdapter) contextValue;
+                WallpaperAdapter wallpaperAdapter = (WallpaperAdapter) this.context;
                 WallpaperActivity host = (WallpaperActivity) wallpaperAdapter.host;
-                int wallpaperFlag = WallpaperActivity.INITIAL_FLAG;
                 host.getClass();
                 WallpaperActivity.onViewClicked(view);
                 // The holder's position is mapped through getDataPosition before indexing items.
-                int position = wallpaperAdapter.getDataPosition(((ItemViewHolder) dataValue).getBindingAdapterPosition());
+                int position = wallpaperAdapter.getDataPosition(((ItemViewHolder) this.data).getBindingAdapterPosition());
                 WallpaperInfo wallpaper = (WallpaperInfo) wallpaperAdapter.items.get(position);
                 WallpaperActivity activity = (WallpaperActivity) wallpaperAdapter.host;
                 // Wallpapers whose pricing is not "free" (in any letter case) need alwaysEnabled.
@@ -199,11 +194,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             }
             case 8: {
-                ShortcutInfo shortcutInfo = (ShortcutInfo) contextValue;
+                ShortcutInfo shortcutInfo = (ShortcutInfo) this.context;
                 String packageName = shortcutInfo.getPackage();
                 String id = shortcutInfo.getId();
                 UserHandle userHandle = shortcutInfo.getUserHandle();
-                ((LauncherApps) dataValue).startShortcut(packageName, id, null, null, userHandle);
+                ((LauncherApps) this.data).startShortcut(packageName, id, null, null, userHandle);
                 PopupWindow popupWindow = ShortcutPopupHelper.popupWindow;
                 if (popupWindow != null) {
                     popupWindow.dismiss();
@@ -223,8 +218,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 11: {
-                Context context = (AppCompatActivity) dataValue;
-                String contactId = String.valueOf(((ContactEntry) contextValue).contactId);
+                Context context = (AppCompatActivity) this.data;
+                String contactId = String.valueOf(((ContactEntry) this.context).contactId);
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId));
@@ -236,24 +231,23 @@ public final class ActionClickListener implements View.OnClickListener {
             case 12: {
                 try {
                     Intent intent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
-                    ((HomeTilesFragment) contextValue).startActivity(intent);
-                    ((BottomSheetDialog) dataValue).dismiss();
+                    ((HomeTilesFragment) this.context).startActivity(intent);
+                    ((BottomSheetDialog) this.data).dismiss();
                 } catch (ActivityNotFoundException e) {
                 }
                 break;
             }
             case 13: {
-                ((Dialog) dataValue).dismiss();
-                DeleteCategoryLongClickListener listener = ((DeleteCategoryDialog) contextValue).listener;
+                ((Dialog) this.data).dismiss();
+                DeleteCategoryLongClickListener listener = ((DeleteCategoryDialog) this.context).listener;
                 CategoryFragment categoryFragment = listener.fragment;
                 FragmentActivity hostActivity = categoryFragment.activity;
-                String str = categoryFragment.category;
-                boolean debugMode = LauncherUtils.isDebugMode;
+                String category = categoryFragment.category;
                 ListPreferences listPreferences = new ListPreferences(hostActivity, 18);
                 ArrayList arrayList = listPreferences.getList("added_categories");
                 // remove(Object) drops only the first matching name. The list is written back even
                 // if the name was absent.
-                arrayList.remove(str);
+                arrayList.remove(category);
                 listPreferences.putList("added_categories", arrayList);
                 com.google.android.gms.internal.play_billing.C_2.H(listener.fragment.activity);
                 AppDrawerFragment.revealUi();
@@ -263,27 +257,27 @@ public final class ActionClickListener implements View.OnClickListener {
                 view.setScaleX(0.9f);
                 view.setScaleY(0.9f);
                 // The keyboard is hidden before the 100 ms delayed action runs.
-                LauncherUtils.hideKeyboard(((SearchFragment)((ContentAdapter)contextValue).host).getActivity());
+                LauncherUtils.hideKeyboard(((SearchFragment)((ContentAdapter)this.context).host).getActivity());
                 new Handler().postDelayed(new DeferredAction(this, 20, view), 100L);
                 break;
             }
             case 15: {
-                DashboardFragment dashboardFragment = (DashboardFragment) contextValue;
+                DashboardFragment dashboardFragment = (DashboardFragment) this.context;
                 FragmentActivity activity = dashboardFragment.activity;
                 dashboardFragment.fetchWeather(activity, LauncherUtils.getWeatherCity(activity));
-                ((ImageView) dataValue).setVisibility(View.GONE);
+                ((ImageView) this.data).setVisibility(View.GONE);
                 Toast.makeText(dashboardFragment.activity, dashboardFragment.getString(R.string.refreshed), Toast.LENGTH_LONG).show();
                 break;
             }
             default: {
-                DashboardFragment dashboardFragment = (DashboardFragment) contextValue;
+                DashboardFragment dashboardFragment = (DashboardFragment) this.context;
                 // Empty input does nothing and keeps the dialog open. Otherwise the city is saved,
                 // loaded and flagged before the dialog closes.
                 if (dashboardFragment.cityInput.getText().length() > 0) {
                     LauncherUtils.setWeatherCity(dashboardFragment.activity, dashboardFragment.cityInput.getText().toString());
                     dashboardFragment.fetchWeather(dashboardFragment.activity, dashboardFragment.cityInput.getText().toString());
                     MainActivity.getPrefs(dashboardFragment.activity).edit().putBoolean("weather_city_fetch", true).apply();
-                    ((BottomSheetDialog) dataValue).dismiss();
+                    ((BottomSheetDialog) this.data).dismiss();
                     break;
                 }
                 break;

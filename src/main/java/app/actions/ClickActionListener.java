@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.WidgetItem;
 
+import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.MainActivity;
 import appmania.launcher.orbitui.ui.SettingsPage;
-import appmania.launcher.orbitui.ui.activities.LiveWallpaperActivity;
 import appmania.launcher.orbitui.ui.activities.VoiceAssistant;
 
 import com.daimajia.androidanimations.library.Techniques;
@@ -67,7 +67,6 @@ public final class ClickActionListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 1:
-                boolean flag = MainActivity.ENABLED_FLAG;
                 MainActivity activity = (MainActivity)this.tertiary;
                 CheckBox checkBox = (CheckBox)this.primary;
                 // A checked box posts the follow-up step after 250 ms. An unchecked box shakes for
@@ -80,7 +79,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                int initialFlag = SettingsPage.INITIAL_FLAG;
                 SettingsPage page = (SettingsPage)this.tertiary;
                 CheckBox defaultHome = (CheckBox)this.primary;
                 if (defaultHome.isChecked()) {
@@ -91,7 +89,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
                 break;
             case 3:
-                String key = LiveWallpaperActivity.introKey;
                 ((SharedPreferences)this.primary).edit().putBoolean("seen_live_intro", true).apply();
                 ((ValueAnimator)this.tertiary).cancel();
                 ((Dialog)this.secondary).dismiss();
@@ -100,7 +97,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 VoiceAssistant assistant = (VoiceAssistant)this.primary;
                 // Flips the mute state and saves it under "is_muted" on every click.
                 assistant.muted = !assistant.muted;
-                int micIcon = assistant.muted ? 2131165468 : 2131165467;
+                int micIcon = assistant.muted ? R.drawable.ic_mic_off : R.drawable.ic_mic;
                 ((ImageView)this.secondary).setImageResource(micIcon);
                 ((SharedPreferences)this.tertiary).edit().putBoolean("is_muted", assistant.muted).apply();
                 break;
@@ -111,7 +108,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     // The dialog closes before the settings screen is started; an unchecked box
                     // only shakes.
                     Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
-                    intent.addFlags(1342177280);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY);
                     ((FragmentActivity)this.tertiary).startActivity(intent);
                 } else {
                     YoYo.with(Techniques.Shake).duration(700L).playOn(accessibilityBox);

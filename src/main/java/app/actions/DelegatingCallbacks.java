@@ -4,12 +4,13 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Parcel;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import app.dashboard.DashboardFragment;
 import app.home.HomePageFragment;
 import app.home.PulseSettingsFragment;
-import app.orbit.popup.PopupListener;
+import app.orbit.popup.NativeAdCallback;
 import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.SettingsPage;
 import appmania.launcher.orbitui.ui.activities.ThemeActivity;
@@ -24,22 +25,22 @@ import listeners.ResultListener;
  * Each callback casts target to the type it expects. An instance therefore only serves the
  * callbacks that match the object it was built with, and any other call throws ClassCastException.
  */
-public final class DelegatingCallbacks implements EventCallback, ResultListener, m3.j_2, PopupListener, ColorPickerClickListener,
+public final class DelegatingCallbacks implements EventCallback, ResultListener, m3.j_2, NativeAdCallback, ColorPickerClickListener,
         J3.a_2 {
 
     public final Object target;
 
-    public DelegatingCallbacks(Object obj) {
-        target = obj;
+    public DelegatingCallbacks(Object target) {
+        this.target = target;
     }
 
     @Override
-    public void onResult(String str) {
+    public void onResult(String city) {
         DashboardFragment dash = (DashboardFragment) target;
         // A null result means no city was chosen. The current-location label is then stored, shown
         // and used for the weather fetch.
-        if (str != null) {
-            dash.saveCity(str);
+        if (city != null) {
+            dash.saveCity(city);
         } else if (dash.isAdded() & dash.activity != null) {
             LauncherUtils.setWeatherCity(dash.activity, dash.activity.getString(R.string.current_location));
             dash.cityView.setText(dash.activity.getString(R.string.current_location));
@@ -55,7 +56,6 @@ public final class DelegatingCallbacks implements EventCallback, ResultListener,
             A3.a_2 proxy = (p3.a_2) baseClient.t();
             Parcel obtain = Parcel.obtain();
             obtain.writeInterfaceToken(proxy.p);
-            int flag = y3.a_2.a;
             n3.n_2 payload = (n3.n_2) target;
             // An int 0 or 1 is written before the payload to mark whether the payload is present.
             if (payload == null) {
@@ -81,7 +81,6 @@ public final class DelegatingCallbacks implements EventCallback, ResultListener,
 
     @Override
     public void onNativeAdLoaded(NativeAdView nativeAdView) {
-        int flag = ThemeActivity.INITIAL_FLAG;
         ThemeActivity context = (ThemeActivity) target;
         context.adContainer.removeAllViews();
         context.adContainer.addView(nativeAdView);
@@ -141,10 +140,9 @@ public final class DelegatingCallbacks implements EventCallback, ResultListener,
 
     @Override
     public void onNativeAdFailed() {
-        int flag = ThemeActivity.INITIAL_FLAG;
         ThemeActivity context = (ThemeActivity) target;
         context.adContainer.removeAllViews();
-        context.adContainer.setVisibility(8);
+        context.adContainer.setVisibility(View.GONE);
         Log.d("ThemeAd", "Native ad failed");
     }
 

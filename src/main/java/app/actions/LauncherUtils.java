@@ -32,6 +32,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityManager;
@@ -80,7 +81,6 @@ public final class LauncherUtils {
     public static final LruCache<String, Drawable> ICON_CACHE = new LruCache<>(300);
     /** The sound choice that plays nothing. */
     public static final int SOUND_NONE = -1;
-    public static final int silentSoundId = SOUND_NONE;
     /** Base URL of the wallpaper, theme and news server. */
     public static final String WEBSITE_URL = System.getProperty("launcher.website_url", "http://127.0.0.1:8765/");
     /** Base URL of the weather service and the city lookup. */
@@ -88,15 +88,14 @@ public final class LauncherUtils {
     public static final String weatherApiKey = System.getProperty("launcher.weather_key", "");
     public static final long longPressTimeout = ViewConfiguration.getLongPressTimeout();
 
-    /** The category list shown in CategoryFragment, under the name each caller reads. */
+    /** The category shown in CategoryFragment; its name is the key of its list of apps. */
     public static String currentCategory;
-    public static String searchQuery;
-    /** Set when ThemeSettingsFragment is to open again on the row iconSize. */
+    /** Set when ThemeSettingsFragment is to open again on the row themeSettingsRow. */
     public static boolean isDebugMode;
-    public static int iconSize;
+    public static int themeSettingsRow;
     public static boolean isWidgetMode;
     /** HomePageFragment's overlay (search) mode. */
-    public static boolean isPremium;
+    public static boolean isOverlayMode;
     public static boolean isDrawerOpen;
     public static boolean isRated;
     /** Set while a newly chosen custom icon must be loaded past the cache. */
@@ -161,7 +160,7 @@ public final class LauncherUtils {
             text.setTypeface(typeface);
             text.setTextColor(Color.parseColor("#FBFBFB"));
             text.setTextSize(i == 0 ? 20 : 15);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, 0, pad / 2);
             text.setLayoutParams(params);
             if (i >= 2) {
@@ -174,8 +173,8 @@ public final class LauncherUtils {
         }
         dialog.setContentView(card);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            dialog.getWindow().setLayout(width * 85 / 100, -2);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.getWindow().setLayout(width * 85 / 100, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         dialog.show();
     }
@@ -622,10 +621,10 @@ public final class LauncherUtils {
     public static View createListItem(Activity activity, Drawable icon, String label) {
         int widthPx = screenWidth(activity);
         int heightPx = activity.getResources().getDisplayMetrics().heightPixels;
-        LinearLayout item = (LinearLayout) LayoutInflater.from(activity).inflate(2131493058, null);
+        LinearLayout item = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.item_popup_menu, null);
         item.setLayoutParams(new LinearLayout.LayoutParams((widthPx * 55) / 100, (heightPx * 6) / 100));
-        ImageView iconView = item.findViewById(2131296846);
-        TextView labelView = item.findViewById(2131296847);
+        ImageView iconView = item.findViewById(R.id.menu_item_icon);
+        TextView labelView = item.findViewById(R.id.menu_item_label);
         iconView.setLayoutParams(new LinearLayout.LayoutParams((widthPx * 7) / 100, (widthPx * 7) / 100));
         iconView.setImageDrawable(icon);
         labelView.setText(label);
@@ -722,7 +721,7 @@ public final class LauncherUtils {
         card.addView(ok);
         dialog.setContentView(card);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.show();
     }
@@ -744,8 +743,8 @@ public final class LauncherUtils {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_custom);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            dialog.getWindow().setLayout(screenWidth(activity) * 90 / 100, -2);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.getWindow().setLayout(screenWidth(activity) * 90 / 100, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         Typeface typeface = getAppTypeface(activity);
         dialog.findViewById(R.id.popup_root_layout).setBackground(createCardBackground(activity, screenWidth(activity) * 3 / 100, true));

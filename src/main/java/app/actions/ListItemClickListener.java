@@ -4,9 +4,9 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.graphics.drawable.GradientDrawable;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -37,34 +37,32 @@ public final class ListItemClickListener implements View.OnClickListener {
     public final KeyEvent.Callback view;
     public final int mode;
 
-    public ListItemClickListener(AppCompatActivity hostActivity, ArrayList arrayList, int i, RelativeLayout relativeLayout, int i2) {
-        this.mode = i2;
+    public ListItemClickListener(AppCompatActivity hostActivity, ArrayList items, int position, RelativeLayout row, int mode) {
+        this.mode = mode;
         this.owner = hostActivity;
-        this.items = arrayList;
-        this.position = i;
-        this.view = relativeLayout;
+        this.items = items;
+        this.position = position;
+        this.view = row;
     }
 
     /**
-     * This constructor always uses mode 2. Its selectionCount is used as the base for every size
-     * in the name dialog.
+     * This constructor always uses mode 2. Its width, kept in position, is used as the base for
+     * every size in the name dialog.
      */
-    public ListItemClickListener(Dialog dialog, AppCompatActivity adapter, int selectionCount, ArrayList items) {
+    public ListItemClickListener(Dialog dialog, AppCompatActivity activity, int width, ArrayList items) {
         this.mode = 2;
         this.view = dialog;
-        this.owner = adapter;
-        this.position = selectionCount;
+        this.owner = activity;
+        this.position = width;
         this.items = items;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = 12;
         switch (mode) {
             case 0:
-                ArrayList arrayList = this.items;
                 // Removes by index, so position must match the row's current place in items.
-                arrayList.remove(this.position);
+                this.items.remove(this.position);
                 HiddenAppsActivity hiddenAppsActivity = (HiddenAppsActivity) this.owner;
                 SharedPreferences.Editor edit = null;
                 SharedPreferences sharedPreferences = null;
@@ -75,7 +73,7 @@ public final class ListItemClickListener implements View.OnClickListener {
 
                 // The whole remaining list is rewritten as a JSON array. If thisActivity is null,
                 // nothing is saved, but the in-memory list still shrinks.
-                JSONArray jSONArray = new JSONArray(arrayList);
+                JSONArray jSONArray = new JSONArray(this.items);
                 if (sharedPreferences != null) {
                     edit.remove("hidden_apps_list");
                     edit.putString("hidden_apps_list", jSONArray.toString());
@@ -86,59 +84,57 @@ public final class ListItemClickListener implements View.OnClickListener {
                 hiddenAppsActivity.hiddenAppsChanged = true;
                 break;
             case 1:
-                ArrayList arrayList2 = this.items;
-                arrayList2.remove(this.position);
+                this.items.remove(this.position);
                 LockedAppsActivity lockedAppsActivity = (LockedAppsActivity) this.owner;
-                SharedPreferences.Editor edit2 = null;
-                SharedPreferences sharedPreferences2 = null;
+                SharedPreferences.Editor lockedEditor = null;
+                SharedPreferences lockedPrefs = null;
                 if (lockedAppsActivity.thisActivity != null) {
-                    sharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(lockedAppsActivity.thisActivity);
-                    edit2 = sharedPreferences2.edit();
+                    lockedPrefs = PreferenceManager.getDefaultSharedPreferences(lockedAppsActivity.thisActivity);
+                    lockedEditor = lockedPrefs.edit();
                 }
-                JSONArray jSONArray2 = new JSONArray(arrayList2);
-                if (sharedPreferences2 != null) {
-                    edit2.remove("APP_LOCKER");
-                    edit2.putString("APP_LOCKER", jSONArray2.toString());
-                    edit2.apply();
+                JSONArray lockedJson = new JSONArray(this.items);
+                if (lockedPrefs != null) {
+                    lockedEditor.remove("APP_LOCKER");
+                    lockedEditor.putString("APP_LOCKER", lockedJson.toString());
+                    lockedEditor.apply();
                 }
-                ((RelativeLayout) this.view).animate().withEndAction(new ActionTask(this, i)).translationX(-lockedAppsActivity.screenWidth).setDuration(500L);
+                ((RelativeLayout) this.view).animate().withEndAction(new ActionTask(this, 12)).translationX(-lockedAppsActivity.screenWidth).setDuration(500L);
                 break;
             default:
                 Dialog dialog = (Dialog) this.view;
                 // The first dialog closes before the name dialog opens.
                 dialog.dismiss();
-                final AppCompatActivity hostActivity2 = (AppCompatActivity) this.owner;
-                final Dialog dialog2 = new Dialog(hostActivity2);
-                LinearLayout linearLayout = new LinearLayout(hostActivity2);
+                final AppCompatActivity activity = this.owner;
+                final Dialog nameDialog = new Dialog(activity);
+                LinearLayout linearLayout = new LinearLayout(activity);
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
-                dialog2.setContentView((View) linearLayout);
+                nameDialog.setContentView(linearLayout);
                 // Sizes are percentages of position. For example, 1080 gives padding 54, field
                 // width 648, corner 43 and inner padding 32.
                 int padding = this.position * 5 / 100;
-                ((ViewGroup) linearLayout).setPadding(padding, padding, padding, padding);
-                final EditText editText = new EditText(hostActivity2);
+                linearLayout.setPadding(padding, padding, padding, padding);
+                final EditText editText = new EditText(activity);
                 int fieldWidth = this.position * 60 / 100;
-                editText.setLayoutParams(new LinearLayout.LayoutParams(fieldWidth, -2));
+                editText.setLayoutParams(new LinearLayout.LayoutParams(fieldWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
                 GradientDrawable gradientDrawable = new GradientDrawable();
-                gradientDrawable.setColor(LauncherUtils.getSurfaceColor(hostActivity2));
+                gradientDrawable.setColor(LauncherUtils.getSurfaceColor(activity));
                 gradientDrawable.setCornerRadius(this.position * 4 / 100);
                 editText.setBackground(gradientDrawable);
                 int innerPadding = this.position * 3 / 100;
-                ((TextView) editText).setPadding(innerPadding, innerPadding, innerPadding, innerPadding);
-                editText.setHint((CharSequence) hostActivity2.getString(R.string.enter_a_name));
-                TextView textView = new TextView(hostActivity2);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(fieldWidth, -2);
+                editText.setPadding(innerPadding, innerPadding, innerPadding, innerPadding);
+                editText.setHint(activity.getString(R.string.enter_a_name));
+                TextView textView = new TextView(activity);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(fieldWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(0, padding, innerPadding, innerPadding);
-                ((View) textView).setLayoutParams(layoutParams);
-                textView.setText((CharSequence) hostActivity2.getString(R.string.done));
-                // 17 is Gravity.CENTER.
-                textView.setGravity(17);
-                ((View) textView).setPadding(innerPadding, innerPadding, innerPadding, innerPadding);
-                ((View) textView).setBackgroundColor(LauncherUtils.getSurfaceColor(hostActivity2));
-                ((View) textView).setOnClickListener(new CategoryClickListener(this, editText, dialog2));
-                ((ViewGroup) linearLayout).addView((View) editText);
-                ((ViewGroup) linearLayout).addView((View) textView);
-                dialog2.show();
+                textView.setLayoutParams(layoutParams);
+                textView.setText(activity.getString(R.string.done));
+                textView.setGravity(Gravity.CENTER);
+                textView.setPadding(innerPadding, innerPadding, innerPadding, innerPadding);
+                textView.setBackgroundColor(LauncherUtils.getSurfaceColor(activity));
+                textView.setOnClickListener(new CategoryClickListener(this, editText, nameDialog));
+                linearLayout.addView(editText);
+                linearLayout.addView(textView);
+                nameDialog.show();
                 break;
         }
 

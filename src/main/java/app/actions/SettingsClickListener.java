@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
+import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.MainActivity;
 import appmania.launcher.orbitui.ui.SettingsPage;
 
@@ -37,20 +38,19 @@ public final class SettingsClickListener implements View.OnClickListener {
                 LauncherUtils.isRated = true;
                 SettingsPage settingsPage = this.settingsPage;
                 settingsPage.finish();
-                settingsPage.activity.startActivity(new Intent(settingsPage, (Class<?>) MainActivity.class));
+                settingsPage.activity.startActivity(new Intent(settingsPage, MainActivity.class));
                 break;
             case 2:
                 K0_2.e(view).postDelayed(new dispatch.DispatchTask(this, 16), 150L);
                 break;
             case 3:
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.settingsPage.activity, this.settingsPage.getString(2131820602), 0).show();
+                Toast.makeText(this.settingsPage.activity, this.settingsPage.getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
                 break;
             case 4:
                 // Unlike case 1, this starts MainActivity from the page itself rather than from
                 // settingsPage.activity.
                 this.settingsPage.finish();
-                this.settingsPage.startActivity(new Intent(this.settingsPage.activity, (Class<?>) MainActivity.class));
+                this.settingsPage.startActivity(new Intent(this.settingsPage.activity, MainActivity.class));
                 break;
             case 5:
                 K0_2.e(view).postDelayed(new dispatch.DispatchTask(this, 17), 150L);

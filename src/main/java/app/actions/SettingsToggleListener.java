@@ -1,9 +1,12 @@
 package app.actions;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Handler;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -66,39 +69,39 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                         if (!SettingsPage.isAccessibilityServiceEnabled(settingsPage.activity)) {
                             Switch doubleTapSwitch = settingsPage.doubleTapSwitch;
                             Dialog dialog = new Dialog(settingsPage.activity);
-                            // 1 is Window.FEATURE_NO_TITLE. It must be requested before
-                            // setContentView, or the call throws.
-                            dialog.requestWindowFeature(1);
+                            // The feature must be requested before setContentView, or the call
+                            // throws.
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.dialog_custom);
                             if (dialog.getWindow() != null) {
-                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 // The transparent window lets the card background show. Width is
-                                // 90% of the screen, so 1080 px gives 972. Height -2 wraps the
+                                // 90% of the screen, so 1080 px gives 972. The height wraps the
                                 // content.
                                 dialog.getWindow().setLayout((int) (settingsPage.getResources()
-                                        .getDisplayMetrics().widthPixels * 0.9d), -2);
+                                        .getDisplayMetrics().widthPixels * 0.9d), ViewGroup.LayoutParams.WRAP_CONTENT);
                             }
                             ConstraintLayout constraintLayout = (ConstraintLayout)
                                     dialog.findViewById(R.id.popup_root_layout);
-                            TextView textView = (TextView) dialog.findViewById(R.id.dialog_title);
-                            TextView textView2 = (TextView) dialog.findViewById(R.id.dialog_message);
+                            TextView title = (TextView) dialog.findViewById(R.id.dialog_title);
+                            TextView message = (TextView) dialog.findViewById(R.id.dialog_message);
                             CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.check_box);
-                            Button button = (Button) dialog.findViewById(R.id.btn_ok);
-                            Button button2 = (Button) dialog.findViewById(R.id.btn_cancel);
+                            Button cancel = (Button) dialog.findViewById(R.id.btn_ok);
+                            Button proceed = (Button) dialog.findViewById(R.id.btn_cancel);
                             // The corner size uses integer math: a 1080 px width gives 3240 / 100
                             // = 32.
                             constraintLayout.setBackground(LauncherUtils.createCardBackground(settingsPage.activity,
                                     settingsPage.screenWidth * 3 / 100, true));
-                            textView.setTypeface(LauncherUtils.getAppTypeface(settingsPage.activity));
-                            textView2.setTypeface(LauncherUtils.getAppTypeface(settingsPage.activity));
+                            title.setTypeface(LauncherUtils.getAppTypeface(settingsPage.activity));
+                            message.setTypeface(LauncherUtils.getAppTypeface(settingsPage.activity));
                             checkBox.setTypeface(LauncherUtils.getAppTypeface(settingsPage.activity));
-                            button.setTypeface(LauncherUtils.getAppTypeface(settingsPage.activity));
-                            button2.setTypeface(LauncherUtils.getAppTypeface(settingsPage.activity));
-                            button.setBackground(LauncherUtils.getSecondaryButtonBackground(settingsPage.activity));
-                            button2.setBackground(LauncherUtils.getPrimaryButtonBackground(settingsPage.activity));
+                            cancel.setTypeface(LauncherUtils.getAppTypeface(settingsPage.activity));
+                            proceed.setTypeface(LauncherUtils.getAppTypeface(settingsPage.activity));
+                            cancel.setBackground(LauncherUtils.getSecondaryButtonBackground(settingsPage.activity));
+                            proceed.setBackground(LauncherUtils.getPrimaryButtonBackground(settingsPage.activity));
                             checkBox.setOnCheckedChangeListener(new ScaleCheckListener(2));
-                            button.setOnClickListener(new DialogDismissListener(dialog, 5));
-                            button2.setOnClickListener(new ClickActionListener(settingsPage, checkBox, dialog, 2));
+                            cancel.setOnClickListener(new DialogDismissListener(dialog, 5));
+                            proceed.setOnClickListener(new ClickActionListener(settingsPage, checkBox, dialog, 2));
                             dialog.setOnDismissListener(new DoubleTapDialogListener(settingsPage, doubleTapSwitch));
                             dialog.show();
                             MainActivity.getPrefs(settingsPage.activity).edit().putBoolean("double_tap_lock_enabled",
@@ -110,7 +113,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                         return;
                     }
 
-                    Toast.makeText(settingsPage.activity, "Android 9.0+ required", 0).show();
+                    Toast.makeText(settingsPage.activity, "Android 9.0+ required", Toast.LENGTH_SHORT).show();
                     // Unchecking calls this listener again with checked false, which stores
                     // double_tap_lock_enabled as false.
                     compoundButton.setChecked(false);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
+import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.IconPackActivity;
 import appmania.launcher.orbitui.ui.MainActivity;
 import appmania.launcher.orbitui.ui.activities.UnreadNotificationBadge;
@@ -31,10 +32,9 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
     @Override
     public final void onCheckedChanged(CompoundButton view, boolean checked) {
 
-        Object tgt = target;
         switch (kind) {
             case 0:
-                IconPackActivity activity = (IconPackActivity) tgt;
+                IconPackActivity activity = (IconPackActivity) this.target;
 
                 // Either switch state also resets "icon_pack_str" to "default_app". Both values
                 // are written before refreshIconList.
@@ -45,18 +45,18 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
                 activity.iconPackChanged=true;
                 break;
             case 1:
-                UnreadNotificationBadge unreadNotificationBadge = (UnreadNotificationBadge) tgt;
+                UnreadNotificationBadge unreadNotificationBadge = (UnreadNotificationBadge) this.target;
                 // Both branches make the same three C_2 calls; only the toast text and the mode
                 // string differ.
                 if (checked) {
-                    Toast.makeText(unreadNotificationBadge, unreadNotificationBadge.getString(2131821406), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(unreadNotificationBadge, unreadNotificationBadge.getString(R.string.badges_on), Toast.LENGTH_SHORT).show();
                     LauncherUtils.setNotificationMode(unreadNotificationBadge, "on");
                     C_2.u(unreadNotificationBadge.context);
                     C_2.H(unreadNotificationBadge.context);
                     C_2.E(unreadNotificationBadge.context);
 
                 } else {
-                    Toast.makeText(unreadNotificationBadge, unreadNotificationBadge.getString(2131821405), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(unreadNotificationBadge, unreadNotificationBadge.getString(R.string.badges_off), Toast.LENGTH_SHORT).show();
                     LauncherUtils.setNotificationMode(unreadNotificationBadge, "off");
                     C_2.u(unreadNotificationBadge.context);
                     C_2.H(unreadNotificationBadge.context);
@@ -65,7 +65,7 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
                 }
                 break;
             case 2:
-                AppDrawerFragment fragment = (AppDrawerFragment) tgt;
+                AppDrawerFragment fragment = (AppDrawerFragment) this.target;
                 // This setting is written to the "Mypref" file directly rather than through
                 // MainActivity.getPrefs.
                 fragment.hostActivity.getSharedPreferences("Mypref", Context.MODE_PRIVATE)
@@ -83,7 +83,7 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
                 }
                 break;
             default:
-                PulseSettingsFragment pulseSettingsFragment = (PulseSettingsFragment) tgt;
+                PulseSettingsFragment pulseSettingsFragment = (PulseSettingsFragment) this.target;
                 // The preference is saved before setupPulse runs, and the options panel is
                 // hidden whenever pulse is off.
                 MainActivity.getPrefs(pulseSettingsFragment.hostActivity).edit().putBoolean("pulse_on_off", checked).apply();

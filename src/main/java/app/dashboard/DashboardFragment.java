@@ -1,6 +1,6 @@
 package app.dashboard;
 
-import app.tasks.AppDrawerFragment;
+import app.tasks.StorageUsageTask;
 
 import loaders.ContactsLoadTask;
 
@@ -116,7 +116,6 @@ public class DashboardFragment extends Fragment {
         if (timeView == null) return;
 
         if (context != null) {
-            boolean isDebug = LauncherUtils.isDebugMode;
             // A true "time_12_24" preference, which is also the default, clears use12HourClock.
             if (MainActivity.getPrefs(context).getBoolean("time_12_24", true)) {
                 DashboardFragment.use12HourClock = false;
@@ -132,7 +131,6 @@ public class DashboardFragment extends Fragment {
                     if (DashboardFragment.timeView != null) {
                         int hour = instance.get(Calendar.HOUR_OF_DAY);
                         int minute = calendar.get(Calendar.MINUTE);
-                        int amPm = calendar.get(Calendar.AM_PM);
                         StringBuilder sb = new StringBuilder("");
                         // Hours and minutes below 10 get a leading zero, so 9:05 shows as "09:05".
                         if (hour < 10) {
@@ -151,48 +149,47 @@ public class DashboardFragment extends Fragment {
                         DashboardFragment.timeView.setText(sb);
                         View view = DashboardFragment.amPmView;
                         if (view != null) {
-                            view.setVisibility(8);
+                            view.setVisibility(View.GONE);
                         }
                     }
                 } else if (DashboardFragment.timeView != null) {
-                    StringBuilder sb2 = new StringBuilder("");
-                    // Field 10 is Calendar.HOUR, 0–11; hour 0 shows as 12.
-                    int hour = DashboardFragment.calendar.get(10);
+                    StringBuilder sb = new StringBuilder("");
+                    // Calendar.HOUR is 0–11; hour 0 shows as 12.
+                    int hour = DashboardFragment.calendar.get(Calendar.HOUR);
                     if (hour == 0) {
                         hour = 12;
                     }
                     int minute = DashboardFragment.calendar.get(Calendar.MINUTE);
                     int amPm = DashboardFragment.calendar.get(Calendar.AM_PM);
                     if (hour < 10) {
-                        sb2.append("0");
-                        sb2.append(hour);
+                        sb.append("0");
+                        sb.append(hour);
                     } else {
-                        sb2.append(hour);
+                        sb.append(hour);
                     }
                     if (minute < 10) {
-                        sb2.append(":0");
-                        sb2.append(minute);
+                        sb.append(":0");
+                        sb.append(minute);
                     } else {
-                        sb2.append(":");
-                        sb2.append(minute);
+                        sb.append(":");
+                        sb.append(minute);
                     }
-                    View view2 = DashboardFragment.amPmView;
-                    if (view2 != null) {
-                        view2.setVisibility(0);
+                    View view = DashboardFragment.amPmView;
+                    if (view != null) {
+                        view.setVisibility(View.VISIBLE);
                     }
-                    // An AM_PM value of 1 is Calendar.PM.
-                    if (amPm == 1) {
+                    if (amPm == Calendar.PM) {
                         TextView textView = DashboardFragment.amPmView;
                         if (textView != null) {
                             textView.setText(context.getString(R.string.time_pm));
                         }
                     } else {
-                        TextView textView2 = DashboardFragment.amPmView;
-                        if (textView2 != null) {
-                            textView2.setText(context.getString(R.string.time_am));
+                        TextView textView = DashboardFragment.amPmView;
+                        if (textView != null) {
+                            textView.setText(context.getString(R.string.time_am));
                         }
                     }
-                    DashboardFragment.timeView.setText(sb2);
+                    DashboardFragment.timeView.setText(sb);
                 }
             }
         }
@@ -239,7 +236,6 @@ public class DashboardFragment extends Fragment {
         batteryArc = view.findViewById(R.id.battery_arc);
 
         // --- 2. Setup Fonts ---
-        typeface = LauncherUtils.getAppTypeface(activity);
         typeface = LauncherUtils.getAppTypeface(activity);
 
         timeView.setTypeface(typeface);
@@ -335,7 +331,7 @@ public class DashboardFragment extends Fragment {
             long used = memTotal - memAvail;
 
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-            ((ActivityManager) getActivity().getSystemService("activity")).getMemoryInfo(mi);
+            ((ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(mi);
             long totalRamMb = mi.totalMem / 1048576L;
             int memPercentage = 0;
             // The check avoids division by zero. For example, a total of 4096 MB with 1024 MB
@@ -349,33 +345,32 @@ public class DashboardFragment extends Fragment {
         }
 
         // 4. Storage Refresh (Background Thread)
-        new Thread(new AppDrawerFragment(this, 23)).start();
+        new Thread(new StorageUsageTask(this, 23)).start();
 
         // 5. Battery Refresh
-        BatteryManager batteryManager = (BatteryManager) this.activity.getSystemService("batterymanager");
-        // Property 4 is BatteryManager.BATTERY_PROPERTY_CAPACITY, the remaining charge as a
-        // percentage.
-        int q = batteryManager.getIntProperty(4);
-        batteryArc.setProgress(q);
-        animateArc(batteryArc, q);
-        Context c = this.activity;
-        if (c != null) {
-            batteryView.setText(c.getString(R.string.battery_tab_text, c.getString(R.string.battery), Integer.valueOf(q)));
+        BatteryManager batteryManager = (BatteryManager) this.activity.getSystemService(Context.BATTERY_SERVICE);
+        // The remaining charge as a percentage.
+        int batteryLevel = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+        batteryArc.setProgress(batteryLevel);
+        animateArc(batteryArc, batteryLevel);
+        Context context = this.activity;
+        if (context != null) {
+            batteryView.setText(context.getString(R.string.battery_tab_text, context.getString(R.string.battery), Integer.valueOf(batteryLevel)));
         }
         // Empty text is skipped because substring(0, 1) would throw on it. Otherwise the first
         // letter is uppercased using the default locale.
         if (!cityView.getText().toString().equalsIgnoreCase("")) {
-            String str = cityView.getText().toString().substring(0, 1).toUpperCase(Locale.getDefault()) + cityView.getText().toString().substring(1);
-            cityView.setText(str);
+            String city = cityView.getText().toString().substring(0, 1).toUpperCase(Locale.getDefault()) + cityView.getText().toString().substring(1);
+            cityView.setText(city);
         }
     }
 
     @Override
-    public final void onRequestPermissionsResult(int rCode, String[] p, int[] r) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 1001 is matched as the location request code. An empty result array, which happens when
         // the request is cancelled, takes the fallback branch.
-        if (rCode == 1001) {
-            if (r.length > 0 && r[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 1001) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 new Thread(this::detectCity).start();
             } else {
                 new ContactsLoadTask(new DelegatingCallbacks(this), 1).execute(new Void[0]);
@@ -395,7 +390,6 @@ public class DashboardFragment extends Fragment {
         Date currentDate = Calendar.getInstance().getTime();
         // "EEEE" gives the full weekday name in the default locale, for example "Monday".
         String dayName = new SimpleDateFormat("EEEE").format(currentDate.getTime());
-        new SimpleDateFormat("EEEE").format(currentDate.getTime());
         // "dd" is zero-padded, so the date arguments are, for example, "March" and "05".
         String dayOfMonth = (String) DateFormat.format("dd", currentDate);
         dateArgs[0] = (String) DateFormat.format("MMMM", currentDate);
@@ -410,7 +404,7 @@ public class DashboardFragment extends Fragment {
      */
     public final long readMemory(boolean availOrTotal) {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-        ((ActivityManager) activity.getSystemService("activity")).getMemoryInfo(memoryInfo);
+        ((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
         if (availOrTotal) {
             return memoryInfo.availMem / 1048576L;
         }
@@ -447,12 +441,10 @@ public class DashboardFragment extends Fragment {
     }
 
     public final void showCalendarPopup(View view) {
-        boolean isDebug = LauncherUtils.isDebugMode;
         RelativeLayout layout = new RelativeLayout(activity);
         CalendarView calendarView = new CalendarView(activity);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and rule 13 is CENTER_IN_PARENT.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
-        lp.addRule(13);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         calendarView.setLayoutParams(lp);
         calendarView.setScaleX(0.85f);
         calendarView.setScaleY(0.85f);
@@ -488,7 +480,7 @@ public class DashboardFragment extends Fragment {
             LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
 
             // Check permission
-            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
 

@@ -29,7 +29,7 @@ import appmania.launcher.orbitui.ui.customs.SwipeCatcher;
 import appmania.launcher.orbitui.ui.customs.ToggleSwipeViewPager;
 
 import app.actions.ActionTask;
-import app.actions.NativeAdListener;
+import app.actions.HomePanelListener;
 import app.dashboard.DashboardFragment;
 import app.tasks.UiVisibilityTask;
 import callbacks.GuideListener;
@@ -363,7 +363,7 @@ public class HomePageFragment extends Fragment {
             if (enabled) {
                 // Overlay mode lifts the top widget by 9% of screen height and dims the rest over
                 // 350 ms. shortcutIcon3 is left alone in both directions.
-                LauncherUtils.isPremium = true;
+                LauncherUtils.isOverlayMode = true;
               topWidgetContainer.animate().translationY(screenHeight * -9 / 100).setDuration(350);
               topWidgetContainer.animate().alpha(0.2f).setDuration(350L);
               bottomWidgetContainer.animate().alpha(0.2f).setDuration(350L);
@@ -379,7 +379,7 @@ public class HomePageFragment extends Fragment {
                 new Handler().postDelayed(new ActionTask(hostActivity, 29), 400);
                 return;
             }
-            LauncherUtils.isPremium = false;
+            LauncherUtils.isOverlayMode = false;
             // Exit restores everything over 500 ms and resets rotation through rotateViews(0.0f).
             LauncherUtils.rotateViews(0.0f);
           topWidgetContainer.animate().translationY(0.0f).setDuration(500);
@@ -753,7 +753,7 @@ public class HomePageFragment extends Fragment {
         searchBarParams.setMargins(0, (screenHeight * 5) / 100, 0, 0);
          searchBar.setLayoutParams(searchBarParams);
         dragLayout.setOverDrag(true);
-         dragLayout.panelListener = new NativeAdListener(this, 3);
+         dragLayout.panelListener = new HomePanelListener(this, 3);
         swipeCatcher.setOnClickListener(new ClickHandler(4));
          mainContent.setOnLongClickListener(new LongClickHandler(1, this));
         shortcutIcon1.setOnClickListener(new ShortcutIconClickListener(this, 3));

@@ -41,11 +41,11 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine {
      * Posted 5000 ms after every successful start. It is removed when the wallpaper is hidden or
      * torn down.
      */
-    public final ActionTask startRunnable = new ActionTask(this, 11);
+    public final ActionTask pauseTask = new ActionTask(this, 11);
 
-    public LiveWallpaperEngine(LiveWallService _wallService) {
-        _wallService.super();
-        service = _wallService;
+    public LiveWallpaperEngine(LiveWallService wallService) {
+        wallService.super();
+        service = wallService;
     }
 
     @Override
@@ -63,12 +63,12 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine {
             service.registerReceiver(receiver, filter);
         }
 
-        IntentFilter filter2 = new IntentFilter("wallpaper_refresh");
+        IntentFilter refreshFilter = new IntentFilter("wallpaper_refresh");
         refreshReceiver = new WallpaperRefreshReceiver(this, holder);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            service.registerReceiver(refreshReceiver, filter2, Context.RECEIVER_NOT_EXPORTED);
+            service.registerReceiver(refreshReceiver, refreshFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            service.registerReceiver(refreshReceiver, filter2);
+            service.registerReceiver(refreshReceiver, refreshFilter);
         }
     }
 
@@ -161,7 +161,7 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine {
         } else {
             // When hidden, the timed task is cancelled and the player is paused if it is running.
             pendingStart = false;
-            handler.removeCallbacks(startRunnable);
+            handler.removeCallbacks(pauseTask);
             if (mediaPlayer.isPlaying()) {
                 try {
                     mediaPlayer.pause();
@@ -220,8 +220,8 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine {
             e.printStackTrace();
             return;
         }
-        handler.removeCallbacks(startRunnable);
-        handler.postDelayed(startRunnable, 5000);
+        handler.removeCallbacks(pauseTask);
+        handler.postDelayed(pauseTask, 5000);
         Log.d("LiveWallService", "startWithTimeout -> playing");
     }
 }

@@ -9,9 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -62,10 +60,10 @@ import org.json.JSONException;
  */
 public class RecentFragment extends Fragment {
 
-    public static String unusedLabel = "";
-    public static String unusedSearch = "";
-    public static String unusedText = "";
-    public static int unusedCount = 0;
+    public static String pressedActivity = "";
+    public static String pressedPackage = "";
+    public static String pressedUser = "";
+    public static int pressedPosition = 0;
 
     public FragmentActivity activity;
     public static Typeface typeface;
@@ -73,12 +71,12 @@ public class RecentFragment extends Fragment {
     public static TextView contactsTitle;
     public static FlowLayout contactsFlow;
 
-    public static LinearLayout contactsContainerAlt;
+    public static LinearLayout pressedTile;
     public static LinearLayout appsContainer;
     public static TextView appsTitle;
     public static FlowLayout appsFlow;
 
- public static FragmentActivity appClickListener;
+ public static FragmentActivity hostActivity;
     public static LinearLayout animatedHeader;
     public static View recentList;
     public TextView headerText;
@@ -92,8 +90,8 @@ public class RecentFragment extends Fragment {
      */
     public static int screenWidth = 0;
     public static int screenHeight = 0;
-public static float scaleFactor;
-      public static float density;
+public static float pressedX;
+      public static float pressedY;
      public static long lastUpdateTime = 0l;
 
      /**
@@ -123,7 +121,6 @@ public static float scaleFactor;
                  List<ContactEntry> contactList = new ArrayList<>();
 
                  SharedPreferences contactPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
-                 SharedPreferences.Editor contactPrefsEditor = contactPrefs.edit();
 
                  String stats;
                  String PREF_NAME;
@@ -237,10 +234,6 @@ public static float scaleFactor;
                              picHolder.setGravity(Gravity.CENTER);
                              contactsFlow.addView(picHolder);
 
-                             GradientDrawable shape = new GradientDrawable();
-                             shape.setColor(Color.parseColor("#90000000"));
-                             shape.setCornerRadius(screenWidth * 2 / 100);
-
                              ImageView speakerImg = new ImageView(activity);
                              // iconSize is a percentage of screen width. For example, 15 on a 1080
                              // px screen gives a 162 px square image.
@@ -260,7 +253,7 @@ public static float scaleFactor;
                                  } else {
 
                                      RequestBuilder request = Glide.with(activity.getApplicationContext()).asBitmap().load(imageUri);
-                                     request.into(new ColorSchemeFragment(speakerImg, activity, speakerImg, 0));
+                                     request.into(new CircularPhotoTarget(speakerImg, activity, speakerImg, 0));
 
                                  }
 
@@ -303,10 +296,10 @@ public static float scaleFactor;
                              // The id is the tile's position among the shown contacts, 0 to 3.
                              picHolder.setId(ii);
 
-                             // Tiles get touch handling only once appClickListener is set during
+                             // Tiles get touch handling only once hostActivity is set during
                              // view creation. The contact id and lookup key travel with the tile.
-                             if (appClickListener != null) {
-                                 ContactGestureListener tapping = new ContactGestureListener(appClickListener, picHolder, entry.contactId, entry.lookupKey);
+                             if (hostActivity != null) {
+                                 ContactGestureListener tapping = new ContactGestureListener(hostActivity, picHolder, entry.contactId, entry.lookupKey);
 
                                  GestureDetector gestureDetector = new GestureDetector(activity, tapping);
 
@@ -345,7 +338,6 @@ public static float scaleFactor;
 
          if (activity != null) {
              appsPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
-             SharedPreferences.Editor appsPrefsEditor = appsPrefs.edit();
          }
 
          List<String> list = new ArrayList<>();
@@ -414,10 +406,8 @@ public static float scaleFactor;
 
                      if (splitString.length >= 2) {
 
-                         String p = splitString[0];
-                         String a = splitString[1];
-                         final String packageName = p;
-                         final String activityName = a;
+                         final String packageName = splitString[0];
+                         final String activityName = splitString[1];
                          UserHandle handle = null;
 
                          // A third segment is resolved to a UserHandle. Without it the handle
@@ -437,14 +427,10 @@ public static float scaleFactor;
                          picHolder.setGravity(Gravity.CENTER);
                          appsFlow.addView(picHolder);
 
-                         GradientDrawable shape = new GradientDrawable();
-                         shape.setColor(Color.parseColor("#90000000"));
-                         shape.setCornerRadius(screenWidth * 2 / 100);
-
                          ShapeableImageView speakerImg = new ShapeableImageView(activity);
                          LauncherUtils.applyAdaptiveShape(activity, speakerImg);
                          ViewGroup.MarginLayoutParams lparams = new LinearLayout.LayoutParams(iconSize * screenWidth / 100, iconSize * screenWidth / 100);
-                         ((ViewGroup.MarginLayoutParams) lparams).setMargins(0, screenWidth * 2 / 100, 0, 0);
+                         lparams.setMargins(0, screenWidth * 2 / 100, 0, 0);
                          speakerImg.setLayoutParams(lparams);
 
                          picHolder.addView(speakerImg);
@@ -462,7 +448,7 @@ public static float scaleFactor;
                          PackageManager pm = activity.getPackageManager();
                          ApplicationInfo ai;
                          try {
-                             ai = pm.getApplicationInfo(p, 0);
+                             ai = pm.getApplicationInfo(packageName, 0);
                          } catch (final PackageManager.NameNotFoundException e) {
                              ai = null;
                          }
@@ -496,7 +482,7 @@ public static float scaleFactor;
                              speakerImg.setVisibility(View.VISIBLE);
                          }
 
-                         if (appClickListener != null) {
+                         if (hostActivity != null) {
                              // i is the position in the filtered list, not in the stored
                              // preference.
                              View.OnTouchListener listener = new RecentAppTouchListener(packageName, activityName, i, finalHandle, picHolder, activity);
@@ -519,7 +505,7 @@ public static float scaleFactor;
 
      }
 
-    public static ActionTask reloadTask = null;
+    public static ActionTask popupTask = null;
 
     /**
      * Registered below under the local broadcast action "RELOAD_RECENT_FRAGMENT" in onCreate and
@@ -531,7 +517,7 @@ public static float scaleFactor;
     public final void onAttach(Context context) {
         super.onAttach(context);
 
-        // The host must be a HostActivity; any other context makes this cast throw
+        // The host must be a FragmentActivity; any other context makes this cast throw
         // ClassCastException.
         activity = (FragmentActivity) context;
 
@@ -558,7 +544,7 @@ public static float scaleFactor;
         View view = inflater.inflate(R.layout.widget_recent_apps, container, false);
         recentList = view;
 
-        appClickListener = getActivity();
+        hostActivity = getActivity();
 
         // The screen size is read before applyLayout because every dimension there is a percentage
         // of it.
@@ -582,7 +568,7 @@ public static float scaleFactor;
         animatedHeader.setAlpha(0.0f);
         animatedHeader.animate().alpha(1.0f).setDuration(1400);
         handler = new Handler();
-        reloadTask = new ActionTask(this, 20);
+        popupTask = new ActionTask(this, 20);
 
         applyLayout();
 

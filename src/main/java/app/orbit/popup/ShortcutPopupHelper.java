@@ -2,6 +2,7 @@ package app.orbit.popup;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.LauncherApps;
@@ -36,6 +37,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.MainActivity;
 import appmania.launcher.orbitui.ui.activities.UnLockAppActivity;
 
@@ -76,7 +78,6 @@ public abstract class ShortcutPopupHelper {
 
     public static View createDivider(FragmentActivity activity) {
         int widthPx = activity.getResources().getDisplayMetrics().widthPixels;
-        int heightPx = activity.getResources().getDisplayMetrics().heightPixels;
         View divider = new View(activity);
         divider.setBackgroundColor(Color.parseColor("#90fbfbfb"));
         // The height scales with screen width, for example 1080 / 300 = 3 px. The 5% margin (54
@@ -92,7 +93,7 @@ public abstract class ShortcutPopupHelper {
         int widthPx = activity.getResources().getDisplayMetrics().widthPixels;
         int heightPx = activity.getResources().getDisplayMetrics().heightPixels;
         LinearLayout.LayoutParams params;
-        LinearLayout item = (LinearLayout) LayoutInflater.from(activity).inflate(2131493058, null);
+        LinearLayout item = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.item_popup_menu, null);
         if (fullWidth) {
             // Rows are 6% of the screen height (144 px at 2400). Unless full width, they are 55%
             // of the screen width.
@@ -101,8 +102,8 @@ public abstract class ShortcutPopupHelper {
             params = new LinearLayout.LayoutParams((widthPx * 55) / 100, (heightPx * 6) / 100);
         }
         item.setLayoutParams(params);
-        ImageView iconView = item.findViewById(2131296846);
-        TextView labelView = item.findViewById(2131296847);
+        ImageView iconView = item.findViewById(R.id.menu_item_icon);
+        TextView labelView = item.findViewById(R.id.menu_item_label);
         // The icon is a square of 7% of the screen width, 75 px at 1080.
         iconView.setLayoutParams(new LinearLayout.LayoutParams(((widthPx * 7) / 100), ((widthPx * 7) / 100)));
         iconView.setImageDrawable(icon);
@@ -148,8 +149,8 @@ public abstract class ShortcutPopupHelper {
      * A null key returns false. Any key ending in "_shortcut" matches, the two named keys
      * included.
      */
-    public static boolean isShortcutKey(String str) {
-        return str != null && (str.equals("orbit_settings_shortcut") || str.equals("orbit_diy_shortcut") || str.endsWith("_shortcut"));
+    public static boolean isShortcutKey(String key) {
+        return key != null && (key.equals("orbit_settings_shortcut") || key.equals("orbit_diy_shortcut") || key.endsWith("_shortcut"));
     }
 
     /**
@@ -158,10 +159,8 @@ public abstract class ShortcutPopupHelper {
      */
     public static void setAlphaSortAndNotify(FragmentActivity activity, boolean ascending) {
         if (ascending) {
-            boolean enabled = LauncherUtils.isDebugMode;
             MainActivity.C(activity).edit().putBoolean("alpha_date_list", true).apply();
         } else {
-            boolean disabled = LauncherUtils.isDebugMode;
             MainActivity.C(activity).edit().putBoolean("alpha_date_list", false).apply();
         }
         Log.d("sender", "Broadcasting message");
@@ -174,39 +173,39 @@ public abstract class ShortcutPopupHelper {
      * appended to the APP_LOCKER list only when alwaysEnabled holds, and the prime dialog is shown
      * if not.
      */
-    public static void lockApp(FragmentActivity activity, String str) {
-        if (LauncherUtils.getLockedApps(activity).contains(str)) {
+    public static void lockApp(FragmentActivity activity, String packageName) {
+        if (LauncherUtils.getLockedApps(activity).contains(packageName)) {
             isLocked = true;
         } else {
             isLocked = false;
         }
         if (isLocked) {
             Intent intent = new Intent(activity, UnLockAppActivity.class);
-            intent.putExtra("package_name", str);
+            intent.putExtra("package_name", packageName);
             activity.startActivity(intent);
         } else if (!LauncherUtils.alwaysEnabled(activity)) {
             LauncherUtils.showPrimeDialog(activity);
         } else {
             ListPreferences listPreferences = new ListPreferences(activity, 18);
             ArrayList list = listPreferences.getList("APP_LOCKER");
-            list.add(str);
+            list.add(packageName);
             listPreferences.putList("APP_LOCKER", list);
             Toast.makeText(activity, "App Locked", Toast.LENGTH_SHORT).show();
         }
     }
 
-    public static void showAppGridDialog(FragmentActivity activity, int offset) {
+    public static void showAppGridDialog(FragmentActivity activity, int position) {
         int widthPx = activity.getResources().getDisplayMetrics().widthPixels;
         int heightPx = activity.getResources().getDisplayMetrics().heightPixels;
         LauncherUtils.getIconPack(activity);
         dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.setContentView(2131492970);
-        ((RelativeLayout) dialog.findViewById(2131297190)).setBackground(LauncherUtils.createCardBackground(activity, 0, false));
-        ((TextView) dialog.findViewById(2131296777)).setTypeface(LauncherUtils.getAppTypeface(activity));
+        dialog.setContentView(R.layout.dialog_app_grid);
+        ((RelativeLayout) dialog.findViewById(R.id.dialog_card)).setBackground(LauncherUtils.createCardBackground(activity, 0, false));
+        ((TextView) dialog.findViewById(R.id.popup_text)).setTypeface(LauncherUtils.getAppTypeface(activity));
         if (dialog.getWindow() != null) {
             dialog.getWindow().setLayout(widthPx, heightPx);
         }
-        IndexFastScrollRecyclerView fastScrollRecyclerView = dialog.findViewById(2131297159);
+        IndexFastScrollRecyclerView fastScrollRecyclerView = dialog.findViewById(R.id.apps_grid);
         // Four columns with an index bar for fast alphabetical scrolling.
         fastScrollRecyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
         fastScrollRecyclerView.setIndexBarVisibility(true);
@@ -219,7 +218,7 @@ public abstract class ShortcutPopupHelper {
             AppGridAdapter appGridAdapter = new AppGridAdapter();
             appGridAdapter.apps = appList;
             appGridAdapter.host = activity;
-            appGridAdapter.position = offset;
+            appGridAdapter.position = position;
             appGridAdapter.preferences = new ListPreferences(activity, 18);
             appGridAdapter.typeface = LauncherUtils.getAppTypeface(activity);
             fastScrollRecyclerView.setAdapter(appGridAdapter);
@@ -249,12 +248,12 @@ public abstract class ShortcutPopupHelper {
         LinearLayout linearLayout = new LinearLayout(activity);
         linearLayout.setBackground(createPopupBackground(activity));
         Resources resources = activity.getResources();
-        View menuItem = createMenuItem(activity, ResourcesCompat.getDrawable(resources, 2131165333, null), 2131820709, false, false);
+        View menuItem = createMenuItem(activity, ResourcesCompat.getDrawable(resources, R.drawable.ic_add, null), R.string.add_category, false, false);
         linearLayout.addView(menuItem);
         int popupWidth = (widthPx * 45) / 100;
         // A single-item menu, so the height is one 6% row.
         int height = ((linearLayout.getChildCount()) * ((heightPx * 6) / 100));
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setLayoutParams(new ViewGroup.LayoutParams(popupWidth, height));
         menuItem.setOnClickListener(new PopupClickListener(activity, 0));
         linearLayout.setPivotX(0.0f);
@@ -281,7 +280,7 @@ public abstract class ShortcutPopupHelper {
         linearLayout.animate().scaleY(1.0f).setDuration(300L);
     }
 
-    public static void showAppPopup(FragmentActivity activity, View view, int defaultX, float anchorX, float anchorY, String packageName, String activityName, String userSerial, boolean isAppDrawer, boolean showFloatingWindow) {
+    public static void showAppPopup(FragmentActivity activity, View view, int position, float anchorX, float anchorY, String packageName, String activityName, String userSerial, boolean isHomeSlot, boolean isCategoryPage) {
         // The two built-in shortcut keys never get an app popup. The match ignores case.
         if (packageName != null && (packageName.equalsIgnoreCase("orbit_settings_shortcut") || packageName.equalsIgnoreCase("orbit_diy_shortcut"))) return;
         int widthPx = activity.getResources().getDisplayMetrics().widthPixels;
@@ -293,21 +292,21 @@ public abstract class ShortcutPopupHelper {
         int headerHeight = (heightPx * 5) / 100;
         relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, headerHeight));
         View divider = new View(activity);
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, widthPx / 300);
+        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, widthPx / 300);
         int margin = (widthPx * 3) / 100;
-        lp1.setMargins(margin, 0, margin, 0);
-        lp1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        divider.setLayoutParams(lp1);
-        divider.setLayoutParams(lp1);
+        dividerParams.setMargins(margin, 0, margin, 0);
+        dividerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        divider.setLayoutParams(dividerParams);
+        divider.setLayoutParams(dividerParams);
         int dividerColor = Color.parseColor("#90fbfbfb");
         divider.setBackgroundColor(dividerColor);
         linearLayout.addView(relativeLayout);
         TextView textView = new TextView(activity);
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams((widthPx * 30) / 100, headerHeight);
-        lp2.setMargins((widthPx * 10) / 100, 0, 0, 0);
+        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams((widthPx * 30) / 100, headerHeight);
+        labelParams.setMargins((widthPx * 10) / 100, 0, 0, 0);
         textView.setMaxLines(1);
         textView.setEllipsize(TextUtils.TruncateAt.END);
-        textView.setLayoutParams(lp2);
+        textView.setLayoutParams(labelParams);
         textView.setTypeface(LauncherUtils.getAppTypeface(activity));
         textView.setGravity(Gravity.CENTER_VERTICAL);
         int textColor = Color.WHITE;
@@ -321,10 +320,10 @@ public abstract class ShortcutPopupHelper {
         }
         textView.setText(applicationInfo == null ? "(unknown)" : (String) packageManager.getApplicationLabel(applicationInfo));
         RoundedImageView imageView = new RoundedImageView(activity);
-        RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams((heightPx * 3) / 100, (heightPx * 3) / 100);
-        lp3.addRule(RelativeLayout.CENTER_VERTICAL);
-        lp3.setMargins(margin, 0, 0, 0);
-        imageView.setLayoutParams(lp3);
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams((heightPx * 3) / 100, (heightPx * 3) / 100);
+        iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        iconParams.setMargins(margin, 0, 0, 0);
+        imageView.setLayoutParams(iconParams);
         int iconPadding = widthPx / 200;
         imageView.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
         imageView.setCornerRadius((widthPx * 8) / 100);
@@ -333,27 +332,27 @@ public abstract class ShortcutPopupHelper {
         LauncherUtils.loadAppIcon(activity, packageName, activityName, iconPack, imageView, findUserHandle);
         relativeLayout.addView(imageView);
         ImageView appInfoButton = new ImageView(activity);
-        RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams((heightPx * 4) / 100, (heightPx * 4) / 100);
-        lp4.addRule(RelativeLayout.ALIGN_PARENT_END);
-        lp4.addRule(RelativeLayout.CENTER_VERTICAL);
-        lp4.setMargins(0, 0, (widthPx * 2) / 100, 0);
-        appInfoButton.setLayoutParams(lp4);
-        appInfoButton.setImageResource(2131165376);
+        RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams((heightPx * 4) / 100, (heightPx * 4) / 100);
+        infoParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+        infoParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        infoParams.setMargins(0, 0, (widthPx * 2) / 100, 0);
+        appInfoButton.setLayoutParams(infoParams);
+        appInfoButton.setImageResource(R.drawable.ic_info_small);
         int buttonPadding = widthPx / 100;
         appInfoButton.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
         ImageView actionButton = new ImageView(activity);
-        RelativeLayout.LayoutParams lp5 = new RelativeLayout.LayoutParams((heightPx * 4) / 100, (heightPx * 4) / 100);
-        lp5.addRule(RelativeLayout.ALIGN_PARENT_END);
-        lp5.setMargins(0, 0, headerHeight, 0);
-        lp5.addRule(RelativeLayout.CENTER_VERTICAL);
-        actionButton.setLayoutParams(lp5);
-        actionButton.setImageResource(2131165352);
+        RelativeLayout.LayoutParams actionParams = new RelativeLayout.LayoutParams((heightPx * 4) / 100, (heightPx * 4) / 100);
+        actionParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+        actionParams.setMargins(0, 0, headerHeight, 0);
+        actionParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        actionButton.setLayoutParams(actionParams);
+        actionButton.setImageResource(R.drawable.ic_app_info);
         actionButton.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
         relativeLayout.addView(textView);
         relativeLayout.addView(divider);
-        // The info and action buttons appear only outside the app drawer, and their listeners are
+        // The info and action buttons appear only outside home slots, and their listeners are
         // set either way.
-        if (!isAppDrawer) {
+        if (!isHomeSlot) {
             relativeLayout.addView(appInfoButton);
             relativeLayout.addView(actionButton);
         }
@@ -365,23 +364,21 @@ public abstract class ShortcutPopupHelper {
         }
         appInfoButton.setOnClickListener(new AppInfoClickListener(activity, widthPx, packageName, activityName, userSerial));
         actionButton.setOnClickListener(new ActionClickListener(packageName, 9, activity));
-        // Locked apps show no shortcuts; app drawer popups without shortcuts are not shown at all
+        // Locked apps show no shortcuts; home slot popups without shortcuts are not shown at all
         boolean hasShortcuts;
         if (!isLocked) {
             if (com.bumptech.glide.e_2.q(activity)) {
-                LauncherApps launcherApps = (LauncherApps) activity.getSystemService("launcherapps");
-                new ArrayList<>();
+                LauncherApps launcherApps = (LauncherApps) activity.getSystemService(Context.LAUNCHER_APPS_SERVICE);
                 // Starts as true, so if the package uid lookup throws NameNotFoundException, the
                 // popup is still built and shown, without shortcut rows.
                 hasShortcuts = true;
                 try {
-                    // Flags 11 combine the platform's dynamic (1), pinned (2) and manifest (8)
-                    // shortcut matches. The user is taken from the package's uid as seen by this
-                    // process, not from userSerial.
-                    List<ShortcutInfo> shortcuts = launcherApps.getShortcuts(new LauncherApps.ShortcutQuery().setPackage(packageName).setQueryFlags(11), UserHandle.getUserHandleForUid(activity.getPackageManager().getPackageUid(packageName, PackageManager.GET_META_DATA)));
+                    // Dynamic, pinned and manifest shortcuts are asked for. The user is taken from
+                    // the package's uid as seen by this process, not from userSerial.
+                    List<ShortcutInfo> shortcuts = launcherApps.getShortcuts(new LauncherApps.ShortcutQuery().setPackage(packageName).setQueryFlags(LauncherApps.ShortcutQuery.FLAG_MATCH_DYNAMIC | LauncherApps.ShortcutQuery.FLAG_MATCH_PINNED | LauncherApps.ShortcutQuery.FLAG_MATCH_MANIFEST), UserHandle.getUserHandleForUid(activity.getPackageManager().getPackageUid(packageName, PackageManager.GET_META_DATA)));
                     if (shortcuts != null) {
                         // An empty list counts as no shortcuts, which hides the popup when it is
-                        // opened from the app drawer.
+                        // opened for a home slot.
                         hasShortcuts = shortcuts.size() != 0;
                         // At most four shortcuts are kept. Clearing the subList trims the returned
                         // list in place; with exactly four it clears an empty range.
@@ -402,7 +399,7 @@ public abstract class ShortcutPopupHelper {
                 } catch (PackageManager.NameNotFoundException e2) {
                     e2.printStackTrace();
                 }
-            } else if (isAppDrawer) {
+            } else if (isHomeSlot) {
                 hasShortcuts = false;
             } else {
                 hasShortcuts = true;
@@ -410,42 +407,42 @@ public abstract class ShortcutPopupHelper {
         } else {
             hasShortcuts = false;
         }
-        if (!hasShortcuts && isAppDrawer) {
+        if (!hasShortcuts && isHomeSlot) {
             return;
         }
-        // The rows below pick themselves by flag: change app and remove for a home slot (the only
-        // caller passing isAppDrawer true), package info otherwise, and uninstall always.
+        // The rows below pick themselves by flag: change app and remove for a home slot, package
+        // info otherwise, remove from the list on a category page, and uninstall always.
         {
             Resources resources = activity.getResources();
-            View actionItem = createMenuItem(activity, ResourcesCompat.getDrawable(resources, 2131165428, null), 2131820716, false, false);
-            if (isAppDrawer) {
-                linearLayout.addView(actionItem);
-                actionItem.setOnClickListener(new PopupActionListener(activity, defaultX, 0));
+            View changeAppItem = createMenuItem(activity, ResourcesCompat.getDrawable(resources, R.drawable.ic_change, null), R.string.change_app, false, false);
+            if (isHomeSlot) {
+                linearLayout.addView(changeAppItem);
+                changeAppItem.setOnClickListener(new PopupActionListener(activity, position, 0));
             }
-            View packageInfoItem = createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), 2131165513, null), 2131820598, false, false);
-            if (!isAppDrawer) {
+            View packageInfoItem = createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_package_info, null), R.string.package_info, false, false);
+            if (!isHomeSlot) {
                 linearLayout.addView(packageInfoItem);
                 packageInfoItem.setOnClickListener(new PackageInfoClickListener(activity, packageName, activityName, userSerial));
             }
-            View listActionItem = createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), 2131165452, null), 2131821260, false, false);
-            if (isAppDrawer) {
-                linearLayout.addView(listActionItem);
-                listActionItem.setOnClickListener(new PopupActionListener(activity, defaultX, 1));
+            View removeItem = createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_remove, null), R.string.remove, false, false);
+            if (isHomeSlot) {
+                linearLayout.addView(removeItem);
+                removeItem.setOnClickListener(new PopupActionListener(activity, position, 1));
             }
-            if (showFloatingWindow) {
-                linearLayout.addView(listActionItem);
-                listActionItem.setOnClickListener(new PopupActionListener(activity, defaultX, 2));
+            if (isCategoryPage) {
+                linearLayout.addView(removeItem);
+                removeItem.setOnClickListener(new PopupActionListener(activity, position, 2));
             }
             // This is the only row drawn in the danger colour.
-            LinearLayout categoryItem = createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), 2131165679, null), 2131821412, true, false);
-            linearLayout.addView(categoryItem);
-            categoryItem.setOnClickListener(new CategoryClickListener(categoryItem, activity, packageName));
+            LinearLayout uninstallItem = createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_uninstall, null), R.string.uninstall, true, false);
+            linearLayout.addView(uninstallItem);
+            uninstallItem.setOnClickListener(new CategoryClickListener(uninstallItem, activity, packageName));
         }
         int popupWidth = (widthPx * 60) / 100;
         // Each child counts as one 6% row, the 5% header included. On a 2400 px tall screen, a
         // header, four shortcuts and two items give 7 × 144 = 1008 px.
         int height = ((linearLayout.getChildCount()) * ((heightPx * 6) / 100));
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setLayoutParams(new ViewGroup.LayoutParams(popupWidth, height));
         int shiftX = (widthPx * 40) / 100;
         // If the popup would overflow the right edge, it moves left by 40% of the screen width and
@@ -471,9 +468,8 @@ public abstract class ShortcutPopupHelper {
         // one popup from here stays on screen.
         PopupWindow previousPopup = popupWindow;
         if (previousPopup != null && previousPopup.isShowing()) popupWindow.dismiss();
-        // The popup takes focus only outside the app drawer and when no floating window is
-        // involved.
-        boolean focusable = !isAppDrawer && !showFloatingWindow;
+        // The popup takes focus only outside home slots and category pages.
+        boolean focusable = !isHomeSlot && !isCategoryPage;
         // 12 dp rounded to pixels. At density 2.75 this is 33 + 0.5 = 33.5, truncated to 33 px.
         int fixedPx = (int) ((activity.getResources().getDisplayMetrics().density * 12) + 0.5f);
         // Keep the popup inside the visible window frame

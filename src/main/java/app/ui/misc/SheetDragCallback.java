@@ -25,7 +25,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 import app.actions.LauncherUtils;
-import app.actions.NativeAdListener;
+import app.actions.HomePanelListener;
 
 import app.orbit.popup.RecentFragment;
 
@@ -42,9 +42,9 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
 
     public final Object owner;
 
-    public SheetDragCallback(Object obj, int i) {
-        this.type = i;
-        this.owner = obj;
+    public SheetDragCallback(Object owner, int type) {
+        this.type = type;
+        this.owner = owner;
     }
 
     private final void noOp(int state) {
@@ -52,55 +52,53 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
 
     @Override
     public final boolean tryCaptureView(View view, int pointerId) {
-        boolean z;
+        boolean captured;
         switch (this.type) {
             case 0:
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.owner;
                 int state = bottomSheetBehavior.getState();
-                z = false;
-                // Capture is refused outright while the state is 1 (dragging).
-                if (state != 1) {
-                    if (state == 3) {
+                captured = false;
+                // Capture is refused outright while the sheet is being dragged.
+                if (state != BottomSheetBehavior.STATE_DRAGGING) {
+                    if (state == BottomSheetBehavior.STATE_EXPANDED) {
                         // The behavior keeps its scrolling child private; the sheet view stands for it.
                         View scrollingChild = view;
                         // An expanded sheet whose content can still scroll up is not captured
                         if (scrollingChild != null && scrollingChild.canScrollVertically(-1)) {
-                            return z;
+                            return captured;
                         }
                     }
-                    // The returned time is never used.
-                    System.currentTimeMillis();
                     ViewGroup.LayoutParams params = view.getLayoutParams();
                     if (params instanceof CoordinatorLayout.LayoutParams && ((CoordinatorLayout.LayoutParams) params).getBehavior() == bottomSheetBehavior) {
-                        z = true;
+                        captured = true;
                     }
                 }
                 break;
 
             case 1:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
-                z = false;
-                if (sideSheetBehavior.h != 1) {
+                captured = false;
+                if (sideSheetBehavior.h != SideSheetBehavior.STATE_DRAGGING) {
                     Reference sheetRef = sideSheetBehavior.n;
                     if (sheetRef != null && sheetRef.get() == view) {
-                        z = true;
+                        captured = true;
                     }
                 }
                 break;
 
             default:
                 DragTopLayout dragTopLayout = (DragTopLayout) this.owner;
-                z = false;
+                captured = false;
                 // Touching q while C is set hands the pointer to p through n, and q itself is
                 // not captured.
                 if (view == dragTopLayout.q && dragTopLayout.C) {
                     dragTopLayout.n.captureChildView(dragTopLayout.p, pointerId);
                 } else if (view == dragTopLayout.p) {
-                    z = true;
+                    captured = true;
                 }
                 break;
         }
-        return z;
+        return captured;
     }
 
     @Override
@@ -170,24 +168,24 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
     public final void onViewDragStateChanged(int state) {
         switch (this.type) {
             case 0:
-                if (state != 1) {
+                if (state != ViewDragHelper.STATE_DRAGGING) {
                     return;
                 }
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.owner;
                 // Only the behavior can enter its dragging state (setStateInternal is not public);
                 // its own drag callback does so on the same event.
                 if (bottomSheetBehavior.isDraggable()) {
-                    noOp(1);
+                    noOp(BottomSheetBehavior.STATE_DRAGGING);
                 }
                 return;
 
             case 1:
-                if (state != 1) {
+                if (state != ViewDragHelper.STATE_DRAGGING) {
                     return;
                 }
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
                 if (sideSheetBehavior.g) {
-                    sideSheetBehavior.r(1);
+                    sideSheetBehavior.r(SideSheetBehavior.STATE_DRAGGING);
                     return;
                 }
                 return;
@@ -214,7 +212,6 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                     if (layoutParams != null) {
                         I1.SheetDelegate delegate = sideSheetBehavior.a;
                         int viewLeft = view.getLeft();
-                        view.getRight();
                         int width = ((SideSheetBehavior) delegate.behavior).m;
                         // The margin is only updated while the sheet's left edge is at or before
                         // m. Past m the old margin stays, but the layout params are still
@@ -228,8 +225,6 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                 Set callbacks = sideSheetBehavior.s;
                 if (!callbacks.isEmpty()) {
                     I1.SheetDelegate delegate = sideSheetBehavior.a;
-                    Object sheetOwner = delegate.behavior;
-                    delegate.getMinOffset();
                     Iterator iterator = callbacks.iterator();
                     if (iterator.hasNext()) {
                         throw GridMath.errorFor(iterator);
@@ -256,7 +251,7 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                     dragTopLayout.F = Float.MAX_VALUE;
                 }
                 if (dragTopLayout.panelListener != null) {
-                    NativeAdListener.onSlide(ratio);
+                    HomePanelListener.onSlide(ratio);
                     // u is only ever set to true here and is never cleared in this method.
                     if (dragTopLayout.t > dragTopLayout.x && !dragTopLayout.u) {
                         dragTopLayout.u = true;
@@ -276,7 +271,7 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                 } else {
                     dragTopLayout.G = w5.SlideState.SLIDING;
                 }
-                NativeAdListener listener = (NativeAdListener) dragTopLayout.panelListener;
+                HomePanelListener listener = (HomePanelListener) dragTopLayout.panelListener;
                 if (listener != null) {
                     w5.SlideState slideState = dragTopLayout.G;
                     HomePageFragment fragment = (HomePageFragment) listener.fragment;
@@ -301,9 +296,8 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                         }
                         View hintView = HomePageFragment.collapsedHint;
                         if (hintView != null) {
-                            // 8 is View.GONE; the collapse branch below restores it with 0
-                            // (View.VISIBLE).
-                            hintView.setVisibility(8);
+                            // The collapse branch below shows it again.
+                            hintView.setVisibility(View.GONE);
                         }
                     } else if (slideState == collapsed) {
                         SearchFragment.updateSearchBox(fragment.activity, false);
@@ -320,7 +314,7 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                         LauncherUtils.onSheetCollapsed(fragment.getContext());
                         View collapsedHint = HomePageFragment.collapsedHint;
                         if (collapsedHint != null) {
-                            collapsedHint.setVisibility(0);
+                            collapsedHint.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -333,52 +327,51 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
         switch (this.type) {
             case 0:
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.owner;
-                // 6 is kept unless a branch below picks another state.
-                int targetState = 6;
-                // Upward velocity gives 3 when fitToContents is set, or when the top is at or above
-                // the half-expanded offset; otherwise 6.
+                // Half-expanded is kept unless a branch below picks another state.
+                int targetState = BottomSheetBehavior.STATE_HALF_EXPANDED;
+                // Upward velocity gives expanded when fitToContents is set, or when the top is at or
+                // above the half-expanded offset; otherwise half-expanded.
                 if (yVelocity < 0.0f) {
                     if (!bottomSheetBehavior.isFitToContents()) {
                         int top = view.getTop();
-                        System.currentTimeMillis();
                         if (top <= halfExpandedOffset(view, bottomSheetBehavior)) {
-                            targetState = 3;
+                            targetState = BottomSheetBehavior.STATE_EXPANDED;
                         }
                     } else {
-                        targetState = 3;
+                        targetState = BottomSheetBehavior.STATE_EXPANDED;
                     }
                 } else {
                     if (bottomSheetBehavior.isHideable() && (bottomSheetBehavior.getSkipCollapsed() || Math.abs(view.getTop() + yVelocity * 0.1f - collapsedOffset(view, bottomSheetBehavior)) > 0.5f * bottomSheetBehavior.getPeekHeight())) {
                         if (Math.abs(xVelocity) < Math.abs(yVelocity) && yVelocity > 500) {
-                            targetState = 5;
+                            targetState = BottomSheetBehavior.STATE_HIDDEN;
                         } else {
                             int top = view.getTop();
                             if (top <= (bottomSheetBehavior.getExpandedOffset() + parentHeight(view)) / 2) {
                                 if (bottomSheetBehavior.isFitToContents() || Math.abs(view.getTop() - bottomSheetBehavior.getExpandedOffset()) < Math.abs(view.getTop() - halfExpandedOffset(view, bottomSheetBehavior))) {
-                                    targetState = 3;
+                                    targetState = BottomSheetBehavior.STATE_EXPANDED;
                                 }
                             } else {
-                                targetState = 5;
+                                targetState = BottomSheetBehavior.STATE_HIDDEN;
                             }
                         }
                     } else if (yVelocity != 0.0f && !(Math.abs(xVelocity) > Math.abs(yVelocity))) {
                         if (bottomSheetBehavior.isFitToContents() || Math.abs(view.getTop() - halfExpandedOffset(view, bottomSheetBehavior)) >= Math.abs(view.getTop() - collapsedOffset(view, bottomSheetBehavior))) {
-                            targetState = 4;
+                            targetState = BottomSheetBehavior.STATE_COLLAPSED;
                         }
                     } else {
                         int top = view.getTop();
                         if (bottomSheetBehavior.isFitToContents()) {
-                            targetState = Math.abs(top - Math.max(0, parentHeight(view) - view.getHeight())) < Math.abs(top - collapsedOffset(view, bottomSheetBehavior)) ? 3 : 4;
+                            targetState = Math.abs(top - Math.max(0, parentHeight(view) - view.getHeight())) < Math.abs(top - collapsedOffset(view, bottomSheetBehavior)) ? BottomSheetBehavior.STATE_EXPANDED : BottomSheetBehavior.STATE_COLLAPSED;
                         } else {
                             int midOffset = halfExpandedOffset(view, bottomSheetBehavior);
                             if (top < midOffset) {
                                 // The distance to the expanded position is taken as the top
                                 // itself, measured from 0.
                                 if (top < Math.abs(top - collapsedOffset(view, bottomSheetBehavior))) {
-                                    targetState = 3;
+                                    targetState = BottomSheetBehavior.STATE_EXPANDED;
                                 }
                             } else if (Math.abs(top - midOffset) >= Math.abs(top - collapsedOffset(view, bottomSheetBehavior))) {
-                                targetState = 4;
+                                targetState = BottomSheetBehavior.STATE_COLLAPSED;
                             }
                         }
                     }
@@ -390,24 +383,24 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
             case 1:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
                 I1.SheetDelegate delegate = sideSheetBehavior.a;
-                int sideState = 3;
-                // A leftward horizontal velocity always settles to 3.
+                int sideState = SideSheetBehavior.STATE_EXPANDED;
+                // A leftward horizontal velocity always settles to expanded.
                 if (!(xVelocity < 0.0f)) {
                     float right = view.getRight();
                     SideSheetBehavior behavior = (SideSheetBehavior) delegate.behavior;
                     if (Math.abs(behavior.k * xVelocity + right) > 0.5f) {
                         // The horizontal-velocity threshold of 500 is fixed here. A left edge past
-                        // halfway between getMinOffset() and m also gives 5.
+                        // halfway between getMinOffset() and m also gives hidden.
                         if (Math.abs(xVelocity) > Math.abs(yVelocity) && xVelocity > 500 || view.getLeft() > (behavior.m + delegate.getMinOffset()) / 2) {
-                            sideState = 5;
+                            sideState = SideSheetBehavior.STATE_HIDDEN;
                         }
                     } else if (xVelocity == 0.0f || !(Math.abs(xVelocity) > Math.abs(yVelocity))) {
                         int viewLeft = view.getLeft();
                         if (Math.abs(viewLeft - delegate.getMinOffset()) >= Math.abs(viewLeft - behavior.m)) {
-                            sideState = 5;
+                            sideState = SideSheetBehavior.STATE_HIDDEN;
                         }
                     } else {
-                        sideState = 5;
+                        sideState = SideSheetBehavior.STATE_HIDDEN;
                     }
                 }
                 sideSheetBehavior.t(view, sideState, true);
