@@ -473,7 +473,7 @@ public final class WallpaperTask extends AsyncTask {
                 // the screen recovers even on failure.
                 myError2.contentView.setVisibility(View.VISIBLE);
                 myError2.progressView.setVisibility(View.GONE);
-                myError2.contentView.animate().withEndAction(new androidx.emoji2.text.j_2(2)).alpha(1.0f);
+                myError2.contentView.animate().withEndAction(new tasks.FollowUpTask(2)).alpha(1.0f);
                 LauncherUtils.setWallpaperOrBack(myError2.currentActivity, true);
                 if (myError2.currentActivity != null) {
                     // downloadFinished ends up true on every path below, whether or not an image

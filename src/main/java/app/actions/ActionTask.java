@@ -105,7 +105,7 @@ public final class ActionTask implements Runnable {
                 OnboardingClickListener onboardingClickListener = (OnboardingClickListener) this.target;
                 onboardingClickListener.fragment.startActivity(new Intent(onboardingClickListener.fragment.activity, SettingsPage.class));
                 // The delayed task fires one second after SettingsPage is launched.
-                new Handler().postDelayed(new androidx.emoji2.text.j_2(13), 1000L);
+                new Handler().postDelayed(new tasks.FollowUpTask(13), 1000L);
                 return;
 
             case 2:

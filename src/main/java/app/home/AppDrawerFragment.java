@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.emoji2.text.j_2;
+import tasks.FollowUpTask;
 import androidx.fragment.app.Fragment;
 
 import app.actions.ActionTask;
@@ -81,7 +81,7 @@ public class AppDrawerFragment extends Fragment {
     public static String currentCategory = "";
     public static ImageView bottomIcon;
     public static Handler backgroundHandler;
-    public static j_2 emojiRunnable;
+    public static FollowUpTask emojiRunnable;
     public static long lastUpdateTime;
     public static LinearLayout headerRow;
     public static ImageView headerIcon;
@@ -136,7 +136,7 @@ public class AppDrawerFragment extends Fragment {
         reloadRunnable = new ActionTask(this, 24);
 
         backgroundHandler = new Handler();
-        emojiRunnable = new j_2(11);
+        emojiRunnable = new FollowUpTask(11);
     }
 
     @Override
@@ -315,7 +315,7 @@ public class AppDrawerFragment extends Fragment {
             bottomIcon.animate().translationX(0f).setDuration(500);
             // Shorter than the 500 ms icon slides, so the handle settles first.
             handleBar.animate().translationX(0).setDuration(250);
-            overlay.animate().alpha(0f).setDuration(500).withEndAction(new j_2(10));
+            overlay.animate().alpha(0f).setDuration(500).withEndAction(new FollowUpTask(10));
         }
     }
 

@@ -29,7 +29,7 @@ public final class ClickHandler implements View.OnClickListener {
                     LauncherUtils.rotateViews(0.0f);
                     // The handler is created on the thread running onClick, so the follow-up runs
                     // there 200 ms later.
-                    new Handler().postDelayed(new androidx.emoji2.text.j_2(12), 200L);
+                    new Handler().postDelayed(new tasks.FollowUpTask(12), 200L);
                 }
                 return;
             }

@@ -332,7 +332,7 @@ public class HomeFragment3 extends Fragment {
                 MainActivity.highlightOverlay.setAlpha(1.0f);
                 // Alpha is reset to 1 before the 500 ms fade-out, so the fade starts from a known
                 // value even if the 1500 ms fade-in is still running.
-                MainActivity.highlightOverlay.animate().withEndAction(new androidx.emoji2.text.j_2(19)).alpha(0.0f).setDuration(500);
+                MainActivity.highlightOverlay.animate().withEndAction(new tasks.FollowUpTask(19)).alpha(0.0f).setDuration(500);
             }
         }
     }
@@ -361,7 +361,7 @@ public class HomeFragment3 extends Fragment {
             homeContainer.animate().scaleX(0.0f).setDuration(300);
             // Both animate() calls return the view's single ViewPropertyAnimator, so scaleX and
             // scaleY run together over 300 ms and the end action fires once, after both finish.
-            homeContainer.animate().scaleY(0.0f).withEndAction(new androidx.emoji2.text.j_2(15)).setDuration(300);
+            homeContainer.animate().scaleY(0.0f).withEndAction(new tasks.FollowUpTask(15)).setDuration(300);
             return;
         }
         // Leaving widget mode clears the flag and shows the pulse again at once. The only
@@ -370,7 +370,7 @@ public class HomeFragment3 extends Fragment {
         if (pulseContainer != null) {
             pulseContainer.setVisibility(View.VISIBLE);
         }
-       shortcutIcon5.animate().translationX(0.0f).withEndAction(new androidx.emoji2.text.j_2(16)).setDuration(300);
+       shortcutIcon5.animate().translationX(0.0f).withEndAction(new tasks.FollowUpTask(16)).setDuration(300);
     }
 
     public static void setOverlayMode(FragmentActivity hostActivity, boolean z3) {
@@ -505,7 +505,7 @@ public class HomeFragment3 extends Fragment {
                rightIcon.setAlpha(0.0f);
                 K0_2.k(rightIcon, 1.0f, 1000);
             } else if (i3 == 2) {
-                fabIcon.animate().rotation(360.0f).setDuration(1000).withEndAction(new androidx.emoji2.text.j_2(18));
+                fabIcon.animate().rotation(360.0f).setDuration(1000).withEndAction(new tasks.FollowUpTask(18));
                 int f02 = LauncherUtils.randomInRange(400, 3000);
                 shortcutIcon1.setAlpha(0.0f);
                 shortcutIcon1.animate().alpha(1.0f).setDuration((long) f02);

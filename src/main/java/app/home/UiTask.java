@@ -46,7 +46,7 @@ public final class UiTask implements Runnable {
                 // one is offset by 3% of height (72 px on 2400), the container scale returns to 1
                 // and the icons become opaque.
                 ViewPropertyAnimator duration = HomeFragment3.topWidgetContainer.animate().translationY(0.0f).setDuration(300L);
-                androidx.emoji2.text.j_2 trigger = (androidx.emoji2.text.j_2) this.target;
+                tasks.FollowUpTask trigger = (tasks.FollowUpTask) this.target;
                 // getClass() throws NullPointerException on a null target, so a null target stops
                 // the sequence here.
                 trigger.getClass();
@@ -80,7 +80,7 @@ public final class UiTask implements Runnable {
                     HomeFragment3.centerView.getDrawable().setColorFilter(LauncherUtils.getIconTintColor((Context) this.target), PorterDuff.Mode.MULTIPLY);
                     HomeFragment3.centerView.setVisibility(0);
                     HomeFragment3.centerView.animate().scaleX(1.5f).scaleY(1.5f).setDuration(250L);
-                    HomeFragment3.centerView.animate().alpha(1.0f).withEndAction(new androidx.emoji2.text.j_2(17)).setDuration(400L);
+                    HomeFragment3.centerView.animate().alpha(1.0f).withEndAction(new tasks.FollowUpTask(17)).setDuration(400L);
                     return;
                 }
                 return;

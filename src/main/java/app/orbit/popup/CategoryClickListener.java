@@ -104,7 +104,7 @@ public final class CategoryClickListener implements View.OnClickListener {
                     K0_2.k(AppDrawerFragment.leftIcon, 1.0f, 100L);
                     K0_2.k(AppDrawerFragment.headerIcon, 1.0f, 300L);
                     AppDrawerFragment.bottomIcon.animate().translationX(0.0f).setDuration(500L);
-                    AppDrawerFragment.overlay.animate().alpha(0.0f).setDuration(500L).withEndAction(new androidx.emoji2.text.j_2(9));
+                    AppDrawerFragment.overlay.animate().alpha(0.0f).setDuration(500L).withEndAction(new tasks.FollowUpTask(9));
                     AppDrawerFragment.handleBar.animate().translationX(0).setDuration(250L);
                     return;
                 }

@@ -63,7 +63,7 @@ public final class IconActionListener implements View.OnClickListener {
                         LauncherUtils.bypassIconCache = true;
                         // bypassIconCache is raised before the cache is rebuilt, and a task is
                         // posted to run 2500 ms later.
-                        new Handler().postDelayed(new androidx.emoji2.text.j_2(3), 2500L);
+                        new Handler().postDelayed(new tasks.FollowUpTask(3), 2500L);
                         editIconActivity.progressView.setVisibility(0);
                         // The icon-pack cache is marked unloaded and emptied before reloading, so
                         // the reload starts from an empty map.
@@ -127,7 +127,7 @@ public final class IconActionListener implements View.OnClickListener {
                 if (showAllIcons.canApply) {
                     showAllIcons.canApply = false;
                     LauncherUtils.bypassIconCache = true;
-                    new Handler().postDelayed(new androidx.emoji2.text.j_2(8), 2500L);
+                    new Handler().postDelayed(new tasks.FollowUpTask(8), 2500L);
                     ((ShowAllIcons) multiTypeAdapter2.host).progressView.setVisibility(0);
                     int i5 = ((BackgroundTask) multiTypeAdapter2.items.get(i2)).id;
                     String str6 = ShowAllIcons.selectedSource;

@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 public final class PopupDismissListener implements PopupWindow.OnDismissListener {
     @Override // android.widget.PopupWindow.OnDismissListener
     public final void onDismiss() {
-        androidx.emoji2.text.j_2 task = ShortcutPopupHelper.dismissTask;
+        tasks.FollowUpTask task = ShortcutPopupHelper.dismissTask;
         if (task != null) {
             ShortcutPopupHelper.mainHandler.removeCallbacks(task);
         }

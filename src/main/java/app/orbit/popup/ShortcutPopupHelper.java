@@ -66,7 +66,7 @@ public abstract class ShortcutPopupHelper {
     /**
      * Set once and reused, so removeCallbacks can cancel the pending run by identity.
      */
-    public static androidx.emoji2.text.j_2 dismissTask;
+    public static tasks.FollowUpTask dismissTask;
     public static PopupWindow popupWindow;
     public static boolean isLocked;
 
@@ -505,8 +505,8 @@ public abstract class ShortcutPopupHelper {
         linearLayout.post(new PivotRevealRunnable(linearLayout, anchorX, point, popupY, activity));
         // Runs one second later with the header buttons.
         new Handler().postDelayed(new DeferredAction(activity, actionButton, appInfoButton), 1000L);
-        new Handler().postDelayed(new androidx.emoji2.text.j_2(5), 300L);
-        new Handler().postDelayed(new androidx.emoji2.text.j_2(6), 300L);
+        new Handler().postDelayed(new tasks.FollowUpTask(5), 300L);
+        new Handler().postDelayed(new tasks.FollowUpTask(6), 300L);
         popupRef = new WeakReference<>(popupWindow);
         popupWindow.setOnDismissListener(new PopupDismissListener());
         // Uptime is used rather than wall-clock time, so changing the clock does not affect it.
@@ -514,7 +514,7 @@ public abstract class ShortcutPopupHelper {
         // One shared task is created lazily and reused. Removing it before reposting restarts the
         // 2 s timer on each new popup rather than stacking several pending runs.
         if (dismissTask == null) {
-            dismissTask = new androidx.emoji2.text.j_2(7);
+            dismissTask = new tasks.FollowUpTask(7);
         }
         mainHandler.removeCallbacks(dismissTask);
         mainHandler.postDelayed(dismissTask, 2000L);

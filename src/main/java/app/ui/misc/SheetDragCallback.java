@@ -297,7 +297,7 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                             if (recentView != null) {
                                 recentView.animate().alpha(1.0f).setDuration(300L);
                             }
-                            new Handler().postDelayed(new androidx.emoji2.text.j_2(20), 200L);
+                            new Handler().postDelayed(new tasks.FollowUpTask(20), 200L);
                         }
                         View hintView = HomeFragment3.collapsedHint;
                         if (hintView != null) {

@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package tasks;
 
 import android.content.Context;
 import android.view.View;
@@ -21,10 +21,10 @@ import com.google.android.gms.internal.measurement.K0_2;
  * The small follow-up steps that the home, drawer, search and popup code posts or runs at the end
  * of an animation; kind picks the step. Kinds 2 and 11 have nothing left to do when they run.
  */
-public final class j_2 implements Runnable {
+public final class FollowUpTask implements Runnable {
     public final int kind;
 
-    public j_2(int kind) {
+    public FollowUpTask(int kind) {
         this.kind = kind;
     }
 
