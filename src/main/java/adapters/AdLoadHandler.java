@@ -47,7 +47,7 @@ public final class AdLoadHandler extends RewardedAdLoadCallback {
                 Toast.makeText(activity3.context, loadAdError.toString(), 0).show();
                 // This step is skipped when alwaysEnabled holds for the context.
                 if (!LauncherUtils.alwaysEnabled(activity3.context)) {
-                    com.bumptech.glide.c_2.A(activity3, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new UiVisibilityTask(2));
+                    helpers.InterstitialAds.show(activity3, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new UiVisibilityTask(2));
                     return;
                 }
                 return;

@@ -40,7 +40,7 @@ public final class ApplyThemeClickListener implements View.OnClickListener {
         if (LauncherUtils.alwaysEnabled(context)) {
             new Handler().post(new ActionTask(activity, 7));
         } else {
-            com.bumptech.glide.c_2.A(activity, adUnitId, new ActionTask(activity, 7));
+            helpers.InterstitialAds.show(activity, adUnitId, new ActionTask(activity, 7));
         }
     }
 }

@@ -407,7 +407,7 @@ public final class WallpaperTask extends AsyncTask {
                     MainActivity.onWallpaperApplied(currentActivity);
                     boolean alwaysEnabled = LauncherUtils.alwaysEnabled(myError1.currentActivity);
                     if (!alwaysEnabled) {
-                        com.bumptech.glide.c_2.A(myError1, "ca-app-pub-0000000000000000/0000000000", new UiVisibilityTask(3));
+                        helpers.InterstitialAds.show(myError1, "ca-app-pub-0000000000000000/0000000000", new UiVisibilityTask(3));
                     }
                     Toast.makeText(myError1.currentActivity, myError1.getString(R.string.wallpaper_applied), Toast.LENGTH_SHORT).show();
                     SharedPreferences preferences = MainActivity.getPrefs(myError1.currentActivity);

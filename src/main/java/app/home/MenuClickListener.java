@@ -72,7 +72,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 // The extra call runs only when getActivity() is non-null and
                 // LauncherUtils.alwaysEnabled returns false.
                 if (appDrawerFragment.getActivity() != null && !LauncherUtils.alwaysEnabled(appDrawerFragment.hostActivity)) {
-                    com.bumptech.glide.c_2.A(appDrawerFragment.getActivity(), "ca-app-pub-0000000000000000/0000000000", new UiVisibilityTask(2));
+                    helpers.InterstitialAds.show(appDrawerFragment.getActivity(), "ca-app-pub-0000000000000000/0000000000", new UiVisibilityTask(2));
                     return;
                 }
                 return;

@@ -266,7 +266,7 @@ public final class UiTask implements Runnable {
             case 6:
                 androidx.fragment.app.Fragment fragment = (HomeFragment) this.target;
                 if (fragment.getActivity() != null) {
-                    com.bumptech.glide.c_2.G(fragment.getActivity(), new UiVisibilityTask(2));
+                    helpers.InterstitialAds.showLoaded(fragment.getActivity(), new UiVisibilityTask(2));
                     return;
                 }
                 return;

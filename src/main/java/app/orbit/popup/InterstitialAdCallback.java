@@ -21,10 +21,10 @@ public final class InterstitialAdCallback extends InterstitialAdLoadCallback {
 
     @Override // com.google.android.gms.ads.AdLoadCallback
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
-        // Failure resets b and c and still runs the callback, so the caller goes on without an ad.
+        // Failure resets loadedAd and loading and still runs the callback, so the caller goes on without an ad.
         // The callback may be null.
-        com.bumptech.glide.c_2.b = null;
-        com.bumptech.glide.c_2.c = false;
+        helpers.InterstitialAds.loadedAd = null;
+        helpers.InterstitialAds.loading = false;
         Runnable runnable = this.callback;
         if (runnable != null) {
             runnable.run();
@@ -33,8 +33,8 @@ public final class InterstitialAdCallback extends InterstitialAdLoadCallback {
 
     @Override // com.google.android.gms.ads.AdLoadCallback
     public final void onAdLoaded(InterstitialAd obj) {
-        com.bumptech.glide.c_2.b = (InterstitialAd) obj;
-        com.bumptech.glide.c_2.c = false;
-        com.bumptech.glide.c_2.G(this.activity, this.callback);
+        helpers.InterstitialAds.loadedAd = (InterstitialAd) obj;
+        helpers.InterstitialAds.loading = false;
+        helpers.InterstitialAds.showLoaded(this.activity, this.callback);
     }
 }

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package helpers;
 
 import android.app.Activity;
 
@@ -9,33 +9,33 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
- * The interstitial ad: A loads one (or shows the one already loaded) and G shows it. The callback
- * runs when the ad is closed, or at once when no ad could be had. b is the loaded ad, c is set
+ * The interstitial ad: show loads one (or shows the one already loaded) and showLoaded shows it.
+ * The callback runs when the ad is closed, or at once when no ad could be had. loading is set
  * while one loads.
  */
-public final class c_2 {
-    public static InterstitialAd b;
-    public static boolean c;
+public final class InterstitialAds {
+    public static InterstitialAd loadedAd;
+    public static boolean loading;
 
-    public static void A(Activity activity, String adUnitId, Runnable callback) {
-        if (b != null) {
-            G(activity, callback);
+    public static void show(Activity activity, String adUnitId, Runnable callback) {
+        if (loadedAd != null) {
+            showLoaded(activity, callback);
             return;
         }
-        if (c) {
+        if (loading) {
             if (callback != null) {
                 callback.run();
             }
             return;
         }
-        c = true;
+        loading = true;
         InterstitialAd.load(activity, adUnitId, new AdRequest.Builder().build(), new InterstitialAdCallback(activity, callback));
     }
 
-    public static void G(Activity activity, Runnable callback) {
-        InterstitialAd ad = b;
+    public static void showLoaded(Activity activity, Runnable callback) {
+        InterstitialAd ad = loadedAd;
         // An ad is shown once only.
-        b = null;
+        loadedAd = null;
         if (ad == null || activity == null || activity.isFinishing()) {
             if (callback != null) {
                 callback.run();
