@@ -88,7 +88,7 @@ public final class AppClickListener implements View.OnClickListener {
             default: {
                 Activity activity = (Activity) ((WallpaperTask) owner).target;
                 String[] app = ((String) ((ArrayList) value).get(0)).split("//");
-                com.bumptech.glide.d.n(activity, app[0], app[1], Process.myUserHandle(), view);
+                helpers.AppLauncher.launch(activity, app[0], app[1], Process.myUserHandle(), view);
             }
         }
     }

@@ -70,7 +70,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // adapter's holder dialog is closed.
                 AppCompatActivity hostActivity = (AppCompatActivity) wallpaperAdapter.extra;
 
-                com.bumptech.glide.d.n(hostActivity, (String) list, (String) activity, (UserHandle) packageManager, (ShapeableImageView) this.dialog);
+                helpers.AppLauncher.launch(hostActivity, (String) list, (String) activity, (UserHandle) packageManager, (ShapeableImageView) this.dialog);
 
                 ((Dialog) wallpaperAdapter.holder).dismiss();
                 break;

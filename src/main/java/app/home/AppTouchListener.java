@@ -67,7 +67,7 @@ public final class AppTouchListener implements View.OnTouchListener {
                 if (!owner.isDragging &&
                         owner.lastTouchTime - owner.touchDownTime < 600L) {
                     HomeFragment3.returnAnimPending = true;
-                    com.bumptech.glide.d.n(
+                    helpers.AppLauncher.launch(
                             owner.hostActivity,
                             this.packageName,
                             this.className,

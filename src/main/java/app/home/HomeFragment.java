@@ -191,7 +191,7 @@ public class HomeFragment extends Fragment {
                 row.setText(app.label);
                 row.setOnClickListener(view -> {
                     popup.dismiss();
-                    com.bumptech.glide.d.n(activity, app.packageName, app.className, app.user, view);
+                    helpers.AppLauncher.launch(activity, app.packageName, app.className, app.user, view);
                 });
             } else {
                 ContactEntry contact = (ContactEntry) item;

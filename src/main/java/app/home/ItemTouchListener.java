@@ -99,7 +99,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                         String packageName2 = item.packageName;
                         String className2 = item.className;
                         UserHandle user2 = item.user;
-                        com.bumptech.glide.d.n(activity, packageName2, className2, user2, view);
+                        helpers.AppLauncher.launch(activity, packageName2, className2, user2, view);
                     }
                     // A release under 1200 ms also cancels emojiRunnable, which is on the
                     // background handler, not the UI handler.
@@ -206,7 +206,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     }
                     recentApps.add(recentEntry);
                     listPreferences.putList("RECENT_APPS", recentApps);
-                    com.bumptech.glide.d.n(fragment.getActivity(), SearchFragment.query, SearchFragment.pendingQuery, item.user, constraintLayout);
+                    helpers.AppLauncher.launch(fragment.getActivity(), SearchFragment.query, SearchFragment.pendingQuery, item.user, constraintLayout);
                 }
                 if (motionEvent.getAction() == 2) {
                     float x2 = motionEvent.getRawX();

@@ -66,7 +66,7 @@ public final class ShortcutTouchListener implements View.OnTouchListener {
                 icon.setScaleY(1.0f);
                 // A release within 600 ms that never left the slop is a tap.
                 if (!moved[0] && System.currentTimeMillis() - owner.lastEventTime < 600L) {
-                    com.bumptech.glide.d.n(owner.activity, packageName, activityName, LauncherUtils.getUserHandle(owner.activity, userId), view);
+                    helpers.AppLauncher.launch(owner.activity, packageName, activityName, LauncherUtils.getUserHandle(owner.activity, userId), view);
                 }
                 return true;
             default:

@@ -44,7 +44,7 @@ public final class RecentAppTouchListener extends GestureDetector.SimpleOnGestur
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-        com.bumptech.glide.d.n(activity, packageName, activityName, user, tile);
+        helpers.AppLauncher.launch(activity, packageName, activityName, user, tile);
         return true;
     }
 

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.actions.LauncherUtils;
-import com.bumptech.glide.d;
+import helpers.AppLauncher;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import prefs.ListPreferences;
 
 /**
  * Asks whether the locked app of the extra "package_name" should be unlocked; "Unlock" takes it
- * off the APP_LOCKER list, "Cancel" leaves it locked. Opened for a launch (com.bumptech.glide.d,
+ * off the APP_LOCKER list, "Cancel" leaves it locked. Opened for a launch (AppLauncher,
  * with "class_name"), the app starts once unlocked.
  */
 public class UnLockAppActivity extends AppCompatActivity {
@@ -79,7 +79,7 @@ public class UnLockAppActivity extends AppCompatActivity {
         listPreferences.putList("APP_LOCKER", list);
         Toast.makeText(this, "App Unlocked", Toast.LENGTH_SHORT).show();
         if (getIntent().getStringExtra("class_name") != null) {
-            d.n(this, packageName, getIntent().getStringExtra("class_name"), getIntent().getParcelableExtra("user"), view);
+            AppLauncher.launch(this, packageName, getIntent().getStringExtra("class_name"), getIntent().getParcelableExtra("user"), view);
         }
         finish();
     }

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package helpers;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
@@ -18,9 +18,9 @@ import appmania.launcher.orbitui.ui.activities.UnLockAppActivity;
  * Launches an app from the launcher, growing out of the tapped view: directly for this user, and
  * through LauncherApps for another profile's user. A locked app opens the unlock prompt instead.
  */
-public final class d {
+public final class AppLauncher {
 
-    public static void n(Activity activity, String packageName, String className, UserHandle user, View view) {
+    public static void launch(Activity activity, String packageName, String className, UserHandle user, View view) {
         if (LauncherUtils.getLockedApps(activity).contains(packageName)) {
             activity.startActivity(new Intent(activity, UnLockAppActivity.class).putExtra("package_name", packageName)
                     .putExtra("class_name", className).putExtra("user", user));
