@@ -395,7 +395,7 @@ public final class DispatchTask implements Runnable {
          }
          case 12: {
             MainActivity activity = ((HomeDialogListener)this.target).activity;
-            com.bumptech.glide.e_2.B(activity.homeContext);
+            helpers.DefaultLauncher.openHomeSettings(activity.homeContext);
             Dialog dialog = activity.loadingDialog;
             // The loading dialog is dismissed only if it exists and is currently showing.
             if(dialog != null && dialog.isShowing()) {
@@ -883,7 +883,7 @@ public final class DispatchTask implements Runnable {
             return;
          }
          case 17:
-            com.bumptech.glide.e_2.B(((SettingsClickListener)this.target).settingsPage.activity);
+            helpers.DefaultLauncher.openHomeSettings(((SettingsClickListener)this.target).settingsPage.activity);
             return;
          case 18:
             // Here target is a DispatchTask whose own target is a SettingsClickListener, as posted

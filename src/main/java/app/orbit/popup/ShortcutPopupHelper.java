@@ -368,7 +368,7 @@ public abstract class ShortcutPopupHelper {
         // Locked apps show no shortcuts; app drawer popups without shortcuts are not shown at all
         boolean hasShortcuts;
         if (!isLocked) {
-            if (com.bumptech.glide.e_2.q(activity)) {
+            if (helpers.DefaultLauncher.hasShortcutHostPermission(activity)) {
                 LauncherApps launcherApps = (LauncherApps) activity.getSystemService("launcherapps");
                 new ArrayList<>();
                 // Starts as true, so if the package uid lookup throws NameNotFoundException, the

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package helpers;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,15 +9,15 @@ import android.provider.Settings;
  * The default-launcher helpers: whether this app is the home app (only then may it read app
  * shortcuts), and the system screen where the user makes it the home app.
  */
-public class e_2 {
+public class DefaultLauncher {
 
-    public static void B(Context context) {
+    public static void openHomeSettings(Context context) {
         Intent intent = new Intent(Settings.ACTION_HOME_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
-    public static boolean q(Context context) {
+    public static boolean hasShortcutHostPermission(Context context) {
         return ((LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE)).hasShortcutHostPermission();
     }
 }
