@@ -99,7 +99,7 @@ public final class AdLoadHandler extends RewardedAdLoadCallback {
                 LiveWallpaperActivity liveWallpaperActivity = (LiveWallpaperActivity) activity2;
                 liveWallpaperActivity.adLoading = false;
                 // Each case passes its own number here, one above its mode.
-                nativeAd.setFullScreenContentCallback(new com.google.ads.mediation.d(this, 1));
+                nativeAd.setFullScreenContentCallback(new RewardedAdCallback(this, 1));
                 return;
             }
             case 1: {
@@ -115,7 +115,7 @@ public final class AdLoadHandler extends RewardedAdLoadCallback {
                     activity3.actionButton.setEnabled(true);
                     activity3.showAd();
                 }
-                nativeAd2.setFullScreenContentCallback(new com.google.ads.mediation.d(this, 2));
+                nativeAd2.setFullScreenContentCallback(new RewardedAdCallback(this, 2));
                 return;
             }
             case 2: {
@@ -129,7 +129,7 @@ public final class AdLoadHandler extends RewardedAdLoadCallback {
                     activity4.actionButton.setEnabled(true);
                     activity4.showAd();
                 }
-                nativeAd3.setFullScreenContentCallback(new com.google.ads.mediation.d(this, 3));
+                nativeAd3.setFullScreenContentCallback(new RewardedAdCallback(this, 3));
                 return;
             }
             default: {
@@ -137,7 +137,7 @@ public final class AdLoadHandler extends RewardedAdLoadCallback {
                 String str = ParallaxWallpaperActivity.TAG;
                 ParallaxWallpaperActivity activity5 = (ParallaxWallpaperActivity) activity2;
                 activity5.adLoading = false;
-                nativeAd4.setFullScreenContentCallback(new com.google.ads.mediation.d(this, 4));
+                nativeAd4.setFullScreenContentCallback(new RewardedAdCallback(this, 4));
                 return;
             }
         }

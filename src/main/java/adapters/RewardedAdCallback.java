@@ -1,31 +1,30 @@
-package com.google.ads.mediation;
+package adapters;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import adapters.AdLoadHandler;
 import appmania.launcher.orbitui.ui.activities.LiveWallpaperActivity;
 import appmania.launcher.orbitui.ui.activities.LiveWallpaperPreviewActivity;
 import appmania.launcher.orbitui.ui.activities.ParallaxPreviewActivity;
 import appmania.launcher.orbitui.ui.activities.ParallaxWallpaperActivity;
 
 /**
- * What happens when a rewarded ad of one of the four wallpaper screens closes (k = the screen's
- * AdLoadHandler mode + 1). The shown ad is used up, so the previews drop it; the lists take taps
- * again.
+ * What happens when a rewarded ad of one of the four wallpaper screens closes (screen = the
+ * screen's AdLoadHandler mode + 1). The shown ad is used up, so the previews drop it; the lists
+ * take taps again.
  */
-public final class d extends FullScreenContentCallback {
+public final class RewardedAdCallback extends FullScreenContentCallback {
     public final AdLoadHandler handler;
-    public final int k;
+    public final int screen;
 
-    public d(AdLoadHandler handler, int k) {
+    public RewardedAdCallback(AdLoadHandler handler, int screen) {
         this.handler = handler;
-        this.k = k;
+        this.screen = screen;
     }
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        switch (k) {
+        switch (screen) {
             case 1:
                 ((LiveWallpaperActivity) handler.activity).clickEnabled = true;
                 return;
