@@ -42,7 +42,7 @@ import androidx.fragment.app.FragmentActivity;
 import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.MainActivity;
 
-import com.google.android.gms.internal.ads.ee;
+import helpers.ArcFillRunnable;
 import com.kwabenaberko.openweathermaplib.implementation.OpenWeatherMapHelper;
 import com.marcinmoskala.arcseekbar.ArcSeekBar;
 
@@ -426,7 +426,7 @@ public class DashboardFragment extends Fragment {
         Handler handler = new Handler(Looper.getMainLooper());
 
         // Use runnable logic to smooth out arc
-        handler.postDelayed(new ee(this, target, arcSeekBar, handler), stepDelay);
+        handler.postDelayed(new ArcFillRunnable(this, target, arcSeekBar, handler), stepDelay);
     }
 
     /**

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package helpers;
 
 import android.os.Handler;
 
@@ -7,18 +7,17 @@ import com.marcinmoskala.arcseekbar.ArcSeekBar;
 import app.dashboard.DashboardFragment;
 
 /**
- * The dashboard's arc animation (app code under an ads package name), written from
- * DashboardFragment.animateArc: fills the arc from 0 up to target, stepSize at a time,
- * one step every stepDelay ms on the given handler.
+ * The dashboard's arc animation, started by DashboardFragment.animateArc: fills the arc from 0
+ * up to target, stepSize at a time, one step every stepDelay ms on the given handler.
  */
-public final class ee implements Runnable {
+public final class ArcFillRunnable implements Runnable {
     public final DashboardFragment fragment;
     public final int target;
     public final ArcSeekBar arc;
     public final Handler handler;
     public int current;
 
-    public ee(DashboardFragment fragment, int target, ArcSeekBar arc, Handler handler) {
+    public ArcFillRunnable(DashboardFragment fragment, int target, ArcSeekBar arc, Handler handler) {
         this.fragment = fragment;
         this.target = target;
         this.arc = arc;
