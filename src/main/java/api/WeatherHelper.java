@@ -12,7 +12,7 @@ import appmania.launcher.orbitui.ui.MainActivity;
 
 import com.bumptech.glide.util.pool.FactoryPools;
 
-import com.google.android.gms.internal.measurement.K0_2;
+import helpers.ViewHelpers;
 import com.kwabenaberko.openweathermaplib.implementation.callback.CurrentWeatherCallback;
 import com.kwabenaberko.openweathermaplib.model.common.Weather;
 import com.kwabenaberko.openweathermaplib.model.currentweather.CurrentWeather;
@@ -217,9 +217,9 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
             String minuteText = minute + "";
             String hourText = hour + "";
             if (minute < 10)
-                minuteText = K0_2.f(minute, "0");
+                minuteText = ViewHelpers.withPrefix(minute, "0");
             if (hour < 10)
-                hourText = K0_2.f(hour, "0");
+                hourText = ViewHelpers.withPrefix(hour, "0");
             // The cast cuts toward zero: 21.7 becomes 21 and -3.9 becomes -3.
             int temperature = (int)currentWeather.getMain().getTempMax();
             String description = ((Weather)currentWeather.getWeather().get(0)).getDescription();

@@ -15,7 +15,7 @@ import app.orbit.popup.ShortcutPopupHelper;
 import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.MainActivity;
 
-import com.google.android.gms.internal.measurement.K0_2;
+import helpers.ViewHelpers;
 
 /**
  * The small follow-up steps that the home, drawer, search and popup code posts or runs at the end
@@ -78,12 +78,12 @@ public final class FollowUpTask implements Runnable {
                 // Leaving widget mode: the widgets, the orbit icons and the home grid come back.
                 HomeFragment3.topWidgetContainer.animate().translationY(0.0f).setDuration(300L);
                 HomeFragment3.bottomWidgetContainer.animate().translationY(HomeFragment3.screenHeight * 3 / 100).setDuration(300L);
-                K0_2.k(HomeFragment3.topLeftIcon, 1.0f, 300L);
-                K0_2.k(HomeFragment3.topRightIcon, 1.0f, 300L);
-                K0_2.k(HomeFragment3.lowerLeftIcon, 1.0f, 300L);
-                K0_2.k(HomeFragment3.lowerRightIcon, 1.0f, 300L);
-                K0_2.k(HomeFragment3.fabIcon, 1.0f, 300L);
-                K0_2.k(HomeFragment3.centerIcon, 1.0f, 300L);
+                ViewHelpers.fade(HomeFragment3.topLeftIcon, 1.0f, 300L);
+                ViewHelpers.fade(HomeFragment3.topRightIcon, 1.0f, 300L);
+                ViewHelpers.fade(HomeFragment3.lowerLeftIcon, 1.0f, 300L);
+                ViewHelpers.fade(HomeFragment3.lowerRightIcon, 1.0f, 300L);
+                ViewHelpers.fade(HomeFragment3.fabIcon, 1.0f, 300L);
+                ViewHelpers.fade(HomeFragment3.centerIcon, 1.0f, 300L);
                 HomeFragment3.settingsIcon.animate().alpha(1.0f).setDuration(500L);
                 HomeFragment3.homeContainer.setVisibility(View.VISIBLE);
                 HomeFragment3.homeContainer.animate().scaleX(1.0f).scaleY(1.0f).setDuration(300L);

@@ -15,7 +15,7 @@ import app.orbit.popup.ShortcutPopupHelper;
 
 import appmania.launcher.orbitui.ui.IconPackActivity;
 
-import com.google.android.gms.internal.measurement.K0_2;
+import helpers.ViewHelpers;
 
 import dispatch.DispatchTask;
 
@@ -76,9 +76,9 @@ public final class AppInfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.info != null) {
-            K0_2.e(view).postDelayed(new ActionTask(this, this.position), 150L);
+            ViewHelpers.press(view).postDelayed(new ActionTask(this, this.position), 150L);
         } else if (this.row != null) {
-            K0_2.e(view).postDelayed(new DispatchTask(this, 11), 150L);
+            ViewHelpers.press(view).postDelayed(new DispatchTask(this, 11), 150L);
         } else {
             showInfoDialog();
         }

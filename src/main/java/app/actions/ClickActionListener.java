@@ -21,7 +21,7 @@ import appmania.launcher.orbitui.ui.activities.VoiceAssistant;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.google.android.gms.internal.measurement.K0_2;
+import helpers.ViewHelpers;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // 700 ms and nothing else happens.
                 if (checkBox.isChecked()) {
                     Dialog dialog = (Dialog)this.secondary;
-                    K0_2.e(view).postDelayed(new BackgroundTask(activity, 11, dialog), 250L);
+                    ViewHelpers.press(view).postDelayed(new BackgroundTask(activity, 11, dialog), 250L);
                 } else {
                     YoYo.with(Techniques.Shake).duration(700L).playOn(checkBox);
                 }
@@ -85,7 +85,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 CheckBox defaultHome = (CheckBox)this.primary;
                 if (defaultHome.isChecked()) {
                     Dialog defaultDialog = (Dialog)this.secondary;
-                    K0_2.e(view).postDelayed(new BackgroundTask(page, 14, defaultDialog), 250L);
+                    ViewHelpers.press(view).postDelayed(new BackgroundTask(page, 14, defaultDialog), 250L);
                 } else {
                     YoYo.with(Techniques.Shake).duration(700L).playOn(defaultHome);
                 }

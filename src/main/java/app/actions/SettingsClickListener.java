@@ -8,7 +8,7 @@ import android.widget.Toast;
 import appmania.launcher.orbitui.ui.MainActivity;
 import appmania.launcher.orbitui.ui.SettingsPage;
 
-import com.google.android.gms.internal.measurement.K0_2;
+import helpers.ViewHelpers;
 
 /**
  * The action given at construction picks what a click does. Most actions post their work 150 ms
@@ -29,7 +29,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 0:
                 // The ids passed to DispatchTask, ViewTask and DeferredAction differ from the case
                 // numbers. Match a case by class and id, not by its own number.
-                K0_2.e(view).postDelayed(new dispatch.DispatchTask(this, 15), 150L);
+                ViewHelpers.press(view).postDelayed(new dispatch.DispatchTask(this, 15), 150L);
                 break;
             case 1:
                 LauncherUtils.applyClickRipple(view);
@@ -40,7 +40,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 settingsPage.activity.startActivity(new Intent(settingsPage, (Class<?>) MainActivity.class));
                 break;
             case 2:
-                K0_2.e(view).postDelayed(new dispatch.DispatchTask(this, 16), 150L);
+                ViewHelpers.press(view).postDelayed(new dispatch.DispatchTask(this, 16), 150L);
                 break;
             case 3:
                 // Duration 0 is Toast.LENGTH_SHORT.
@@ -53,10 +53,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                 this.settingsPage.startActivity(new Intent(this.settingsPage.activity, (Class<?>) MainActivity.class));
                 break;
             case 5:
-                K0_2.e(view).postDelayed(new dispatch.DispatchTask(this, 17), 150L);
+                ViewHelpers.press(view).postDelayed(new dispatch.DispatchTask(this, 17), 150L);
                 break;
             case 6:
-                K0_2.e(view).postDelayed(new dispatch.DispatchTask(this, 19), 150L);
+                ViewHelpers.press(view).postDelayed(new dispatch.DispatchTask(this, 19), 150L);
                 break;
             case 7:
                 this.settingsPage.finish();
@@ -65,71 +65,71 @@ public final class SettingsClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new dispatch.DispatchTask(this, 20), 1000L);
                 break;
             case 8:
-                K0_2.e(view).postDelayed(new dispatch.DispatchTask(this, 21), 150L);
+                ViewHelpers.press(view).postDelayed(new dispatch.DispatchTask(this, 21), 150L);
                 break;
             case 9:
-                K0_2.e(view).postDelayed(new dispatch.DispatchTask(this, 22), 150L);
+                ViewHelpers.press(view).postDelayed(new dispatch.DispatchTask(this, 22), 150L);
                 break;
             case 10:
-                K0_2.e(view).postDelayed(new dispatch.DispatchTask(this, 23), 150L);
+                ViewHelpers.press(view).postDelayed(new dispatch.DispatchTask(this, 23), 150L);
                 break;
             case 11:
-                K0_2.e(view).postDelayed(new dispatch.DispatchTask(this, 24), 150L);
+                ViewHelpers.press(view).postDelayed(new dispatch.DispatchTask(this, 24), 150L);
                 break;
             case 12:
-                K0_2.e(view).postDelayed(new callbacks.ViewTask(this, 24, view), 150L);
+                ViewHelpers.press(view).postDelayed(new callbacks.ViewTask(this, 24, view), 150L);
                 break;
             case 13:
-                K0_2.e(view).postDelayed(new callbacks.ViewTask(this, 25, view), 150L);
+                ViewHelpers.press(view).postDelayed(new callbacks.ViewTask(this, 25, view), 150L);
                 break;
             case 14:
-                K0_2.e(view).postDelayed(new callbacks.ViewTask(this, 26, view), 150L);
+                ViewHelpers.press(view).postDelayed(new callbacks.ViewTask(this, 26, view), 150L);
                 break;
             case 15:
-                K0_2.e(view).postDelayed(new callbacks.ViewTask(this, 27, view), 150L);
+                ViewHelpers.press(view).postDelayed(new callbacks.ViewTask(this, 27, view), 150L);
                 break;
             case 16:
-                K0_2.e(view).postDelayed(new callbacks.ViewTask(this, 28, view), 150L);
+                ViewHelpers.press(view).postDelayed(new callbacks.ViewTask(this, 28, view), 150L);
                 break;
             case 17:
-                K0_2.e(view).postDelayed(new callbacks.ViewTask(this, 29, view), 150L);
+                ViewHelpers.press(view).postDelayed(new callbacks.ViewTask(this, 29, view), 150L);
                 break;
             case 18:
-                K0_2.e(view).postDelayed(new dispatch.DispatchTask(this, 25), 150L);
+                ViewHelpers.press(view).postDelayed(new dispatch.DispatchTask(this, 25), 150L);
                 break;
             case 19:
-                K0_2.e(view).postDelayed(new DeferredAction(this, 0, view), 150L);
+                ViewHelpers.press(view).postDelayed(new DeferredAction(this, 0, view), 150L);
                 break;
             case 20:
-                K0_2.e(view).postDelayed(new DeferredAction(this, 1, view), 150L);
+                ViewHelpers.press(view).postDelayed(new DeferredAction(this, 1, view), 150L);
                 break;
             case 21:
-                K0_2.e(view).postDelayed(new DeferredAction(this, 2, view), 150L);
+                ViewHelpers.press(view).postDelayed(new DeferredAction(this, 2, view), 150L);
                 break;
             case 22:
-                K0_2.e(view).postDelayed(new DeferredAction(this, 3, view), 150L);
+                ViewHelpers.press(view).postDelayed(new DeferredAction(this, 3, view), 150L);
                 break;
             case 23:
-                K0_2.e(view).postDelayed(new DeferredAction(this, 4, view), 150L);
+                ViewHelpers.press(view).postDelayed(new DeferredAction(this, 4, view), 150L);
                 break;
             case 24:
-                K0_2.e(view).postDelayed(new DeferredAction(this, 5, view), 150L);
+                ViewHelpers.press(view).postDelayed(new DeferredAction(this, 5, view), 150L);
                 break;
             case 25:
-                K0_2.e(view).postDelayed(new dispatch.DispatchTask(this, 26), 150L);
+                ViewHelpers.press(view).postDelayed(new dispatch.DispatchTask(this, 26), 150L);
                 break;
             case 26:
-                K0_2.e(view).postDelayed(new DeferredAction(this, 6, view), 150L);
+                ViewHelpers.press(view).postDelayed(new DeferredAction(this, 6, view), 150L);
                 break;
             case 27:
-                K0_2.e(view).postDelayed(new dispatch.DispatchTask(this, 27), 150L);
+                ViewHelpers.press(view).postDelayed(new dispatch.DispatchTask(this, 27), 150L);
                 break;
             case 28:
-                K0_2.e(view).postDelayed(new DeferredAction(this, 7, view), 150L);
+                ViewHelpers.press(view).postDelayed(new DeferredAction(this, 7, view), 150L);
                 break;
             // Any action above 28 lands here and runs DeferredAction 8.
             default:
-                K0_2.e(view).postDelayed(new DeferredAction(this, 8, view), 150L);
+                ViewHelpers.press(view).postDelayed(new DeferredAction(this, 8, view), 150L);
                 break;
         }
     }

@@ -17,7 +17,7 @@ import appmania.launcher.orbitui.ui.SettingsPage;
 
 import androidx.core.app.ActivityCompat;
 
-import com.google.android.gms.internal.measurement.K0_2;
+import helpers.ViewHelpers;
 
 import dispatch.DispatchTask;
 
@@ -42,10 +42,10 @@ public final class SettingsClickListener2 implements View.OnClickListener {
             case 0:
                 // Cases 0, 1, 4 and the default do not act at once. Their task runs 150 ms after
                 // the click.
-                K0_2.e(view).postDelayed(new DeferredAction(this, 9, view), 150);
+                ViewHelpers.press(view).postDelayed(new DeferredAction(this, 9, view), 150);
                 return;
             case 1:
-                K0_2.e(view).postDelayed(new DispatchTask(this, 28), 150);
+                ViewHelpers.press(view).postDelayed(new DispatchTask(this, 28), 150);
                 return;
             case 2:
                 // Schedules a relaunch of MainActivity, then ends the process.
@@ -85,7 +85,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 ActivityCompat.requestPermissions(settingsPage, new String[]{"android.permission.READ_CONTACTS"}, 112);
                 return;
             case 4:
-                K0_2.e(view).postDelayed(new ActionTask(this, 1), 150);
+                ViewHelpers.press(view).postDelayed(new ActionTask(this, 1), 150);
                 return;
             case 5:
                 int flag = SettingsPage.INITIAL_FLAG;
@@ -118,7 +118,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 radioGroup.setOnCheckedChangeListener(new BottomWidgetListener(settingsPage, dialog));
                 return;
             default:
-                K0_2.e(view).postDelayed(new ActionTask(this, 2), 150);
+                ViewHelpers.press(view).postDelayed(new ActionTask(this, 2), 150);
                 return;
         }
     }

@@ -32,7 +32,7 @@ import appmania.launcher.orbitui.R;
 import cdflynn.android.library.turn.TurnLayoutManager;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.gms.internal.measurement.K0_2;
+import helpers.ViewHelpers;
 import com.airbnb.lottie.value.LottieValueCallback;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -310,8 +310,8 @@ public class AppDrawerFragment extends Fragment {
             rightIcon.animate().translationX(0f).setDuration(500);
             iconB.animate().translationX(0f).setDuration(500);
             iconC.animate().translationX(0f).setDuration(500);
-            K0_2.k(leftIcon, 1f, 100);
-            K0_2.k(headerIcon, 1f, 300);
+            ViewHelpers.fade(leftIcon, 1f, 100);
+            ViewHelpers.fade(headerIcon, 1f, 300);
             bottomIcon.animate().translationX(0f).setDuration(500);
             // Shorter than the 500 ms icon slides, so the handle settles first.
             handleBar.animate().translationX(0).setDuration(250);

@@ -40,7 +40,7 @@ import handlers.LongClickHandler;
 import onboarding.HighlightDismissListener;
 import app.orbit.popup.PulseView;
 
-import com.google.android.gms.internal.measurement.K0_2;
+import helpers.ViewHelpers;
 
 import github.chenupt.dragtoplayout.DragTopLayout;
 
@@ -168,7 +168,7 @@ public class HomeFragment3 extends Fragment {
                 }
                 homeContainer.animate().alpha(0.0f).scaleX(0.5f).scaleY(0.5f).setDuration(300).withEndAction(new UiVisibilityTask(17));
                 if (fabIcon != null) {
-                    K0_2.k(fabIcon, 0.0f, 200);
+                    ViewHelpers.fade(fabIcon, 0.0f, 200);
                     fabIcon.setVisibility(View.GONE);
                     return;
                 }
@@ -241,7 +241,7 @@ public class HomeFragment3 extends Fragment {
                      homeContainer.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setDuration(300);
                 }
                 if (fabIcon != null) {
-                    K0_2.k(fabIcon, 1.0f, 300);
+                    ViewHelpers.fade(fabIcon, 1.0f, 300);
                     fabIcon.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -279,7 +279,7 @@ public class HomeFragment3 extends Fragment {
         if (fabIcon == null) {
             return;
         }
-         K0_2.k(fabIcon, z3 ? 0.0f : 1.0f, 300L);
+         ViewHelpers.fade(fabIcon, z3 ? 0.0f : 1.0f, 300L);
     }
 
     public static void showHighlight(FragmentActivity hostActivity, boolean z3) {
@@ -351,12 +351,12 @@ public class HomeFragment3 extends Fragment {
              // start.
              topWidgetContainer.animate().translationY(screenHeight * -25 / 100).setDuration(300);
              bottomWidgetContainer.animate().translationY(screenHeight * 25 / 100).setDuration(300);
-             K0_2.k(topLeftIcon, 0.0f, 300L);
-             K0_2.k(topRightIcon, 0.0f, 300L);
-             K0_2.k(lowerLeftIcon, 0.0f, 300L);
-             K0_2.k(lowerRightIcon, 0.0f, 300L);
-             K0_2.k(fabIcon, 0.0f, 300L);
-             K0_2.k(centerIcon, 0.0f, 300L);
+             ViewHelpers.fade(topLeftIcon, 0.0f, 300L);
+             ViewHelpers.fade(topRightIcon, 0.0f, 300L);
+             ViewHelpers.fade(lowerLeftIcon, 0.0f, 300L);
+             ViewHelpers.fade(lowerRightIcon, 0.0f, 300L);
+             ViewHelpers.fade(fabIcon, 0.0f, 300L);
+             ViewHelpers.fade(centerIcon, 0.0f, 300L);
              settingsIcon.animate().alpha(0.0f).setDuration(500);
             homeContainer.animate().scaleX(0.0f).setDuration(300);
             // Both animate() calls return the view's single ViewPropertyAnimator, so scaleX and
@@ -383,12 +383,12 @@ public class HomeFragment3 extends Fragment {
               topWidgetContainer.animate().alpha(0.2f).setDuration(350L);
               bottomWidgetContainer.animate().alpha(0.2f).setDuration(350L);
               homeContainer.animate().alpha(0.0f).setDuration(350L).setDuration(350L);
-                K0_2.k(shortcutIcon1, 0.1f, 350);
-                K0_2.k(shortcutIcon2, 0.1f, 350);
-                K0_2.k(shortcutIcon4, 0.1f, 350);
-                K0_2.k(shortcutIcon5, 0.1f, 350);
-                K0_2.k(shortcutIcon6, 0.1f, 350);
-                K0_2.k(centerIcon, 0.0f, 350);
+                ViewHelpers.fade(shortcutIcon1, 0.1f, 350);
+                ViewHelpers.fade(shortcutIcon2, 0.1f, 350);
+                ViewHelpers.fade(shortcutIcon4, 0.1f, 350);
+                ViewHelpers.fade(shortcutIcon5, 0.1f, 350);
+                ViewHelpers.fade(shortcutIcon6, 0.1f, 350);
+                ViewHelpers.fade(centerIcon, 0.0f, 350);
                 fabIcon.animate().alpha(0.05f).setDuration(350L);
                 // Posted at 400 ms, so it runs just after the 350 ms animations end.
                 new Handler().postDelayed(new ActionTask(hostActivity, 29), 400);
@@ -401,13 +401,13 @@ public class HomeFragment3 extends Fragment {
           topWidgetContainer.animate().alpha(1.0f).setDuration(500L);
           bottomWidgetContainer.animate().alpha(1.0f).setDuration(500L);
           homeContainer.animate().alpha(1.0f).setDuration(500L);
-            K0_2.k(shortcutIcon1, 1.0f, 500);
-            K0_2.k(shortcutIcon2, 1.0f, 500);
-            K0_2.k(shortcutIcon4, 1.0f, 500);
-            K0_2.k(shortcutIcon5, 1.0f, 500);
-            K0_2.k(shortcutIcon6, 1.0f, 500);
-            K0_2.k(centerIcon, 1.0f, 500);
-            K0_2.k(fabIcon, 1.0f, 500);
+            ViewHelpers.fade(shortcutIcon1, 1.0f, 500);
+            ViewHelpers.fade(shortcutIcon2, 1.0f, 500);
+            ViewHelpers.fade(shortcutIcon4, 1.0f, 500);
+            ViewHelpers.fade(shortcutIcon5, 1.0f, 500);
+            ViewHelpers.fade(shortcutIcon6, 1.0f, 500);
+            ViewHelpers.fade(centerIcon, 1.0f, 500);
+            ViewHelpers.fade(fabIcon, 1.0f, 500);
         }
     }
 
@@ -503,7 +503,7 @@ public class HomeFragment3 extends Fragment {
                 leftIcon.setAlpha(0.0f);
                 leftIcon.animate().alpha(1.0f).setDuration(1000);
                rightIcon.setAlpha(0.0f);
-                K0_2.k(rightIcon, 1.0f, 1000);
+                ViewHelpers.fade(rightIcon, 1.0f, 1000);
             } else if (i3 == 2) {
                 fabIcon.animate().rotation(360.0f).setDuration(1000).withEndAction(new tasks.FollowUpTask(18));
                 int f02 = LauncherUtils.randomInRange(400, 3000);
@@ -564,7 +564,7 @@ public class HomeFragment3 extends Fragment {
                     leftIcon.setAlpha(0.0f);
                     leftIcon.animate().alpha(1.0f).setDuration(1000);
                    rightIcon.setAlpha(0.0f);
-                    K0_2.k(rightIcon, 1.0f, 1000);
+                    ViewHelpers.fade(rightIcon, 1.0f, 1000);
                     return;
                 }
                 return;

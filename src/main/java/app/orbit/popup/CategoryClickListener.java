@@ -23,7 +23,7 @@ import appmania.launcher.orbitui.ui.MainActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.measurement.K0_2;
+import helpers.ViewHelpers;
 import com.google.android.gms.internal.play_billing.C_2;
 
 import java.util.ArrayList;
@@ -101,8 +101,8 @@ public final class CategoryClickListener implements View.OnClickListener {
                     AppDrawerFragment.rightIcon.animate().translationX(0.0f).setDuration(500L);
                     AppDrawerFragment.iconB.animate().translationX(0.0f).setDuration(500L);
                     AppDrawerFragment.iconC.animate().translationX(0.0f).setDuration(500L);
-                    K0_2.k(AppDrawerFragment.leftIcon, 1.0f, 100L);
-                    K0_2.k(AppDrawerFragment.headerIcon, 1.0f, 300L);
+                    ViewHelpers.fade(AppDrawerFragment.leftIcon, 1.0f, 100L);
+                    ViewHelpers.fade(AppDrawerFragment.headerIcon, 1.0f, 300L);
                     AppDrawerFragment.bottomIcon.animate().translationX(0.0f).setDuration(500L);
                     AppDrawerFragment.overlay.animate().alpha(0.0f).setDuration(500L).withEndAction(new tasks.FollowUpTask(9));
                     AppDrawerFragment.handleBar.animate().translationX(0).setDuration(250L);
@@ -114,8 +114,8 @@ public final class CategoryClickListener implements View.OnClickListener {
                 AppDrawerFragment.searchOverlay.animate().alpha(0.0f).setDuration(300L);
                 AppDrawerFragment.iconB.animate().translationX(-AppDrawerFragment.screenWidth).setDuration(500L);
                 AppDrawerFragment.iconC.animate().translationX(-AppDrawerFragment.screenWidth).setDuration(500L);
-                K0_2.k(AppDrawerFragment.leftIcon, 0.0f, 300L);
-                K0_2.k(AppDrawerFragment.headerIcon, 0.0f, 100L);
+                ViewHelpers.fade(AppDrawerFragment.leftIcon, 0.0f, 300L);
+                ViewHelpers.fade(AppDrawerFragment.headerIcon, 0.0f, 100L);
                 AppDrawerFragment.bottomIcon.animate().translationX(-AppDrawerFragment.screenWidth).setDuration(500L);
                 AppDrawerFragment.overlay.setVisibility(0);
                 AppDrawerFragment.overlay.setAlpha(0.0f);
