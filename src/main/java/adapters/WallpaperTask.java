@@ -464,7 +464,7 @@ public final class WallpaperTask extends AsyncTask {
                             LauncherUtils.setColor2(myError1.currentActivity, Color.parseColor("#efefef"));
                         }
                     }
-                    com.google.android.gms.internal.play_billing.C_2.w(myError1.currentActivity);
+                    helpers.LauncherRefresh.reloadThemeColours(myError1.currentActivity);
                 }
                 break;
             case 1:

@@ -60,7 +60,7 @@ import collect.FixedList;
 
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.play_billing.C_2;
+import helpers.LauncherRefresh;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import util.AppUtils;
@@ -257,11 +257,11 @@ public final class DispatchTask implements Runnable {
                   InstallationsProvider installations = (InstallationsProvider)fetcher.installations;
                   PendingResult idResult = pending[0] = installations.getId();
                   PendingResult tokenResult = pending[1] = installations.getToken();
-                  PendingResult both = C_2.P(pending);
+                  PendingResult both = LauncherRefresh.whenAllComplete(pending);
                   MultiTaskContinuation continuation = new MultiTaskContinuation(fetcher, idResult, tokenResult, 6);
                   ScheduledExecutorService executor = fetcher.executor;
                   PendingResult fetch = chained[0] = both.chain(executor, continuation);
-                  C_2.P(chained).whenDone(executor, new TaskListener(fetcher, 9, fetch));
+                  LauncherRefresh.whenAllComplete(chained).whenDone(executor, new TaskListener(fetcher, 9, fetch));
                }
             }
             return;
@@ -888,7 +888,7 @@ public final class DispatchTask implements Runnable {
          case 18:
             // Here target is a DispatchTask whose own target is a SettingsClickListener, as posted
             // by case 19. Any other target fails with ClassCastException.
-            C_2.a(((SettingsClickListener)((DispatchTask)this.target).target).settingsPage.activity);
+            LauncherRefresh.restartLauncher(((SettingsClickListener)((DispatchTask)this.target).target).settingsPage.activity);
             return;
          // The page is finished first. Then a kind 18 task wrapping this task runs after 1000 ms
          // and reaches the page through the wrapped target. The no-argument Handler uses the
@@ -898,7 +898,7 @@ public final class DispatchTask implements Runnable {
             (new Handler()).postDelayed(new DispatchTask(this, 18), 1000L);
             return;
          case 20:
-            C_2.a(((SettingsClickListener)this.target).settingsPage.activity);
+            LauncherRefresh.restartLauncher(((SettingsClickListener)this.target).settingsPage.activity);
             return;
          case 21:
             // Debug mode and an icon size of 0 are set, and returnAnimPending is cleared, before
@@ -966,7 +966,7 @@ public final class DispatchTask implements Runnable {
          }
          default:
             // Every kind outside 0–28 lands here, so its target must be a SettingsToggleListener.
-            C_2.I(((SettingsToggleListener)this.target).page.activity);
+            LauncherRefresh.reloadContacts(((SettingsToggleListener)this.target).page.activity);
             return;
       }
    }

@@ -23,7 +23,7 @@ import app.actions.LauncherUtils;
 import app.home.AppDrawerFragment;
 import app.home.CategoryFragment;
 import appmania.launcher.orbitui.ui.MainActivity;
-import com.google.android.gms.internal.play_billing.C_2;
+import helpers.LauncherRefresh;
 
 /**
  * Runnable whose kind selects the job; target and extra are cast to what that kind expects.
@@ -130,7 +130,7 @@ public final class BackgroundTask implements Runnable {
             AppInfo.sEnabled = true;
             AppDrawerFragment.appGridAdapter.notifyDataSetChanged();
             // Search takes its apps from this list.
-            C_2.G(activity);
+            LauncherRefresh.updateSearch(activity);
         });
     }
 

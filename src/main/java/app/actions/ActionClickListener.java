@@ -255,7 +255,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // if the name was absent.
                 arrayList.remove(str);
                 listPreferences.putList("added_categories", arrayList);
-                com.google.android.gms.internal.play_billing.C_2.H(listener.fragment.activity);
+                helpers.LauncherRefresh.reloadCategories(listener.fragment.activity);
                 AppDrawerFragment.revealUi();
                 break;
             }

@@ -187,9 +187,9 @@ public final class ActionTask implements Runnable {
                 // after the theme change.
                 if (iconCache != null) iconCache.evictAll();
                 Toast.makeText(activity1.context, activity1.getString(2131820641), Toast.LENGTH_LONG).show();
-                com.google.android.gms.internal.play_billing.C_2.G(activity1.context);
-                com.google.android.gms.internal.play_billing.C_2.E(activity1.context);
-                com.google.android.gms.internal.play_billing.C_2.u(activity1.context);
+                helpers.LauncherRefresh.updateSearch(activity1.context);
+                helpers.LauncherRefresh.rearrangeAppList(activity1.context);
+                helpers.LauncherRefresh.reloadHomeIcons(activity1.context);
                 Toast.makeText(activity1.context, activity1.getString(2131820718), Toast.LENGTH_SHORT).show();
                 Handler handler = new Handler();
                 // Passes this task, not the activity, as target; case 6 unwraps it to reach the
@@ -288,7 +288,7 @@ public final class ActionTask implements Runnable {
                 // as "null".
                 String userSerial = "" + (UserHandle)action1.userExtra;
                 LauncherUtils.saveHomeApp(host1, action1.packageName, action1.activityName, userSerial, true, adapter.spanCount);
-                com.google.android.gms.internal.play_billing.C_2.u(host1);
+                helpers.LauncherRefresh.reloadHomeIcons(host1);
                 Dialog dialog = ShortcutPopupHelper.dialog;
                 if (dialog != null && dialog.isShowing()) ShortcutPopupHelper.dialog.dismiss();
                 return;

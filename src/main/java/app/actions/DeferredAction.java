@@ -34,7 +34,7 @@ import appmania.launcher.orbitui.ui.customs.LockedAppsActivity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.google.android.gms.internal.play_billing.C_2;
+import helpers.LauncherRefresh;
 
 import java.util.ArrayList;
 
@@ -135,9 +135,9 @@ public final class DeferredAction implements Runnable {
                 UnreadNotificationBadge page = (UnreadNotificationBadge) listener.context;
                 MainActivity.getPrefs(page).edit().putInt("notification_size", (Integer) listener.data).apply();
                 page.showBadgeSize();
-                C_2.u(page);
-                C_2.H(page);
-                C_2.E(page);
+                LauncherRefresh.reloadHomeIcons(page);
+                LauncherRefresh.reloadCategories(page);
+                LauncherRefresh.rearrangeAppList(page);
                 LocalBroadcastManager.getInstance(page).sendBroadcast(new Intent("reload_page"));
                 return;
             }

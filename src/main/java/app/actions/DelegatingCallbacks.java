@@ -165,10 +165,10 @@ public final class DelegatingCallbacks implements EventCallback, ResultListener,
                 }
                 if (code == 43000) {
                     error = new Exception("Failed to get app set ID due to an internal error. Please try again later.");
-                    return com.google.android.gms.internal.play_billing.C_2.q(error);
+                    return helpers.LauncherRefresh.forException(error);
                 } else if (code == 15) {
                     error = new Exception("The operation to get app set ID timed out. Please try again later.");
-                    return com.google.android.gms.internal.play_billing.C_2.q(error);
+                    return helpers.LauncherRefresh.forException(error);
                 }
             }
         }

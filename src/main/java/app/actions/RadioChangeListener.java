@@ -16,7 +16,7 @@ import app.home.HomeSlidingFragment;
 import app.home.LauncherSettingsFragment;
 import app.home.ReturnAnimFragment;
 
-import com.google.android.gms.internal.play_billing.C_2;
+import helpers.LauncherRefresh;
 
 /**
  * One listener serves several radio groups. kind decides which type target is cast to, so a
@@ -83,12 +83,12 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
                     case R.id.honey_comb_layout:
 
                         MainActivity.getPrefs(fragment.host).edit().putString("home_apps_layout", "honey comb").apply();
-                        C_2.u(fragment.host);
+                        LauncherRefresh.reloadHomeIcons(fragment.host);
                         break;
                     case R.id.circle_layout:
 
                         MainActivity.getPrefs(fragment.host).edit().putString("home_apps_layout", "circle").apply();
-                        C_2.u(fragment.host);
+                        LauncherRefresh.reloadHomeIcons(fragment.host);
 
                         break;
                 }

@@ -14,7 +14,7 @@ import app.home.AppListAdapter2;
 import app.home.HomeFragment3;
 import app.home.PulseSettingsFragment;
 
-import com.google.android.gms.internal.play_billing.C_2;
+import helpers.LauncherRefresh;
 
 /**
  * kind decides which type target is cast to. Kinds 3 and above all take the pulse branch.
@@ -46,21 +46,21 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
                 break;
             case 1:
                 UnreadNotificationBadge unreadNotificationBadge = (UnreadNotificationBadge) tgt;
-                // Both branches make the same three C_2 calls; only the toast text and the mode
+                // Both branches make the same three LauncherRefresh calls; only the toast text and the mode
                 // string differ.
                 if (checked) {
                     Toast.makeText(unreadNotificationBadge, unreadNotificationBadge.getString(2131821406), Toast.LENGTH_SHORT).show();
                     LauncherUtils.setNotificationMode(unreadNotificationBadge, "on");
-                    C_2.u(unreadNotificationBadge.context);
-                    C_2.H(unreadNotificationBadge.context);
-                    C_2.E(unreadNotificationBadge.context);
+                    LauncherRefresh.reloadHomeIcons(unreadNotificationBadge.context);
+                    LauncherRefresh.reloadCategories(unreadNotificationBadge.context);
+                    LauncherRefresh.rearrangeAppList(unreadNotificationBadge.context);
 
                 } else {
                     Toast.makeText(unreadNotificationBadge, unreadNotificationBadge.getString(2131821405), Toast.LENGTH_SHORT).show();
                     LauncherUtils.setNotificationMode(unreadNotificationBadge, "off");
-                    C_2.u(unreadNotificationBadge.context);
-                    C_2.H(unreadNotificationBadge.context);
-                    C_2.E(unreadNotificationBadge.context);
+                    LauncherRefresh.reloadHomeIcons(unreadNotificationBadge.context);
+                    LauncherRefresh.reloadCategories(unreadNotificationBadge.context);
+                    LauncherRefresh.rearrangeAppList(unreadNotificationBadge.context);
 
                 }
                 break;

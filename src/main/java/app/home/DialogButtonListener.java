@@ -3,7 +3,7 @@ package app.home;
 import android.app.Dialog;
 import android.view.View;
 
-import com.google.android.gms.internal.play_billing.C_2;
+import helpers.LauncherRefresh;
 
 import java.util.ArrayList;
 
@@ -65,11 +65,11 @@ public final class DialogButtonListener implements View.OnClickListener {
                     host = owner.hostActivity;
                     // These three calls run in this order, only after the hidden list has been
                     // saved.
-                    C_2.E(host);
+                    LauncherRefresh.rearrangeAppList(host);
                     host = owner.hostActivity;
-                    C_2.G(host);
+                    LauncherRefresh.updateSearch(host);
                     host = owner.hostActivity;
-                    C_2.u(host);
+                    LauncherRefresh.reloadHomeIcons(host);
                 } else {
                     FragmentActivity host = owner.hostActivity;
                     LauncherUtils.showPrimeDialog(host);

@@ -129,13 +129,13 @@ public class HomeFragment4 extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * With the accessibility service on, the "power" key goes to C_2.J. Otherwise the settings
+     * With the accessibility service on, the "power" key goes to LauncherRefresh.requestAccessibilityAction. Otherwise the settings
      * dialog opens, but only if getActivity() is non-null. The notification and lock handlers below
      * follow the same pattern with their own key.
      */
     public static void handlePowerTap(HomeFragment4 frag) {
         if (LauncherUtils.isAccessibilityServiceEnabled(frag.activity)) {
-            com.google.android.gms.internal.play_billing.C_2.J(frag.activity, "power");
+            helpers.LauncherRefresh.requestAccessibilityAction(frag.activity, "power");
         } else if (frag.getActivity() != null) {
             LauncherUtils.showSettingsDialog(frag.getActivity());
         }
@@ -143,7 +143,7 @@ public class HomeFragment4 extends androidx.fragment.app.Fragment {
 
     public static void handleNotificationTap(HomeFragment4 frag) {
         if (LauncherUtils.isAccessibilityServiceEnabled(frag.activity)) {
-            com.google.android.gms.internal.play_billing.C_2.J(frag.activity, "notification");
+            helpers.LauncherRefresh.requestAccessibilityAction(frag.activity, "notification");
         } else if (frag.getActivity() != null) {
             LauncherUtils.showSettingsDialog(frag.getActivity());
         }
@@ -151,7 +151,7 @@ public class HomeFragment4 extends androidx.fragment.app.Fragment {
 
     public static void handleLockTap(HomeFragment4 frag) {
         if (LauncherUtils.isAccessibilityServiceEnabled(frag.activity)) {
-            com.google.android.gms.internal.play_billing.C_2.J(frag.activity, "lock");
+            helpers.LauncherRefresh.requestAccessibilityAction(frag.activity, "lock");
         } else if (frag.getActivity() != null) {
             LauncherUtils.showSettingsDialog(frag.getActivity());
         }

@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.play_billing.C_2;
+import helpers.LauncherRefresh;
 
 import appmania.launcher.orbitui.ui.MainActivity;
 import app.actions.LauncherUtils;
@@ -30,7 +30,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             case 0:
                 boolean isDebugMode = LauncherUtils.isDebugMode;
                 MainActivity.getPrefs(fragment.host).edit().putInt("icon_scale_size", progress).apply();
-                C_2.u(fragment.host);
+                LauncherRefresh.reloadHomeIcons(fragment.host);
                 return;
             default:
                 boolean isDebugMode1 = LauncherUtils.isDebugMode;

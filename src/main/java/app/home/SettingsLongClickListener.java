@@ -2,7 +2,7 @@ package app.home;
 
 import android.view.View;
 
-import com.google.android.gms.internal.play_billing.C_2;
+import helpers.LauncherRefresh;
 
 import adapters.MultiTypeAdapter;
 
@@ -23,7 +23,7 @@ public final class SettingsLongClickListener implements View.OnLongClickListener
     public final boolean onLongClick(View view) {
         switch (mode) {
             case 0:
-                C_2.a(((HomeFragment2) this.target).hostActivity);
+                LauncherRefresh.restartLauncher(((HomeFragment2) this.target).hostActivity);
                 return true;
             default:
                 MultiTypeAdapter adapter = (MultiTypeAdapter) this.target;

@@ -54,7 +54,7 @@ import app.orbit.popup.ShortcutPopupHelper;
 import appmania.launcher.orbitui.ui.MainActivity;
 import appmania.launcher.orbitui.ui.customs.EditIconActivity;
 import appmania.launcher.orbitui.ui.customs.UninstallActivity;
-import com.google.android.gms.internal.play_billing.C_2;
+import helpers.LauncherRefresh;
 import layouts.CircleLayout;
 import prefs.ListPreferences;
 
@@ -165,7 +165,7 @@ public class HomeGridTest {
         // Honeycomb shows every slot; a hidden app leaves its slot empty but stays saved.
         MainActivity.getPrefs(activity).edit().putString("home_apps_layout", "honey comb").apply();
         new ListPreferences(activity, 18).putList("hidden_apps_list", Arrays.asList("com.android.chrome"));
-        C_2.u(activity);
+        LauncherRefresh.reloadHomeIcons(activity);
         idle(0);
         assertTrue(grid() instanceof HoneyCombLayout);
         assertEquals(19, grid().getChildCount());

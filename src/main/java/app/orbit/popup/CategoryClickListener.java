@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import helpers.ViewHelpers;
-import com.google.android.gms.internal.play_billing.C_2;
+import helpers.LauncherRefresh;
 
 import java.util.ArrayList;
 
@@ -86,7 +86,7 @@ public final class CategoryClickListener implements View.OnClickListener {
                         Toast.makeText(listItemClickListener.owner, "Please choose a different name", 0).show();
                     } else {
                         LauncherUtils.addCategory(listItemClickListener.owner, editText.getText().toString());
-                        C_2.H(listItemClickListener.owner);
+                        LauncherRefresh.reloadCategories(listItemClickListener.owner);
                         ((Dialog) onCreateContextMenuListener).dismiss();
                     }
                 }

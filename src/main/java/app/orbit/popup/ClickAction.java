@@ -16,7 +16,7 @@ import android.os.Handler;
 import android.os.UserHandle;
 import android.view.View;
 
-import com.google.android.gms.internal.play_billing.C_2;
+import helpers.LauncherRefresh;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public final class ClickAction implements View.OnClickListener {
                 }
 
                 prefs.putList("home_apps_list", itemList);
-                 C_2.u((FragmentActivity) adapter.extra);
+                 LauncherRefresh.reloadHomeIcons((FragmentActivity) adapter.extra);
 
                  break;
             }

@@ -19,7 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import prefs.ListPreferences;
 
-import com.google.android.gms.internal.play_billing.C_2;
+import helpers.LauncherRefresh;
 
 import java.util.ArrayList;
 
@@ -102,8 +102,8 @@ public final class IconActionListener implements View.OnClickListener {
                         arrayList.addAll(listPreferences.getList(str5));
                         arrayList.add(str4);
                         listPreferences.saveList(str5, arrayList);
-                        C_2.u((EditIconActivity) multiTypeAdapter.extra);
-                        C_2.G((EditIconActivity) multiTypeAdapter.extra);
+                        LauncherRefresh.reloadHomeIcons((EditIconActivity) multiTypeAdapter.extra);
+                        LauncherRefresh.updateSearch((EditIconActivity) multiTypeAdapter.extra);
                         // This screen finishes and MainActivity is started, with hiddenIndices as
                         // the context.
                         editIconActivity.finish();
@@ -157,8 +157,8 @@ public final class IconActionListener implements View.OnClickListener {
                     arrayList2.addAll(listPreferences2.getList(str10));
                     arrayList2.add(str8);
                     listPreferences2.saveList(str10, arrayList2);
-                    C_2.u((ShowAllIcons) multiTypeAdapter2.extra);
-                    C_2.G((ShowAllIcons) multiTypeAdapter2.extra);
+                    LauncherRefresh.reloadHomeIcons((ShowAllIcons) multiTypeAdapter2.extra);
+                    LauncherRefresh.updateSearch((ShowAllIcons) multiTypeAdapter2.extra);
                     showAllIcons.finish();
                     showAllIcons.startActivity(new Intent((ShowAllIcons) multiTypeAdapter2.extra, MainActivity.class));
                     return;
@@ -170,9 +170,9 @@ public final class IconActionListener implements View.OnClickListener {
                 ContentAdapter contentAdapter = (ContentAdapter) this.owner;
                 MainActivity.getSharedPrefs(((FontPickerFragment) contentAdapter.host).activity).edit().putString(LauncherUtils.FONT_KEY, "font_" + i2).apply();
                 FontPickerFragment fontPickerFragment = (FontPickerFragment) contentAdapter.host;
-                C_2.u(fontPickerFragment.activity);
-                C_2.v(fontPickerFragment.activity);
-                C_2.E(fontPickerFragment.activity);
+                LauncherRefresh.reloadHomeIcons(fontPickerFragment.activity);
+                LauncherRefresh.reloadDrawer(fontPickerFragment.activity);
+                LauncherRefresh.rearrangeAppList(fontPickerFragment.activity);
                 LocalBroadcastManager localBroadcast = LocalBroadcastManager.getInstance(fontPickerFragment.activity);
                 localBroadcast.sendBroadcast(new Intent("search_apps_update"));
                 // The toast shows the localized message followed by the same key; duration 0 is

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import prefs.ListPreferences;
 
-import com.google.android.gms.internal.play_billing.C_2;
+import helpers.LauncherRefresh;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public final class PopupActionListener implements View.OnClickListener {
                 // their indices.
                 homeApps.set(i2, LauncherUtils.EMPTY_TAG);
                 listPreferences.saveList("home_apps_list", homeApps);
-                C_2.u(this.activity);
+                LauncherRefresh.reloadHomeIcons(this.activity);
                 ShortcutPopupHelper.popupWindow.dismiss();
                 return;
             default:

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.play_billing.C_2;
+import helpers.LauncherRefresh;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
@@ -285,14 +285,14 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                     if (slideState == expanded) {
                         SearchFragment.updateSearchBox(fragment.activity, true);
                         View searchView = SearchFragment.searchEditText;
-                        // Focus, the reload broadcast, C_2.I and the fade-in all depend on
+                        // Focus, the reload broadcast, LauncherRefresh.reloadContacts and the fade-in all depend on
                         // searchEditText existing. The hint is hidden either way.
                         if (searchView != null) {
                             searchView.requestFocus();
                             FragmentActivity activity = fragment.activity;
                             Intent intent = new Intent("RELOAD_RECENT_FRAGMENT");
                             LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
-                            C_2.I(fragment.activity);
+                            LauncherRefresh.reloadContacts(fragment.activity);
                             View recentView = RecentFragment.recentList;
                             if (recentView != null) {
                                 recentView.animate().alpha(1.0f).setDuration(300L);

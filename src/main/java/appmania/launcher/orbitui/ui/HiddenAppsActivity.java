@@ -108,9 +108,9 @@ public class HiddenAppsActivity extends AppCompatActivity {
         super.onPause();
         if (hiddenAppsChanged) {
             hiddenAppsChanged = false;
-            com.google.android.gms.internal.play_billing.C_2.u(this);
-            com.google.android.gms.internal.play_billing.C_2.E(this);
-            com.google.android.gms.internal.play_billing.C_2.G(this);
+            helpers.LauncherRefresh.reloadHomeIcons(this);
+            helpers.LauncherRefresh.rearrangeAppList(this);
+            helpers.LauncherRefresh.updateSearch(this);
         }
     }
 }

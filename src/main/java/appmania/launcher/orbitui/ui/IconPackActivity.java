@@ -136,8 +136,8 @@ public class IconPackActivity extends AppCompatActivity {
         if (iconPackChanged) {
             iconPackChanged = false;
             LauncherUtils.ICON_CACHE.evictAll();
-            com.google.android.gms.internal.play_billing.C_2.u(this);
-            com.google.android.gms.internal.play_billing.C_2.E(this);
+            helpers.LauncherRefresh.reloadHomeIcons(this);
+            helpers.LauncherRefresh.rearrangeAppList(this);
         }
     }
 

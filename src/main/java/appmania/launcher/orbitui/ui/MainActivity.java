@@ -31,7 +31,7 @@ import app.ui.misc.SettingsDialog;
 import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.customs.ToggleSwipeViewPager;
 
-import com.google.android.gms.internal.play_billing.C_2;
+import helpers.LauncherRefresh;
 
 /**
  * The launcher's HOME activity: holds the pager of pages (page 1 is the home page) and the
@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
     /** Makes every screen read the theme colours again. */
     public static void refreshTheme(Context context) {
         LauncherUtils.ICON_CACHE.evictAll();
-        C_2.w(context);
+        LauncherRefresh.reloadThemeColours(context);
     }
 
     /** Drops the stored colours, so the default theme applies until new ones are set. */
@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** A new wallpaper is set: the home icons and tints are drawn again over it. */
     public static void onWallpaperApplied(Activity activity) {
-        C_2.u(activity);
+        LauncherRefresh.reloadHomeIcons(activity);
     }
 
     /** Tells the launcher's screens that a setting changed ("dim_update", ...). */

@@ -3,7 +3,7 @@ package appmania.launcher.orbitui.ui.receivers;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
-import com.google.android.gms.internal.play_billing.C_2;
+import helpers.LauncherRefresh;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -42,6 +42,6 @@ public class MyNotificationService extends NotificationListenerService {
                 notifiedPackages.add(notification.getPackageName());
             }
         }
-        C_2.u(this);
+        LauncherRefresh.reloadHomeIcons(this);
     }
 }

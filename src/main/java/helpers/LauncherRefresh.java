@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.play_billing;
+package helpers;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,73 +9,74 @@ import appmania.launcher.orbitui.ui.MainActivity;
 
 /**
  * The app's refresh calls: each sends the local broadcast that makes one part of the launcher
- * read its settings again after they changed. a restarts the launcher, J asks the app's
- * accessibility service for a system action. P and q are Play services' Tasks.whenAllComplete
- * and Tasks.forException, which R8 merged in here.
+ * read its settings again after they changed. restartLauncher restarts the launcher,
+ * requestAccessibilityAction asks the app's accessibility service for a system action.
+ * whenAllComplete and forException are Play services' Tasks.whenAllComplete and
+ * Tasks.forException.
  */
-public final class C_2 {
+public final class LauncherRefresh {
 
     private static void send(Context context, String action) {
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(action));
     }
 
     /** Home icons and tints (HomeFragment2, HomeFragment3). */
-    public static void u(Context context) {
+    public static void reloadHomeIcons(Context context) {
         send(context, "load_home_icons");
     }
 
     /** Drawer font, app list and category bar. */
-    public static void v(Context context) {
+    public static void reloadDrawer(Context context) {
         send(context, "redo_pinfo");
     }
 
     /** Drawer app list. */
-    public static void E(Context context) {
+    public static void rearrangeAppList(Context context) {
         send(context, "rearrange_list");
     }
 
     /** Search screen: typeface, box colour and the app suggestions. */
-    public static void G(Context context) {
+    public static void updateSearch(Context context) {
         send(context, "search_apps_update");
     }
 
     /** Drawer category bar. */
-    public static void H(Context context) {
+    public static void reloadCategories(Context context) {
         send(context, "reload_cat");
     }
 
     /** Contacts in search. */
-    public static void I(Context context) {
+    public static void reloadContacts(Context context) {
         send(context, "contacts_broadcast");
     }
 
     /** Everything that draws in the theme colours, after the colours changed. */
-    public static void w(Context context) {
-        u(context);
-        G(context);
+    public static void reloadThemeColours(Context context) {
+        reloadHomeIcons(context);
+        updateSearch(context);
         send(context, "load_top_bottom");
         send(context, "all_apps_load");
     }
 
     /** Restarts the launcher on a new task. */
-    public static void a(Context context) {
+    public static void restartLauncher(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
 
     /** Asks the accessibility service for "power", "notification" or "lock". */
-    public static void J(Context context, String action) {
+    public static void requestAccessibilityAction(Context context, String action) {
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("accessibility_action").putExtra("action", action));
     }
 
     /** A task that completes once every given task has completed (Tasks.whenAllComplete). */
-    public static tasks.PendingResult P(tasks.PendingResult... pending) {
+    public static tasks.PendingResult whenAllComplete(tasks.PendingResult... pending) {
         return tasks.PendingResult.whenAllComplete(pending);
     }
 
     /** A task that failed with the exception (Tasks.forException). */
-    public static J3.q_2 q(Exception exception) {
+    public static J3.q_2 forException(Exception exception) {
         return J3.q_2.forException(exception);
     }
 }
