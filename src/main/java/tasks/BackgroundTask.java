@@ -116,7 +116,7 @@ public final class BackgroundTask implements Runnable {
                 apps.add(app);
             }
         }
-        if (MainActivity.C(activity).getBoolean("alpha_date_list", true)) {
+        if (MainActivity.getPrefs(activity).getBoolean("alpha_date_list", true)) {
             Collections.sort(apps, (first, second) -> first.label.compareToIgnoreCase(second.label));
         } else {
             Collections.sort(apps, (first, second) -> Long.compare(installTime(packageManager, second.packageName), installTime(packageManager, first.packageName)));

@@ -21,7 +21,7 @@ public final class IconScaleSeekListener implements SeekBar.OnSeekBarChangeListe
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        MainActivity.C(fragment.hostActivity).edit().putInt("all_apps_icon_scale_size", progress).apply();
+        MainActivity.getPrefs(fragment.hostActivity).edit().putInt("all_apps_icon_scale_size", progress).apply();
         // As with the names switch, nothing is redrawn before the drawer has an adapter.
         if (AppDrawerFragment.appGridAdapter != null) {
             AppDrawerFragment.appRecycler.removeAllViews();

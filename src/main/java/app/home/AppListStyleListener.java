@@ -43,7 +43,7 @@ public final class AppListStyleListener implements View.OnClickListener {
                 AppCompatActivity activity = appDrawerFragment.hostActivity;
                 // apply() writes to disk in the background, but the in-memory value changes at
                 // once, before the adapter below is built.
-                MainActivity.C(activity).edit().putBoolean("setAllAppsListSimple", false).apply();
+                MainActivity.getPrefs(activity).edit().putBoolean("setAllAppsListSimple", false).apply();
                 // Old rows are removed and a new adapter is built on the same appList so the
                 // chosen style takes effect.
                 AppDrawerFragment.appRecycler.removeAllViews();
@@ -54,7 +54,7 @@ public final class AppListStyleListener implements View.OnClickListener {
                 view3.setBackground(gradientDrawable);
                 view2.setBackground(null);
                 AppCompatActivity activity2 = appDrawerFragment.hostActivity;
-                MainActivity.C(activity2).edit().putBoolean("setAllAppsListSimple", true).apply();
+                MainActivity.getPrefs(activity2).edit().putBoolean("setAllAppsListSimple", true).apply();
                 AppDrawerFragment.appRecycler.removeAllViews();
                 AppDrawerFragment.appGridAdapter = new AppListAdapter2(appDrawerFragment, activity2, AppDrawerFragment.appList, LauncherUtils.isTextOnlyMode(activity2));
                 AppDrawerFragment.appRecycler.setAdapter(AppDrawerFragment.appGridAdapter);

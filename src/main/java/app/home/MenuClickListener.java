@@ -185,7 +185,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 nameSwitch.setOnCheckedChangeListener(new SwitchChangeListener(appDrawerFragment, 2));
                 // true means grid is the selected style, so the grid option gets the highlight.
                 // Otherwise the list option does.
-                if (MainActivity.C(appDrawerFragment.hostActivity).getBoolean("setAllAppsListSimple", false)) {
+                if (MainActivity.getPrefs(appDrawerFragment.hostActivity).getBoolean("setAllAppsListSimple", false)) {
                     constraintLayout2.setBackground(gradientDrawable);
                 } else {
                     constraintLayout.setBackground(gradientDrawable);
@@ -198,7 +198,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 // Five steps, 0 to 4, defaulting to 2. Progress is set before the listener, so the
                 // stored value never reaches IconScaleSeekListener.
                 seekBar.setMax(4);
-                seekBar.setProgress(MainActivity.C(appDrawerFragment.hostActivity).getInt("all_apps_icon_scale_size", 2));
+                seekBar.setProgress(MainActivity.getPrefs(appDrawerFragment.hostActivity).getInt("all_apps_icon_scale_size", 2));
                 seekBar.setOnSeekBarChangeListener(new IconScaleSeekListener(appDrawerFragment, 2));
                 return;
         }

@@ -46,21 +46,21 @@ public final class PulseSeekBarListener implements SeekBar.OnSeekBarChangeListen
                 if (fromUser) {
                     // apply() updates the in-memory preferences at once and writes to disk later,
                     // so a read right after already sees the new value.
-                    MainActivity.C(pulseSettingsFragment.hostActivity).edit().putInt("pulse_size", progress).apply();
+                    MainActivity.getPrefs(pulseSettingsFragment.hostActivity).edit().putInt("pulse_size", progress).apply();
                     HomeFragment3.setupPulse(pulseSettingsFragment.hostActivity);
                     return;
                 }
                 return;
             case 1:
                 if (fromUser) {
-                    MainActivity.C(pulseSettingsFragment.hostActivity).edit().putInt("pulse_duration", progress).apply();
+                    MainActivity.getPrefs(pulseSettingsFragment.hostActivity).edit().putInt("pulse_duration", progress).apply();
                     HomeFragment3.setupPulse(pulseSettingsFragment.hostActivity);
                     return;
                 }
                 return;
             default:
                 if (fromUser) {
-                    MainActivity.C(pulseSettingsFragment.hostActivity).edit().putInt("pulse_count", progress).apply();
+                    MainActivity.getPrefs(pulseSettingsFragment.hostActivity).edit().putInt("pulse_count", progress).apply();
                     HomeFragment3.setupPulse(pulseSettingsFragment.hostActivity);
                     return;
                 }

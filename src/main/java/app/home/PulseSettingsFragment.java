@@ -90,7 +90,7 @@ public class PulseSettingsFragment extends Fragment {
         countLabel.setTypeface(typeface);
         hintLabel.setTypeface(typeface);
         // Pulse counts as on when no value has been stored.
-        if (MainActivity.C(hostActivity).getBoolean("pulse_on_off", true)) {
+        if (MainActivity.getPrefs(hostActivity).getBoolean("pulse_on_off", true)) {
             pulseSwitch.setChecked(true);
             drawerContainer.setVisibility(View.VISIBLE);
         } else {
@@ -121,8 +121,8 @@ public class PulseSettingsFragment extends Fragment {
         }
         sizeSeekBar.setProgress(i);
         // Defaults are 5000 ms and 3 pulses when nothing is stored.
-        durationSeekBar.setProgress(MainActivity.C(hostActivity).getInt("pulse_duration", 5000));
-        countSeekBar.setProgress(MainActivity.C(hostActivity).getInt("pulse_count", 3));
+        durationSeekBar.setProgress(MainActivity.getPrefs(hostActivity).getInt("pulse_duration", 5000));
+        countSeekBar.setProgress(MainActivity.getPrefs(hostActivity).getInt("pulse_count", 3));
         // Listeners are attached after the initial progress is set, so loading the stored values
         // reaches none of them.
         sizeSeekBar.setOnSeekBarChangeListener(new PulseSeekBarListener(this, 0));

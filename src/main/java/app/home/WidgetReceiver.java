@@ -34,7 +34,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
                     this.fragment.setTopWidget(new DashboardFragment());
                     // Type 2 selects ShortcutBarFragment. Every other stored value selects
                     // HomeFragment4.
-                    int widgetType = MainActivity.C(context).getInt("bottom_widget_type", -1);
+                    int widgetType = MainActivity.getPrefs(context).getInt("bottom_widget_type", -1);
                     // An unset type counts as type 2
                     if ((widgetType == -1 ? 2 : widgetType) == 2) {
                         this.fragment.setBottomWidget(new ShortcutBarFragment());

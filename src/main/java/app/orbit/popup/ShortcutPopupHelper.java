@@ -159,10 +159,10 @@ public abstract class ShortcutPopupHelper {
     public static void setAlphaSortAndNotify(FragmentActivity activity, boolean ascending) {
         if (ascending) {
             boolean enabled = LauncherUtils.isDebugMode;
-            MainActivity.C(activity).edit().putBoolean("alpha_date_list", true).apply();
+            MainActivity.getPrefs(activity).edit().putBoolean("alpha_date_list", true).apply();
         } else {
             boolean disabled = LauncherUtils.isDebugMode;
-            MainActivity.C(activity).edit().putBoolean("alpha_date_list", false).apply();
+            MainActivity.getPrefs(activity).edit().putBoolean("alpha_date_list", false).apply();
         }
         Log.d("sender", "Broadcasting message");
         Intent intent = new Intent("rearrange_list");

@@ -63,10 +63,6 @@ public class MainActivity extends AppCompatActivity {
         return context.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
     }
 
-    public static SharedPreferences C(Context context) {
-        return getPrefs(context);
-    }
-
     public static SharedPreferences getSharedPrefs(Context context) {
         return getPrefs(context);
     }
