@@ -8,6 +8,7 @@ import android.widget.Toast;
 import androidx.core.util.Pools;
 import androidx.fragment.app.FragmentActivity;
 
+import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.MainActivity;
 
 import com.bumptech.glide.util.pool.FactoryPools;
@@ -188,7 +189,7 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
             if (hostActivity != null) {
                 DashboardFragment dashboardFragment = (DashboardFragment)this.first;
                 if (dashboardFragment.isAdded()) {
-                    Toast.makeText(hostActivity, dashboardFragment.getString(2131821410), Toast.LENGTH_LONG).show();
+                    Toast.makeText(hostActivity, dashboardFragment.getString(R.string.weather_failed), Toast.LENGTH_LONG).show();
                     DashboardFragment.cityView.setText(LauncherUtils.getWeatherCity(hostActivity));
                     DashboardFragment.descriptionView.setText(MainActivity.getPrefs(hostActivity).getString("weather_desc_text", "!"));
                     // onSuccess saves this as "temp//unit". The two views are only filled when
@@ -238,7 +239,7 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
             DashboardFragment dashboardFragment = (DashboardFragment)this.first;
             TextView titleView = dashboardFragment.titleView;
             if (titleView != null) {
-                titleView.setText(dashboardFragment.getString(2131821468) + MainActivity.getPrefs(hostActivity).getString("last_update_weather_time", "--"));
+                titleView.setText(dashboardFragment.getString(R.string.last_updated) + MainActivity.getPrefs(hostActivity).getString("last_update_weather_time", "--"));
             }
             // Label holds the city name given at construction. It is saved so onFailure can show
             // it again.
@@ -249,13 +250,13 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
                 // the temperature as "temp//unit".
                 if (MainActivity.getPrefs(hostActivity).getBoolean("celcius_far", true)) {
                     DashboardFragment.temperatureView.setText("" + temperature);
-                    DashboardFragment.highTempView.setText(hostActivity.getString(2131820715));
-                    MainActivity.getPrefs(hostActivity).edit().putString("weather_temp_text", "" + temperature + "//" + hostActivity.getString(2131820715)).apply();
+                    DashboardFragment.highTempView.setText(hostActivity.getString(R.string.unit_metric));
+                    MainActivity.getPrefs(hostActivity).edit().putString("weather_temp_text", "" + temperature + "//" + hostActivity.getString(R.string.unit_metric)).apply();
                     MainActivity.getPrefs(hostActivity).edit().putString("weather_desc_text", description).apply();
                 } else {
                     DashboardFragment.temperatureView.setText("" + temperature);
-                    DashboardFragment.highTempView.setText(hostActivity.getString(2131820881));
-                    MainActivity.getPrefs(hostActivity).edit().putString("weather_temp_text", "" + temperature + "//" + hostActivity.getString(2131820881)).apply();
+                    DashboardFragment.highTempView.setText(hostActivity.getString(R.string.unit_imperial));
+                    MainActivity.getPrefs(hostActivity).edit().putString("weather_temp_text", "" + temperature + "//" + hostActivity.getString(R.string.unit_imperial)).apply();
                     MainActivity.getPrefs(hostActivity).edit().putString("weather_desc_text", description).apply();
                 }
                 String icon = ((Weather)currentWeather.getWeather().get(0)).getIcon();

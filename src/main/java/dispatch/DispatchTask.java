@@ -34,6 +34,7 @@ import api.ApiManager;
 import api.ClientConnection;
 import api.SignInCoordinator;
 
+import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.HiddenAppsActivity;
 import appmania.launcher.orbitui.ui.IconPackActivity;
 import appmania.launcher.orbitui.ui.MainActivity;
@@ -161,17 +162,17 @@ public final class DispatchTask implements Runnable {
       SettingsPage page = ((SettingsClickListener)this.target).settingsPage;
       int flag = SettingsPage.INITIAL_FLAG;
       SettingsDialog dialog = new SettingsDialog(page.activity);
-      dialog.setContentView(2131493087);
+      dialog.setContentView(R.layout.dialog_sound_effect);
       dialog.show();
-      ((LinearLayout)dialog.findViewById(2131297192)).setBackground(LauncherUtils.createCardBackground(page.activity, 0, false));
-      TextView title = (TextView)dialog.findViewById(2131296532);
-      RadioGroup group = (RadioGroup)dialog.findViewById(2131297475);
-      RadioButton option0 = (RadioButton)dialog.findViewById(2131297135);
-      RadioButton option1 = (RadioButton)dialog.findViewById(2131297136);
-      RadioButton option2 = (RadioButton)dialog.findViewById(2131297137);
-      RadioButton option3 = (RadioButton)dialog.findViewById(2131297138);
-      RadioButton option4 = (RadioButton)dialog.findViewById(2131297139);
-      RadioButton optionSilent = (RadioButton)dialog.findViewById(2131297140);
+      ((LinearLayout)dialog.findViewById(R.id.card_layout)).setBackground(LauncherUtils.createCardBackground(page.activity, 0, false));
+      TextView title = (TextView)dialog.findViewById(R.id.sound_title);
+      RadioGroup group = (RadioGroup)dialog.findViewById(R.id.sound_group);
+      RadioButton option0 = (RadioButton)dialog.findViewById(R.id.rb_endel);
+      RadioButton option1 = (RadioButton)dialog.findViewById(R.id.rb_entel);
+      RadioButton option2 = (RadioButton)dialog.findViewById(R.id.rb_mendel);
+      RadioButton option3 = (RadioButton)dialog.findViewById(R.id.rb_mentel);
+      RadioButton option4 = (RadioButton)dialog.findViewById(R.id.rb_none);
+      RadioButton optionSilent = (RadioButton)dialog.findViewById(R.id.rb_soundtel);
       title.setTypeface(page.typeface);
       optionSilent.setTypeface(page.typeface);
       option0.setTypeface(page.typeface);
@@ -287,12 +288,12 @@ public final class DispatchTask implements Runnable {
             activity.shapeButton.animate().scaleX(1.0F).setDuration(150L);
             activity.shapeButton.animate().scaleY(1.0F).setDuration(150L);
             Dialog dialog = new Dialog(activity.context);
-            dialog.setContentView(2131492928);
+            dialog.setContentView(R.layout.dialog_custom_shape);
             // The window is 90% of screen width by 80% of height, for example 972 × 1872 on 1080 ×
             // 2340. Integer division truncates.
             dialog.getWindow().setLayout(activity.screenWidth * 90 / 100, activity.screenHeight * 80 / 100);
-            ((LinearLayout)dialog.findViewById(2131297192)).setBackground(LauncherUtils.createCardBackground(activity.context, 10, true));
-            View preview = (ShapeableImageView)dialog.findViewById(2131297269);
+            ((LinearLayout)dialog.findViewById(R.id.card_layout)).setBackground(LauncherUtils.createCardBackground(activity.context, 10, true));
+            View preview = (ShapeableImageView)dialog.findViewById(R.id.shape_preview);
             int size;
             // The preview is a square 20% of screen width, 216 px on a 1080-wide screen, with a 5%
             // margin (54 px) on every side.
@@ -303,23 +304,23 @@ public final class DispatchTask implements Runnable {
             GradientDrawable previewBackground = new GradientDrawable();
             previewBackground.setColor(Color.parseColor("#80fbfbfb"));
             preview.setBackground(previewBackground);
-            RadioGroup group = (RadioGroup)dialog.findViewById(2131297121);
-            RadioButton firstOption = (RadioButton)dialog.findViewById(2131297116);
-            TextView secondOption = (RadioButton)dialog.findViewById(2131297117);
-            TextView label1 = (TextView)dialog.findViewById(2131297358);
-            TextView label2 = (TextView)dialog.findViewById(2131297359);
-            TextView label3 = (TextView)dialog.findViewById(2131297360);
-            TextView label4 = (TextView)dialog.findViewById(2131297361);
+            RadioGroup group = (RadioGroup)dialog.findViewById(R.id.shape_group);
+            RadioButton firstOption = (RadioButton)dialog.findViewById(R.id.option_one);
+            TextView secondOption = (RadioButton)dialog.findViewById(R.id.option_two);
+            TextView label1 = (TextView)dialog.findViewById(R.id.label_1);
+            TextView label2 = (TextView)dialog.findViewById(R.id.label_2);
+            TextView label3 = (TextView)dialog.findViewById(R.id.label_3);
+            TextView label4 = (TextView)dialog.findViewById(R.id.label_4);
             label1.setTypeface(activity.typeface);
             label2.setTypeface(activity.typeface);
             label3.setTypeface(activity.typeface);
             label4.setTypeface(activity.typeface);
             firstOption.setTypeface(activity.typeface);
             secondOption.setTypeface(activity.typeface);
-            SeekBar seekBar1 = (SeekBar)dialog.findViewById(2131297249);
-            SeekBar seekBar2 = (SeekBar)dialog.findViewById(2131297250);
-            SeekBar seekBar3 = (SeekBar)dialog.findViewById(2131297251);
-            SeekBar seekBar4 = (SeekBar)dialog.findViewById(2131297252);
+            SeekBar seekBar1 = (SeekBar)dialog.findViewById(R.id.seek_top_left);
+            SeekBar seekBar2 = (SeekBar)dialog.findViewById(R.id.seek_top_right);
+            SeekBar seekBar3 = (SeekBar)dialog.findViewById(R.id.seek_bottom_right);
+            SeekBar seekBar4 = (SeekBar)dialog.findViewById(R.id.seek_bottom_left);
             // All four seek bars share a 0–90 range. Each listener receives its own index, 0–3,
             // and the same preview view.
             seekBar1.setMax(90);
@@ -329,7 +330,7 @@ public final class DispatchTask implements Runnable {
             // The first option is checked before the group listener is attached, so this initial
             // state does not reach RadioChangeListener.
             firstOption.setChecked(true);
-            TextView applyButton = (TextView)dialog.findViewById(2131297197);
+            TextView applyButton = (TextView)dialog.findViewById(R.id.apply_button);
             applyButton.setTypeface(activity.typeface);
             applyButton.setBackground(LauncherUtils.getPrimaryButtonBackground(activity.context));
             applyButton.setOnClickListener(new ActionClickListener(activity, dialog, 3, false));
@@ -868,10 +869,10 @@ public final class DispatchTask implements Runnable {
             // The card corner value is 4% of screen width, for example 43 on a 1080-wide screen
             // after integer division.
             Dialog dialog = new Dialog(page.activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-            dialog.setContentView(2131492990);
-            ((TextView)dialog.findViewById(2131296854)).setTypeface(LauncherUtils.getAppTypeface(page.activity));
-            ((RelativeLayout)dialog.findViewById(2131297192)).setBackground(LauncherUtils.createCardBackground(page.activity, page.screenWidth * 4 / 100, false));
-            RecyclerView languageList = (RecyclerView)dialog.findViewById(2131296855);
+            dialog.setContentView(R.layout.dialog_language);
+            ((TextView)dialog.findViewById(R.id.language_title)).setTypeface(LauncherUtils.getAppTypeface(page.activity));
+            ((RelativeLayout)dialog.findViewById(R.id.card_layout)).setBackground(LauncherUtils.createCardBackground(page.activity, page.screenWidth * 4 / 100, false));
+            RecyclerView languageList = (RecyclerView)dialog.findViewById(R.id.language_list);
             languageList.setLayoutManager(new LinearLayoutManager(page.activity, RecyclerView.VERTICAL, false));
             languageList.setAdapter(new SettingsListAdapter(page.activity, options, dialog));
             dialog.show();
@@ -941,13 +942,13 @@ public final class DispatchTask implements Runnable {
          case 28: {
             SettingsPage page;
             SettingsDialog dialog = new SettingsDialog((page = ((SettingsClickListener2)this.target).page).activity);
-            dialog.setContentView(2131493082);
+            dialog.setContentView(R.layout.dialog_time_format);
             dialog.show();
-            View container = (LinearLayout)dialog.findViewById(2131297190);
-            TextView title = (TextView)dialog.findViewById(2131296535);
-            RadioGroup group = (RadioGroup)dialog.findViewById(2131297421);
-            RadioButton format12 = (RadioButton)dialog.findViewById(2131297135);
-            RadioButton format24 = (RadioButton)dialog.findViewById(2131297136);
+            View container = (LinearLayout)dialog.findViewById(R.id.dialog_card);
+            TextView title = (TextView)dialog.findViewById(R.id.time_title);
+            RadioGroup group = (RadioGroup)dialog.findViewById(R.id.time_group);
+            RadioButton format12 = (RadioButton)dialog.findViewById(R.id.rb_endel);
+            RadioButton format24 = (RadioButton)dialog.findViewById(R.id.rb_entel);
             container.setBackground(LauncherUtils.createCardBackground(page.activity, 0, false));
             title.setTypeface(page.typeface);
             format12.setTypeface(page.typeface);

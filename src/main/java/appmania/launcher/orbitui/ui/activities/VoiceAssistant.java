@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.actions.ClickActionListener;
 import app.actions.LauncherUtils;
 
+import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.MainActivity;
 
 import util.AppUtils;
@@ -49,7 +50,7 @@ public class VoiceAssistant extends AppCompatActivity {
         });
         page.addView(talk);
         ImageView mic = new ImageView(this);
-        mic.setImageResource(muted ? 2131165468 : 2131165467);
+        mic.setImageResource(muted ? R.drawable.ic_mic_off : R.drawable.ic_mic);
         mic.setOnClickListener(new ClickActionListener(this, mic, prefs, 4));
         page.addView(mic, new LinearLayout.LayoutParams(width * 15 / 100, width * 15 / 100));
         setContentView(page);
