@@ -43,8 +43,8 @@ public final class AdLoadHandler extends RewardedAdLoadCallback {
                 // adLoading is reset in every branch, on failure and on success, so the screen can
                 // start another load.
                 activity3.adLoading = false;
-                // A duration of 0 is Toast.LENGTH_SHORT, and the error text is shown as is.
-                Toast.makeText(activity3.context, loadAdError.toString(), 0).show();
+                // The error text is shown as is.
+                Toast.makeText(activity3.context, loadAdError.toString(), Toast.LENGTH_SHORT).show();
                 // This step is skipped when alwaysEnabled holds for the context.
                 if (!LauncherUtils.alwaysEnabled(activity3.context)) {
                     helpers.InterstitialAds.show(activity3, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new UiVisibilityTask(2));
@@ -63,7 +63,7 @@ public final class AdLoadHandler extends RewardedAdLoadCallback {
                     activity4.progressView.setVisibility(View.GONE);
                     activity4.actionLayout.setAlpha(1.0f);
                     activity4.actionButton.setEnabled(true);
-                    Toast.makeText(activity4.context, R.string.new_ads, 0).show();
+                    Toast.makeText(activity4.context, R.string.new_ads, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
@@ -76,7 +76,7 @@ public final class AdLoadHandler extends RewardedAdLoadCallback {
                     activity5.progressView.setVisibility(View.GONE);
                     activity5.actionLayout.setAlpha(1.0f);
                     activity5.actionButton.setEnabled(true);
-                    Toast.makeText(activity5.context, R.string.new_ads, 0).show();
+                    Toast.makeText(activity5.context, R.string.new_ads, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;

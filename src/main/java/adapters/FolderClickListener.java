@@ -110,8 +110,8 @@ public final class FolderClickListener implements View.OnClickListener {
                 dialogx.setContentView(R.layout.dialog_folder_select_app);
                 if (dialogx.getWindow() != null) {
                     dialogx.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    // -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
-                    dialogx.getWindow().setLayout(-1, -1);
+                    // The dialog fills the screen in both directions.
+                    dialogx.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                     dialogx.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                     dialogx.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     dialogx.getWindow().setStatusBarColor(Color.TRANSPARENT);

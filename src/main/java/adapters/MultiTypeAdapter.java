@@ -251,17 +251,16 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     String str = item.id;
                     ImageView imageView = previewHolder.downloadIcon;
 
-                    // Visibility 8 is GONE and 0 is VISIBLE. The download icon shows only while
-                    // the wallpaper is neither unlocked by id nor enabled for everyone; the badge
-                    // stays hidden either way.
+                    // The download icon shows only while the wallpaper is neither unlocked by id
+                    // nor enabled for everyone; the badge stays hidden either way.
                     if (LauncherUtils.alwaysEnabled(host1.context) || (host1.unlockedIds != null && host1.unlockedIds.contains(str))) {
-                        imageView.setVisibility(8);
+                        imageView.setVisibility(View.GONE);
                         View view = previewHolder.statusBadge;
-                        if (view != null) view.setVisibility(8);
+                        if (view != null) view.setVisibility(View.GONE);
                     } else {
-                        imageView.setVisibility(0);
+                        imageView.setVisibility(View.VISIBLE);
                         View view = previewHolder.statusBadge;
-                        if (view != null) view.setVisibility(8);
+                        if (view != null) view.setVisibility(View.GONE);
                     }
                     String message = String.valueOf(item.index);
                     previewHolder.indexText.setText(message);
@@ -312,8 +311,8 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
 
                     // Hidden for items that are not locked or when everything is enabled;
                     // otherwise shown until the id is in unlockedIds.
-                    imageHolder.downloadIcon.setVisibility(!parallaxItem.locked || LauncherUtils.alwaysEnabled(host2.context) ? 8 : !host2.unlockedIds.contains(parallaxItem.id) ? 0 : 8);
-                    imageHolder.statusBadge.setVisibility(8);
+                    imageHolder.downloadIcon.setVisibility(!parallaxItem.locked || LauncherUtils.alwaysEnabled(host2.context) ? View.GONE : !host2.unlockedIds.contains(parallaxItem.id) ? View.VISIBLE : View.GONE);
+                    imageHolder.statusBadge.setVisibility(View.GONE);
                     String indexStr = String.valueOf(parallaxItem.index);
                     imageHolder.indexText.setText(indexStr);
 
@@ -393,7 +392,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
 
                 if (!isWidgetAlreadyLoaded) {
                     View widgetView = MyApplication.appWidgetHost.createView(activity.getApplicationContext(), id, info);
-                    widgetView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                    widgetView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                     container.removeAllViews();
                     container.addView(widgetView);
                 }
@@ -406,10 +405,10 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
 
                 if (info != null) {
                     DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-                    // Unit 1 is dip: minHeight goes from dp to pixels, then to a percent of screen
-                    // height capped at 25. E.g. 110 dp at density 2.75 is 302 px, which on a 2400
+                    // minHeight goes from dp to pixels, then to a percent of screen height capped
+                    // at 25. E.g. 110 dp at density 2.75 is 302 px, which on a 2400
                     // px screen is 12 percent.
-                    int heightPx = (int) TypedValue.applyDimension(1, info.minHeight, metrics);
+                    int heightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, info.minHeight, metrics);
 
                     if (heightPx > 0) {
 
@@ -596,10 +595,10 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 holder1.icon = icon;
                 RelativeLayout container = holder1.itemView.findViewById(R.id.topLay);
                 // The icon is a square of 18 percent of screen width, e.g. 194 px on 1080 px,
-                // centred horizontally (rule 14); the label is hidden.
+                // centred horizontally; the label is hidden.
                 RelativeLayout.LayoutParams params =
                         new RelativeLayout.LayoutParams(((EditIconActivity) this.host).screenWidth  * 18 / 100, ((EditIconActivity) this.host).screenWidth  * 18 / 100);
-                params.addRule(14);
+                params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 params.setMargins(0, ((EditIconActivity) this.host).screenWidth  / 100, 0, ((EditIconActivity) this.host).screenWidth  * 2 / 100);
                 icon.setLayoutParams(params);
                 int paddingPx = ((EditIconActivity) this.host).screenWidth  * 2 / 100;
@@ -607,7 +606,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 label.setPadding(0, 0, 0, 0);
                 RelativeLayout.LayoutParams labelParams =
                         new RelativeLayout.LayoutParams(((EditIconActivity) this.host).screenWidth  * 28 / 100, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                labelParams.addRule(14);
+                labelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 labelParams.addRule(RelativeLayout.BELOW, icon.getId());
                 label.setGravity(Gravity.CENTER);
                 label.setLayoutParams(labelParams);
@@ -625,7 +624,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 // Same layout as type 3 with a 14 percent icon, e.g. 151 px on 1080 px.
                 RelativeLayout.LayoutParams params2 =
                         new RelativeLayout.LayoutParams(((ShowAllIcons) this.host).screenWidth  * 14 / 100, ((ShowAllIcons) this.host).screenWidth  * 14 / 100);
-                params2.addRule(14);
+                params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 params2.setMargins(0, ((ShowAllIcons) this.host).screenWidth  / 100, 0, ((ShowAllIcons) this.host).screenWidth  * 2 / 100);
                 icon2.setLayoutParams(params2);
                 int paddingPx2 = ((ShowAllIcons) this.host).screenWidth  * 2 / 100;
@@ -633,7 +632,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 label2.setPadding(0, 0, 0, 0);
                 RelativeLayout.LayoutParams labelParams2 =
                         new RelativeLayout.LayoutParams(((ShowAllIcons) this.host).screenWidth  * 28 / 100, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                labelParams2.addRule(14);
+                labelParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 labelParams2.addRule(RelativeLayout.BELOW, icon2.getId());
                 label2.setGravity(Gravity.CENTER);
                 label2.setLayoutParams(labelParams2);

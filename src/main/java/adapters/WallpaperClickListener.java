@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -128,12 +129,11 @@ public final class WallpaperClickListener implements View.OnClickListener {
                 ThemeActivity themeActivity = (ThemeActivity) this.owner;
                 ThemeActivity context = themeActivity.activity;
                 Dialog dialog = new Dialog(context);
-                // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView or
-                // Android throws.
-                dialog.requestWindowFeature(1);
+                // FEATURE_NO_TITLE must be requested before setContentView or Android throws.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                 LinearLayout layout = new LinearLayout(context);
-                layout.setOrientation(1);
+                layout.setOrientation(LinearLayout.VERTICAL);
                 layout.setPadding(40, 40, 40, 40);
                 layout.setBackgroundColor(LauncherUtils.darkenColor(LauncherUtils.getColor1(context), 0.3f));
 
@@ -141,7 +141,7 @@ public final class WallpaperClickListener implements View.OnClickListener {
                 // The image takes 70% of the screen height at full width, e.g. 1400 px on a 2000
                 // px screen.
                 int height = (themeActivity.screenHeight * 70) / 100;
-                LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(-1, height);
+                LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
                 imgParams.setMargins(0, 0, 0, 40);
                 imagePreview.setLayoutParams(imgParams);
                 imagePreview.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -149,7 +149,7 @@ public final class WallpaperClickListener implements View.OnClickListener {
                 Button applyButton = new Button(context);
                 applyButton.setText(themeActivity.getString(R.string.apply_theme));
                 applyButton.setAllCaps(false);
-                applyButton.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                applyButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 applyButton.setBackgroundColor(LauncherUtils.darkenColor(LauncherUtils.getColor1(context), 0.5f));
 
                 String theme = this.themeId;
@@ -173,7 +173,7 @@ public final class WallpaperClickListener implements View.OnClickListener {
                     // The dialog is 85% of the display width, e.g. 918 px of 1080, with its height
                     // wrapping the content.
                     int width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.85);
-                    window.setLayout(width, -2);
+                    window.setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
                 }
 
                 RelativeLayout nativeAdView = (RelativeLayout) this.view;

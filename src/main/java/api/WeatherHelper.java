@@ -163,7 +163,7 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
         if (pooled == null) {
             pooled = ((FactoryPools.Factory)this.holder).create();
             result = pooled;
-            if (Log.isLoggable("FactoryPools", 2)) {
+            if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
                 Log.v("FactoryPools", "Created new " + String.valueOf(pooled.getClass()));
                 result = pooled;
             }
@@ -213,8 +213,8 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
             Log.v("WEATHER_HELPER", "Coordinates: " + currentWeather.getCoord().getLat() + ", " + currentWeather.getCoord().getLon() + "\nWeather Description: " + ((Weather)currentWeather.getWeather().get(0)).getDescription() + "\nTemperature: " + currentWeather.getMain().getTempMax() + "\nWind Speed: " + currentWeather.getWind().getSpeed() + "\nCity, Country: " + currentWeather.getName() + ", " + currentWeather
                     .getSys().getCountry());
             Calendar calendar = Calendar.getInstance();
-            int hour = calendar.get(11);
-            int minute = calendar.get(12);
+            int hour = calendar.get(Calendar.HOUR_OF_DAY);
+            int minute = calendar.get(Calendar.MINUTE);
             String minuteText = minute + "";
             String hourText = hour + "";
             if (minute < 10)

@@ -21,7 +21,7 @@ public final class GuideListener {
     public void onDismiss(View target) {
         Context context = fragment.getContext();
         if (context != null) {
-            context.getSharedPreferences("orbit_onboarding_prefs", 0).edit().putBoolean("key_settings_guide_shown", true).apply();
+            context.getSharedPreferences("orbit_onboarding_prefs", Context.MODE_PRIVATE).edit().putBoolean("key_settings_guide_shown", true).apply();
         }
     }
 }

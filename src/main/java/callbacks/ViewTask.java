@@ -45,7 +45,7 @@ public final class ViewTask implements Runnable {
                 intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                 break;
             case 28:
-                intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+                intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
                 break;
             default:
                 intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);

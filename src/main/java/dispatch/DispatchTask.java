@@ -354,9 +354,9 @@ public final class DispatchTask implements Runnable {
                // instead.
                if(packageName.equalsIgnoreCase("get_more")) {
                   try {
-                     host.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=icon pack free")));
+                     host.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=icon pack free")));
                   } catch (ActivityNotFoundException e) {
-                     host.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/search?q=icon pack free")));
+                     host.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/search?q=icon pack free")));
                   }
                } else {
                   Dialog dialog = (Dialog)listener.dialog;

@@ -55,7 +55,7 @@ public class GuideOverlay extends FrameLayout {
         contentView.setTextColor(Color.parseColor("#DDFFFFFF"));
         textBox.addView(titleView);
         textBox.addView(contentView);
-        addView(textBox, new LayoutParams(-1, -2));
+        addView(textBox, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setTitle(String title) {
@@ -79,7 +79,7 @@ public class GuideOverlay extends FrameLayout {
         textBox.setPadding(side, side, side, side);
         titleView.setGravity(gravity == 1 ? Gravity.CENTER_HORIZONTAL : Gravity.START);
         contentView.setGravity(gravity == 1 ? Gravity.CENTER_HORIZONTAL : Gravity.START);
-        ((ViewGroup) activity.getWindow().getDecorView()).addView(this, new ViewGroup.LayoutParams(-1, -1));
+        ((ViewGroup) activity.getWindow().getDecorView()).addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         showing = true;
     }
 

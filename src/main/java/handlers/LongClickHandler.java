@@ -1,5 +1,6 @@
 package handlers;
 
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import app.home.HomeActionRunnable;
@@ -20,7 +21,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        view.performHapticFeedback(0);
+        view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
         new HomeActionRunnable(fragment, 2).run();
         return true;
     }

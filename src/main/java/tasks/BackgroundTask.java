@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.UserHandle;
 import android.os.UserManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -80,8 +81,8 @@ public final class BackgroundTask implements Runnable {
             default:
                 // 11 comes from MainActivity, 14 from SettingsPage: both close the dialog first.
                 ((Dialog) extra).dismiss();
-                Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
-                intent.addFlags(1342177280);
+                Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY);
                 ((Activity) target).startActivity(intent);
         }
     }

@@ -89,9 +89,8 @@ public abstract class AppUtils {
 
     public static boolean startIntentSafely(Activity activity, Intent intent) {
         try {
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when the context cannot start
-            // into its own task.
-            intent.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is needed when the context cannot start into its own task.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PackageManager pm = activity.getPackageManager();
             // Returns false instead of throwing when nothing resolves. Any failure while starting
             // also yields false.
@@ -108,7 +107,7 @@ public abstract class AppUtils {
     public static android.webkit.CookieManager getCookieManager() {
         ApiCompat api = AppDrawerFragment.instance.apiCompat;
         int uid = android.os.Process.myUid();
-        boolean isSystemUser = uid == 0 || uid == 1000;
+        boolean isSystemUser = uid == 0 || uid == android.os.Process.SYSTEM_UID;
         // Root and system processes get no cookie manager
         if (isSystemUser) {
             return null;
@@ -333,8 +332,7 @@ public abstract class AppUtils {
 
     public static NativeAdListener newPaint() {
         NativeAdListener holder = new NativeAdListener(4);
-        // 1 is Paint.ANTI_ALIAS_FLAG.
-        holder.target = new Paint(1);
+        holder.target = new Paint(Paint.ANTI_ALIAS_FLAG);
         return holder;
     }
 
@@ -388,8 +386,7 @@ public abstract class AppUtils {
     public abstract void onThreadChanged(WaiterNode waiter, Thread thread);
 
     public int currentNetworkType(Context context) {
-        // "phone" is Context.TELEPHONY_SERVICE.
-        return ((TelephonyManager) context.getSystemService("phone")).getNetworkType();
+        return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType();
     }
 
     public int getRingerMode(AudioManager audioManager) {

@@ -55,7 +55,7 @@ public class HiddenAppsActivity extends AppCompatActivity {
         listLayout = new LinearLayout(this);
         listLayout.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(listLayout);
-        page.addView(scrollView, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        page.addView(scrollView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
         setContentView(page);
         reloadApps();
     }
@@ -84,7 +84,7 @@ public class HiddenAppsActivity extends AppCompatActivity {
             } catch (PackageManager.NameNotFoundException e) {
                 label.setText(packageName);
             }
-            RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             labelParams.addRule(RelativeLayout.END_OF, icon.getId());
             labelParams.addRule(RelativeLayout.CENTER_VERTICAL);
             labelParams.setMarginStart(padding);
@@ -92,7 +92,7 @@ public class HiddenAppsActivity extends AppCompatActivity {
             TextView unhide = new TextView(this);
             unhide.setText("Unhide");
             unhide.setTextColor(LauncherUtils.getColor3(this));
-            RelativeLayout.LayoutParams unhideParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams unhideParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             unhideParams.addRule(RelativeLayout.ALIGN_PARENT_END);
             unhideParams.addRule(RelativeLayout.CENTER_VERTICAL);
             row.addView(unhide, unhideParams);

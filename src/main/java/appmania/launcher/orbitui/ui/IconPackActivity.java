@@ -115,7 +115,7 @@ public class IconPackActivity extends AppCompatActivity {
         }
         ScrollView scrollView = new ScrollView(this);
         scrollView.addView(shapes);
-        page.addView(scrollView, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        page.addView(scrollView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
 
         TextView customShape = text("Custom shape", 16.0f);
         customShape.setPadding(padding, padding, padding, padding);

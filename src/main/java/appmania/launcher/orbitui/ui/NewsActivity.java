@@ -68,7 +68,7 @@ public class NewsActivity extends AppCompatActivity {
         adapter.host = articles;
         adapter.items = this;
         newsList.setAdapter(adapter);
-        page.addView(newsList, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        page.addView(newsList, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
         setContentView(page);
         loadNews(0);
     }

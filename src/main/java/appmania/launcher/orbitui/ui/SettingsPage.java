@@ -99,7 +99,7 @@ public class SettingsPage extends AppCompatActivity {
         rows.setOrientation(LinearLayout.VERTICAL);
         rows.setPadding(padding, 0, padding, padding);
         scrollView.addView(rows);
-        page.addView(scrollView, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        page.addView(scrollView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
 
         addRow("Language", new SettingsClickListener(this, 0));
         addRow("Theme", new SettingsClickListener(this, 2));
@@ -141,7 +141,7 @@ public class SettingsPage extends AppCompatActivity {
         addRow("Back to home", new SettingsClickListener(this, 4));
 
         bannerContainer = new FrameLayout(this);
-        page.addView(bannerContainer, new LinearLayout.LayoutParams(-1, -2));
+        page.addView(bannerContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(page);
         initAds();
     }

@@ -74,10 +74,10 @@ public class LiveWallpaperPreviewActivity extends AppCompatActivity {
         content.setVisibility(View.GONE);
         contentView = content;
         videoView = new VideoView(this);
-        content.addView(videoView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
-        root.addView(content, new FrameLayout.LayoutParams(-1, -1));
+        content.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        root.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         progressView = new ProgressBar(this);
-        root.addView(progressView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        root.addView(progressView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         actionLayout = new LinearLayout(this);
         actionLayout.setGravity(Gravity.CENTER);
         actionLayout.setVisibility(View.GONE);
@@ -87,8 +87,8 @@ public class LiveWallpaperPreviewActivity extends AppCompatActivity {
         actionButton.setTextColor(Color.WHITE);
         actionButton.setBackgroundColor(LauncherUtils.getColor1(this));
         actionButton.setOnClickListener(view -> onActionClicked());
-        actionLayout.addView(actionButton, new LinearLayout.LayoutParams(screenWidth * 70 / 100, -2));
-        FrameLayout.LayoutParams actionParams = new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM);
+        actionLayout.addView(actionButton, new LinearLayout.LayoutParams(screenWidth * 70 / 100, LinearLayout.LayoutParams.WRAP_CONTENT));
+        FrameLayout.LayoutParams actionParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         actionParams.setMargins(0, 0, 0, screenWidth * 10 / 100);
         root.addView(actionLayout, actionParams);
         setContentView(root);

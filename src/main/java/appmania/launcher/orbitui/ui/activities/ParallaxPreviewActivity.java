@@ -68,11 +68,11 @@ public class ParallaxPreviewActivity extends AppCompatActivity implements Sensor
         // Enlarged so that the shift never shows an edge.
         imageView.setScaleX(1.15f);
         imageView.setScaleY(1.15f);
-        root.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         Glide.with(this).load(imageUrl).into(imageView);
         progressView = new ProgressBar(this);
         progressView.setVisibility(View.GONE);
-        root.addView(progressView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        root.addView(progressView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         actionLayout = new LinearLayout(this);
         actionLayout.setGravity(Gravity.CENTER);
         actionButton = new Button(this);
@@ -81,8 +81,8 @@ public class ParallaxPreviewActivity extends AppCompatActivity implements Sensor
         actionButton.setTextColor(Color.WHITE);
         actionButton.setBackgroundColor(LauncherUtils.getColor1(this));
         actionButton.setOnClickListener(view -> onActionClicked());
-        actionLayout.addView(actionButton, new LinearLayout.LayoutParams(screenWidth * 70 / 100, -2));
-        FrameLayout.LayoutParams actionParams = new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM);
+        actionLayout.addView(actionButton, new LinearLayout.LayoutParams(screenWidth * 70 / 100, LinearLayout.LayoutParams.WRAP_CONTENT));
+        FrameLayout.LayoutParams actionParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         actionParams.setMargins(0, 0, 0, screenWidth * 10 / 100);
         root.addView(actionLayout, actionParams);
         setContentView(root);

@@ -48,13 +48,13 @@ public class ThemeActivity extends AppCompatActivity {
         root.setBackgroundColor(Color.BLACK);
         FrameLayout pages = new FrameLayout(this);
         pages.setId(R.id.contentContainer);
-        root.addView(pages, new RelativeLayout.LayoutParams(-1, -1));
+        root.addView(pages, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         // The hub's list takes the start 45% of the top 55%, so this column uses the end half.
         LinearLayout side = new LinearLayout(this);
         side.setOrientation(LinearLayout.VERTICAL);
         side.setPadding(screenWidth * 3 / 100, screenHeight * 2 / 100, screenWidth * 3 / 100, 0);
-        RelativeLayout.LayoutParams sideParams = new RelativeLayout.LayoutParams(screenWidth * 50 / 100, -2);
+        RelativeLayout.LayoutParams sideParams = new RelativeLayout.LayoutParams(screenWidth * 50 / 100, RelativeLayout.LayoutParams.WRAP_CONTENT);
         sideParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         root.addView(side, sideParams);
         ImageView back = new ImageView(this);
@@ -68,7 +68,7 @@ public class ThemeActivity extends AppCompatActivity {
             ImageView preview = new ImageView(this);
             preview.setImageResource(THEME_PREVIEWS[i]);
             preview.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            LinearLayout.LayoutParams previewParams = new LinearLayout.LayoutParams(-1, screenHeight * 10 / 100);
+            LinearLayout.LayoutParams previewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screenHeight * 10 / 100);
             previewParams.setMargins(0, screenHeight / 100, 0, 0);
             preview.setLayoutParams(previewParams);
             preview.setOnClickListener(new WallpaperClickListener(this, THEMES[i], adContainer, NATIVE_AD_ID));

@@ -117,7 +117,7 @@ public class WallpaperActivity extends AppCompatActivity {
         content.setOrientation(LinearLayout.VERTICAL);
         content.setPadding(padding, padding, padding, 0);
         contentView = content;
-        root.addView(content, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         LinearLayout topBar = new LinearLayout(this);
         topBar.setGravity(Gravity.CENTER_VERTICAL);
@@ -158,11 +158,11 @@ public class WallpaperActivity extends AppCompatActivity {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         layoutManager.setSpanSizeLookup(new WallpaperSpanLookup(this, 0));
         recyclerView.setLayoutManager(layoutManager);
-        content.addView(recyclerView, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        content.addView(recyclerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
 
         ProgressBar loading = new ProgressBar(this);
         overlayView = loading;
-        root.addView(loading, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        root.addView(loading, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         progressView = new BoltWaveProgressView(this);
         progressView.setVisibility(View.GONE);
         root.addView(progressView, new FrameLayout.LayoutParams(screenWidth * 80 / 100, screenWidth * 20 / 100, Gravity.CENTER));
@@ -209,7 +209,7 @@ public class WallpaperActivity extends AppCompatActivity {
             chip.setTextColor(Color.WHITE);
             chip.setTypeface(LauncherUtils.getAppTypeface(this));
             chip.setPadding(screenWidth * 4 / 100, screenWidth * 2 / 100, screenWidth * 4 / 100, screenWidth * 2 / 100);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, screenWidth * 2 / 100, screenWidth * 2 / 100, screenWidth * 2 / 100);
             chip.setOnClickListener(new FolderClickListener(this, categories, i, chip));
             categoryBar.addView(chip, params);

@@ -92,7 +92,7 @@ public class EditIconActivity extends AppCompatActivity {
         RecyclerView grid = new RecyclerView(this);
         grid.setLayoutManager(new GridLayoutManager(this, 4));
         grid.setAdapter(new MultiTypeAdapter(this, this, icons, 3));
-        page.addView(grid, 2, new LinearLayout.LayoutParams(-1, -2));
+        page.addView(grid, 2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(page);
         canApply = true;
     }

@@ -53,7 +53,7 @@ public class LockedAppsActivity extends AppCompatActivity {
         listLayout = new LinearLayout(this);
         listLayout.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(listLayout);
-        page.addView(scrollView, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        page.addView(scrollView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
         setContentView(page);
         refresh();
     }
@@ -81,7 +81,7 @@ public class LockedAppsActivity extends AppCompatActivity {
             } catch (PackageManager.NameNotFoundException e) {
                 label.setText(packageName);
             }
-            RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             labelParams.addRule(RelativeLayout.END_OF, icon.getId());
             labelParams.addRule(RelativeLayout.CENTER_VERTICAL);
             labelParams.setMarginStart(padding);
@@ -89,7 +89,7 @@ public class LockedAppsActivity extends AppCompatActivity {
             TextView unlock = new TextView(this);
             unlock.setText("Unlock");
             unlock.setTextColor(LauncherUtils.getColor3(this));
-            RelativeLayout.LayoutParams unlockParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams unlockParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             unlockParams.addRule(RelativeLayout.ALIGN_PARENT_END);
             unlockParams.addRule(RelativeLayout.CENTER_VERTICAL);
             row.addView(unlock, unlockParams);

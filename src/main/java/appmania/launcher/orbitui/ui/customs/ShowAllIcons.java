@@ -51,7 +51,7 @@ public class ShowAllIcons extends AppCompatActivity {
         RecyclerView grid = new RecyclerView(this);
         grid.setLayoutManager(new GridLayoutManager(this, 4));
         grid.setAdapter(new MultiTypeAdapter(this, this, loadIcons(), 4));
-        page.addView(grid, new LinearLayout.LayoutParams(-1, -1));
+        page.addView(grid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         setContentView(page);
         canApply = true;
     }

@@ -52,7 +52,7 @@ public class IconPickerActivity extends AppCompatActivity {
         grid.setLayoutManager(new GridLayoutManager(this, 4));
         adapter = new ContentAdapter(this);
         grid.setAdapter(adapter);
-        page.addView(grid, new LinearLayout.LayoutParams(-1, -1));
+        page.addView(grid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         setContentView(page);
         applySelection(pickerMode == 1);
     }
