@@ -36,10 +36,9 @@ public final class AdLoadHandler extends RewardedAdLoadCallback {
 
     @Override
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
-        FragmentActivity activity2 = this.activity;
         switch (mode) {
             case 0: {
-                LiveWallpaperActivity activity3 = (LiveWallpaperActivity) activity2;
+                LiveWallpaperActivity activity3 = (LiveWallpaperActivity) activity;
                 // adLoading is reset in every branch, on failure and on success, so the screen can
                 // start another load.
                 activity3.adLoading = false;
@@ -53,7 +52,7 @@ public final class AdLoadHandler extends RewardedAdLoadCallback {
                 return;
             }
             case 1: {
-                LiveWallpaperPreviewActivity activity4 = (LiveWallpaperPreviewActivity) activity2;
+                LiveWallpaperPreviewActivity activity4 = (LiveWallpaperPreviewActivity) activity;
                 // loadedAd is cleared so a failed load never leaves an older ad behind to show.
                 activity4.loadedAd = null;
                 activity4.adLoading = false;
@@ -69,7 +68,7 @@ public final class AdLoadHandler extends RewardedAdLoadCallback {
                 return;
             }
             case 2: {
-                ParallaxPreviewActivity activity5 = (ParallaxPreviewActivity) activity2;
+                ParallaxPreviewActivity activity5 = (ParallaxPreviewActivity) activity;
                 activity5.loadedAd = null;
                 activity5.adLoading = false;
                 if (activity5.progressView.getVisibility() == View.VISIBLE && activity5.actionLayout.getVisibility() == View.VISIBLE) {
@@ -82,8 +81,7 @@ public final class AdLoadHandler extends RewardedAdLoadCallback {
                 return;
             }
             default: {
-                String str = ParallaxWallpaperActivity.TAG;
-                ParallaxWallpaperActivity activity6 = (ParallaxWallpaperActivity) activity2;
+                ParallaxWallpaperActivity activity6 = (ParallaxWallpaperActivity) activity;
                 activity6.adLoading = false;
                 return;
             }
@@ -91,21 +89,18 @@ public final class AdLoadHandler extends RewardedAdLoadCallback {
     }
 
     @Override
-    public final void onAdLoaded(RewardedAd obj) {
-        FragmentActivity activity2 = this.activity;
+    public final void onAdLoaded(RewardedAd ad) {
         switch (mode) {
             case 0: {
-                RewardedAd nativeAd = (RewardedAd) obj;
-                LiveWallpaperActivity liveWallpaperActivity = (LiveWallpaperActivity) activity2;
+                LiveWallpaperActivity liveWallpaperActivity = (LiveWallpaperActivity) activity;
                 liveWallpaperActivity.adLoading = false;
                 // Each case passes its own number here, one above its mode.
-                nativeAd.setFullScreenContentCallback(new RewardedAdCallback(this, 1));
+                ad.setFullScreenContentCallback(new RewardedAdCallback(this, 1));
                 return;
             }
             case 1: {
-                RewardedAd nativeAd2 = (RewardedAd) obj;
-                LiveWallpaperPreviewActivity activity3 = (LiveWallpaperPreviewActivity) activity2;
-                activity3.loadedAd = nativeAd2;
+                LiveWallpaperPreviewActivity activity3 = (LiveWallpaperPreviewActivity) activity;
+                activity3.loadedAd = ad;
                 activity3.adLoading = false;
                 // If the user is waiting, the ad is shown at once. Otherwise it stays in loadedAd
                 // for later.
@@ -115,13 +110,12 @@ public final class AdLoadHandler extends RewardedAdLoadCallback {
                     activity3.actionButton.setEnabled(true);
                     activity3.showAd();
                 }
-                nativeAd2.setFullScreenContentCallback(new RewardedAdCallback(this, 2));
+                ad.setFullScreenContentCallback(new RewardedAdCallback(this, 2));
                 return;
             }
             case 2: {
-                RewardedAd nativeAd3 = (RewardedAd) obj;
-                ParallaxPreviewActivity activity4 = (ParallaxPreviewActivity) activity2;
-                activity4.loadedAd = nativeAd3;
+                ParallaxPreviewActivity activity4 = (ParallaxPreviewActivity) activity;
+                activity4.loadedAd = ad;
                 activity4.adLoading = false;
                 if (activity4.progressView.getVisibility() == View.VISIBLE && activity4.actionLayout.getVisibility() == View.VISIBLE) {
                     activity4.progressView.setVisibility(View.GONE);
@@ -129,15 +123,13 @@ public final class AdLoadHandler extends RewardedAdLoadCallback {
                     activity4.actionButton.setEnabled(true);
                     activity4.showAd();
                 }
-                nativeAd3.setFullScreenContentCallback(new RewardedAdCallback(this, 3));
+                ad.setFullScreenContentCallback(new RewardedAdCallback(this, 3));
                 return;
             }
             default: {
-                RewardedAd nativeAd4 = (RewardedAd) obj;
-                String str = ParallaxWallpaperActivity.TAG;
-                ParallaxWallpaperActivity activity5 = (ParallaxWallpaperActivity) activity2;
+                ParallaxWallpaperActivity activity5 = (ParallaxWallpaperActivity) activity;
                 activity5.adLoading = false;
-                nativeAd4.setFullScreenContentCallback(new RewardedAdCallback(this, 4));
+                ad.setFullScreenContentCallback(new RewardedAdCallback(this, 4));
                 return;
             }
         }

@@ -37,7 +37,6 @@ public final class BitmapTarget extends CustomTarget {
     @Override
     public final void onLoadCleared(Drawable drawable) {
         // No mode does anything when the load is cleared.
-        int mode = this.mode;
     }
 
     @Override

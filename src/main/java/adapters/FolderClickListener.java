@@ -71,8 +71,7 @@ public final class FolderClickListener implements View.OnClickListener {
         // Any mode other than 0 takes the folder-picker path.
         switch (this.mode) {
             case 0:
-                WallpaperActivity connection = (WallpaperActivity) connectionTarget;
-                WallpaperActivity activity = connection;
+                WallpaperActivity activity = (WallpaperActivity) connectionTarget;
 
                 WallpaperActivity.animateClick(clickTarget);
 
@@ -117,8 +116,7 @@ public final class FolderClickListener implements View.OnClickListener {
                     dialogx.getWindow().setStatusBarColor(Color.TRANSPARENT);
                 }
 
-                FragmentActivity hostActivity2 = fragment.hostActivity;
-                TextView title = new TextView(hostActivity2);
+                TextView title = new TextView(hostActivity);
                 title.setText("Select Apps for Folder");
                 title.setTextColor(Color.WHITE);
                 title.setTextSize(20);
@@ -140,14 +138,11 @@ public final class FolderClickListener implements View.OnClickListener {
                         files.add((String) rawApps.get(z));
                     }
                 }
-                FragmentActivity hostActivity3 = fragment.hostActivity;
-                ArrayList arrayList4 = AppDrawerFragment.appList;
 
-                rvFolder.setAdapter(new WallpaperAdapter(fragment, hostActivity3, arrayList4, files));
+                rvFolder.setAdapter(new WallpaperAdapter(fragment, hostActivity, AppDrawerFragment.appList, files));
                 // The layout's own save button is hidden and replaced by the button built below.
                 dialogx.findViewById(R.id.btnSave).setVisibility(View.GONE);
-                FragmentActivity hostActivity4 = fragment.hostActivity;
-                Button button = new Button(hostActivity4);
+                Button button = new Button(hostActivity);
                 button.setText("Save Selection");
                 button.setId(View.generateViewId());
                 button.setTextColor(Color.WHITE);

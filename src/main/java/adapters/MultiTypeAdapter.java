@@ -335,7 +335,6 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 IconViewHolder holder1 = (IconViewHolder) holder;
 
                 holder1.icon.setImageDrawable((Drawable) items.get(position));
-                Drawable drawable = (Drawable) items.get(position);
                 holder1.icon.setOnClickListener(new IconActionListener(this, position, 0));
 
                 return;

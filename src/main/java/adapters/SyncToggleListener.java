@@ -1,6 +1,5 @@
 package adapters;
 
-import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
 import appmania.launcher.orbitui.ui.MainActivity;
@@ -21,17 +20,12 @@ public final class SyncToggleListener implements CompoundButton.OnCheckedChangeL
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-        WallpaperActivity connection = this.activity;
         switch (this.mode) {
             case 0:
-                WallpaperActivity wallpaperActivity = connection.currentActivity;
-                SharedPreferences sharedPreferences = MainActivity.getPrefs(wallpaperActivity);
-                sharedPreferences.edit().putBoolean("wallpaper_color_sync", checked).apply();
+                MainActivity.getPrefs(activity.currentActivity).edit().putBoolean("wallpaper_color_sync", checked).apply();
                 break;
             default:
-                WallpaperActivity nextActivity = connection.currentActivity;
-                SharedPreferences sharedPreferences2 = MainActivity.getPrefs(nextActivity);
-                sharedPreferences2.edit().putBoolean("wallpaper_blurr_sync", checked).apply();
+                MainActivity.getPrefs(activity.currentActivity).edit().putBoolean("wallpaper_blurr_sync", checked).apply();
                 break;
         }
     }

@@ -24,31 +24,28 @@ public final class VideoLoadTask implements Runnable {
     public final int step;
     public final LiveWallpaperPreviewActivity activity;
 
-    public VideoLoadTask(LiveWallpaperPreviewActivity liveWallpaperPreviewActivity, int step) {
+    public VideoLoadTask(LiveWallpaperPreviewActivity activity, int step) {
         this.step = step;
-        this.activity = liveWallpaperPreviewActivity;
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        LiveWallpaperPreviewActivity liveWallpaperPreviewActivity = this.activity;
         switch (this.step) {
             case 0:
-                int previewState = LiveWallpaperPreviewActivity.previewState;
                 // Step 0 does network and file I/O, so it must run off the main thread. It posts
                 // step 1 or 2 back to the main looper because views may only be touched there.
                 try {
-                    File file = new File(liveWallpaperPreviewActivity.getFilesDir(), "live_wallpapers");
+                    File file = new File(activity.getFilesDir(), "live_wallpapers");
                     if (!file.exists()) file.mkdirs();
                     // The cache name comes from the wallpaper name's hash, so an existing file is
                     // reused without downloading; names with equal hash codes share one file.
-                    liveWallpaperPreviewActivity.videoFile = new File(file, "live_" + liveWallpaperPreviewActivity.wallpaperName.hashCode() + ".mp4");
-                    if (!liveWallpaperPreviewActivity.videoFile.exists()) {
+                    activity.videoFile = new File(file, "live_" + activity.wallpaperName.hashCode() + ".mp4");
+                    if (!activity.videoFile.exists()) {
 
-                        File file2 = liveWallpaperPreviewActivity.videoFile;
-                        URLConnection openConnection = new URL(liveWallpaperPreviewActivity.videoUrl).openConnection();
+                        URLConnection openConnection = new URL(activity.videoUrl).openConnection();
                         try (InputStream bufferedInputStream = new BufferedInputStream(openConnection.getInputStream());
-                             OutputStream fileOutputStream = new FileOutputStream(file2)) {
+                             OutputStream fileOutputStream = new FileOutputStream(activity.videoFile)) {
 
                             byte[] buffer = new byte[1024];
                             while (true) {
@@ -59,32 +56,32 @@ public final class VideoLoadTask implements Runnable {
                             }
                         }
                     }
-                    new Handler(Looper.getMainLooper()).post(new VideoLoadTask(liveWallpaperPreviewActivity, 1));
+                    new Handler(Looper.getMainLooper()).post(new VideoLoadTask(activity, 1));
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A cut-off file would pass for a complete one on the next open.
-                    if (liveWallpaperPreviewActivity.videoFile != null) liveWallpaperPreviewActivity.videoFile.delete();
-                    new Handler(Looper.getMainLooper()).post(new VideoLoadTask(liveWallpaperPreviewActivity, 2));
+                    if (activity.videoFile != null) activity.videoFile.delete();
+                    new Handler(Looper.getMainLooper()).post(new VideoLoadTask(activity, 2));
                 }
                 return;
 
             case 1:
-                liveWallpaperPreviewActivity.progressView.setVisibility(View.GONE);
-                liveWallpaperPreviewActivity.contentView.setVisibility(View.VISIBLE);
-                File file2 = liveWallpaperPreviewActivity.videoFile;
+                activity.progressView.setVisibility(View.GONE);
+                activity.contentView.setVisibility(View.VISIBLE);
+                File file2 = activity.videoFile;
                 // onVideoReady is called even when no file exists and the player is left unset.
                 if (file2 != null && file2.exists()) {
-                    liveWallpaperPreviewActivity.videoView.setVideoPath(liveWallpaperPreviewActivity.videoFile.getAbsolutePath());
-                    liveWallpaperPreviewActivity.videoView.setOnPreparedListener(new VideoPreparedListener(liveWallpaperPreviewActivity, 0));
-                    liveWallpaperPreviewActivity.videoView.setOnErrorListener(new VideoErrorListener(liveWallpaperPreviewActivity));
+                    activity.videoView.setVideoPath(activity.videoFile.getAbsolutePath());
+                    activity.videoView.setOnPreparedListener(new VideoPreparedListener(activity, 0));
+                    activity.videoView.setOnErrorListener(new VideoErrorListener(activity));
                 }
-                liveWallpaperPreviewActivity.onVideoReady();
+                activity.onVideoReady();
                 return;
             // Any failure in step 0 ends here: the activity closes after the toast.
             default:
-                liveWallpaperPreviewActivity.progressView.setVisibility(View.GONE);
-                Toast.makeText(liveWallpaperPreviewActivity.context, R.string.live_wallpaper_load_failed, Toast.LENGTH_SHORT).show();
-                liveWallpaperPreviewActivity.finish();
+                activity.progressView.setVisibility(View.GONE);
+                Toast.makeText(activity.context, R.string.live_wallpaper_load_failed, Toast.LENGTH_SHORT).show();
+                activity.finish();
         }
     }
 }

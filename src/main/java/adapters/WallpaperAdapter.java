@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.content.Context;
 import android.os.UserHandle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,8 +103,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
                 WallpaperActivity activity = (WallpaperActivity) this.host;
                 if (!activity.showAds) return this.items.size();
                 int b = this.items.size();
-                WallpaperActivity activity2 = (WallpaperActivity) this.host;
-                if (activity2.showAds) {
+                if (activity.showAds) {
                     int adsVisible = this.items.size();
                     int adCount = 0;
                     for (Integer num : (ArrayList<Integer>) this.extra) {
@@ -211,8 +209,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
                             parent.removeView(((WallpaperActivity) this.host).nativeAdView);
                         }
                         holder2.group.removeAllViews();
-                        WallpaperActivity activity2 = (WallpaperActivity) this.host;
-                        holder2.group.addView(activity2.nativeAdView);
+                        holder2.group.addView(activity.nativeAdView);
                     }
                 } else {
                     // Ad cells shift later items, so the adapter position is mapped back to an
@@ -224,7 +221,6 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
                     // by the owning fragment if there is one, else by the activity.
                     View view = holder2.itemView;
                     RequestManagerRetriever retriever = Glide.get(view.getContext()).getRequestManagerRetriever();
-                    boolean visible = true;
                     RequestManager requestManager;
                     // Off the main thread the application-wide manager is used, so the load is not
                     // tied to any screen's lifecycle.
@@ -259,15 +255,6 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
                                     if (Util.isOnBackgroundThread()) {
                                         requestManager = retriever.get(fragment.getContext().getApplicationContext());
                                     } else {
-                                        androidx.fragment.app.FragmentManager childManager = fragment.getChildFragmentManager();
-                                        Context context = fragment.getContext();
-                                        View fragmentView;
-                                        // visible drops to false when any check fails, including a
-                                        // fragment view that has no window or is not VISIBLE.
-                                        if (!fragment.isAdded() || fragment.isHidden() || (fragmentView = fragment.getView()) == null
-                                                || fragmentView.getWindowToken() == null || fragment.getView().getVisibility() != View.VISIBLE) {
-                                            visible = false;
-                                        }
                                         requestManager = retriever.get(fragment);
                                     }
                                 } else {
@@ -306,7 +293,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
                     }
 
                     // The thumb URL is WEBSITE_URL plus the item's relative thumb path.
-                    RequestBuilder request = (RequestBuilder) requestManager
+                    RequestBuilder request = requestManager
                         .load(LauncherUtils.WEBSITE_URL + wallpaperInfo.thumb)
                         .placeholder(R.drawable.placeholder_background);
                     RoundedImageView thumbView = holder2.roundedImage;

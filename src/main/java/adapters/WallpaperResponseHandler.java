@@ -12,7 +12,6 @@ import appmania.launcher.orbitui.ui.activities.LiveWallpaperActivity;
 import util.AppUtils;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 import app.orbit.popup.WallpaperInfo;
 
@@ -39,7 +38,6 @@ public final class WallpaperResponseHandler implements Response.Listener<JSONObj
     @Override
     public void onResponse(JSONObject jSONObject) {
         JSONArray jSONArray;
-        String str2 = LiveWallpaperActivity.TAG;
         LiveWallpaperActivity liveWallpaperActivity = this.activity;
         try {
             // If success is false, or a top-level field is missing or of the wrong type, the
@@ -108,7 +106,6 @@ public final class WallpaperResponseHandler implements Response.Listener<JSONObj
 
     @Override
     public void onErrorResponse(VolleyError responseError) {
-        String str = LiveWallpaperActivity.TAG;
         LiveWallpaperActivity liveWallpaperActivity = this.activity;
 
         // Any error shows the error view and stops the loading view; one that carries a network
@@ -126,8 +123,8 @@ public final class WallpaperResponseHandler implements Response.Listener<JSONObj
                         Log.e(
                             "server_error",
                             new String(
-                                (byte[]) networkResponse.data,
-                                AppUtils.parseCharset((Map) networkResponse.headers)
+                                networkResponse.data,
+                                AppUtils.parseCharset(networkResponse.headers)
                             )
                         );
 

@@ -117,8 +117,7 @@ public final class WallpaperTask extends AsyncTask {
                     if (bitmap != null) {
                         float width = bitmap.getWidth();
                         float bitmapHeight = bitmap.getHeight();
-                        WallpaperActivity connection = (WallpaperActivity) this.target;
-                        WallpaperActivity myError = connection;
+                        WallpaperActivity myError = (WallpaperActivity) this.target;
                         float screenWidth = myError.getResources().getDisplayMetrics().widthPixels;
                         float screenHeight = myError.getResources().getDisplayMetrics().heightPixels;
                         Log.i("TAG", "bitmap_width " + width);
@@ -158,12 +157,9 @@ public final class WallpaperTask extends AsyncTask {
                         // off, in the else branch.
                         boolean isEnabled = sharedPreferences.getBoolean("wallpaper_blurr_sync", false);
                         if (isEnabled) {
-                            WallpaperActivity myError2 = myError.currentActivity;
-                            boolean isEnabled2 = MainActivity.getPrefs(myError2).getBoolean("wallpaper_blurr_sync", false);
-                            boolean isBlurApplied = isEnabled2;
+                            boolean isBlurApplied = MainActivity.getPrefs(myError.currentActivity).getBoolean("wallpaper_blurr_sync", false);
                             if (isBlurApplied) {
-                                WallpaperActivity activity = myError.currentActivity;
-                                Context context = activity;
+                                Context context = myError.currentActivity;
                                 try {
                                     // The blur writes into a copy and replaces finalBitmap only on
                                     // success. Any failure therefore falls back to the unblurred
@@ -238,9 +234,9 @@ public final class WallpaperTask extends AsyncTask {
                                     if (bytesRead == -1) {
                                         break;
                                     }
-                                    total += (long) bytesRead;
+                                    total += bytesRead;
                                     if (fileLength > 0) {
-                                        publishProgress(new Integer[]{Integer.valueOf((int) ((100 * total) / ((long) fileLength)))});
+                                        publishProgress(new Integer[]{Integer.valueOf((int) ((100 * total) / fileLength))});
                                     }
                                     outputStream.write(bytes, 0, bytesRead);
                                 }
@@ -306,8 +302,7 @@ public final class WallpaperTask extends AsyncTask {
                             }
                             i++;
                         }
-                        ArrayList arrayList2 = AppDrawerFragment.appList;
-                        Iterator it = arrayList2.iterator();
+                        Iterator it = AppDrawerFragment.appList.iterator();
                         while (it.hasNext()) {
                             AppInfo app = (AppInfo) it.next();
                             if (app != null && !TextUtils.isEmpty(app.packageName) && hashSet.contains(app.packageName)) {
@@ -319,7 +314,7 @@ public final class WallpaperTask extends AsyncTask {
                         Log.w("MusicApps", "Music collection file is empty");
                     }
                 } catch (IOException e2) {
-                    Log.e("MusicApps", "Error reading music collection file: " + ((String) this.payload), e2);
+                    Log.e("MusicApps", "Error reading music collection file: " + musicCollection, e2);
                 } catch (Exception e3) {
                     Log.e("MusicApps", "Unexpected error loading music apps", e3);
                 }
@@ -372,8 +367,7 @@ public final class WallpaperTask extends AsyncTask {
 
         switch (this.mode) {
             case 0:
-                Integer[] progress2 = (Integer[]) progress;
-                super.onProgressUpdate(progress2);
+                super.onProgressUpdate(progress);
 
                 break;
             case 1:

@@ -27,7 +27,7 @@ public abstract class ScopedGoogleClient extends BaseClient implements ApiClient
         super(context, looper, ClientSupervisor.getInstance(context), ApiAvailability.INSTANCE, clientId,
                 new CallbackAdapter(checkedNotNull(connectionCallbacks)), new CallbackAdapter(checkedNotNull(failedListener)),
                 (String) settings.clientName);
-        Set requested = (Set) settings.requiredScopes;
+        Set requested = settings.requiredScopes;
         for (Scope scope : (Set<Scope>) requested) {
             if (!requested.contains(scope))
                 throw new IllegalStateException("Expanding scopes is not permitted, use implied scopes instead");

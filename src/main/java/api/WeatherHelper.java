@@ -15,7 +15,6 @@ import com.bumptech.glide.util.pool.FactoryPools;
 
 import helpers.ViewHelpers;
 import com.kwabenaberko.openweathermaplib.implementation.callback.CurrentWeatherCallback;
-import com.kwabenaberko.openweathermaplib.model.common.Weather;
 import com.kwabenaberko.openweathermaplib.model.currentweather.CurrentWeather;
 
 import java.net.MalformedURLException;
@@ -140,10 +139,10 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
      */
     public BackendContext build() {
         String missing = "";
-        if ((String) this.label == null)
+        if (this.label == null)
             missing = "" + " backendName";
         String allMissing = missing;
-        if ((Priority) this.first == null)
+        if (this.first == null)
             allMissing = missing.concat(" priority");
         if (allMissing.isEmpty())
             return new BackendContext((String) this.label, (byte[]) this.holder, (Priority) this.first);
@@ -159,20 +158,17 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
     public Object acquire() {
         // A null from the pool means it is empty, so the factory creates the instance instead.
         Object pooled = ((Pools.Pool)this.first).acquire();
-        Object result = pooled;
         if (pooled == null) {
             pooled = ((FactoryPools.Factory)this.holder).create();
-            result = pooled;
             if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
                 Log.v("FactoryPools", "Created new " + String.valueOf(pooled.getClass()));
-                result = pooled;
             }
         }
         // The released flag is cleared on hand-out. release sets it again before the instance goes
         // back to the pool.
-        if (result instanceof Poolable)
-            ((Poolable)result).getStateVerifier().released = false;
-        return result;
+        if (pooled instanceof Poolable)
+            ((Poolable)pooled).getStateVerifier().released = false;
+        return pooled;
     }
 
     public boolean release(Object instance) {
@@ -210,7 +206,7 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
     public void onSuccess(CurrentWeather currentWeather) {
         FragmentActivity hostActivity = (FragmentActivity)this.holder;
         if (hostActivity != null) {
-            Log.v("WEATHER_HELPER", "Coordinates: " + currentWeather.getCoord().getLat() + ", " + currentWeather.getCoord().getLon() + "\nWeather Description: " + ((Weather)currentWeather.getWeather().get(0)).getDescription() + "\nTemperature: " + currentWeather.getMain().getTempMax() + "\nWind Speed: " + currentWeather.getWind().getSpeed() + "\nCity, Country: " + currentWeather.getName() + ", " + currentWeather
+            Log.v("WEATHER_HELPER", "Coordinates: " + currentWeather.getCoord().getLat() + ", " + currentWeather.getCoord().getLon() + "\nWeather Description: " + currentWeather.getWeather().get(0).getDescription() + "\nTemperature: " + currentWeather.getMain().getTempMax() + "\nWind Speed: " + currentWeather.getWind().getSpeed() + "\nCity, Country: " + currentWeather.getName() + ", " + currentWeather
                     .getSys().getCountry());
             Calendar calendar = Calendar.getInstance();
             int hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -223,7 +219,7 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
                 hourText = ViewHelpers.withPrefix(hour, "0");
             // The cast cuts toward zero: 21.7 becomes 21 and -3.9 becomes -3.
             int temperature = (int)currentWeather.getMain().getTempMax();
-            String description = ((Weather)currentWeather.getWeather().get(0)).getDescription();
+            String description = currentWeather.getWeather().get(0).getDescription();
             // Capitalizes the first letter and lowercases the rest, so "LIGHT RAIN" becomes "Light
             // rain". A description of one character or fewer is shown as it is.
             if (description.length() > 1) {
@@ -233,7 +229,6 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
                 DashboardFragment.descriptionView.setText(description);
             }
             String updateTime = KeyJoiner.join(hourText, ":", minuteText);
-            boolean debugMode = LauncherUtils.isDebugMode;
             // The time is saved before titleView reads it back from the prefs.
             MainActivity.getPrefs(hostActivity).edit().putString("last_update_weather_time", updateTime).apply();
             DashboardFragment dashboardFragment = (DashboardFragment)this.first;
@@ -259,7 +254,7 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
                     MainActivity.getPrefs(hostActivity).edit().putString("weather_temp_text", "" + temperature + "//" + hostActivity.getString(R.string.unit_imperial)).apply();
                     MainActivity.getPrefs(hostActivity).edit().putString("weather_desc_text", description).apply();
                 }
-                String icon = ((Weather)currentWeather.getWeather().get(0)).getIcon();
+                String icon = currentWeather.getWeather().get(0).getIcon();
                 Log.e("weather_icon", icon);
                 // Builds the URL of the 2x PNG for the icon code and saves it, so onFailure can
                 // load the same image.
@@ -284,7 +279,7 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
         stringBuilder.append('{');
         String separator = "";
         // The walk starts at the node after the head, so the head's own value is never printed.
-        for (ListPreferences node = (ListPreferences)((ListPreferences)this.holder).next; node != null; node = (ListPreferences)node.next) {
+        for (ListPreferences node = ((ListPreferences)this.holder).next; node != null; node = node.next) {
             Object value = node.value;
             stringBuilder.append(separator);
             if (value != null && value.getClass().isArray()) {

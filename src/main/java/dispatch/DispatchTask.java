@@ -62,7 +62,6 @@ import collect.FixedList;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.google.android.gms.internal.measurement.M1_2;
 import helpers.LauncherRefresh;
-import com.google.android.material.imageview.ShapeableImageView;
 
 import util.AppUtils;
 
@@ -80,7 +79,6 @@ import core.NetworkResponse;
 
 import delegate.LocaleApi;
 import delegate.LocaleDelegate;
-import java.util.concurrent.Executor;
 
 import app.ui.misc.ClickHandler;
 import app.ui.misc.SettingsDialog;
@@ -160,7 +158,6 @@ public final class DispatchTask implements Runnable {
 
    private void showSoundEffectDialog() {
       SettingsPage page = ((SettingsClickListener)this.target).settingsPage;
-      int flag = SettingsPage.INITIAL_FLAG;
       SettingsDialog dialog = new SettingsDialog(page.activity);
       dialog.setContentView(R.layout.dialog_sound_effect);
       dialog.show();
@@ -293,7 +290,7 @@ public final class DispatchTask implements Runnable {
             // 2340. Integer division truncates.
             dialog.getWindow().setLayout(activity.screenWidth * 90 / 100, activity.screenHeight * 80 / 100);
             ((LinearLayout)dialog.findViewById(R.id.card_layout)).setBackground(LauncherUtils.createCardBackground(activity.context, 10, true));
-            View preview = (ShapeableImageView)dialog.findViewById(R.id.shape_preview);
+            View preview = dialog.findViewById(R.id.shape_preview);
             int size;
             // The preview is a square 20% of screen width, 216 px on a 1080-wide screen, with a 5%
             // margin (54 px) on every side.
@@ -306,7 +303,7 @@ public final class DispatchTask implements Runnable {
             preview.setBackground(previewBackground);
             RadioGroup group = (RadioGroup)dialog.findViewById(R.id.shape_group);
             RadioButton firstOption = (RadioButton)dialog.findViewById(R.id.option_one);
-            TextView secondOption = (RadioButton)dialog.findViewById(R.id.option_two);
+            RadioButton secondOption = (RadioButton)dialog.findViewById(R.id.option_two);
             TextView label1 = (TextView)dialog.findViewById(R.id.label_1);
             TextView label2 = (TextView)dialog.findViewById(R.id.label_2);
             TextView label3 = (TextView)dialog.findViewById(R.id.label_3);
@@ -826,13 +823,11 @@ public final class DispatchTask implements Runnable {
          }
          case 15: {
             SettingsPage page = ((SettingsClickListener)this.target).settingsPage;
-            int flag = SettingsPage.INITIAL_FLAG;
             // Names and codes are parallel arrays with 25 entries each. The loop is bounded by the
             // names array, so a shorter codes array would throw ArrayIndexOutOfBoundsException.
             String[] languageNames = new String[]{"System Default", "English", "Español", "Euskara", "Français", "Italiano", "Deutsch", "Português", "Русский", "Türkçe", "हिंदी", "中文 (Simplified)", "日本語", "한국어", "العربية", "فارسی", "עברית", "Tiếng Việt", "Bahasa Indonesia", "Polski", "Română", "Ελληνικά", "Magyar", "Čeština", "Svenska"};
             String[] languageCodes = new String[]{"", "en", "es", "eu", "fr", "it", "de", "pt", "ru", "tr", "hi", "zh", "ja", "ko", "ar", "fa", "iw", "vi", "in", "pl", "ro", "el", "hu", "cs", "sv"};
             ArrayList options = new ArrayList<>();
-            Executor queue = LocaleDelegate.taskQueue;
             LocaleListCompat locales;
             // From Tiramisu on, locales come from LocaleDelegate.getSystemLocales(). Before that,
             // the stored appLocales are used. A null in either case becomes the empty list.
@@ -944,7 +939,7 @@ public final class DispatchTask implements Runnable {
             SettingsDialog dialog = new SettingsDialog((page = ((SettingsClickListener2)this.target).page).activity);
             dialog.setContentView(R.layout.dialog_time_format);
             dialog.show();
-            View container = (LinearLayout)dialog.findViewById(R.id.dialog_card);
+            LinearLayout container = (LinearLayout)dialog.findViewById(R.id.dialog_card);
             TextView title = (TextView)dialog.findViewById(R.id.time_title);
             RadioGroup group = (RadioGroup)dialog.findViewById(R.id.time_group);
             RadioButton format12 = (RadioButton)dialog.findViewById(R.id.rb_endel);

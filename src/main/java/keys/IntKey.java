@@ -31,13 +31,12 @@ public final class IntKey implements Key {
     @Override
     public boolean equals(Object other) {
         boolean result = other instanceof IntKey;
-        boolean defaultResult = false;
         if (!result)
             return false;
         IntKey intKey = (IntKey)other;
-        result = defaultResult;
+        result = false;
         if (this.number == intKey.number) {
-            result = defaultResult;
+            result = false;
             if (this.key.equals(intKey.key))
                 result = true;
         }

@@ -66,7 +66,6 @@ import com.android.volley.VolleyLog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
@@ -337,7 +336,6 @@ public abstract class AppUtils {
     }
 
     public static void openAssistant(Activity activity) {
-        boolean debugMode = LauncherUtils.isDebugMode;
         // An unset preference reads as empty. In that case the chooser dialog is shown and the
         // method returns before the tutorial flag is written.
         if (MainActivity.getPrefs(activity).getString("assistant_pkg", "").equalsIgnoreCase("")) {
@@ -444,7 +442,7 @@ public abstract class AppUtils {
 
     public static Cache.Entry parseCacheHeaders(NetworkResponse networkResponse) {
         long now = System.currentTimeMillis();
-        Map map = (Map) networkResponse.headers;
+        Map map = networkResponse.headers;
         if (map == null) {
             return null;
         }
@@ -508,14 +506,14 @@ public abstract class AppUtils {
             }
         }
         Cache.Entry entry = new Cache.Entry();
-        entry.data = (byte[]) networkResponse.data;
+        entry.data = networkResponse.data;
         entry.etag = str5;
         entry.softTtl = softExpire;
         entry.ttl = finalExpire;
         entry.serverDate = serverDate;
         entry.lastModified = lastModified;
         entry.responseHeaders = map;
-        entry.allResponseHeaders = (List) networkResponse.allHeaders;
+        entry.allResponseHeaders = networkResponse.allHeaders;
         return entry;
     }
 
