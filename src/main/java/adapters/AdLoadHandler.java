@@ -38,51 +38,51 @@ public final class AdLoadHandler extends RewardedAdLoadCallback {
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         switch (mode) {
             case 0: {
-                LiveWallpaperActivity activity3 = (LiveWallpaperActivity) activity;
+                LiveWallpaperActivity liveWallpaperActivity = (LiveWallpaperActivity) activity;
                 // adLoading is reset in every branch, on failure and on success, so the screen can
                 // start another load.
-                activity3.adLoading = false;
+                liveWallpaperActivity.adLoading = false;
                 // The error text is shown as is.
-                Toast.makeText(activity3.context, loadAdError.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(liveWallpaperActivity.context, loadAdError.toString(), Toast.LENGTH_SHORT).show();
                 // This step is skipped when alwaysEnabled holds for the context.
-                if (!LauncherUtils.alwaysEnabled(activity3.context)) {
-                    helpers.InterstitialAds.show(activity3, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new UiVisibilityTask(2));
+                if (!LauncherUtils.alwaysEnabled(liveWallpaperActivity.context)) {
+                    helpers.InterstitialAds.show(liveWallpaperActivity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new UiVisibilityTask(2));
                     return;
                 }
                 return;
             }
             case 1: {
-                LiveWallpaperPreviewActivity activity4 = (LiveWallpaperPreviewActivity) activity;
+                LiveWallpaperPreviewActivity livePreviewActivity = (LiveWallpaperPreviewActivity) activity;
                 // loadedAd is cleared so a failed load never leaves an older ad behind to show.
-                activity4.loadedAd = null;
-                activity4.adLoading = false;
+                livePreviewActivity.loadedAd = null;
+                livePreviewActivity.adLoading = false;
                 // Both views being visible means the user is waiting on the ad. Only then is the
                 // action button restored and the toast shown; otherwise the failure is silent.
-                if (activity4.progressView.getVisibility() == View.VISIBLE && activity4.actionLayout.getVisibility() == View.VISIBLE) {
-                    activity4.progressView.setVisibility(View.GONE);
-                    activity4.actionLayout.setAlpha(1.0f);
-                    activity4.actionButton.setEnabled(true);
-                    Toast.makeText(activity4.context, R.string.new_ads, Toast.LENGTH_SHORT).show();
+                if (livePreviewActivity.progressView.getVisibility() == View.VISIBLE && livePreviewActivity.actionLayout.getVisibility() == View.VISIBLE) {
+                    livePreviewActivity.progressView.setVisibility(View.GONE);
+                    livePreviewActivity.actionLayout.setAlpha(1.0f);
+                    livePreviewActivity.actionButton.setEnabled(true);
+                    Toast.makeText(livePreviewActivity.context, R.string.new_ads, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
             }
             case 2: {
-                ParallaxPreviewActivity activity5 = (ParallaxPreviewActivity) activity;
-                activity5.loadedAd = null;
-                activity5.adLoading = false;
-                if (activity5.progressView.getVisibility() == View.VISIBLE && activity5.actionLayout.getVisibility() == View.VISIBLE) {
-                    activity5.progressView.setVisibility(View.GONE);
-                    activity5.actionLayout.setAlpha(1.0f);
-                    activity5.actionButton.setEnabled(true);
-                    Toast.makeText(activity5.context, R.string.new_ads, Toast.LENGTH_SHORT).show();
+                ParallaxPreviewActivity parallaxPreviewActivity = (ParallaxPreviewActivity) activity;
+                parallaxPreviewActivity.loadedAd = null;
+                parallaxPreviewActivity.adLoading = false;
+                if (parallaxPreviewActivity.progressView.getVisibility() == View.VISIBLE && parallaxPreviewActivity.actionLayout.getVisibility() == View.VISIBLE) {
+                    parallaxPreviewActivity.progressView.setVisibility(View.GONE);
+                    parallaxPreviewActivity.actionLayout.setAlpha(1.0f);
+                    parallaxPreviewActivity.actionButton.setEnabled(true);
+                    Toast.makeText(parallaxPreviewActivity.context, R.string.new_ads, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
             }
             default: {
-                ParallaxWallpaperActivity activity6 = (ParallaxWallpaperActivity) activity;
-                activity6.adLoading = false;
+                ParallaxWallpaperActivity parallaxWallpaperActivity = (ParallaxWallpaperActivity) activity;
+                parallaxWallpaperActivity.adLoading = false;
                 return;
             }
         }
@@ -99,36 +99,36 @@ public final class AdLoadHandler extends RewardedAdLoadCallback {
                 return;
             }
             case 1: {
-                LiveWallpaperPreviewActivity activity3 = (LiveWallpaperPreviewActivity) activity;
-                activity3.loadedAd = ad;
-                activity3.adLoading = false;
+                LiveWallpaperPreviewActivity livePreviewActivity = (LiveWallpaperPreviewActivity) activity;
+                livePreviewActivity.loadedAd = ad;
+                livePreviewActivity.adLoading = false;
                 // If the user is waiting, the ad is shown at once. Otherwise it stays in loadedAd
                 // for later.
-                if (activity3.progressView.getVisibility() == View.VISIBLE && activity3.actionLayout.getVisibility() == View.VISIBLE) {
-                    activity3.progressView.setVisibility(View.GONE);
-                    activity3.actionLayout.setAlpha(1.0f);
-                    activity3.actionButton.setEnabled(true);
-                    activity3.showAd();
+                if (livePreviewActivity.progressView.getVisibility() == View.VISIBLE && livePreviewActivity.actionLayout.getVisibility() == View.VISIBLE) {
+                    livePreviewActivity.progressView.setVisibility(View.GONE);
+                    livePreviewActivity.actionLayout.setAlpha(1.0f);
+                    livePreviewActivity.actionButton.setEnabled(true);
+                    livePreviewActivity.showAd();
                 }
                 ad.setFullScreenContentCallback(new RewardedAdCallback(this, 2));
                 return;
             }
             case 2: {
-                ParallaxPreviewActivity activity4 = (ParallaxPreviewActivity) activity;
-                activity4.loadedAd = ad;
-                activity4.adLoading = false;
-                if (activity4.progressView.getVisibility() == View.VISIBLE && activity4.actionLayout.getVisibility() == View.VISIBLE) {
-                    activity4.progressView.setVisibility(View.GONE);
-                    activity4.actionLayout.setAlpha(1.0f);
-                    activity4.actionButton.setEnabled(true);
-                    activity4.showAd();
+                ParallaxPreviewActivity parallaxPreviewActivity = (ParallaxPreviewActivity) activity;
+                parallaxPreviewActivity.loadedAd = ad;
+                parallaxPreviewActivity.adLoading = false;
+                if (parallaxPreviewActivity.progressView.getVisibility() == View.VISIBLE && parallaxPreviewActivity.actionLayout.getVisibility() == View.VISIBLE) {
+                    parallaxPreviewActivity.progressView.setVisibility(View.GONE);
+                    parallaxPreviewActivity.actionLayout.setAlpha(1.0f);
+                    parallaxPreviewActivity.actionButton.setEnabled(true);
+                    parallaxPreviewActivity.showAd();
                 }
                 ad.setFullScreenContentCallback(new RewardedAdCallback(this, 3));
                 return;
             }
             default: {
-                ParallaxWallpaperActivity activity5 = (ParallaxWallpaperActivity) activity;
-                activity5.adLoading = false;
+                ParallaxWallpaperActivity parallaxWallpaperActivity = (ParallaxWallpaperActivity) activity;
+                parallaxWallpaperActivity.adLoading = false;
                 ad.setFullScreenContentCallback(new RewardedAdCallback(this, 4));
                 return;
             }

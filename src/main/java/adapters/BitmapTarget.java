@@ -44,24 +44,24 @@ public final class BitmapTarget extends CustomTarget {
         switch (mode) {
             case 0: {
                 Bitmap[] bitmaps = new Bitmap[1];
-                Palette.Builder bitmapHolder = new Palette.Builder((Bitmap) obj);
+                Palette.Builder paletteBuilder = new Palette.Builder((Bitmap) obj);
                 BitmapResultHandler resultHandler = new BitmapResultHandler(this);
-                AsyncTask applyBitmapTask = new WallpaperTask(bitmapHolder, resultHandler);
+                AsyncTask paletteTask = new WallpaperTask(paletteBuilder, resultHandler);
                 // THREAD_POOL_EXECUTOR lets these tasks run in parallel with other AsyncTasks
                 // instead of queueing behind them on the serial executor.
                 Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
                 bitmaps[0] = (Bitmap) obj;
-                applyBitmapTask.executeOnExecutor(executor, bitmaps);
+                paletteTask.executeOnExecutor(executor, bitmaps);
                 return;
             }
             default: {
                 Bitmap[] bitmaps = new Bitmap[1];
-                Palette.Builder bitmapHolder = new Palette.Builder((Bitmap) obj);
+                Palette.Builder paletteBuilder = new Palette.Builder((Bitmap) obj);
                 ModeCallback callback = new ModeCallback(this, 22);
-                AsyncTask applyBitmapTask = new WallpaperTask(bitmapHolder, callback);
+                AsyncTask paletteTask = new WallpaperTask(paletteBuilder, callback);
                 Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
                 bitmaps[0] = (Bitmap) obj;
-                applyBitmapTask.executeOnExecutor(executor, bitmaps);
+                paletteTask.executeOnExecutor(executor, bitmaps);
                 return;
             }
         }

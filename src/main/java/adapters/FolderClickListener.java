@@ -43,9 +43,9 @@ public final class FolderClickListener implements View.OnClickListener {
      * Mode 0: rawItems holds category strings, pos is the tapped index, and viewRef is the chip
      * that gets highlighted.
      */
-    public FolderClickListener(WallpaperActivity callback, ArrayList rawItems, int pos, TextView viewRef) {
+    public FolderClickListener(WallpaperActivity activity, ArrayList rawItems, int pos, TextView viewRef) {
         this.mode = 0;
-        this.target = callback;
+        this.target = activity;
         this.items = rawItems;
         this.position = pos;
         this.view = viewRef;
@@ -65,21 +65,21 @@ public final class FolderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View clickTarget) {
-        KeyEvent.Callback callback = this.view;
-        ArrayList rawApps = this.items;
-        Object connectionTarget = this.target;
+        KeyEvent.Callback chipOrDialog = this.view;
+        ArrayList entries = this.items;
+        Object owner = this.target;
         // Any mode other than 0 takes the folder-picker path.
         switch (this.mode) {
             case 0:
-                WallpaperActivity activity = (WallpaperActivity) connectionTarget;
+                WallpaperActivity activity = (WallpaperActivity) owner;
 
                 WallpaperActivity.animateClick(clickTarget);
 
-                activity.selectedCategory = (String) rawApps.get(this.position);
+                activity.selectedCategory = (String) entries.get(this.position);
 
                 // An entry that merely contains "#all" is collapsed to exactly "#all", so
                 // loadCategory always gets the same key for that category.
-                if (((String) rawApps.get(this.position)).contains("#all")) {
+                if (((String) entries.get(this.position)).contains("#all")) {
                     activity.selectedCategory = "#all";
                 }
 
@@ -87,33 +87,33 @@ public final class FolderClickListener implements View.OnClickListener {
 
                 // The previously selected chip is reset to the plain style before the new one is
                 // highlighted. This is skipped on the first selection, when none is stored.
-                View view2 = activity.selectedCategoryView;
-                if (view2 != null) {
-                    GradientDrawable background2 = new GradientDrawable();
-                    background2.setColor(Color.parseColor("#000000"));
-                    background2.setCornerRadius(100.0f);
+                View previousChip = activity.selectedCategoryView;
+                if (previousChip != null) {
+                    GradientDrawable plainBackground = new GradientDrawable();
+                    plainBackground.setColor(Color.parseColor("#000000"));
+                    plainBackground.setCornerRadius(100.0f);
                     // The stroke width scales with the screen, e.g. 1080 px / 300 = 3 px.
-                    background2.setStroke(activity.screenWidth / 300, Color.parseColor("#000000"));
-                    view2.setBackground(background2);
+                    plainBackground.setStroke(activity.screenWidth / 300, Color.parseColor("#000000"));
+                    previousChip.setBackground(plainBackground);
                 }
 
-                TextView txt = (TextView) callback;
-                activity.highlightCategory(txt);
+                TextView chip = (TextView) chipOrDialog;
+                activity.highlightCategory(chip);
                 // Stored so that the next click can reset this chip.
-                activity.selectedCategoryView = txt;
+                activity.selectedCategoryView = chip;
                 break;
             default:
-                HomeFragment2 fragment = (HomeFragment2) connectionTarget;
+                HomeFragment2 fragment = (HomeFragment2) owner;
                 FragmentActivity hostActivity = fragment.hostActivity;
-                Dialog dialogx = new Dialog(hostActivity, android.R.style.Theme_Translucent_NoTitleBar);
-                dialogx.setContentView(R.layout.dialog_folder_select_app);
-                if (dialogx.getWindow() != null) {
-                    dialogx.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                Dialog pickerDialog = new Dialog(hostActivity, android.R.style.Theme_Translucent_NoTitleBar);
+                pickerDialog.setContentView(R.layout.dialog_folder_select_app);
+                if (pickerDialog.getWindow() != null) {
+                    pickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     // The dialog fills the screen in both directions.
-                    dialogx.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-                    dialogx.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-                    dialogx.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                    dialogx.getWindow().setStatusBarColor(Color.TRANSPARENT);
+                    pickerDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+                    pickerDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                    pickerDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                    pickerDialog.getWindow().setStatusBarColor(Color.TRANSPARENT);
                 }
 
                 TextView title = new TextView(hostActivity);
@@ -122,7 +122,7 @@ public final class FolderClickListener implements View.OnClickListener {
                 title.setTextSize(20);
                 title.setPadding(50, 50, 50, 50);
                 title.setTypeface(fragment.typeface);
-                RecyclerView rvFolder = dialogx.findViewById(R.id.ryt_folder);
+                RecyclerView rvFolder = pickerDialog.findViewById(R.id.ryt_folder);
 
                 GridLayoutManager layoutManager = new GridLayoutManager(hostActivity, 5);
                 rvFolder.setLayoutManager(layoutManager);
@@ -131,17 +131,17 @@ public final class FolderClickListener implements View.OnClickListener {
                 // Entries with exactly two "//"-separated parts get the current user handle
                 // appended as a third part. Entries with any other part count pass unchanged.
                 // Example: "pkg//cls" becomes "pkg//cls//" followed by the handle string.
-                for (int z = 0; z < rawApps.size(); z++) {
-                    if (((String) rawApps.get(z)).split("//").length == 2) {
-                        files.add(((String) rawApps.get(z)) + "//" + Process.myUserHandle().toString());
+                for (int i = 0; i < entries.size(); i++) {
+                    if (((String) entries.get(i)).split("//").length == 2) {
+                        files.add(((String) entries.get(i)) + "//" + Process.myUserHandle().toString());
                     } else {
-                        files.add((String) rawApps.get(z));
+                        files.add((String) entries.get(i));
                     }
                 }
 
                 rvFolder.setAdapter(new WallpaperAdapter(fragment, hostActivity, AppDrawerFragment.appList, files));
                 // The layout's own save button is hidden and replaced by the button built below.
-                dialogx.findViewById(R.id.btnSave).setVisibility(View.GONE);
+                pickerDialog.findViewById(R.id.btnSave).setVisibility(View.GONE);
                 Button button = new Button(hostActivity);
                 button.setText("Save Selection");
                 button.setId(View.generateViewId());
@@ -156,14 +156,14 @@ public final class FolderClickListener implements View.OnClickListener {
                 params.endToEnd = ConstraintSet.PARENT_ID;
                 params.setMargins(0, 0, 0, 50);
                 button.setLayoutParams(params);
-                ConstraintLayout dialogLayout = dialogx.findViewById(R.id.rythMain);
+                ConstraintLayout dialogLayout = pickerDialog.findViewById(R.id.rythMain);
                 dialogLayout.addView(button);
 
-                Dialog dialog2 = (Dialog) callback;
+                Dialog openDialog = (Dialog) chipOrDialog;
                 // The save handler gets the picker and the dialog that opened it, so it can act on
                 // both.
-                button.setOnClickListener(new AppsOrderClickListener(fragment, files, this.position, dialogx, dialog2, 1));
-                dialogx.show();
+                button.setOnClickListener(new AppsOrderClickListener(fragment, files, this.position, pickerDialog, openDialog, 1));
+                pickerDialog.show();
                 break;
         }
     }

@@ -21,14 +21,14 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public ImageView icon;
     public TextView label;
 
-    public ItemViewHolder(View ithemview, boolean isGroup) {
-        super(ithemview);
+    public ItemViewHolder(View itemView, boolean isGroup) {
+        super(itemView);
         if (!isGroup) {
-            this.roundedImage = ithemview.findViewById(R.id.pager_merge_wall);
-            this.icon = ithemview.findViewById(R.id.merge_ryt_icon);
-            this.label = ithemview.findViewById(R.id.merge_ryt_title);
+            this.roundedImage = itemView.findViewById(R.id.pager_merge_wall);
+            this.icon = itemView.findViewById(R.id.merge_ryt_icon);
+            this.label = itemView.findViewById(R.id.merge_ryt_title);
         } else {
-            this.group = (ViewGroup) ithemview.findViewById(R.id.rvt_main_wall2);
+            this.group = (ViewGroup) itemView.findViewById(R.id.rvt_main_wall2);
         }
     }
 }

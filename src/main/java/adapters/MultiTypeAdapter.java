@@ -192,9 +192,9 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 if (enabled) {
                     int shift = 0;
                     for (Integer specialPos : (ArrayList<Integer>) extra) {
-                        int actualSpecialPos2 = specialPos + shift;
-                        if (pos == actualSpecialPos2) return true;
-                        else if (pos > actualSpecialPos2) shift++;
+                        int actualSpecialPos = specialPos + shift;
+                        if (pos == actualSpecialPos) return true;
+                        else if (pos > actualSpecialPos) shift++;
                     }
                 }
         }
@@ -203,7 +203,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Object componentItem_1 = this.extra;
+        Object extra = this.extra;
         Object host = this.host;
         ArrayList items = this.items;
         switch (this.type) {
@@ -211,31 +211,31 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 PreviewHolder previewHolder = (PreviewHolder) holder;
                 boolean isSpecialPosition = isSpecialPosition(position);
 
-                LiveWallpaperActivity host1 = (LiveWallpaperActivity) host;
+                LiveWallpaperActivity liveActivity = (LiveWallpaperActivity) host;
                 if (isSpecialPosition) {
                     // The single shared player view must leave its previous parent before addView,
                     // which otherwise throws IllegalStateException for a child that already has a
                     // parent.
-                    View rowContainer = host1.playerView;
+                    View rowContainer = liveActivity.playerView;
 
                     if (rowContainer != null && previewHolder.container != null) {
                         ViewGroup parent = (ViewGroup) rowContainer.getParent();
-                        if (parent != null) parent.removeView(host1.playerView);
+                        if (parent != null) parent.removeView(liveActivity.playerView);
 
                         ViewGroup container = previewHolder.container;
 
                         container.removeAllViews();
-                        container.addView(host1.playerView);
+                        container.addView(liveActivity.playerView);
                     }
                 } else {
                     // Maps the adapter position back to an item index by subtracting player rows
                     // that come before it; e.g. positions [2, 5] and adapter position 4 give item
                     // 3.
-                    if (host1.playerEnabled) {
+                    if (liveActivity.playerEnabled) {
                         int size = items.size();
                         int hiddenCount = 0;
-                        for (int spI : (ArrayList<Integer>) componentItem_1) {
-                            if (spI < size && position > spI + hiddenCount) hiddenCount++;
+                        for (int specialPos : (ArrayList<Integer>) extra) {
+                            if (specialPos < size && position > specialPos + hiddenCount) hiddenCount++;
                             else break;
                         }
 
@@ -243,17 +243,17 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     }
 
                     WallpaperInfo item = (WallpaperInfo) items.get(position);
-                    Glide.with(host1.context).load(LauncherUtils.WEBSITE_URL + item.previewPath).placeholder(R.drawable.no_preview_image).into(previewHolder.image);
+                    Glide.with(liveActivity.context).load(LauncherUtils.WEBSITE_URL + item.previewPath).placeholder(R.drawable.no_preview_image).into(previewHolder.image);
                     RoundedImageView image = previewHolder.image;
                     float cornerRadius = 20.0f;
                     image.setCornerRadius(cornerRadius);
 
-                    String str = item.id;
+                    String wallpaperId = item.id;
                     ImageView imageView = previewHolder.downloadIcon;
 
                     // The download icon shows only while the wallpaper is neither unlocked by id
                     // nor enabled for everyone; the badge stays hidden either way.
-                    if (LauncherUtils.alwaysEnabled(host1.context) || (host1.unlockedIds != null && host1.unlockedIds.contains(str))) {
+                    if (LauncherUtils.alwaysEnabled(liveActivity.context) || (liveActivity.unlockedIds != null && liveActivity.unlockedIds.contains(wallpaperId))) {
                         imageView.setVisibility(View.GONE);
                         View view = previewHolder.statusBadge;
                         if (view != null) view.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     handler.post(animationRunnable);
                     // Stored after posting so the next bind of this view can cancel it.
                     itemView.setTag(animationRunnable);
-                    image.setOnClickListener(new WallpaperClickListener(this, previewHolder, item, str));
+                    image.setOnClickListener(new WallpaperClickListener(this, previewHolder, item, wallpaperId));
                 }
                 return;
 
@@ -289,15 +289,15 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 if (holder instanceof ParallaxImageHolder) {
                     ParallaxItem parallaxItem;
 
-                    ParallaxWallpaperActivity host2 = (ParallaxWallpaperActivity) host;
+                    ParallaxWallpaperActivity parallaxActivity = (ParallaxWallpaperActivity) host;
 
-                    if (!host2.headersEnabled) parallaxItem = (ParallaxItem) items.get(position);
+                    if (!parallaxActivity.headersEnabled) parallaxItem = (ParallaxItem) items.get(position);
                     else {
                         // Same index mapping as type 0, but over every stored position without
                         // stopping early.
                         int hiddenCount = 0;
-                        for (int spI : (ArrayList<Integer>) componentItem_1) {
-                            if (position > spI + hiddenCount) hiddenCount++;
+                        for (int specialPos : (ArrayList<Integer>) extra) {
+                            if (position > specialPos + hiddenCount) hiddenCount++;
                         }
                         parallaxItem = (ParallaxItem) items.get(position - hiddenCount);
                     }
@@ -305,13 +305,13 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
 
                     String imageUrl = parallaxItem.imageUrl;
                     // Falls back to the thumbnail when imageUrl is null or empty.
-                    Glide.with(host2.context).load(imageUrl != null && !imageUrl.isEmpty() ? imageUrl : parallaxItem.thumbnailUrl)
+                    Glide.with(parallaxActivity.context).load(imageUrl != null && !imageUrl.isEmpty() ? imageUrl : parallaxItem.thumbnailUrl)
                             .placeholder(R.drawable.no_preview_image).into(imageHolder.image);
                     imageHolder.label.setText("3D");
 
                     // Hidden for items that are not locked or when everything is enabled;
                     // otherwise shown until the id is in unlockedIds.
-                    imageHolder.downloadIcon.setVisibility(!parallaxItem.locked || LauncherUtils.alwaysEnabled(host2.context) ? View.GONE : !host2.unlockedIds.contains(parallaxItem.id) ? View.VISIBLE : View.GONE);
+                    imageHolder.downloadIcon.setVisibility(!parallaxItem.locked || LauncherUtils.alwaysEnabled(parallaxActivity.context) ? View.GONE : !parallaxActivity.unlockedIds.contains(parallaxItem.id) ? View.VISIBLE : View.GONE);
                     imageHolder.statusBadge.setVisibility(View.GONE);
                     String indexStr = String.valueOf(parallaxItem.index);
                     imageHolder.indexText.setText(indexStr);
@@ -332,10 +332,10 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 return;
 
             case 3:
-                IconViewHolder holder1 = (IconViewHolder) holder;
+                IconViewHolder iconHolder = (IconViewHolder) holder;
 
-                holder1.icon.setImageDrawable((Drawable) items.get(position));
-                holder1.icon.setOnClickListener(new IconActionListener(this, position, 0));
+                iconHolder.icon.setImageDrawable((Drawable) items.get(position));
+                iconHolder.icon.setOnClickListener(new IconActionListener(this, position, 0));
 
                 return;
 
@@ -385,9 +385,9 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
 
                 AppWidgetProviderInfo info = MyApplication.appWidgetManager.getAppWidgetInfo(id);
 
-                AppCompatActivity activity = (AppCompatActivity) componentItem_1;
+                AppCompatActivity activity = (AppCompatActivity) extra;
 
-                HomeFragment host3 = (HomeFragment) host;
+                HomeFragment homeFragment = (HomeFragment) host;
 
                 if (!isWidgetAlreadyLoaded) {
                     View widgetView = MyApplication.appWidgetHost.createView(activity.getApplicationContext(), id, info);
@@ -438,21 +438,21 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     }
                 }
 
-                int finalWidth = (host3.screenWidth * host3.widgetWidthPercent) / 100;
+                int finalWidth = (homeFragment.screenWidth * homeFragment.widgetWidthPercent) / 100;
                 // E.g. a 2400 px screen height and "medium" (19) give 456 px; the top margin is 1
                 // percent of screen height.
-                int finalHeight = (host3.screenHeight * calculatedHeight) / 100;
+                int finalHeight = (homeFragment.screenHeight * calculatedHeight) / 100;
 
                 RelativeLayout.LayoutParams finalLayoutParams = new RelativeLayout.LayoutParams(finalWidth, finalHeight);
 
-                finalLayoutParams.setMargins(0, host3.screenHeight / 100, 0, 0);
+                finalLayoutParams.setMargins(0, homeFragment.screenHeight / 100, 0, 0);
 
                 container.setLayoutParams(finalLayoutParams);
 
-                int dragFinalWidth = (host3.screenWidth * host3.widgetWidthPercent) / 100;
+                int dragFinalWidth = (homeFragment.screenWidth * homeFragment.widgetWidthPercent) / 100;
                 // The drag handle is 1/200 of screen width tall, e.g. 5 px on a 1080 px screen,
                 // and sits below the container by its id.
-                int dragFixedHeight = host3.screenWidth / 200;
+                int dragFixedHeight = homeFragment.screenWidth / 200;
 
                 RelativeLayout.LayoutParams dragFinalLayoutParams = new RelativeLayout.LayoutParams(dragFinalWidth, dragFixedHeight);
 
@@ -492,7 +492,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     ImageView moveUpButton = pageViewHolder.moveUpButton;
                     moveUpButton.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
                     // The first page cannot move up and the last cannot move down.
-                    moveDownButton.setVisibility(position == host3.widgetItems.size() - 1 ? View.GONE : View.VISIBLE);
+                    moveDownButton.setVisibility(position == homeFragment.widgetItems.size() - 1 ? View.GONE : View.VISIBLE);
 
                     moveUpButton.setOnClickListener(new WidgetPageMoveListener(this, pageViewHolder, 1));
                     moveDownButton.setOnClickListener(new WidgetPageMoveListener(this, pageViewHolder, 2));
@@ -570,13 +570,13 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     return new HeaderHolder(view);
                 } else {
                     View inflate = LayoutInflater.from(host.context).inflate(R.layout.grid_item3d, parent, false);
-                    ParallaxImageHolder imageHolder1 = new ParallaxImageHolder(inflate);
-                    imageHolder1.image = inflate.findViewById(R.id.previewImageView);
-                    imageHolder1.label = inflate.findViewById(R.id.nameTextView);
-                    imageHolder1.statusBadge = inflate.findViewById(R.id.statusBadge);
-                    imageHolder1.downloadIcon = inflate.findViewById(R.id.downloadIcon);
-                    imageHolder1.indexText = inflate.findViewById(R.id.wallpaperText);
-                    return imageHolder1;
+                    ParallaxImageHolder parallaxHolder = new ParallaxImageHolder(inflate);
+                    parallaxHolder.image = inflate.findViewById(R.id.previewImageView);
+                    parallaxHolder.label = inflate.findViewById(R.id.nameTextView);
+                    parallaxHolder.statusBadge = inflate.findViewById(R.id.statusBadge);
+                    parallaxHolder.downloadIcon = inflate.findViewById(R.id.downloadIcon);
+                    parallaxHolder.indexText = inflate.findViewById(R.id.wallpaperText);
+                    return parallaxHolder;
                 }
             case 2:
                 AppHolder holder = new AppHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_item, parent, false));
@@ -588,11 +588,11 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 return holder;
 
             case 3:
-                IconViewHolder holder1 = new IconViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.shortcut_item, parent, false));
-                TextView label = holder1.itemView.findViewById(R.id.shortcut_label);
-                ImageView icon = holder1.itemView.findViewById(R.id.shortcut_icon);
-                holder1.icon = icon;
-                RelativeLayout container = holder1.itemView.findViewById(R.id.topLay);
+                IconViewHolder iconHolder = new IconViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.shortcut_item, parent, false));
+                TextView label = iconHolder.itemView.findViewById(R.id.shortcut_label);
+                ImageView icon = iconHolder.itemView.findViewById(R.id.shortcut_icon);
+                iconHolder.icon = icon;
+                RelativeLayout container = iconHolder.itemView.findViewById(R.id.topLay);
                 // The icon is a square of 18 percent of screen width, e.g. 194 px on 1080 px,
                 // centred horizontally; the label is hidden.
                 RelativeLayout.LayoutParams params =
@@ -612,13 +612,13 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 label.setMaxLines(2);
                 label.setSingleLine(false);
                 label.setVisibility(View.GONE);
-                return holder1;
+                return iconHolder;
             case 4:
-                ImageHolder holder12 = new ImageHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.shortcut_item, parent, false));
-                TextView label2 = holder12.itemView.findViewById(R.id.shortcut_label);
-                ImageView icon2 = holder12.itemView.findViewById(R.id.shortcut_icon);
-                holder12.icon = icon2;
-                RelativeLayout container2 = holder12.itemView.findViewById(R.id.topLay);
+                ImageHolder imageHolder = new ImageHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.shortcut_item, parent, false));
+                TextView label2 = imageHolder.itemView.findViewById(R.id.shortcut_label);
+                ImageView icon2 = imageHolder.itemView.findViewById(R.id.shortcut_icon);
+                imageHolder.icon = icon2;
+                RelativeLayout container2 = imageHolder.itemView.findViewById(R.id.topLay);
 
                 // Same layout as type 3 with a 14 percent icon, e.g. 151 px on 1080 px.
                 RelativeLayout.LayoutParams params2 =
@@ -638,7 +638,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 label2.setMaxLines(2);
                 label2.setSingleLine(false);
                 label2.setVisibility(View.GONE);
-                return holder12;
+                return imageHolder;
             default:
                 // Type 5 and any other unhandled type get a widget page holder.
                 View outerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout, parent, false);

@@ -36,11 +36,11 @@ public final class VideoLoadTask implements Runnable {
                 // Step 0 does network and file I/O, so it must run off the main thread. It posts
                 // step 1 or 2 back to the main looper because views may only be touched there.
                 try {
-                    File file = new File(activity.getFilesDir(), "live_wallpapers");
-                    if (!file.exists()) file.mkdirs();
+                    File dir = new File(activity.getFilesDir(), "live_wallpapers");
+                    if (!dir.exists()) dir.mkdirs();
                     // The cache name comes from the wallpaper name's hash, so an existing file is
                     // reused without downloading; names with equal hash codes share one file.
-                    activity.videoFile = new File(file, "live_" + activity.wallpaperName.hashCode() + ".mp4");
+                    activity.videoFile = new File(dir, "live_" + activity.wallpaperName.hashCode() + ".mp4");
                     if (!activity.videoFile.exists()) {
 
                         URLConnection openConnection = new URL(activity.videoUrl).openConnection();
@@ -68,9 +68,9 @@ public final class VideoLoadTask implements Runnable {
             case 1:
                 activity.progressView.setVisibility(View.GONE);
                 activity.contentView.setVisibility(View.VISIBLE);
-                File file2 = activity.videoFile;
+                File videoFile = activity.videoFile;
                 // onVideoReady is called even when no file exists and the player is left unset.
-                if (file2 != null && file2.exists()) {
+                if (videoFile != null && videoFile.exists()) {
                     activity.videoView.setVideoPath(activity.videoFile.getAbsolutePath());
                     activity.videoView.setOnPreparedListener(new VideoPreparedListener(activity, 0));
                     activity.videoView.setOnErrorListener(new VideoErrorListener(activity));

@@ -102,16 +102,16 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
             case 0: {
                 WallpaperActivity activity = (WallpaperActivity) this.host;
                 if (!activity.showAds) return this.items.size();
-                int b = this.items.size();
+                int count = this.items.size();
                 if (activity.showAds) {
                     int adsVisible = this.items.size();
                     int adCount = 0;
                     for (Integer num : (ArrayList<Integer>) this.extra) {
                         if (num.intValue() < adsVisible) adCount++;
                     }
-                    b += adCount;
+                    count += adCount;
                 }
-                return b;
+                return count;
             }
             case 1:
                 return this.items.size();
@@ -196,7 +196,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (mode) {
             case 0: {
-                ItemViewHolder holder2 = (ItemViewHolder) holder;
+                ItemViewHolder itemHolder = (ItemViewHolder) holder;
                 // One native ad view serves the whole grid. It is detached from the cell that held
                 // it, because a view that has a parent cannot be added again. If no ad has loaded,
                 // the cell is left as it was.
@@ -208,8 +208,8 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
                         if (parent != null) {
                             parent.removeView(((WallpaperActivity) this.host).nativeAdView);
                         }
-                        holder2.group.removeAllViews();
-                        holder2.group.addView(activity.nativeAdView);
+                        itemHolder.group.removeAllViews();
+                        itemHolder.group.addView(activity.nativeAdView);
                     }
                 } else {
                     // Ad cells shift later items, so the adapter position is mapped back to an
@@ -219,7 +219,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
 
                     // Picks the request manager for the item view the way Glide does for a view:
                     // by the owning fragment if there is one, else by the activity.
-                    View view = holder2.itemView;
+                    View view = itemHolder.itemView;
                     RequestManagerRetriever retriever = Glide.get(view.getContext()).getRequestManagerRetriever();
                     RequestManager requestManager;
                     // Off the main thread the application-wide manager is used, so the load is not
@@ -296,20 +296,20 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
                     RequestBuilder request = requestManager
                         .load(LauncherUtils.WEBSITE_URL + wallpaperInfo.thumb)
                         .placeholder(R.drawable.placeholder_background);
-                    RoundedImageView thumbView = holder2.roundedImage;
+                    RoundedImageView thumbView = itemHolder.roundedImage;
                     request.into(thumbView);
 
                     // The badge is hidden when the price is "free" in any letter case, or when
                     // alwaysEnabled holds. A null price throws here.
-                    holder2.icon.setVisibility(wallpaperInfo.price.equalsIgnoreCase("free") || LauncherUtils.alwaysEnabled(((WallpaperActivity) this.host).context) ? View.GONE : View.VISIBLE);
-                    holder2.label.setText(String.valueOf(wallpaperInfo.downloads));
-                    thumbView.setOnClickListener(new ActionClickListener(this, holder2, 7, false));
+                    itemHolder.icon.setVisibility(wallpaperInfo.price.equalsIgnoreCase("free") || LauncherUtils.alwaysEnabled(((WallpaperActivity) this.host).context) ? View.GONE : View.VISIBLE);
+                    itemHolder.label.setText(String.valueOf(wallpaperInfo.downloads));
+                    thumbView.setOnClickListener(new ActionClickListener(this, itemHolder, 7, false));
                     break;
                 }
                 break;
             }
             case 1: {
-                AppViewHolder holder2 = (AppViewHolder) holder;
+                AppViewHolder cellHolder = (AppViewHolder) holder;
                 // Entries have the form "package//class", with an optional third part naming the
                 // user. With fewer than two parts the cell is left unbound, and with no third part
                 // findUserHandle gets null.
@@ -331,9 +331,9 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
                 LauncherUtils.applyAdaptiveShape((FragmentActivity) this.extra, iconView);
                 // Recycled cells already hold an icon, so they are emptied before the new one is
                 // added.
-                holder2.container.removeAllViews();
-                holder2.container.addView(iconView);
-                holder2.container.setOnClickListener(new MultiActionClickListener(this, packageName, className, targetUser, iconView, 1));
+                cellHolder.container.removeAllViews();
+                cellHolder.container.addView(iconView);
+                cellHolder.container.setOnClickListener(new MultiActionClickListener(this, packageName, className, targetUser, iconView, 1));
                 break;
             }
             default: {

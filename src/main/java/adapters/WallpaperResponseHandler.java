@@ -36,19 +36,19 @@ public final class WallpaperResponseHandler implements Response.Listener<JSONObj
     }
 
     @Override
-    public void onResponse(JSONObject jSONObject) {
-        JSONArray jSONArray;
+    public void onResponse(JSONObject response) {
+        JSONArray wallpaperArray;
         LiveWallpaperActivity liveWallpaperActivity = this.activity;
         try {
             // If success is false, or a top-level field is missing or of the wrong type, the
             // response is dropped and the error view shown. The list and adapter stay untouched.
-            if (!jSONObject.getBoolean("success")) {
+            if (!response.getBoolean("success")) {
                 onErrorResponse(null);
                 return;
             }
 
-            Log.e("server_res", jSONObject.toString());
-            jSONArray = jSONObject.getJSONArray("msg");
+            Log.e("server_res", response.toString());
+            wallpaperArray = response.getJSONArray("msg");
         } catch (JSONException e) {
             e.printStackTrace();
             onErrorResponse(null);
@@ -60,19 +60,19 @@ public final class WallpaperResponseHandler implements Response.Listener<JSONObj
             // The list is cleared before parsing. If an item lacks a required field, the loop
             // aborts with a partial list, no new adapter is set, and the error view is shown.
             wallpapers.clear();
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject obj = (JSONObject) jSONArray.get(i);
-                String wallPath = obj.getString("wall_path");
-                String wallCategory = obj.getString("wall_category");
-                String wallThum = obj.getString("wall_thum");
-                String wallSize = obj.getString("wall_size");
-                String wallPrice = obj.getString("wall_price");
+            for (int i = 0; i < wallpaperArray.length(); i++) {
+                JSONObject entry = (JSONObject) wallpaperArray.get(i);
+                String wallPath = entry.getString("wall_path");
+                String wallCategory = entry.getString("wall_category");
+                String wallThum = entry.getString("wall_thum");
+                String wallSize = entry.getString("wall_size");
+                String wallPrice = entry.getString("wall_price");
 
                 WallpaperInfo wallpaper =
                     new WallpaperInfo(wallPath, wallCategory, wallThum, wallPrice);
                 // downloads is optional and defaults to 0, while getString requires every string
                 // field above.
-                wallpaper.downloads = obj.optInt("downloads", 0);
+                wallpaper.downloads = entry.optInt("downloads", 0);
 
                 wallpapers.add(wallpaper);
             }

@@ -12,10 +12,10 @@ public final class WallpaperSpanLookup extends GridLayoutManager.SpanSizeLookup 
     public final int mode;
     public final WallpaperActivity activity;
 
-    public WallpaperSpanLookup(WallpaperActivity errora, int index) {
+    public WallpaperSpanLookup(WallpaperActivity activity, int mode) {
         super();
-        this.mode = index;
-        this.activity = errora;
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override

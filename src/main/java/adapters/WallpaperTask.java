@@ -109,7 +109,7 @@ public final class WallpaperTask extends AsyncTask {
     @Override
     public Object doInBackground(Object[] inputs) {
         Bitmap bitmap;
-        Palette bitmap2 = null;
+        Palette palette = null;
         switch (this.mode) {
             case 0:
                 try {
@@ -117,9 +117,9 @@ public final class WallpaperTask extends AsyncTask {
                     if (bitmap != null) {
                         float width = bitmap.getWidth();
                         float bitmapHeight = bitmap.getHeight();
-                        WallpaperActivity myError = (WallpaperActivity) this.target;
-                        float screenWidth = myError.getResources().getDisplayMetrics().widthPixels;
-                        float screenHeight = myError.getResources().getDisplayMetrics().heightPixels;
+                        WallpaperActivity activity = (WallpaperActivity) this.target;
+                        float screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
+                        float screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
                         Log.i("TAG", "bitmap_width " + width);
                         Log.i("TAG", "bitmap_height " + bitmapHeight);
                         // Center crop: the bitmap is scaled to cover the screen on both axes, then
@@ -150,16 +150,16 @@ public final class WallpaperTask extends AsyncTask {
                         Log.i("TAG", "bitmapGapX " + bitmapGapX);
                         Log.i("TAG", "bitmapGapY " + bitmapGapY);
                         Bitmap finalBitmap = Bitmap.createBitmap(scaledBitmap, bitmapGapX, bitmapGapY, (int) screenWidth, (int) screenHeight);
-                        WallpaperActivity wallpaperActivity = myError.currentActivity;
+                        WallpaperActivity wallpaperActivity = activity.currentActivity;
                         SharedPreferences sharedPreferences = MainActivity.getPrefs(wallpaperActivity);
                         // Blur applies only when "wallpaper_blurr_sync" is set, which defaults to
                         // false. With it on, the wallpaper is set inside the blur branch; with it
                         // off, in the else branch.
                         boolean isEnabled = sharedPreferences.getBoolean("wallpaper_blurr_sync", false);
                         if (isEnabled) {
-                            boolean isBlurApplied = MainActivity.getPrefs(myError.currentActivity).getBoolean("wallpaper_blurr_sync", false);
+                            boolean isBlurApplied = MainActivity.getPrefs(activity.currentActivity).getBoolean("wallpaper_blurr_sync", false);
                             if (isBlurApplied) {
-                                Context context = myError.currentActivity;
+                                Context context = activity.currentActivity;
                                 try {
                                     // The blur writes into a copy and replaces finalBitmap only on
                                     // success. Any failure therefore falls back to the unblurred
@@ -180,21 +180,21 @@ public final class WallpaperTask extends AsyncTask {
                                 } catch (Exception ex) {
                                     Log.e("Blur", "Error blurring bitmap", ex);
                                 }
-                                WallpaperManager phoneWallpaper = WallpaperManager.getInstance(myError.currentActivity);
+                                WallpaperManager phoneWallpaper = WallpaperManager.getInstance(activity.currentActivity);
                                 try {
                                     phoneWallpaper.setBitmap(finalBitmap);
-                                } catch (IOException ex2) {
+                                } catch (IOException e) {
                                     // In the blur path an IOException from setBitmap is wrapped
                                     // and thrown. In the plain path it is only printed.
-                                    throw new RuntimeException(ex2);
+                                    throw new RuntimeException(e);
                                 }
                             }
                         } else {
                             if (finalBitmap != null) {
                                 try {
-                                    WallpaperManager.getInstance(myError.currentActivity).setBitmap(finalBitmap);
-                                } catch (IOException e2) {
-                                    e2.printStackTrace();
+                                    WallpaperManager.getInstance(activity.currentActivity).setBitmap(finalBitmap);
+                                } catch (IOException e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }
@@ -265,8 +265,8 @@ public final class WallpaperTask extends AsyncTask {
                         new File(((WallpaperActivity) this.target).currentActivity.getCacheDir(), "/orbit_wallpaper.jpeg").delete();
                     }
                     return null;
-                } catch (Throwable th2) {
-                    throw rethrow(th2);
+                } catch (Throwable th) {
+                    throw rethrow(th);
                 }
 
             case 2:
@@ -274,10 +274,10 @@ public final class WallpaperTask extends AsyncTask {
                 String musicCollection = (String) this.payload;
                 MediaWidgetActivity mediaWidgetActivity = (MediaWidgetActivity) this.target;
                 try {
-                    ArrayList arrayList = AppDrawerFragment.appList;
+                    ArrayList installedApps = AppDrawerFragment.appList;
                     // Without the installed-app list nothing can be matched, so the already
                     // cleared list is returned empty.
-                    if (arrayList == null || arrayList.isEmpty()) {
+                    if (installedApps == null || installedApps.isEmpty()) {
                         Log.w("MusicApps", "No installed apps list found, skipping");
                         return mediaWidgetActivity.musicApps;
                     }
@@ -291,21 +291,21 @@ public final class WallpaperTask extends AsyncTask {
                     if (!TextUtils.isEmpty(csvContent)) {
                         // The set removes duplicate names and gives constant-time lookups against
                         // the installed apps.
-                        HashSet hashSet = new HashSet();
+                        HashSet packageSet = new HashSet();
                         String[] packageNames = csvContent.split(",");
                         int length = packageNames.length;
                         int i = 0;
                         while (i < length) {
                             String packageName = packageNames[i];
                             if (!TextUtils.isEmpty(packageName)) {
-                                hashSet.add(packageName.trim());
+                                packageSet.add(packageName.trim());
                             }
                             i++;
                         }
                         Iterator it = AppDrawerFragment.appList.iterator();
                         while (it.hasNext()) {
                             AppInfo app = (AppInfo) it.next();
-                            if (app != null && !TextUtils.isEmpty(app.packageName) && hashSet.contains(app.packageName)) {
+                            if (app != null && !TextUtils.isEmpty(app.packageName) && packageSet.contains(app.packageName)) {
                                 // Entries use the "package//class" form.
                                 mediaWidgetActivity.musicApps.add(app.packageName + "//" + app.className);
                             }
@@ -313,10 +313,10 @@ public final class WallpaperTask extends AsyncTask {
                     } else {
                         Log.w("MusicApps", "Music collection file is empty");
                     }
-                } catch (IOException e2) {
-                    Log.e("MusicApps", "Error reading music collection file: " + musicCollection, e2);
-                } catch (Exception e3) {
-                    Log.e("MusicApps", "Unexpected error loading music apps", e3);
+                } catch (IOException e) {
+                    Log.e("MusicApps", "Error reading music collection file: " + musicCollection, e);
+                } catch (Exception e) {
+                    Log.e("MusicApps", "Unexpected error loading music apps", e);
                 }
                 return mediaWidgetActivity.musicApps;
 
@@ -324,15 +324,15 @@ public final class WallpaperTask extends AsyncTask {
 
                 try {
                     try {
-                        Palette.Builder genBitmap = (Palette.Builder) this.target;
+                        Palette.Builder builder = (Palette.Builder) this.target;
                         // If a() throws, the exception is logged and null reaches the callback.
-                        bitmap2 = genBitmap.generate();
-                    } catch (Exception e4) {
-                        Log.e("Palette", "Exception thrown during async generate", e4);
+                        palette = builder.generate();
+                    } catch (Exception e) {
+                        Log.e("Palette", "Exception thrown during async generate", e);
                     }
-                    return bitmap2;
-                } catch (Throwable th3) {
-                    throw rethrow(th3);
+                    return palette;
+                } catch (Throwable th) {
+                    throw rethrow(th);
                 }
         }
     }
@@ -373,10 +373,10 @@ public final class WallpaperTask extends AsyncTask {
             case 1:
                 Integer[] progressVal = (Integer[]) progress;
                 super.onProgressUpdate(progressVal);
-                WallpaperActivity context = (WallpaperActivity) this.target;
+                WallpaperActivity activity = (WallpaperActivity) this.target;
                 // Progress updates are dropped once currentActivity is null.
-                if (context.currentActivity != null) {
-                    BoltWaveProgressView progressBar = context.progressView;
+                if (activity.currentActivity != null) {
+                    BoltWaveProgressView progressBar = activity.progressView;
                     if (progressBar != null) {
                         progressBar.setProgress(progressVal[0]);
                     }
@@ -393,45 +393,45 @@ public final class WallpaperTask extends AsyncTask {
 
         switch (this.mode) {
             case 0:
-                WallpaperActivity myError1 = (WallpaperActivity) this.target;
-                LauncherUtils.setWallpaperOrBack(myError1.currentActivity, true);
-                WallpaperActivity currentActivity = myError1.currentActivity;
+                WallpaperActivity activity = (WallpaperActivity) this.target;
+                LauncherUtils.setWallpaperOrBack(activity.currentActivity, true);
+                WallpaperActivity currentActivity = activity.currentActivity;
                 // Every step below needs a live activity.
                 if (currentActivity != null) {
                     MainActivity.onWallpaperApplied(currentActivity);
-                    boolean alwaysEnabled = LauncherUtils.alwaysEnabled(myError1.currentActivity);
+                    boolean alwaysEnabled = LauncherUtils.alwaysEnabled(activity.currentActivity);
                     if (!alwaysEnabled) {
-                        helpers.InterstitialAds.show(myError1, "ca-app-pub-0000000000000000/0000000000", new UiVisibilityTask(3));
+                        helpers.InterstitialAds.show(activity, "ca-app-pub-0000000000000000/0000000000", new UiVisibilityTask(3));
                     }
-                    Toast.makeText(myError1.currentActivity, myError1.getString(R.string.wallpaper_applied), Toast.LENGTH_SHORT).show();
-                    SharedPreferences preferences = MainActivity.getPrefs(myError1.currentActivity);
+                    Toast.makeText(activity.currentActivity, activity.getString(R.string.wallpaper_applied), Toast.LENGTH_SHORT).show();
+                    SharedPreferences preferences = MainActivity.getPrefs(activity.currentActivity);
                     // Color sync defaults to true, unlike blur sync, which defaults to false.
                     boolean syncEnabled = preferences.getBoolean("wallpaper_color_sync", true);
                     if (syncEnabled) {
                         try {
-                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(myError1.currentActivity);
+                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity.currentActivity);
                             // WallpaperColors exists from API 27. Below that, the stored colors
                             // are left unchanged.
                             if (Build.VERSION.SDK_INT >= 27) {
                                 WallpaperColors walColor = WallpaperColorReader.getColors(wallpaperManager);
                                 if (walColor != null) {
                                     // The primary color falls back to "#4285F4". The second color
-                                    // tries secondary, then tertiary, then c1 darkened with a
+                                    // tries secondary, then tertiary, then primary darkened with a
                                     // factor of 1.1.
-                                    int c1 = walColor.getPrimaryColor() != null ? walColor.getPrimaryColor().toArgb() : Color.parseColor("#4285F4");
-                                    int c2 = walColor.getSecondaryColor() != null ? walColor.getSecondaryColor().toArgb() :
+                                    int primary = walColor.getPrimaryColor() != null ? walColor.getPrimaryColor().toArgb() : Color.parseColor("#4285F4");
+                                    int secondary = walColor.getSecondaryColor() != null ? walColor.getSecondaryColor().toArgb() :
                                             (walColor.getTertiaryColor() != null      ? walColor.getTertiaryColor().toArgb() :
-                                                    LauncherUtils.darkenColor(c1, 1.1f));
-                                    int adjustedC1 = WallpaperActivity.adjustColor(myError1, c1);
-                                    int adjustedC2 = WallpaperActivity.adjustColor(myError1, c2);
-                                    LauncherUtils.setColor1(myError1.currentActivity, adjustedC1);
+                                                    LauncherUtils.darkenColor(primary, 1.1f));
+                                    int adjustedPrimary = WallpaperActivity.adjustColor(activity, primary);
+                                    int adjustedSecondary = WallpaperActivity.adjustColor(activity, secondary);
+                                    LauncherUtils.setColor1(activity.currentActivity, adjustedPrimary);
                                     // color3 is derived from the adjusted second color with a 0.9
                                     // darken factor. The pulse and back colors follow color1.
-                                    LauncherUtils.setColor3(myError1.currentActivity, LauncherUtils.darkenColor(adjustedC2, 0.9f));
+                                    LauncherUtils.setColor3(activity.currentActivity, LauncherUtils.darkenColor(adjustedSecondary, 0.9f));
 
-                                    LauncherUtils.setPulseColor(myError1.currentActivity, adjustedC1);
-                                    LauncherUtils.setBackColor(myError1.currentActivity, adjustedC1);
-                                    LauncherUtils.setColor2(myError1.currentActivity, adjustedC2);
+                                    LauncherUtils.setPulseColor(activity.currentActivity, adjustedPrimary);
+                                    LauncherUtils.setBackColor(activity.currentActivity, adjustedPrimary);
+                                    LauncherUtils.setColor2(activity.currentActivity, adjustedSecondary);
 
                                     // Runs 500 ms later on the main thread.
                                     new Handler(Looper.getMainLooper()).postDelayed(new DeferredAction(this, 20), 500);
@@ -440,60 +440,60 @@ public final class WallpaperTask extends AsyncTask {
                                     // "#efefef" as color2. The catch below stores the same
                                     // defaults.
                                     String defaultHex = "#4285F4";
-                                    int defaultThisemdArgb = Color.parseColor(defaultHex);
-                                    int adjustedDefault = WallpaperActivity.adjustColor(myError1, defaultThisemdArgb);
-                                    LauncherUtils.setColor1(myError1.currentActivity, adjustedDefault);
-                                    LauncherUtils.setColor3(myError1.currentActivity, LauncherUtils.darkenColor(adjustedDefault, 0.9f));
-                                    LauncherUtils.setColor2(myError1.currentActivity, Color.parseColor("#efefef"));
+                                    int defaultColor = Color.parseColor(defaultHex);
+                                    int adjustedDefault = WallpaperActivity.adjustColor(activity, defaultColor);
+                                    LauncherUtils.setColor1(activity.currentActivity, adjustedDefault);
+                                    LauncherUtils.setColor3(activity.currentActivity, LauncherUtils.darkenColor(adjustedDefault, 0.9f));
+                                    LauncherUtils.setColor2(activity.currentActivity, Color.parseColor("#efefef"));
                                 }
                             }
-                        } catch (Exception dx) {
-                            dx.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
 
-                            String defaultHex1 = "#4285F4";
-                            int defaultThisemdArgb2 = Color.parseColor(defaultHex1);
-                            int adjust2 = WallpaperActivity.adjustColor(myError1, defaultThisemdArgb2);
-                            LauncherUtils.setColor1(myError1.currentActivity, adjust2);
-                            LauncherUtils.setColor3(myError1.currentActivity, LauncherUtils.darkenColor(adjust2, 0.9f));
-                            LauncherUtils.setColor2(myError1.currentActivity, Color.parseColor("#efefef"));
+                            String defaultHex = "#4285F4";
+                            int defaultColor = Color.parseColor(defaultHex);
+                            int adjustedDefault = WallpaperActivity.adjustColor(activity, defaultColor);
+                            LauncherUtils.setColor1(activity.currentActivity, adjustedDefault);
+                            LauncherUtils.setColor3(activity.currentActivity, LauncherUtils.darkenColor(adjustedDefault, 0.9f));
+                            LauncherUtils.setColor2(activity.currentActivity, Color.parseColor("#efefef"));
                         }
                     }
-                    helpers.LauncherRefresh.reloadThemeColours(myError1.currentActivity);
+                    helpers.LauncherRefresh.reloadThemeColours(activity.currentActivity);
                 }
                 break;
             case 1:
-                WallpaperActivity myError2 = (WallpaperActivity) this.target;
+                WallpaperActivity wallpaperActivity = (WallpaperActivity) this.target;
                 // Content is restored and the progress view hidden before the file is checked, so
                 // the screen recovers even on failure.
-                myError2.contentView.setVisibility(View.VISIBLE);
-                myError2.progressView.setVisibility(View.GONE);
-                myError2.contentView.animate().withEndAction(new tasks.FollowUpTask(2)).alpha(1.0f);
-                LauncherUtils.setWallpaperOrBack(myError2.currentActivity, true);
-                if (myError2.currentActivity != null) {
+                wallpaperActivity.contentView.setVisibility(View.VISIBLE);
+                wallpaperActivity.progressView.setVisibility(View.GONE);
+                wallpaperActivity.contentView.animate().withEndAction(new tasks.FollowUpTask(2)).alpha(1.0f);
+                LauncherUtils.setWallpaperOrBack(wallpaperActivity.currentActivity, true);
+                if (wallpaperActivity.currentActivity != null) {
                     // downloadFinished ends up true on every path below, whether or not an image
                     // was found.
-                    myError2.downloadFinished = true;
-                    File imgFile = new File(myError2.currentActivity.getCacheDir(), "/orbit_wallpaper.jpeg");
+                    wallpaperActivity.downloadFinished = true;
+                    File imgFile = new File(wallpaperActivity.currentActivity.getCacheDir(), "/orbit_wallpaper.jpeg");
                     boolean canRead = imgFile.exists() && imgFile.canRead();
                     // A missing, unreadable or zero-length file shows a toast and applies nothing.
                     if (!canRead || imgFile.length() <= 0) {
-                        WallpaperActivity wallpaperActivity2 = myError2.currentActivity;
-                        if (wallpaperActivity2 != null) {
-                            Toast.makeText(wallpaperActivity2, R.string.downloaded_image_not_found, Toast.LENGTH_SHORT).show();
+                        WallpaperActivity current = wallpaperActivity.currentActivity;
+                        if (current != null) {
+                            Toast.makeText(current, R.string.downloaded_image_not_found, Toast.LENGTH_SHORT).show();
                         }
-                        myError2.downloadFinished = true;
+                        wallpaperActivity.downloadFinished = true;
                     } else {
                         Bitmap bitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
                         if (bitmap == null) {
-                            WallpaperActivity wallpaperActivity3 = myError2.currentActivity;
-                            if (wallpaperActivity3 != null) {
-                                Toast.makeText(wallpaperActivity3, R.string.downloaded_image_error, Toast.LENGTH_SHORT).show();
+                            WallpaperActivity current = wallpaperActivity.currentActivity;
+                            if (current != null) {
+                                Toast.makeText(current, R.string.downloaded_image_error, Toast.LENGTH_SHORT).show();
                             }
-                            myError2.downloadFinished = true;
+                            wallpaperActivity.downloadFinished = true;
                         } else {
                             // The decoded bitmap goes to a new mode 0 task, which crops and
                             // applies it. The download task never sets the wallpaper itself.
-                            new WallpaperTask(myError2, bitmap, 0).execute(new String[0]);
+                            new WallpaperTask(wallpaperActivity, bitmap, 0).execute(new String[0]);
                         }
                     }
                 }

@@ -218,10 +218,10 @@ public final class DispatchTask implements Runnable {
             return;
          }
          case 1: {
-            ListView callback = (ListView)this.target;
+            ListView listView = (ListView)this.target;
             // The list clears its own pending refresh (not reachable outside appcompat);
             // refreshDrawableState runs drawableStateChanged.
-            callback.refreshDrawableState();
+            listView.refreshDrawableState();
             return;
          }
          case 2: {

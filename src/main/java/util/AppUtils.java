@@ -342,15 +342,15 @@ public abstract class AppUtils {
             LauncherUtils.showDefaultAssistantDialog(activity, LauncherUtils.getVoiceAssistants(activity));
             return;
         } else if (MainActivity.getPrefs(activity).getString("assistant_pkg", "") != null) {
-            String str = MainActivity.getPrefs(activity).getString("assistant_pkg", "");
-            if (str == null) {
+            String assistantPackage = MainActivity.getPrefs(activity).getString("assistant_pkg", "");
+            if (assistantPackage == null) {
                 Toast.makeText(activity, activity.getString(R.string.default_voice_assistant), Toast.LENGTH_SHORT).show();
-            } else if (str.equals("com.google.android.googlequicksearchbox")) {
+            } else if (assistantPackage.equals("com.google.android.googlequicksearchbox")) {
                 // This package goes through the full launchVoiceAssistant chain instead of a
                 // direct launch.
                 launchVoiceAssistant(activity, null);
             } else {
-                Intent launchIntentForPackage = activity.getPackageManager().getLaunchIntentForPackage(str);
+                Intent launchIntentForPackage = activity.getPackageManager().getLaunchIntentForPackage(assistantPackage);
                 if (launchIntentForPackage != null) {
                     activity.startActivity(launchIntentForPackage);
                 }
@@ -392,26 +392,26 @@ public abstract class AppUtils {
         return 0;
     }
 
-    public static float pullEdgeEffect(EdgeEffect edgeEffect, float f, float f2) {
+    public static float pullEdgeEffect(EdgeEffect edgeEffect, float deltaDistance, float displacement) {
         if (Build.VERSION.SDK_INT >= 31) {
             // From API 31 the stretch effect reports how much it consumed. Older versions report
             // the whole pull as consumed.
-            return EdgeEffectApi31.onPullDistance(edgeEffect, f, f2);
+            return EdgeEffectApi31.onPullDistance(edgeEffect, deltaDistance, displacement);
         }
-        EdgeEffectBase.onPull(edgeEffect, f, f2);
-        return f;
+        EdgeEffectBase.onPull(edgeEffect, deltaDistance, displacement);
+        return deltaDistance;
     }
 
-    public static String parseCharset(Map map) {
-        if (map != null) {
+    public static String parseCharset(Map headers) {
+        if (headers != null) {
             // The header lookup is case-sensitive, and only parameters after the first ';' are
             // checked. Example: "text/html; charset=ISO-8859-1" gives "ISO-8859-1". No charset
             // gives "utf-8".
-            String str = (String) map.get("Content-Type");
-            if (str != null) {
-                String[] split = str.split(";", 0);
-                for (int i = 1; i < split.length; i++) {
-                    String[] keyValue = split[i].trim().split("=", 0);
+            String contentType = (String) headers.get("Content-Type");
+            if (contentType != null) {
+                String[] params = contentType.split(";", 0);
+                for (int i = 1; i < params.length; i++) {
+                    String[] keyValue = params[i].trim().split("=", 0);
                     if (keyValue.length == 2 && keyValue[0].equals("charset")) {
                         return keyValue[1];
                     }
@@ -421,20 +421,20 @@ public abstract class AppUtils {
         return "utf-8";
     }
 
-    public static long parseHttpDate(String str) {
+    public static long parseHttpDate(String dateStr) {
         try {
             // RFC 1123 dates in GMT. Locale.US keeps day and month names in English.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-            return simpleDateFormat.parse(str).getTime();
+            return simpleDateFormat.parse(dateStr).getTime();
         } catch (ParseException e) {
             // "0" and "-1" commonly appear in Expires and are logged only at debug level. Every
             // parse failure yields 0. A null argument is not caught here, so callers pass only
             // non-null strings.
-            if ("0".equals(str) || "-1".equals(str)) {
-                VolleyLog.d("Unable to parse dateStr: %s, falling back to 0", str);
+            if ("0".equals(dateStr) || "-1".equals(dateStr)) {
+                VolleyLog.d("Unable to parse dateStr: %s, falling back to 0", dateStr);
             } else {
-                VolleyLog.e(e, "Unable to parse dateStr: %s, falling back to 0", str);
+                VolleyLog.e(e, "Unable to parse dateStr: %s, falling back to 0", dateStr);
             }
             return 0L;
         }
@@ -446,44 +446,44 @@ public abstract class AppUtils {
         if (map == null) {
             return null;
         }
-        String str = (String) map.get("Date");
-        long serverDate = str != null ? parseHttpDate(str) : 0;
-        String str2 = (String) map.get("Cache-Control");
+        String dateHeader = (String) map.get("Date");
+        long serverDate = dateHeader != null ? parseHttpDate(dateHeader) : 0;
+        String cacheControl = (String) map.get("Cache-Control");
         boolean hasCacheControl = false;
         boolean mustRevalidate = false;
         long maxAge = 0;
         long staleWhileRevalidate = 0;
-        if (str2 != null) {
-            String[] split = str2.split(",", 0);
-            for (int i = 0; i < split.length; i++) {
-                String trim = split[i].trim();
+        if (cacheControl != null) {
+            String[] directives = cacheControl.split(",", 0);
+            for (int i = 0; i < directives.length; i++) {
+                String directive = directives[i].trim();
                 // Either directive means the response is not cached at all.
-                if (trim.equals("no-cache") || trim.equals("no-store")) {
+                if (directive.equals("no-cache") || directive.equals("no-store")) {
                     return null;
                 }
-                if (trim.startsWith("max-age=")) {
+                if (directive.startsWith("max-age=")) {
                     try {
                         // A value that does not parse leaves the field at 0.
-                        maxAge = Long.parseLong(trim.substring(8));
+                        maxAge = Long.parseLong(directive.substring(8));
                     } catch (Exception unused) {
                     }
-                } else if (trim.startsWith("stale-while-revalidate=")) {
+                } else if (directive.startsWith("stale-while-revalidate=")) {
                     try {
-                        staleWhileRevalidate = Long.parseLong(trim.substring(23));
+                        staleWhileRevalidate = Long.parseLong(directive.substring(23));
                     } catch (Exception unused) {
                     }
-                } else if (trim.equals("must-revalidate") || trim.equals("proxy-revalidate")) {
+                } else if (directive.equals("must-revalidate") || directive.equals("proxy-revalidate")) {
                     mustRevalidate = true;
                 }
             }
             // Set even when no directive was recognised, so Expires is then ignored entirely.
             hasCacheControl = true;
         }
-        String str3 = (String) map.get("Expires");
-        long expires = str3 != null ? parseHttpDate(str3) : 0;
-        String str4 = (String) map.get("Last-Modified");
-        long lastModified = str4 != null ? parseHttpDate(str4) : 0;
-        String str5 = (String) map.get("ETag");
+        String expiresHeader = (String) map.get("Expires");
+        long expires = expiresHeader != null ? parseHttpDate(expiresHeader) : 0;
+        String lastModifiedHeader = (String) map.get("Last-Modified");
+        long lastModified = lastModifiedHeader != null ? parseHttpDate(lastModifiedHeader) : 0;
+        String etag = (String) map.get("ETag");
         long softExpire;
         long finalExpire;
         if (hasCacheControl) {
@@ -507,7 +507,7 @@ public abstract class AppUtils {
         }
         Cache.Entry entry = new Cache.Entry();
         entry.data = networkResponse.data;
-        entry.etag = str5;
+        entry.etag = etag;
         entry.softTtl = softExpire;
         entry.ttl = finalExpire;
         entry.serverDate = serverDate;
