@@ -53,7 +53,7 @@ import java.util.Iterator;
  * One AsyncTask for four jobs, chosen by mode. Mode 0 crops a bitmap to the screen, optionally
  * blurs it and sets it as the wallpaper. Mode 1 downloads an image to the cache, then starts a
  * mode 0 task with it. Mode 2 collects the installed music apps. Mode 3, or any other value, runs
- * the target's a() in the background and hands the result to the callback.
+ * the target's generate() in the background and hands the result to the callback.
  */
 public final class WallpaperTask extends AsyncTask {
     public static final int DEFAULT_MODE = 0;
@@ -62,8 +62,8 @@ public final class WallpaperTask extends AsyncTask {
     public final Object target;
 
     /**
-     * Mode 3: parent.a() runs off the main thread, and callback.b() receives its result on the
-     * main thread.
+     * Mode 3: parent.generate() runs off the main thread, and callback.onGenerated() receives its
+     * result on the main thread.
      */
     public WallpaperTask(Palette.Builder parent, Palette.PaletteAsyncListener callback) {
         super();
@@ -325,7 +325,7 @@ public final class WallpaperTask extends AsyncTask {
                 try {
                     try {
                         Palette.Builder builder = (Palette.Builder) this.target;
-                        // If a() throws, the exception is logged and null reaches the callback.
+                        // If generate() throws, the exception is logged and null reaches the callback.
                         palette = builder.generate();
                     } catch (Exception e) {
                         Log.e("Palette", "Exception thrown during async generate", e);

@@ -35,7 +35,7 @@ import signin.SignOutEvent;
 import tasks.PendingResult;
 import tasks.ResultSource;
 
-/** The library kinds 0-7 that R8 merged into DispatchTask. */
+/** The library kinds 0-7 of DispatchTask. */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchTaskTest {
 

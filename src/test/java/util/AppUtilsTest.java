@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import tasks.PendingResult;
 import time.DurationUnit;
 
-/** The library helpers R8 merged into util.AppUtils. */
+/** The library helpers that util.AppUtils holds. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilsTest {
 
