@@ -18,7 +18,7 @@ import java.util.Collections;
 import app.actions.AppInfo;
 import app.actions.LauncherUtils;
 import appmania.launcher.orbitui.R;
-import comparators.ComparatorFactory;
+import comparators.ContactComparator;
 import app.dashboard.DashboardFragment;
 import app.orbit.popup.ContactEntry;
 import app.orbit.popup.ShortcutPopupHelper;
@@ -201,9 +201,9 @@ public final class UiTask implements Runnable {
                             } else {
                                 // Collections.sort is stable, so the last comparator (12) sets the
                                 // order and the earlier ones only break its ties.
-                                Collections.sort(arrayList, new ComparatorFactory(10));
-                                Collections.sort(arrayList, new ComparatorFactory(11));
-                                Collections.sort(arrayList, new ComparatorFactory(12));
+                                Collections.sort(arrayList, new ContactComparator(10));
+                                Collections.sort(arrayList, new ContactComparator(11));
+                                Collections.sort(arrayList, new ContactComparator(12));
                                 // Queries of up to 3 characters keep at most 5 entries.
                                 if (query.length() <= 3 && arrayList.size() > 5) {
                                     arrayList.subList(5, arrayList.size()).clear();

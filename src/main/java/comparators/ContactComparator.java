@@ -8,10 +8,10 @@ import app.orbit.popup.ContactEntry;
  * Orders contact search results. Kind 10 sorts by name, 11 puts the most contacted first and any
  * other kind puts starred contacts (rank 1) first.
  */
-public final class ComparatorFactory implements Comparator<ContactEntry> {
+public final class ContactComparator implements Comparator<ContactEntry> {
     public final int kind;
 
-    public ComparatorFactory(int kind) {
+    public ContactComparator(int kind) {
         this.kind = kind;
     }
 
