@@ -325,7 +325,8 @@ public final class WallpaperTask extends AsyncTask {
                 try {
                     try {
                         Palette.Builder builder = (Palette.Builder) this.target;
-                        // If generate() throws, the exception is logged and null reaches the callback.
+                        // If generate() throws, the exception is logged and null reaches the
+                        // callback.
                         palette = builder.generate();
                     } catch (Exception e) {
                         Log.e("Palette", "Exception thrown during async generate", e);

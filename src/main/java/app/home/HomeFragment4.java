@@ -129,7 +129,8 @@ public class HomeFragment4 extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * With the accessibility service on, the "power" key goes to LauncherRefresh.requestAccessibilityAction. Otherwise the settings
+     * With the accessibility service on, the "power" key goes to
+     * LauncherRefresh.requestAccessibilityAction. Otherwise the settings
      * dialog opens, but only if getActivity() is non-null. The notification and lock handlers below
      * follow the same pattern with their own key.
      */

@@ -21,8 +21,8 @@ public final class InterstitialAdCallback extends InterstitialAdLoadCallback {
 
     @Override // com.google.android.gms.ads.AdLoadCallback
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
-        // Failure resets loadedAd and loading and still runs the callback, so the caller goes on without an ad.
-        // The callback may be null.
+        // Failure resets loadedAd and loading and still runs the callback, so the caller goes on
+        // without an ad. The callback may be null.
         helpers.InterstitialAds.loadedAd = null;
         helpers.InterstitialAds.loading = false;
         Runnable runnable = this.callback;

@@ -285,8 +285,9 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                     if (slideState == expanded) {
                         SearchFragment.updateSearchBox(fragment.activity, true);
                         View searchView = SearchFragment.searchEditText;
-                        // Focus, the reload broadcast, LauncherRefresh.reloadContacts and the fade-in all depend on
-                        // searchEditText existing. The hint is hidden either way.
+                        // Focus, the reload broadcast, LauncherRefresh.reloadContacts and the
+                        // fade-in all depend on searchEditText existing. The hint is hidden
+                        // either way.
                         if (searchView != null) {
                             searchView.requestFocus();
                             FragmentActivity activity = fragment.activity;

@@ -12,8 +12,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 /**
  * The launcher's accessibility service. It watches no events: it only carries out the system
  * actions that the home tiles and the double-tap lock ask for with the local broadcast
- * "accessibility_action" (LauncherRefresh.requestAccessibilityAction): "power" opens the power dialog, "notification" pulls down the
- * notifications and "lock" locks the screen.
+ * "accessibility_action" (LauncherRefresh.requestAccessibilityAction): "power" opens the power
+ * dialog, "notification" pulls down the notifications and "lock" locks the screen.
  */
 public class MyAccessibilityService extends AccessibilityService {
 
