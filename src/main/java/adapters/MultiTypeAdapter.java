@@ -354,9 +354,9 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 // If the resource id is missing, the exception is swallowed and the icon keeps its
                 // previous drawable.
                 try {
-                    Drawable drawable1 = resources != null ? resources.getDrawable(((BackgroundTask) items.get(position)).id) : null;
+                    Drawable packIcon = resources != null ? resources.getDrawable(((BackgroundTask) items.get(position)).id) : null;
 
-                    imageHolder.icon.setImageDrawable(drawable1);
+                    imageHolder.icon.setImageDrawable(packIcon);
                 } catch (Resources.NotFoundException e) {
                 }
 
