@@ -36,108 +36,100 @@ public final class AdLoadHandler extends RewardedAdLoadCallback {
 
     @Override
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
-        FragmentActivity activity2 = this.activity;
         switch (mode) {
             case 0: {
-                LiveWallpaperActivity activity3 = (LiveWallpaperActivity) activity2;
+                LiveWallpaperActivity liveWallpaperActivity = (LiveWallpaperActivity) activity;
                 // adLoading is reset in every branch, on failure and on success, so the screen can
                 // start another load.
-                activity3.adLoading = false;
-                // A duration of 0 is Toast.LENGTH_SHORT, and the error text is shown as is.
-                Toast.makeText(activity3.context, loadAdError.toString(), 0).show();
+                liveWallpaperActivity.adLoading = false;
+                // The error text is shown as is.
+                Toast.makeText(liveWallpaperActivity.context, loadAdError.toString(), Toast.LENGTH_SHORT).show();
                 // This step is skipped when alwaysEnabled holds for the context.
-                if (!LauncherUtils.alwaysEnabled(activity3.context)) {
-                    com.bumptech.glide.c_2.A(activity3, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new UiVisibilityTask(2));
+                if (!LauncherUtils.alwaysEnabled(liveWallpaperActivity.context)) {
+                    helpers.InterstitialAds.show(liveWallpaperActivity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new UiVisibilityTask(2));
                     return;
                 }
                 return;
             }
             case 1: {
-                LiveWallpaperPreviewActivity activity4 = (LiveWallpaperPreviewActivity) activity2;
+                LiveWallpaperPreviewActivity livePreviewActivity = (LiveWallpaperPreviewActivity) activity;
                 // loadedAd is cleared so a failed load never leaves an older ad behind to show.
-                activity4.loadedAd = null;
-                activity4.adLoading = false;
+                livePreviewActivity.loadedAd = null;
+                livePreviewActivity.adLoading = false;
                 // Both views being visible means the user is waiting on the ad. Only then is the
                 // action button restored and the toast shown; otherwise the failure is silent.
-                if (activity4.progressView.getVisibility() == View.VISIBLE && activity4.actionLayout.getVisibility() == View.VISIBLE) {
-                    activity4.progressView.setVisibility(View.GONE);
-                    activity4.actionLayout.setAlpha(1.0f);
-                    activity4.actionButton.setEnabled(true);
-                    Toast.makeText(activity4.context, R.string.new_ads, 0).show();
+                if (livePreviewActivity.progressView.getVisibility() == View.VISIBLE && livePreviewActivity.actionLayout.getVisibility() == View.VISIBLE) {
+                    livePreviewActivity.progressView.setVisibility(View.GONE);
+                    livePreviewActivity.actionLayout.setAlpha(1.0f);
+                    livePreviewActivity.actionButton.setEnabled(true);
+                    Toast.makeText(livePreviewActivity.context, R.string.new_ads, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
             }
             case 2: {
-                ParallaxPreviewActivity activity5 = (ParallaxPreviewActivity) activity2;
-                activity5.loadedAd = null;
-                activity5.adLoading = false;
-                if (activity5.progressView.getVisibility() == View.VISIBLE && activity5.actionLayout.getVisibility() == View.VISIBLE) {
-                    activity5.progressView.setVisibility(View.GONE);
-                    activity5.actionLayout.setAlpha(1.0f);
-                    activity5.actionButton.setEnabled(true);
-                    Toast.makeText(activity5.context, R.string.new_ads, 0).show();
+                ParallaxPreviewActivity parallaxPreviewActivity = (ParallaxPreviewActivity) activity;
+                parallaxPreviewActivity.loadedAd = null;
+                parallaxPreviewActivity.adLoading = false;
+                if (parallaxPreviewActivity.progressView.getVisibility() == View.VISIBLE && parallaxPreviewActivity.actionLayout.getVisibility() == View.VISIBLE) {
+                    parallaxPreviewActivity.progressView.setVisibility(View.GONE);
+                    parallaxPreviewActivity.actionLayout.setAlpha(1.0f);
+                    parallaxPreviewActivity.actionButton.setEnabled(true);
+                    Toast.makeText(parallaxPreviewActivity.context, R.string.new_ads, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
             }
             default: {
-                String str = ParallaxWallpaperActivity.TAG;
-                ParallaxWallpaperActivity activity6 = (ParallaxWallpaperActivity) activity2;
-                activity6.adLoading = false;
+                ParallaxWallpaperActivity parallaxWallpaperActivity = (ParallaxWallpaperActivity) activity;
+                parallaxWallpaperActivity.adLoading = false;
                 return;
             }
         }
     }
 
     @Override
-    public final void onAdLoaded(RewardedAd obj) {
-        FragmentActivity activity2 = this.activity;
+    public final void onAdLoaded(RewardedAd ad) {
         switch (mode) {
             case 0: {
-                RewardedAd nativeAd = (RewardedAd) obj;
-                LiveWallpaperActivity liveWallpaperActivity = (LiveWallpaperActivity) activity2;
+                LiveWallpaperActivity liveWallpaperActivity = (LiveWallpaperActivity) activity;
                 liveWallpaperActivity.adLoading = false;
                 // Each case passes its own number here, one above its mode.
-                nativeAd.setFullScreenContentCallback(new com.google.ads.mediation.d(this, 1));
+                ad.setFullScreenContentCallback(new RewardedAdCallback(this, 1));
                 return;
             }
             case 1: {
-                RewardedAd nativeAd2 = (RewardedAd) obj;
-                LiveWallpaperPreviewActivity activity3 = (LiveWallpaperPreviewActivity) activity2;
-                activity3.loadedAd = nativeAd2;
-                activity3.adLoading = false;
+                LiveWallpaperPreviewActivity livePreviewActivity = (LiveWallpaperPreviewActivity) activity;
+                livePreviewActivity.loadedAd = ad;
+                livePreviewActivity.adLoading = false;
                 // If the user is waiting, the ad is shown at once. Otherwise it stays in loadedAd
                 // for later.
-                if (activity3.progressView.getVisibility() == View.VISIBLE && activity3.actionLayout.getVisibility() == View.VISIBLE) {
-                    activity3.progressView.setVisibility(View.GONE);
-                    activity3.actionLayout.setAlpha(1.0f);
-                    activity3.actionButton.setEnabled(true);
-                    activity3.showAd();
+                if (livePreviewActivity.progressView.getVisibility() == View.VISIBLE && livePreviewActivity.actionLayout.getVisibility() == View.VISIBLE) {
+                    livePreviewActivity.progressView.setVisibility(View.GONE);
+                    livePreviewActivity.actionLayout.setAlpha(1.0f);
+                    livePreviewActivity.actionButton.setEnabled(true);
+                    livePreviewActivity.showAd();
                 }
-                nativeAd2.setFullScreenContentCallback(new com.google.ads.mediation.d(this, 2));
+                ad.setFullScreenContentCallback(new RewardedAdCallback(this, 2));
                 return;
             }
             case 2: {
-                RewardedAd nativeAd3 = (RewardedAd) obj;
-                ParallaxPreviewActivity activity4 = (ParallaxPreviewActivity) activity2;
-                activity4.loadedAd = nativeAd3;
-                activity4.adLoading = false;
-                if (activity4.progressView.getVisibility() == View.VISIBLE && activity4.actionLayout.getVisibility() == View.VISIBLE) {
-                    activity4.progressView.setVisibility(View.GONE);
-                    activity4.actionLayout.setAlpha(1.0f);
-                    activity4.actionButton.setEnabled(true);
-                    activity4.showAd();
+                ParallaxPreviewActivity parallaxPreviewActivity = (ParallaxPreviewActivity) activity;
+                parallaxPreviewActivity.loadedAd = ad;
+                parallaxPreviewActivity.adLoading = false;
+                if (parallaxPreviewActivity.progressView.getVisibility() == View.VISIBLE && parallaxPreviewActivity.actionLayout.getVisibility() == View.VISIBLE) {
+                    parallaxPreviewActivity.progressView.setVisibility(View.GONE);
+                    parallaxPreviewActivity.actionLayout.setAlpha(1.0f);
+                    parallaxPreviewActivity.actionButton.setEnabled(true);
+                    parallaxPreviewActivity.showAd();
                 }
-                nativeAd3.setFullScreenContentCallback(new com.google.ads.mediation.d(this, 3));
+                ad.setFullScreenContentCallback(new RewardedAdCallback(this, 3));
                 return;
             }
             default: {
-                RewardedAd nativeAd4 = (RewardedAd) obj;
-                String str = ParallaxWallpaperActivity.TAG;
-                ParallaxWallpaperActivity activity5 = (ParallaxWallpaperActivity) activity2;
-                activity5.adLoading = false;
-                nativeAd4.setFullScreenContentCallback(new com.google.ads.mediation.d(this, 4));
+                ParallaxWallpaperActivity parallaxWallpaperActivity = (ParallaxWallpaperActivity) activity;
+                parallaxWallpaperActivity.adLoading = false;
+                ad.setFullScreenContentCallback(new RewardedAdCallback(this, 4));
                 return;
             }
         }

@@ -8,13 +8,13 @@ import android.widget.Toast;
 import androidx.core.util.Pools;
 import androidx.fragment.app.FragmentActivity;
 
+import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.MainActivity;
 
 import com.bumptech.glide.util.pool.FactoryPools;
 
-import com.google.android.gms.internal.measurement.K0_2;
+import helpers.ViewHelpers;
 import com.kwabenaberko.openweathermaplib.implementation.callback.CurrentWeatherCallback;
-import com.kwabenaberko.openweathermaplib.model.common.Weather;
 import com.kwabenaberko.openweathermaplib.model.currentweather.CurrentWeather;
 
 import java.net.MalformedURLException;
@@ -139,10 +139,10 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
      */
     public BackendContext build() {
         String missing = "";
-        if ((String) this.label == null)
+        if (this.label == null)
             missing = "" + " backendName";
         String allMissing = missing;
-        if ((Priority) this.first == null)
+        if (this.first == null)
             allMissing = missing.concat(" priority");
         if (allMissing.isEmpty())
             return new BackendContext((String) this.label, (byte[]) this.holder, (Priority) this.first);
@@ -158,20 +158,17 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
     public Object acquire() {
         // A null from the pool means it is empty, so the factory creates the instance instead.
         Object pooled = ((Pools.Pool)this.first).acquire();
-        Object result = pooled;
         if (pooled == null) {
             pooled = ((FactoryPools.Factory)this.holder).create();
-            result = pooled;
-            if (Log.isLoggable("FactoryPools", 2)) {
+            if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
                 Log.v("FactoryPools", "Created new " + String.valueOf(pooled.getClass()));
-                result = pooled;
             }
         }
         // The released flag is cleared on hand-out. release sets it again before the instance goes
         // back to the pool.
-        if (result instanceof Poolable)
-            ((Poolable)result).getStateVerifier().released = false;
-        return result;
+        if (pooled instanceof Poolable)
+            ((Poolable)pooled).getStateVerifier().released = false;
+        return pooled;
     }
 
     public boolean release(Object instance) {
@@ -188,7 +185,7 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
             if (hostActivity != null) {
                 DashboardFragment dashboardFragment = (DashboardFragment)this.first;
                 if (dashboardFragment.isAdded()) {
-                    Toast.makeText(hostActivity, dashboardFragment.getString(2131821410), Toast.LENGTH_LONG).show();
+                    Toast.makeText(hostActivity, dashboardFragment.getString(R.string.weather_failed), Toast.LENGTH_LONG).show();
                     DashboardFragment.cityView.setText(LauncherUtils.getWeatherCity(hostActivity));
                     DashboardFragment.descriptionView.setText(MainActivity.getPrefs(hostActivity).getString("weather_desc_text", "!"));
                     // onSuccess saves this as "temp//unit". The two views are only filled when
@@ -209,20 +206,20 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
     public void onSuccess(CurrentWeather currentWeather) {
         FragmentActivity hostActivity = (FragmentActivity)this.holder;
         if (hostActivity != null) {
-            Log.v("WEATHER_HELPER", "Coordinates: " + currentWeather.getCoord().getLat() + ", " + currentWeather.getCoord().getLon() + "\nWeather Description: " + ((Weather)currentWeather.getWeather().get(0)).getDescription() + "\nTemperature: " + currentWeather.getMain().getTempMax() + "\nWind Speed: " + currentWeather.getWind().getSpeed() + "\nCity, Country: " + currentWeather.getName() + ", " + currentWeather
+            Log.v("WEATHER_HELPER", "Coordinates: " + currentWeather.getCoord().getLat() + ", " + currentWeather.getCoord().getLon() + "\nWeather Description: " + currentWeather.getWeather().get(0).getDescription() + "\nTemperature: " + currentWeather.getMain().getTempMax() + "\nWind Speed: " + currentWeather.getWind().getSpeed() + "\nCity, Country: " + currentWeather.getName() + ", " + currentWeather
                     .getSys().getCountry());
             Calendar calendar = Calendar.getInstance();
-            int hour = calendar.get(11);
-            int minute = calendar.get(12);
+            int hour = calendar.get(Calendar.HOUR_OF_DAY);
+            int minute = calendar.get(Calendar.MINUTE);
             String minuteText = minute + "";
             String hourText = hour + "";
             if (minute < 10)
-                minuteText = K0_2.f(minute, "0");
+                minuteText = ViewHelpers.withPrefix(minute, "0");
             if (hour < 10)
-                hourText = K0_2.f(hour, "0");
+                hourText = ViewHelpers.withPrefix(hour, "0");
             // The cast cuts toward zero: 21.7 becomes 21 and -3.9 becomes -3.
             int temperature = (int)currentWeather.getMain().getTempMax();
-            String description = ((Weather)currentWeather.getWeather().get(0)).getDescription();
+            String description = currentWeather.getWeather().get(0).getDescription();
             // Capitalizes the first letter and lowercases the rest, so "LIGHT RAIN" becomes "Light
             // rain". A description of one character or fewer is shown as it is.
             if (description.length() > 1) {
@@ -232,13 +229,12 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
                 DashboardFragment.descriptionView.setText(description);
             }
             String updateTime = KeyJoiner.join(hourText, ":", minuteText);
-            boolean debugMode = LauncherUtils.isDebugMode;
             // The time is saved before titleView reads it back from the prefs.
             MainActivity.getPrefs(hostActivity).edit().putString("last_update_weather_time", updateTime).apply();
             DashboardFragment dashboardFragment = (DashboardFragment)this.first;
             TextView titleView = dashboardFragment.titleView;
             if (titleView != null) {
-                titleView.setText(dashboardFragment.getString(2131821468) + MainActivity.getPrefs(hostActivity).getString("last_update_weather_time", "--"));
+                titleView.setText(dashboardFragment.getString(R.string.last_updated) + MainActivity.getPrefs(hostActivity).getString("last_update_weather_time", "--"));
             }
             // Label holds the city name given at construction. It is saved so onFailure can show
             // it again.
@@ -249,16 +245,16 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
                 // the temperature as "temp//unit".
                 if (MainActivity.getPrefs(hostActivity).getBoolean("celcius_far", true)) {
                     DashboardFragment.temperatureView.setText("" + temperature);
-                    DashboardFragment.highTempView.setText(hostActivity.getString(2131820715));
-                    MainActivity.getPrefs(hostActivity).edit().putString("weather_temp_text", "" + temperature + "//" + hostActivity.getString(2131820715)).apply();
+                    DashboardFragment.highTempView.setText(hostActivity.getString(R.string.unit_metric));
+                    MainActivity.getPrefs(hostActivity).edit().putString("weather_temp_text", "" + temperature + "//" + hostActivity.getString(R.string.unit_metric)).apply();
                     MainActivity.getPrefs(hostActivity).edit().putString("weather_desc_text", description).apply();
                 } else {
                     DashboardFragment.temperatureView.setText("" + temperature);
-                    DashboardFragment.highTempView.setText(hostActivity.getString(2131820881));
-                    MainActivity.getPrefs(hostActivity).edit().putString("weather_temp_text", "" + temperature + "//" + hostActivity.getString(2131820881)).apply();
+                    DashboardFragment.highTempView.setText(hostActivity.getString(R.string.unit_imperial));
+                    MainActivity.getPrefs(hostActivity).edit().putString("weather_temp_text", "" + temperature + "//" + hostActivity.getString(R.string.unit_imperial)).apply();
                     MainActivity.getPrefs(hostActivity).edit().putString("weather_desc_text", description).apply();
                 }
-                String icon = ((Weather)currentWeather.getWeather().get(0)).getIcon();
+                String icon = currentWeather.getWeather().get(0).getIcon();
                 Log.e("weather_icon", icon);
                 // Builds the URL of the 2x PNG for the icon code and saves it, so onFailure can
                 // load the same image.
@@ -283,7 +279,7 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
         stringBuilder.append('{');
         String separator = "";
         // The walk starts at the node after the head, so the head's own value is never printed.
-        for (ListPreferences node = (ListPreferences)((ListPreferences)this.holder).next; node != null; node = (ListPreferences)node.next) {
+        for (ListPreferences node = ((ListPreferences)this.holder).next; node != null; node = node.next) {
             Object value = node.value;
             stringBuilder.append(separator);
             if (value != null && value.getClass().isArray()) {

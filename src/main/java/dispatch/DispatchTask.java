@@ -34,6 +34,7 @@ import api.ApiManager;
 import api.ClientConnection;
 import api.SignInCoordinator;
 
+import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.HiddenAppsActivity;
 import appmania.launcher.orbitui.ui.IconPackActivity;
 import appmania.launcher.orbitui.ui.MainActivity;
@@ -60,8 +61,7 @@ import collect.FixedList;
 
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.play_billing.C_2;
-import com.google.android.material.imageview.ShapeableImageView;
+import helpers.LauncherRefresh;
 
 import util.AppUtils;
 
@@ -79,7 +79,6 @@ import core.NetworkResponse;
 
 import delegate.LocaleApi;
 import delegate.LocaleDelegate;
-import java.util.concurrent.Executor;
 
 import app.ui.misc.ClickHandler;
 import app.ui.misc.SettingsDialog;
@@ -159,19 +158,18 @@ public final class DispatchTask implements Runnable {
 
    private void showSoundEffectDialog() {
       SettingsPage page = ((SettingsClickListener)this.target).settingsPage;
-      int flag = SettingsPage.INITIAL_FLAG;
       SettingsDialog dialog = new SettingsDialog(page.activity);
-      dialog.setContentView(2131493087);
+      dialog.setContentView(R.layout.dialog_sound_effect);
       dialog.show();
-      ((LinearLayout)dialog.findViewById(2131297192)).setBackground(LauncherUtils.createCardBackground(page.activity, 0, false));
-      TextView title = (TextView)dialog.findViewById(2131296532);
-      RadioGroup group = (RadioGroup)dialog.findViewById(2131297475);
-      RadioButton option0 = (RadioButton)dialog.findViewById(2131297135);
-      RadioButton option1 = (RadioButton)dialog.findViewById(2131297136);
-      RadioButton option2 = (RadioButton)dialog.findViewById(2131297137);
-      RadioButton option3 = (RadioButton)dialog.findViewById(2131297138);
-      RadioButton option4 = (RadioButton)dialog.findViewById(2131297139);
-      RadioButton optionSilent = (RadioButton)dialog.findViewById(2131297140);
+      ((LinearLayout)dialog.findViewById(R.id.card_layout)).setBackground(LauncherUtils.createCardBackground(page.activity, 0, false));
+      TextView title = (TextView)dialog.findViewById(R.id.sound_title);
+      RadioGroup group = (RadioGroup)dialog.findViewById(R.id.sound_group);
+      RadioButton option0 = (RadioButton)dialog.findViewById(R.id.rb_endel);
+      RadioButton option1 = (RadioButton)dialog.findViewById(R.id.rb_entel);
+      RadioButton option2 = (RadioButton)dialog.findViewById(R.id.rb_mendel);
+      RadioButton option3 = (RadioButton)dialog.findViewById(R.id.rb_mentel);
+      RadioButton option4 = (RadioButton)dialog.findViewById(R.id.rb_none);
+      RadioButton optionSilent = (RadioButton)dialog.findViewById(R.id.rb_soundtel);
       title.setTypeface(page.typeface);
       optionSilent.setTypeface(page.typeface);
       option0.setTypeface(page.typeface);
@@ -220,10 +218,10 @@ public final class DispatchTask implements Runnable {
             return;
          }
          case 1: {
-            ListView callback = (ListView)this.target;
+            ListView listView = (ListView)this.target;
             // The list clears its own pending refresh (not reachable outside appcompat);
             // refreshDrawableState runs drawableStateChanged.
-            callback.refreshDrawableState();
+            listView.refreshDrawableState();
             return;
          }
          case 2: {
@@ -257,11 +255,11 @@ public final class DispatchTask implements Runnable {
                   InstallationsProvider installations = (InstallationsProvider)fetcher.installations;
                   PendingResult idResult = pending[0] = installations.getId();
                   PendingResult tokenResult = pending[1] = installations.getToken();
-                  PendingResult both = C_2.P(pending);
+                  PendingResult both = LauncherRefresh.whenAllComplete(pending);
                   MultiTaskContinuation continuation = new MultiTaskContinuation(fetcher, idResult, tokenResult, 6);
                   ScheduledExecutorService executor = fetcher.executor;
                   PendingResult fetch = chained[0] = both.chain(executor, continuation);
-                  C_2.P(chained).whenDone(executor, new TaskListener(fetcher, 9, fetch));
+                  LauncherRefresh.whenAllComplete(chained).whenDone(executor, new TaskListener(fetcher, 9, fetch));
                }
             }
             return;
@@ -287,12 +285,12 @@ public final class DispatchTask implements Runnable {
             activity.shapeButton.animate().scaleX(1.0F).setDuration(150L);
             activity.shapeButton.animate().scaleY(1.0F).setDuration(150L);
             Dialog dialog = new Dialog(activity.context);
-            dialog.setContentView(2131492928);
+            dialog.setContentView(R.layout.dialog_custom_shape);
             // The window is 90% of screen width by 80% of height, for example 972 × 1872 on 1080 ×
             // 2340. Integer division truncates.
             dialog.getWindow().setLayout(activity.screenWidth * 90 / 100, activity.screenHeight * 80 / 100);
-            ((LinearLayout)dialog.findViewById(2131297192)).setBackground(LauncherUtils.createCardBackground(activity.context, 10, true));
-            View preview = (ShapeableImageView)dialog.findViewById(2131297269);
+            ((LinearLayout)dialog.findViewById(R.id.card_layout)).setBackground(LauncherUtils.createCardBackground(activity.context, 10, true));
+            View preview = dialog.findViewById(R.id.shape_preview);
             int size;
             // The preview is a square 20% of screen width, 216 px on a 1080-wide screen, with a 5%
             // margin (54 px) on every side.
@@ -303,23 +301,23 @@ public final class DispatchTask implements Runnable {
             GradientDrawable previewBackground = new GradientDrawable();
             previewBackground.setColor(Color.parseColor("#80fbfbfb"));
             preview.setBackground(previewBackground);
-            RadioGroup group = (RadioGroup)dialog.findViewById(2131297121);
-            RadioButton firstOption = (RadioButton)dialog.findViewById(2131297116);
-            TextView secondOption = (RadioButton)dialog.findViewById(2131297117);
-            TextView label1 = (TextView)dialog.findViewById(2131297358);
-            TextView label2 = (TextView)dialog.findViewById(2131297359);
-            TextView label3 = (TextView)dialog.findViewById(2131297360);
-            TextView label4 = (TextView)dialog.findViewById(2131297361);
+            RadioGroup group = (RadioGroup)dialog.findViewById(R.id.shape_group);
+            RadioButton firstOption = (RadioButton)dialog.findViewById(R.id.option_one);
+            RadioButton secondOption = (RadioButton)dialog.findViewById(R.id.option_two);
+            TextView label1 = (TextView)dialog.findViewById(R.id.label_1);
+            TextView label2 = (TextView)dialog.findViewById(R.id.label_2);
+            TextView label3 = (TextView)dialog.findViewById(R.id.label_3);
+            TextView label4 = (TextView)dialog.findViewById(R.id.label_4);
             label1.setTypeface(activity.typeface);
             label2.setTypeface(activity.typeface);
             label3.setTypeface(activity.typeface);
             label4.setTypeface(activity.typeface);
             firstOption.setTypeface(activity.typeface);
             secondOption.setTypeface(activity.typeface);
-            SeekBar seekBar1 = (SeekBar)dialog.findViewById(2131297249);
-            SeekBar seekBar2 = (SeekBar)dialog.findViewById(2131297250);
-            SeekBar seekBar3 = (SeekBar)dialog.findViewById(2131297251);
-            SeekBar seekBar4 = (SeekBar)dialog.findViewById(2131297252);
+            SeekBar seekBar1 = (SeekBar)dialog.findViewById(R.id.seek_top_left);
+            SeekBar seekBar2 = (SeekBar)dialog.findViewById(R.id.seek_top_right);
+            SeekBar seekBar3 = (SeekBar)dialog.findViewById(R.id.seek_bottom_right);
+            SeekBar seekBar4 = (SeekBar)dialog.findViewById(R.id.seek_bottom_left);
             // All four seek bars share a 0–90 range. Each listener receives its own index, 0–3,
             // and the same preview view.
             seekBar1.setMax(90);
@@ -329,7 +327,7 @@ public final class DispatchTask implements Runnable {
             // The first option is checked before the group listener is attached, so this initial
             // state does not reach RadioChangeListener.
             firstOption.setChecked(true);
-            TextView applyButton = (TextView)dialog.findViewById(2131297197);
+            TextView applyButton = (TextView)dialog.findViewById(R.id.apply_button);
             applyButton.setTypeface(activity.typeface);
             applyButton.setBackground(LauncherUtils.getPrimaryButtonBackground(activity.context));
             applyButton.setOnClickListener(new ActionClickListener(activity, dialog, 3, false));
@@ -353,9 +351,9 @@ public final class DispatchTask implements Runnable {
                // instead.
                if(packageName.equalsIgnoreCase("get_more")) {
                   try {
-                     host.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=icon pack free")));
+                     host.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=icon pack free")));
                   } catch (ActivityNotFoundException e) {
-                     host.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/search?q=icon pack free")));
+                     host.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/search?q=icon pack free")));
                   }
                } else {
                   Dialog dialog = (Dialog)listener.dialog;
@@ -395,7 +393,7 @@ public final class DispatchTask implements Runnable {
          }
          case 12: {
             MainActivity activity = ((HomeDialogListener)this.target).activity;
-            com.bumptech.glide.e_2.B(activity.homeContext);
+            helpers.DefaultLauncher.openHomeSettings(activity.homeContext);
             Dialog dialog = activity.loadingDialog;
             // The loading dialog is dismissed only if it exists and is currently showing.
             if(dialog != null && dialog.isShowing()) {
@@ -825,13 +823,11 @@ public final class DispatchTask implements Runnable {
          }
          case 15: {
             SettingsPage page = ((SettingsClickListener)this.target).settingsPage;
-            int flag = SettingsPage.INITIAL_FLAG;
             // Names and codes are parallel arrays with 25 entries each. The loop is bounded by the
             // names array, so a shorter codes array would throw ArrayIndexOutOfBoundsException.
             String[] languageNames = new String[]{"System Default", "English", "Español", "Euskara", "Français", "Italiano", "Deutsch", "Português", "Русский", "Türkçe", "हिंदी", "中文 (Simplified)", "日本語", "한국어", "العربية", "فارسی", "עברית", "Tiếng Việt", "Bahasa Indonesia", "Polski", "Română", "Ελληνικά", "Magyar", "Čeština", "Svenska"};
             String[] languageCodes = new String[]{"", "en", "es", "eu", "fr", "it", "de", "pt", "ru", "tr", "hi", "zh", "ja", "ko", "ar", "fa", "iw", "vi", "in", "pl", "ro", "el", "hu", "cs", "sv"};
             ArrayList options = new ArrayList<>();
-            Executor queue = LocaleDelegate.taskQueue;
             LocaleListCompat locales;
             // From Tiramisu on, locales come from LocaleDelegate.getSystemLocales(). Before that,
             // the stored appLocales are used. A null in either case becomes the empty list.
@@ -868,10 +864,10 @@ public final class DispatchTask implements Runnable {
             // The card corner value is 4% of screen width, for example 43 on a 1080-wide screen
             // after integer division.
             Dialog dialog = new Dialog(page.activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-            dialog.setContentView(2131492990);
-            ((TextView)dialog.findViewById(2131296854)).setTypeface(LauncherUtils.getAppTypeface(page.activity));
-            ((RelativeLayout)dialog.findViewById(2131297192)).setBackground(LauncherUtils.createCardBackground(page.activity, page.screenWidth * 4 / 100, false));
-            RecyclerView languageList = (RecyclerView)dialog.findViewById(2131296855);
+            dialog.setContentView(R.layout.dialog_language);
+            ((TextView)dialog.findViewById(R.id.language_title)).setTypeface(LauncherUtils.getAppTypeface(page.activity));
+            ((RelativeLayout)dialog.findViewById(R.id.card_layout)).setBackground(LauncherUtils.createCardBackground(page.activity, page.screenWidth * 4 / 100, false));
+            RecyclerView languageList = (RecyclerView)dialog.findViewById(R.id.language_list);
             languageList.setLayoutManager(new LinearLayoutManager(page.activity, RecyclerView.VERTICAL, false));
             languageList.setAdapter(new SettingsListAdapter(page.activity, options, dialog));
             dialog.show();
@@ -883,12 +879,12 @@ public final class DispatchTask implements Runnable {
             return;
          }
          case 17:
-            com.bumptech.glide.e_2.B(((SettingsClickListener)this.target).settingsPage.activity);
+            helpers.DefaultLauncher.openHomeSettings(((SettingsClickListener)this.target).settingsPage.activity);
             return;
          case 18:
             // Here target is a DispatchTask whose own target is a SettingsClickListener, as posted
             // by case 19. Any other target fails with ClassCastException.
-            C_2.a(((SettingsClickListener)((DispatchTask)this.target).target).settingsPage.activity);
+            LauncherRefresh.restartLauncher(((SettingsClickListener)((DispatchTask)this.target).target).settingsPage.activity);
             return;
          // The page is finished first. Then a kind 18 task wrapping this task runs after 1000 ms
          // and reaches the page through the wrapped target. The no-argument Handler uses the
@@ -898,7 +894,7 @@ public final class DispatchTask implements Runnable {
             (new Handler()).postDelayed(new DispatchTask(this, 18), 1000L);
             return;
          case 20:
-            C_2.a(((SettingsClickListener)this.target).settingsPage.activity);
+            LauncherRefresh.restartLauncher(((SettingsClickListener)this.target).settingsPage.activity);
             return;
          case 21:
             // Debug mode and theme settings row 0 are set, and returnAnimPending is cleared, before
@@ -941,13 +937,13 @@ public final class DispatchTask implements Runnable {
          case 28: {
             SettingsPage page;
             SettingsDialog dialog = new SettingsDialog((page = ((SettingsRowListener)this.target).page).activity);
-            dialog.setContentView(2131493082);
+            dialog.setContentView(R.layout.dialog_time_format);
             dialog.show();
-            View container = (LinearLayout)dialog.findViewById(2131297190);
-            TextView title = (TextView)dialog.findViewById(2131296535);
-            RadioGroup group = (RadioGroup)dialog.findViewById(2131297421);
-            RadioButton format12 = (RadioButton)dialog.findViewById(2131297135);
-            RadioButton format24 = (RadioButton)dialog.findViewById(2131297136);
+            LinearLayout container = (LinearLayout)dialog.findViewById(R.id.dialog_card);
+            TextView title = (TextView)dialog.findViewById(R.id.time_title);
+            RadioGroup group = (RadioGroup)dialog.findViewById(R.id.time_group);
+            RadioButton format12 = (RadioButton)dialog.findViewById(R.id.rb_endel);
+            RadioButton format24 = (RadioButton)dialog.findViewById(R.id.rb_entel);
             container.setBackground(LauncherUtils.createCardBackground(page.activity, 0, false));
             title.setTypeface(page.typeface);
             format12.setTypeface(page.typeface);
@@ -966,7 +962,7 @@ public final class DispatchTask implements Runnable {
          }
          default:
             // Every kind outside 0–28 lands here, so its target must be a SettingsToggleListener.
-            C_2.I(((SettingsToggleListener)this.target).page.activity);
+            LauncherRefresh.reloadContacts(((SettingsToggleListener)this.target).page.activity);
             return;
       }
    }

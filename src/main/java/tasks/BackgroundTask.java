@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.UserHandle;
 import android.os.UserManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -23,7 +24,7 @@ import app.actions.LauncherUtils;
 import app.home.AppDrawerFragment;
 import app.home.CategoryFragment;
 import appmania.launcher.orbitui.ui.MainActivity;
-import com.google.android.gms.internal.play_billing.C_2;
+import helpers.LauncherRefresh;
 
 /**
  * Runnable whose kind selects the job; target and extra are cast to what that kind expects.
@@ -80,8 +81,8 @@ public final class BackgroundTask implements Runnable {
             default:
                 // 11 comes from MainActivity, 14 from SettingsPage: both close the dialog first.
                 ((Dialog) extra).dismiss();
-                Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
-                intent.addFlags(1342177280);
+                Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY);
                 ((Activity) target).startActivity(intent);
         }
     }
@@ -116,7 +117,7 @@ public final class BackgroundTask implements Runnable {
                 apps.add(app);
             }
         }
-        if (MainActivity.C(activity).getBoolean("alpha_date_list", true)) {
+        if (MainActivity.getPrefs(activity).getBoolean("alpha_date_list", true)) {
             Collections.sort(apps, (first, second) -> first.label.compareToIgnoreCase(second.label));
         } else {
             Collections.sort(apps, (first, second) -> Long.compare(installTime(packageManager, second.packageName), installTime(packageManager, first.packageName)));
@@ -130,7 +131,7 @@ public final class BackgroundTask implements Runnable {
             AppInfo.appsLoaded = true;
             AppDrawerFragment.appGridAdapter.notifyDataSetChanged();
             // Search takes its apps from this list.
-            C_2.G(activity);
+            LauncherRefresh.updateSearch(activity);
         });
     }
 

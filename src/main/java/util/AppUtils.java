@@ -66,7 +66,6 @@ import com.android.volley.VolleyLog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
@@ -89,9 +88,8 @@ public abstract class AppUtils {
 
     public static boolean startIntentSafely(Activity activity, Intent intent) {
         try {
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when the context cannot start
-            // into its own task.
-            intent.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is needed when the context cannot start into its own task.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PackageManager pm = activity.getPackageManager();
             // Returns false instead of throwing when nothing resolves. Any failure while starting
             // also yields false.
@@ -108,7 +106,7 @@ public abstract class AppUtils {
     public static android.webkit.CookieManager getCookieManager() {
         ApiCompat api = AppDrawerFragment.instance.apiCompat;
         int uid = android.os.Process.myUid();
-        boolean isSystemUser = uid == 0 || uid == 1000;
+        boolean isSystemUser = uid == 0 || uid == android.os.Process.SYSTEM_UID;
         // Root and system processes get no cookie manager
         if (isSystemUser) {
             return null;
@@ -333,28 +331,26 @@ public abstract class AppUtils {
 
     public static HomePanelListener newPaint() {
         HomePanelListener holder = new HomePanelListener(4);
-        // 1 is Paint.ANTI_ALIAS_FLAG.
-        holder.target = new Paint(1);
+        holder.target = new Paint(Paint.ANTI_ALIAS_FLAG);
         return holder;
     }
 
     public static void openAssistant(Activity activity) {
-        boolean debugMode = LauncherUtils.isDebugMode;
         // An unset preference reads as empty. In that case the chooser dialog is shown and the
         // method returns before the tutorial flag is written.
         if (MainActivity.getPrefs(activity).getString("assistant_pkg", "").equalsIgnoreCase("")) {
             LauncherUtils.showDefaultAssistantDialog(activity, LauncherUtils.getVoiceAssistants(activity));
             return;
         } else if (MainActivity.getPrefs(activity).getString("assistant_pkg", "") != null) {
-            String str = MainActivity.getPrefs(activity).getString("assistant_pkg", "");
-            if (str == null) {
+            String assistantPackage = MainActivity.getPrefs(activity).getString("assistant_pkg", "");
+            if (assistantPackage == null) {
                 Toast.makeText(activity, activity.getString(R.string.default_voice_assistant), Toast.LENGTH_SHORT).show();
-            } else if (str.equals("com.google.android.googlequicksearchbox")) {
+            } else if (assistantPackage.equals("com.google.android.googlequicksearchbox")) {
                 // This package goes through the full launchVoiceAssistant chain instead of a
                 // direct launch.
                 launchVoiceAssistant(activity, null);
             } else {
-                Intent launchIntentForPackage = activity.getPackageManager().getLaunchIntentForPackage(str);
+                Intent launchIntentForPackage = activity.getPackageManager().getLaunchIntentForPackage(assistantPackage);
                 if (launchIntentForPackage != null) {
                     activity.startActivity(launchIntentForPackage);
                 }
@@ -388,8 +384,7 @@ public abstract class AppUtils {
     public abstract void onThreadChanged(WaiterNode waiter, Thread thread);
 
     public int currentNetworkType(Context context) {
-        // "phone" is Context.TELEPHONY_SERVICE.
-        return ((TelephonyManager) context.getSystemService("phone")).getNetworkType();
+        return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType();
     }
 
     public int getRingerMode(AudioManager audioManager) {
@@ -397,26 +392,26 @@ public abstract class AppUtils {
         return 0;
     }
 
-    public static float pullEdgeEffect(EdgeEffect edgeEffect, float f, float f2) {
+    public static float pullEdgeEffect(EdgeEffect edgeEffect, float deltaDistance, float displacement) {
         if (Build.VERSION.SDK_INT >= 31) {
             // From API 31 the stretch effect reports how much it consumed. Older versions report
             // the whole pull as consumed.
-            return EdgeEffectApi31.onPullDistance(edgeEffect, f, f2);
+            return EdgeEffectApi31.onPullDistance(edgeEffect, deltaDistance, displacement);
         }
-        EdgeEffectBase.onPull(edgeEffect, f, f2);
-        return f;
+        EdgeEffectBase.onPull(edgeEffect, deltaDistance, displacement);
+        return deltaDistance;
     }
 
-    public static String parseCharset(Map map) {
-        if (map != null) {
+    public static String parseCharset(Map headers) {
+        if (headers != null) {
             // The header lookup is case-sensitive, and only parameters after the first ';' are
             // checked. Example: "text/html; charset=ISO-8859-1" gives "ISO-8859-1". No charset
             // gives "utf-8".
-            String str = (String) map.get("Content-Type");
-            if (str != null) {
-                String[] split = str.split(";", 0);
-                for (int i = 1; i < split.length; i++) {
-                    String[] keyValue = split[i].trim().split("=", 0);
+            String contentType = (String) headers.get("Content-Type");
+            if (contentType != null) {
+                String[] params = contentType.split(";", 0);
+                for (int i = 1; i < params.length; i++) {
+                    String[] keyValue = params[i].trim().split("=", 0);
                     if (keyValue.length == 2 && keyValue[0].equals("charset")) {
                         return keyValue[1];
                     }
@@ -426,20 +421,20 @@ public abstract class AppUtils {
         return "utf-8";
     }
 
-    public static long parseHttpDate(String str) {
+    public static long parseHttpDate(String dateStr) {
         try {
             // RFC 1123 dates in GMT. Locale.US keeps day and month names in English.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-            return simpleDateFormat.parse(str).getTime();
+            return simpleDateFormat.parse(dateStr).getTime();
         } catch (ParseException e) {
             // "0" and "-1" commonly appear in Expires and are logged only at debug level. Every
             // parse failure yields 0. A null argument is not caught here, so callers pass only
             // non-null strings.
-            if ("0".equals(str) || "-1".equals(str)) {
-                VolleyLog.d("Unable to parse dateStr: %s, falling back to 0", str);
+            if ("0".equals(dateStr) || "-1".equals(dateStr)) {
+                VolleyLog.d("Unable to parse dateStr: %s, falling back to 0", dateStr);
             } else {
-                VolleyLog.e(e, "Unable to parse dateStr: %s, falling back to 0", str);
+                VolleyLog.e(e, "Unable to parse dateStr: %s, falling back to 0", dateStr);
             }
             return 0L;
         }
@@ -447,48 +442,48 @@ public abstract class AppUtils {
 
     public static Cache.Entry parseCacheHeaders(NetworkResponse networkResponse) {
         long now = System.currentTimeMillis();
-        Map map = (Map) networkResponse.headers;
+        Map map = networkResponse.headers;
         if (map == null) {
             return null;
         }
-        String str = (String) map.get("Date");
-        long serverDate = str != null ? parseHttpDate(str) : 0;
-        String str2 = (String) map.get("Cache-Control");
+        String dateHeader = (String) map.get("Date");
+        long serverDate = dateHeader != null ? parseHttpDate(dateHeader) : 0;
+        String cacheControl = (String) map.get("Cache-Control");
         boolean hasCacheControl = false;
         boolean mustRevalidate = false;
         long maxAge = 0;
         long staleWhileRevalidate = 0;
-        if (str2 != null) {
-            String[] split = str2.split(",", 0);
-            for (int i = 0; i < split.length; i++) {
-                String trim = split[i].trim();
+        if (cacheControl != null) {
+            String[] directives = cacheControl.split(",", 0);
+            for (int i = 0; i < directives.length; i++) {
+                String directive = directives[i].trim();
                 // Either directive means the response is not cached at all.
-                if (trim.equals("no-cache") || trim.equals("no-store")) {
+                if (directive.equals("no-cache") || directive.equals("no-store")) {
                     return null;
                 }
-                if (trim.startsWith("max-age=")) {
+                if (directive.startsWith("max-age=")) {
                     try {
                         // A value that does not parse leaves the field at 0.
-                        maxAge = Long.parseLong(trim.substring(8));
+                        maxAge = Long.parseLong(directive.substring(8));
                     } catch (Exception unused) {
                     }
-                } else if (trim.startsWith("stale-while-revalidate=")) {
+                } else if (directive.startsWith("stale-while-revalidate=")) {
                     try {
-                        staleWhileRevalidate = Long.parseLong(trim.substring(23));
+                        staleWhileRevalidate = Long.parseLong(directive.substring(23));
                     } catch (Exception unused) {
                     }
-                } else if (trim.equals("must-revalidate") || trim.equals("proxy-revalidate")) {
+                } else if (directive.equals("must-revalidate") || directive.equals("proxy-revalidate")) {
                     mustRevalidate = true;
                 }
             }
             // Set even when no directive was recognised, so Expires is then ignored entirely.
             hasCacheControl = true;
         }
-        String str3 = (String) map.get("Expires");
-        long expires = str3 != null ? parseHttpDate(str3) : 0;
-        String str4 = (String) map.get("Last-Modified");
-        long lastModified = str4 != null ? parseHttpDate(str4) : 0;
-        String str5 = (String) map.get("ETag");
+        String expiresHeader = (String) map.get("Expires");
+        long expires = expiresHeader != null ? parseHttpDate(expiresHeader) : 0;
+        String lastModifiedHeader = (String) map.get("Last-Modified");
+        long lastModified = lastModifiedHeader != null ? parseHttpDate(lastModifiedHeader) : 0;
+        String etag = (String) map.get("ETag");
         long softExpire;
         long finalExpire;
         if (hasCacheControl) {
@@ -511,14 +506,14 @@ public abstract class AppUtils {
             }
         }
         Cache.Entry entry = new Cache.Entry();
-        entry.data = (byte[]) networkResponse.data;
-        entry.etag = str5;
+        entry.data = networkResponse.data;
+        entry.etag = etag;
         entry.softTtl = softExpire;
         entry.ttl = finalExpire;
         entry.serverDate = serverDate;
         entry.lastModified = lastModified;
         entry.responseHeaders = map;
-        entry.allResponseHeaders = (List) networkResponse.allHeaders;
+        entry.allResponseHeaders = networkResponse.allHeaders;
         return entry;
     }
 

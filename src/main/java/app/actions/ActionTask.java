@@ -104,7 +104,7 @@ public final class ActionTask implements Runnable {
                 ShortcutIconClickListener shortcutIconClickListener = (ShortcutIconClickListener) this.target;
                 shortcutIconClickListener.fragment.startActivity(new Intent(shortcutIconClickListener.fragment.activity, SettingsPage.class));
                 // The delayed task fires one second after SettingsPage is launched.
-                new Handler().postDelayed(new androidx.emoji2.text.j_2(13), 1000L);
+                new Handler().postDelayed(new tasks.FollowUpTask(13), 1000L);
                 return;
 
             case 2:
@@ -186,9 +186,9 @@ public final class ActionTask implements Runnable {
                 // after the theme change.
                 if (iconCache != null) iconCache.evictAll();
                 Toast.makeText(themeActivity.context, themeActivity.getString(R.string.applying_icons), Toast.LENGTH_LONG).show();
-                com.google.android.gms.internal.play_billing.C_2.G(themeActivity.context);
-                com.google.android.gms.internal.play_billing.C_2.E(themeActivity.context);
-                com.google.android.gms.internal.play_billing.C_2.u(themeActivity.context);
+                helpers.LauncherRefresh.updateSearch(themeActivity.context);
+                helpers.LauncherRefresh.rearrangeAppList(themeActivity.context);
+                helpers.LauncherRefresh.reloadHomeIcons(themeActivity.context);
                 Toast.makeText(themeActivity.context, themeActivity.getString(R.string.theme_applied), Toast.LENGTH_SHORT).show();
                 Handler handler = new Handler();
                 // Passes this task, not the activity, as target; case 6 unwraps it to reach the
@@ -287,7 +287,7 @@ public final class ActionTask implements Runnable {
                 // as "null".
                 String userSerial = "" + (UserHandle)clickAction.userExtra;
                 LauncherUtils.saveHomeApp(gridHost, clickAction.packageName, clickAction.activityName, userSerial, true, adapter.spanCount);
-                com.google.android.gms.internal.play_billing.C_2.u(gridHost);
+                helpers.LauncherRefresh.reloadHomeIcons(gridHost);
                 Dialog dialog = ShortcutPopupHelper.dialog;
                 if (dialog != null && dialog.isShowing()) ShortcutPopupHelper.dialog.dismiss();
                 return;

@@ -18,7 +18,7 @@ import appmania.launcher.orbitui.ui.SettingsPage;
 
 import androidx.core.app.ActivityCompat;
 
-import com.google.android.gms.internal.measurement.K0_2;
+import helpers.ViewHelpers;
 
 import dispatch.DispatchTask;
 
@@ -43,10 +43,10 @@ public final class SettingsRowListener implements View.OnClickListener {
             case 0:
                 // Cases 0, 1, 4 and the default do not act at once. Their task runs 150 ms after
                 // the click.
-                K0_2.e(view).postDelayed(new DeferredAction(this, 9, view), 150);
+                ViewHelpers.press(view).postDelayed(new DeferredAction(this, 9, view), 150);
                 return;
             case 1:
-                K0_2.e(view).postDelayed(new DispatchTask(this, 28), 150);
+                ViewHelpers.press(view).postDelayed(new DispatchTask(this, 28), 150);
                 return;
             case 2:
                 // Schedules a relaunch of MainActivity, then ends the process.
@@ -85,7 +85,7 @@ public final class SettingsRowListener implements View.OnClickListener {
                 ActivityCompat.requestPermissions(settingsPage, new String[]{"android.permission.READ_CONTACTS"}, 112);
                 return;
             case 4:
-                K0_2.e(view).postDelayed(new ActionTask(this, 1), 150);
+                ViewHelpers.press(view).postDelayed(new ActionTask(this, 1), 150);
                 return;
             case 5:
                 SettingsDialog dialog = new SettingsDialog(settingsPage.activity);
@@ -117,7 +117,7 @@ public final class SettingsRowListener implements View.OnClickListener {
                 radioGroup.setOnCheckedChangeListener(new BottomWidgetListener(settingsPage, dialog));
                 return;
             default:
-                K0_2.e(view).postDelayed(new ActionTask(this, 2), 150);
+                ViewHelpers.press(view).postDelayed(new ActionTask(this, 2), 150);
                 return;
         }
     }

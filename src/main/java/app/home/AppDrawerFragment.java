@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.emoji2.text.j_2;
+import tasks.FollowUpTask;
 import androidx.fragment.app.Fragment;
 
 import app.actions.ActionTask;
@@ -34,7 +34,7 @@ import appmania.launcher.orbitui.R;
 import cdflynn.android.library.turn.TurnLayoutManager;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.gms.internal.measurement.K0_2;
+import helpers.ViewHelpers;
 import com.airbnb.lottie.value.LottieValueCallback;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -83,7 +83,7 @@ public class AppDrawerFragment extends Fragment {
     public static String pressedUser = "";
     public static ImageView bottomIcon;
     public static Handler backgroundHandler;
-    public static j_2 emojiRunnable;
+    public static FollowUpTask emojiRunnable;
     public static long lastUpdateTime;
     public static LinearLayout headerRow;
     public static ImageView headerIcon;
@@ -138,7 +138,7 @@ public class AppDrawerFragment extends Fragment {
         longPressRunnable = new ActionTask(this, 24);
 
         backgroundHandler = new Handler();
-        emojiRunnable = new j_2(11);
+        emojiRunnable = new FollowUpTask(11);
     }
 
     @Override
@@ -308,12 +308,12 @@ public class AppDrawerFragment extends Fragment {
             rightIcon.animate().translationX(0f).setDuration(500);
             centerIcon.animate().translationX(0f).setDuration(500);
             rightCircleIcon.animate().translationX(0f).setDuration(500);
-            K0_2.k(leftIcon, 1f, 100);
-            K0_2.k(headerIcon, 1f, 300);
+            ViewHelpers.fade(leftIcon, 1f, 100);
+            ViewHelpers.fade(headerIcon, 1f, 300);
             bottomIcon.animate().translationX(0f).setDuration(500);
             // Shorter than the 500 ms icon slides, so the handle settles first.
             handleBar.animate().translationX(0).setDuration(250);
-            overlay.animate().alpha(0f).setDuration(500).withEndAction(new j_2(10));
+            overlay.animate().alpha(0f).setDuration(500).withEndAction(new FollowUpTask(10));
         }
     }
 

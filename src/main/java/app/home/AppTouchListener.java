@@ -66,7 +66,7 @@ public final class AppTouchListener implements View.OnTouchListener {
                 if (!owner.isDragging &&
                         owner.lastTouchTime - owner.touchDownTime < 600L) {
                     HomePageFragment.returnAnimPending = true;
-                    com.bumptech.glide.d.n(
+                    helpers.AppLauncher.launch(
                             owner.hostActivity,
                             this.packageName,
                             this.className,

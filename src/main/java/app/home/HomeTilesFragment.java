@@ -117,13 +117,14 @@ public class HomeTilesFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * With the accessibility service on, the "power" key goes to C_2.J. Otherwise the settings
+     * With the accessibility service on, the "power" key goes to
+     * LauncherRefresh.requestAccessibilityAction. Otherwise the settings
      * dialog opens, but only if getActivity() is non-null. The notification and lock handlers below
      * follow the same pattern with their own key.
      */
     public static void handlePowerTap(HomeTilesFragment frag) {
         if (LauncherUtils.isAccessibilityServiceEnabled(frag.activity)) {
-            com.google.android.gms.internal.play_billing.C_2.J(frag.activity, "power");
+            helpers.LauncherRefresh.requestAccessibilityAction(frag.activity, "power");
         } else if (frag.getActivity() != null) {
             LauncherUtils.showSettingsDialog(frag.getActivity());
         }
@@ -131,7 +132,7 @@ public class HomeTilesFragment extends androidx.fragment.app.Fragment {
 
     public static void handleNotificationTap(HomeTilesFragment frag) {
         if (LauncherUtils.isAccessibilityServiceEnabled(frag.activity)) {
-            com.google.android.gms.internal.play_billing.C_2.J(frag.activity, "notification");
+            helpers.LauncherRefresh.requestAccessibilityAction(frag.activity, "notification");
         } else if (frag.getActivity() != null) {
             LauncherUtils.showSettingsDialog(frag.getActivity());
         }
@@ -139,7 +140,7 @@ public class HomeTilesFragment extends androidx.fragment.app.Fragment {
 
     public static void handleLockTap(HomeTilesFragment frag) {
         if (LauncherUtils.isAccessibilityServiceEnabled(frag.activity)) {
-            com.google.android.gms.internal.play_billing.C_2.J(frag.activity, "lock");
+            helpers.LauncherRefresh.requestAccessibilityAction(frag.activity, "lock");
         } else if (frag.getActivity() != null) {
             LauncherUtils.showSettingsDialog(frag.getActivity());
         }

@@ -90,7 +90,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                         AppDrawerFragment.uiHandler.removeCallbacks(AppDrawerFragment.longPressRunnable);
                         AppDrawerFragment.animateScale(row, 0.95f, 1.0f, 0.95f, 1.0f);
                         FragmentActivity activity = ((DrawerAppsAdapter) adapter).activity;
-                        com.bumptech.glide.d.n(activity, item.packageName, item.className, item.user, view);
+                        helpers.AppLauncher.launch(activity, item.packageName, item.className, item.user, view);
                     }
                     // A release under 1200 ms also cancels emojiRunnable, which is on the
                     // background handler, not the UI handler.
@@ -191,7 +191,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     }
                     recentApps.add(recentEntry);
                     listPreferences.putList("RECENT_APPS", recentApps);
-                    com.bumptech.glide.d.n(fragment.getActivity(), SearchFragment.pressedPackage, SearchFragment.pressedClass, item.user, row);
+                    helpers.AppLauncher.launch(fragment.getActivity(), SearchFragment.pressedPackage, SearchFragment.pressedClass, item.user, row);
                 }
                 if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     float rawX = motionEvent.getRawX();

@@ -3,7 +3,7 @@ package app.home;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
 
-import com.google.android.gms.internal.play_billing.C_2;
+import helpers.LauncherRefresh;
 
 import adapters.MultiTypeAdapter;
 
@@ -24,7 +24,7 @@ public final class SettingsLongClickListener implements View.OnLongClickListener
     public final boolean onLongClick(View view) {
         switch (mode) {
             case 0:
-                C_2.a(((HomeGridFragment) this.target).hostActivity);
+                LauncherRefresh.restartLauncher(((HomeGridFragment) this.target).hostActivity);
                 return true;
             default:
                 MultiTypeAdapter adapter = (MultiTypeAdapter) this.target;

@@ -18,7 +18,7 @@ import java.util.Collections;
 import app.actions.AppInfo;
 import app.actions.LauncherUtils;
 import appmania.launcher.orbitui.R;
-import comparators.ComparatorFactory;
+import comparators.ContactComparator;
 import app.dashboard.DashboardFragment;
 import app.orbit.popup.ContactEntry;
 import app.orbit.popup.ShortcutPopupHelper;
@@ -66,7 +66,7 @@ public final class UiTask implements Runnable {
                     HomePageFragment.centerView.getDrawable().setColorFilter(LauncherUtils.getIconTintColor((Context) this.target), PorterDuff.Mode.MULTIPLY);
                     HomePageFragment.centerView.setVisibility(View.VISIBLE);
                     HomePageFragment.centerView.animate().scaleX(1.5f).scaleY(1.5f).setDuration(250L);
-                    HomePageFragment.centerView.animate().alpha(1.0f).withEndAction(new androidx.emoji2.text.j_2(17)).setDuration(400L);
+                    HomePageFragment.centerView.animate().alpha(1.0f).withEndAction(new tasks.FollowUpTask(17)).setDuration(400L);
                     return;
                 }
                 return;
@@ -185,9 +185,9 @@ public final class UiTask implements Runnable {
                             } else {
                                 // Collections.sort is stable, so the last comparator (12) sets the
                                 // order and the earlier ones only break its ties.
-                                Collections.sort(arrayList, new ComparatorFactory(10));
-                                Collections.sort(arrayList, new ComparatorFactory(11));
-                                Collections.sort(arrayList, new ComparatorFactory(12));
+                                Collections.sort(arrayList, new ContactComparator(10));
+                                Collections.sort(arrayList, new ContactComparator(11));
+                                Collections.sort(arrayList, new ContactComparator(12));
                                 // Queries of up to 3 characters keep at most 5 entries.
                                 if (query.length() <= 3 && arrayList.size() > 5) {
                                     arrayList.subList(5, arrayList.size()).clear();
@@ -250,7 +250,7 @@ public final class UiTask implements Runnable {
             case 6:
                 androidx.fragment.app.Fragment fragment = (WidgetPageFragment) this.target;
                 if (fragment.getActivity() != null) {
-                    com.bumptech.glide.c_2.G(fragment.getActivity(), new UiVisibilityTask(2));
+                    helpers.InterstitialAds.showLoaded(fragment.getActivity(), new UiVisibilityTask(2));
                     return;
                 }
                 return;

@@ -23,8 +23,8 @@ import appmania.launcher.orbitui.ui.MainActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.measurement.K0_2;
-import com.google.android.gms.internal.play_billing.C_2;
+import helpers.ViewHelpers;
+import helpers.LauncherRefresh;
 
 import java.util.ArrayList;
 
@@ -84,7 +84,7 @@ public final class CategoryClickListener implements View.OnClickListener {
                         Toast.makeText(listItemClickListener.owner, "Please choose a different name", Toast.LENGTH_SHORT).show();
                     } else {
                         LauncherUtils.addCategory(listItemClickListener.owner, editText.getText().toString());
-                        C_2.H(listItemClickListener.owner);
+                        LauncherRefresh.reloadCategories(listItemClickListener.owner);
                         ((Dialog) this.listener).dismiss();
                     }
                 }
@@ -99,10 +99,10 @@ public final class CategoryClickListener implements View.OnClickListener {
                     AppDrawerFragment.rightIcon.animate().translationX(0.0f).setDuration(500L);
                     AppDrawerFragment.centerIcon.animate().translationX(0.0f).setDuration(500L);
                     AppDrawerFragment.rightCircleIcon.animate().translationX(0.0f).setDuration(500L);
-                    K0_2.k(AppDrawerFragment.leftIcon, 1.0f, 100L);
-                    K0_2.k(AppDrawerFragment.headerIcon, 1.0f, 300L);
+                    ViewHelpers.fade(AppDrawerFragment.leftIcon, 1.0f, 100L);
+                    ViewHelpers.fade(AppDrawerFragment.headerIcon, 1.0f, 300L);
                     AppDrawerFragment.bottomIcon.animate().translationX(0.0f).setDuration(500L);
-                    AppDrawerFragment.overlay.animate().alpha(0.0f).setDuration(500L).withEndAction(new androidx.emoji2.text.j_2(9));
+                    AppDrawerFragment.overlay.animate().alpha(0.0f).setDuration(500L).withEndAction(new tasks.FollowUpTask(9));
                     AppDrawerFragment.handleBar.animate().translationX(0).setDuration(250L);
                     return;
                 }
@@ -112,8 +112,8 @@ public final class CategoryClickListener implements View.OnClickListener {
                 AppDrawerFragment.searchOverlay.animate().alpha(0.0f).setDuration(300L);
                 AppDrawerFragment.centerIcon.animate().translationX(-AppDrawerFragment.screenWidth).setDuration(500L);
                 AppDrawerFragment.rightCircleIcon.animate().translationX(-AppDrawerFragment.screenWidth).setDuration(500L);
-                K0_2.k(AppDrawerFragment.leftIcon, 0.0f, 300L);
-                K0_2.k(AppDrawerFragment.headerIcon, 0.0f, 100L);
+                ViewHelpers.fade(AppDrawerFragment.leftIcon, 0.0f, 300L);
+                ViewHelpers.fade(AppDrawerFragment.headerIcon, 0.0f, 100L);
                 AppDrawerFragment.bottomIcon.animate().translationX(-AppDrawerFragment.screenWidth).setDuration(500L);
                 AppDrawerFragment.overlay.setVisibility(View.VISIBLE);
                 AppDrawerFragment.overlay.setAlpha(0.0f);

@@ -19,7 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import prefs.ListPreferences;
 
-import com.google.android.gms.internal.play_billing.C_2;
+import helpers.LauncherRefresh;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public final class IconActionListener implements View.OnClickListener {
                         LauncherUtils.bypassIconCache = true;
                         // bypassIconCache is raised before the cache is rebuilt, and a task is
                         // posted to run 2500 ms later.
-                        new Handler().postDelayed(new androidx.emoji2.text.j_2(3), 2500L);
+                        new Handler().postDelayed(new tasks.FollowUpTask(3), 2500L);
                         editIconActivity.progressView.setVisibility(View.VISIBLE);
                         // The icon-pack cache is marked unloaded and emptied before reloading, so
                         // the reload starts from an empty map.
@@ -98,8 +98,8 @@ public final class IconActionListener implements View.OnClickListener {
                         arrayList.addAll(listPreferences.getList(LauncherUtils.CUSTOM_ICONS_KEY));
                         arrayList.add(entry);
                         listPreferences.saveList(LauncherUtils.CUSTOM_ICONS_KEY, arrayList);
-                        C_2.u((EditIconActivity) multiTypeAdapter.extra);
-                        C_2.G((EditIconActivity) multiTypeAdapter.extra);
+                        LauncherRefresh.reloadHomeIcons((EditIconActivity) multiTypeAdapter.extra);
+                        LauncherRefresh.updateSearch((EditIconActivity) multiTypeAdapter.extra);
                         // This screen finishes and MainActivity is started, with the adapter's
                         // extra as the context.
                         editIconActivity.finish();
@@ -123,7 +123,7 @@ public final class IconActionListener implements View.OnClickListener {
                 if (showAllIcons.canApply) {
                     showAllIcons.canApply = false;
                     LauncherUtils.bypassIconCache = true;
-                    new Handler().postDelayed(new androidx.emoji2.text.j_2(8), 2500L);
+                    new Handler().postDelayed(new tasks.FollowUpTask(8), 2500L);
                     ((ShowAllIcons) allIconsAdapter.host).progressView.setVisibility(View.VISIBLE);
                     int iconId = ((IconResource) allIconsAdapter.items.get(this.position)).id;
                     String source = ShowAllIcons.selectedSource;
@@ -151,8 +151,8 @@ public final class IconActionListener implements View.OnClickListener {
                     arrayList.addAll(listPreferences.getList(LauncherUtils.CUSTOM_ICONS_KEY));
                     arrayList.add(entry);
                     listPreferences.saveList(LauncherUtils.CUSTOM_ICONS_KEY, arrayList);
-                    C_2.u((ShowAllIcons) allIconsAdapter.extra);
-                    C_2.G((ShowAllIcons) allIconsAdapter.extra);
+                    LauncherRefresh.reloadHomeIcons((ShowAllIcons) allIconsAdapter.extra);
+                    LauncherRefresh.updateSearch((ShowAllIcons) allIconsAdapter.extra);
                     showAllIcons.finish();
                     showAllIcons.startActivity(new Intent((ShowAllIcons) allIconsAdapter.extra, MainActivity.class));
                     return;
@@ -164,9 +164,9 @@ public final class IconActionListener implements View.OnClickListener {
                 ContentAdapter contentAdapter = (ContentAdapter) this.owner;
                 MainActivity.getSharedPrefs(((FontPickerFragment) contentAdapter.host).activity).edit().putString(LauncherUtils.FONT_KEY, "font_" + this.position).apply();
                 FontPickerFragment fontPickerFragment = (FontPickerFragment) contentAdapter.host;
-                C_2.u(fontPickerFragment.activity);
-                C_2.v(fontPickerFragment.activity);
-                C_2.E(fontPickerFragment.activity);
+                LauncherRefresh.reloadHomeIcons(fontPickerFragment.activity);
+                LauncherRefresh.reloadDrawer(fontPickerFragment.activity);
+                LauncherRefresh.rearrangeAppList(fontPickerFragment.activity);
                 LocalBroadcastManager localBroadcast = LocalBroadcastManager.getInstance(fontPickerFragment.activity);
                 localBroadcast.sendBroadcast(new Intent("search_apps_update"));
                 // The toast shows the localized message followed by the same key.

@@ -68,7 +68,7 @@ public abstract class ShortcutPopupHelper {
     /**
      * Set once and reused, so removeCallbacks can cancel the pending run by identity.
      */
-    public static androidx.emoji2.text.j_2 dismissTask;
+    public static tasks.FollowUpTask dismissTask;
     public static PopupWindow popupWindow;
     public static boolean isLocked;
 
@@ -159,9 +159,9 @@ public abstract class ShortcutPopupHelper {
      */
     public static void setAlphaSortAndNotify(FragmentActivity activity, boolean ascending) {
         if (ascending) {
-            MainActivity.C(activity).edit().putBoolean("alpha_date_list", true).apply();
+            MainActivity.getPrefs(activity).edit().putBoolean("alpha_date_list", true).apply();
         } else {
-            MainActivity.C(activity).edit().putBoolean("alpha_date_list", false).apply();
+            MainActivity.getPrefs(activity).edit().putBoolean("alpha_date_list", false).apply();
         }
         Log.d("sender", "Broadcasting message");
         Intent intent = new Intent("rearrange_list");
@@ -367,7 +367,7 @@ public abstract class ShortcutPopupHelper {
         // Locked apps show no shortcuts; home slot popups without shortcuts are not shown at all
         boolean hasShortcuts;
         if (!isLocked) {
-            if (com.bumptech.glide.e_2.q(activity)) {
+            if (helpers.DefaultLauncher.hasShortcutHostPermission(activity)) {
                 LauncherApps launcherApps = (LauncherApps) activity.getSystemService(Context.LAUNCHER_APPS_SERVICE);
                 // Starts as true, so if the package uid lookup throws NameNotFoundException, the
                 // popup is still built and shown, without shortcut rows.
@@ -501,8 +501,8 @@ public abstract class ShortcutPopupHelper {
         linearLayout.post(new PivotRevealRunnable(linearLayout, anchorX, point, popupY, activity));
         // Runs one second later with the header buttons.
         new Handler().postDelayed(new DeferredAction(activity, actionButton, appInfoButton), 1000L);
-        new Handler().postDelayed(new androidx.emoji2.text.j_2(5), 300L);
-        new Handler().postDelayed(new androidx.emoji2.text.j_2(6), 300L);
+        new Handler().postDelayed(new tasks.FollowUpTask(5), 300L);
+        new Handler().postDelayed(new tasks.FollowUpTask(6), 300L);
         popupRef = new WeakReference<>(popupWindow);
         popupWindow.setOnDismissListener(new PopupDismissListener());
         // Uptime is used rather than wall-clock time, so changing the clock does not affect it.
@@ -510,7 +510,7 @@ public abstract class ShortcutPopupHelper {
         // One shared task is created lazily and reused. Removing it before reposting restarts the
         // 2 s timer on each new popup rather than stacking several pending runs.
         if (dismissTask == null) {
-            dismissTask = new androidx.emoji2.text.j_2(7);
+            dismissTask = new tasks.FollowUpTask(7);
         }
         mainHandler.removeCallbacks(dismissTask);
         mainHandler.postDelayed(dismissTask, 2000L);

@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package tasks;
 
 import android.content.Context;
 import android.view.View;
@@ -15,16 +15,16 @@ import app.orbit.popup.ShortcutPopupHelper;
 import appmania.launcher.orbitui.R;
 import appmania.launcher.orbitui.ui.MainActivity;
 
-import com.google.android.gms.internal.measurement.K0_2;
+import helpers.ViewHelpers;
 
 /**
  * The small follow-up steps that the home, drawer, search and popup code posts or runs at the end
  * of an animation; kind picks the step. Kinds 2 and 11 have nothing left to do when they run.
  */
-public final class j_2 implements Runnable {
+public final class FollowUpTask implements Runnable {
     public final int kind;
 
-    public j_2(int kind) {
+    public FollowUpTask(int kind) {
         this.kind = kind;
     }
 
@@ -78,12 +78,12 @@ public final class j_2 implements Runnable {
                 // Leaving widget mode: the widgets, the orbit icons and the home grid come back.
                 HomePageFragment.topWidgetContainer.animate().translationY(0.0f).setDuration(300L);
                 HomePageFragment.bottomWidgetContainer.animate().translationY(HomePageFragment.screenHeight * 3 / 100).setDuration(300L);
-                K0_2.k(HomePageFragment.topLeftIcon, 1.0f, 300L);
-                K0_2.k(HomePageFragment.topRightIcon, 1.0f, 300L);
-                K0_2.k(HomePageFragment.lowerLeftIcon, 1.0f, 300L);
-                K0_2.k(HomePageFragment.lowerRightIcon, 1.0f, 300L);
-                K0_2.k(HomePageFragment.fabIcon, 1.0f, 300L);
-                K0_2.k(HomePageFragment.centerIcon, 1.0f, 300L);
+                ViewHelpers.fade(HomePageFragment.topLeftIcon, 1.0f, 300L);
+                ViewHelpers.fade(HomePageFragment.topRightIcon, 1.0f, 300L);
+                ViewHelpers.fade(HomePageFragment.lowerLeftIcon, 1.0f, 300L);
+                ViewHelpers.fade(HomePageFragment.lowerRightIcon, 1.0f, 300L);
+                ViewHelpers.fade(HomePageFragment.fabIcon, 1.0f, 300L);
+                ViewHelpers.fade(HomePageFragment.centerIcon, 1.0f, 300L);
                 HomePageFragment.settingsIcon.animate().alpha(1.0f).setDuration(500L);
                 HomePageFragment.homeContainer.setVisibility(View.VISIBLE);
                 HomePageFragment.homeContainer.animate().scaleX(1.0f).scaleY(1.0f).setDuration(300L);
