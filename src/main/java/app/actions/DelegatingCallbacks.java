@@ -16,6 +16,9 @@ import appmania.launcher.orbitui.ui.activities.ThemeActivity;
 
 import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import events.EventCallback;
 import listeners.ResultListener;
@@ -25,7 +28,7 @@ import listeners.ResultListener;
  * callbacks that match the object it was built with, and any other call throws ClassCastException.
  */
 public final class DelegatingCallbacks implements EventCallback, ResultListener, m3.j_2, PopupListener, ColorPickerClickListener,
-        J3.a_2 {
+        Continuation {
 
     public final Object target;
 
@@ -51,7 +54,7 @@ public final class DelegatingCallbacks implements EventCallback, ResultListener,
     public void b(Object client, Object taskSource) {
         try {
             n3.e_2 baseClient = (p3.c_2) client;
-            J3.i_2 source = (J3.i_2) taskSource;
+            TaskCompletionSource source = (TaskCompletionSource) taskSource;
             A3.a_2 proxy = (p3.a_2) baseClient.t();
             Parcel obtain = Parcel.obtain();
             obtain.writeInterfaceToken(proxy.p);
@@ -73,7 +76,7 @@ public final class DelegatingCallbacks implements EventCallback, ResultListener,
             }
             // The source is completed only after the transaction was sent. Any failure is rethrown
             // unchecked instead.
-            source.b(null);
+            source.setResult(null);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -149,12 +152,12 @@ public final class DelegatingCallbacks implements EventCallback, ResultListener,
     }
 
     @Override
-    public Object o(J3.q_2 task) {
+    public Object then(Task task) {
         j2.c_2 client = (j2.c_2) target;
-        // Only a task that fails both the k() and d checks and carries an l3.e_2 error is
-        // rewritten.
-        if (!task.k() && !task.d) {
-            Exception error = task.h();
+        // Only a task that fails both the isSuccessful() and isCanceled() checks and carries an
+        // l3.e_2 error is rewritten.
+        if (!task.isSuccessful() && !task.isCanceled()) {
+            Exception error = task.getException();
             if (error instanceof l3.e_2) {
                 int code = ((l3.e_2) error).n.n;
                 // These codes resolve to the value from client.p. Codes 43000 and 15 become failed

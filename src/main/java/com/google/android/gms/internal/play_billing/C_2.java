@@ -75,7 +75,7 @@ public final class C_2 {
     }
 
     /** A task that failed with the exception (Tasks.forException). */
-    public static J3.q_2 q(Exception exception) {
-        return J3.q_2.forException(exception);
+    public static com.google.android.gms.tasks.Task q(Exception exception) {
+        return com.google.android.gms.tasks.Tasks.forException(exception);
     }
 }
