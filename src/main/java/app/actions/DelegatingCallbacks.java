@@ -16,6 +16,7 @@ import appmania.launcher.orbitui.ui.activities.ThemeActivity;
 
 import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -155,11 +156,11 @@ public final class DelegatingCallbacks implements EventCallback, ResultListener,
     public Object then(Task task) {
         j2.c_2 client = (j2.c_2) target;
         // Only a task that fails both the isSuccessful() and isCanceled() checks and carries an
-        // l3.e_2 error is rewritten.
+        // ApiException is rewritten.
         if (!task.isSuccessful() && !task.isCanceled()) {
             Exception error = task.getException();
-            if (error instanceof l3.e_2) {
-                int code = ((l3.e_2) error).n.n;
+            if (error instanceof ApiException) {
+                int code = ((ApiException) error).getStatusCode();
                 // These codes resolve to the value from client.p. Codes 43000 and 15 become failed
                 // tasks with a readable message. Other codes and other errors return the original
                 // task unchanged.

@@ -10,6 +10,7 @@ import androidx.core.view.ViewCompat;
 
 import java.lang.reflect.Field;
 
+import com.google.android.gms.common.Feature;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
@@ -40,12 +41,12 @@ public final class SheetStateHelper {
         this.payload = new IndexedRunnable(this, 11);
     }
 
-    public SheetStateHelper(SheetStateHelper sheetStateHelper, k3.Descriptor[] descriptors, boolean z, int i) {
+    public SheetStateHelper(SheetStateHelper sheetStateHelper, Feature[] features, boolean z, int i) {
         this.kind = 3;
         this.owner = sheetStateHelper;
-        this.payload = descriptors;
-        // flag starts true only when descriptors are non-null and z is set.
-        this.flag = descriptors != null && z;
+        this.payload = features;
+        // flag starts true only when features are non-null and z is set.
+        this.flag = features != null && z;
         this.value = i;
     }
 
