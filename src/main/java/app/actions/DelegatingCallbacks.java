@@ -16,7 +16,15 @@ import appmania.launcher.orbitui.ui.activities.ThemeActivity;
 
 import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.appset.AppSetIdClient;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+import com.google.android.gms.internal.appset.AppSetIdClientImpl;
+import com.google.android.gms.internal.appset.AppSetServiceClient;
+import com.google.android.gms.internal.appset.AppSetServiceProxy;
+import com.google.android.gms.internal.appset.BaseProxy;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -28,7 +36,7 @@ import listeners.ResultListener;
  * Each callback casts target to the type it expects. An instance therefore only serves the
  * callbacks that match the object it was built with, and any other call throws ClassCastException.
  */
-public final class DelegatingCallbacks implements EventCallback, ResultListener, m3.j_2, PopupListener, ColorPickerClickListener,
+public final class DelegatingCallbacks implements EventCallback, ResultListener, RemoteCall, PopupListener, ColorPickerClickListener,
         Continuation {
 
     public final Object target;
@@ -52,15 +60,14 @@ public final class DelegatingCallbacks implements EventCallback, ResultListener,
     }
 
     @Override
-    public void b(Object client, Object taskSource) {
+    public void accept(Object client, Object taskSource) {
         try {
-            n3.e_2 baseClient = (p3.c_2) client;
+            BaseGmsClient baseClient = (AppSetServiceClient) client;
             TaskCompletionSource source = (TaskCompletionSource) taskSource;
-            A3.a_2 proxy = (p3.a_2) baseClient.t();
+            BaseProxy proxy = (AppSetServiceProxy) baseClient.getService();
             Parcel obtain = Parcel.obtain();
-            obtain.writeInterfaceToken(proxy.p);
-            int flag = y3.a_2.a;
-            n3.n_2 payload = (n3.n_2) target;
+            obtain.writeInterfaceToken(proxy.descriptor);
+            SafeParcelable payload = (SafeParcelable) target;
             // An int 0 or 1 is written before the payload to mark whether the payload is present.
             if (payload == null) {
                 obtain.writeInt(0);
@@ -71,7 +78,7 @@ public final class DelegatingCallbacks implements EventCallback, ResultListener,
             try {
                 // Flag 1 is IBinder.FLAG_ONEWAY, so no reply parcel is passed. The parcel is
                 // recycled even if transact throws.
-                proxy.o.transact(1, obtain, null, 1);
+                proxy.remote.transact(1, obtain, null, 1);
             } finally {
                 obtain.recycle();
             }
@@ -154,18 +161,18 @@ public final class DelegatingCallbacks implements EventCallback, ResultListener,
 
     @Override
     public Object then(Task task) {
-        j2.c_2 client = (j2.c_2) target;
+        AppSetIdClientImpl client = (AppSetIdClientImpl) target;
         // Only a task that fails both the isSuccessful() and isCanceled() checks and carries an
         // ApiException is rewritten.
         if (!task.isSuccessful() && !task.isCanceled()) {
             Exception error = task.getException();
             if (error instanceof ApiException) {
                 int code = ((ApiException) error).getStatusCode();
-                // These codes resolve to the value from client.p. Codes 43000 and 15 become failed
-                // tasks with a readable message. Other codes and other errors return the original
-                // task unchanged.
+                // These codes resolve to the value from client.fallbackClient. Codes 43000 and 15
+                // become failed tasks with a readable message. Other codes and other errors return
+                // the original task unchanged.
                 if (code == 43001 || code == 43002 || code == 43003 || code == 17) {
-                    return ((x3.e_2) client.p).a();
+                    return ((AppSetIdClient) client.fallbackClient).getAppSetIdInfo();
                 }
                 if (code == 43000) {
                     error = new Exception("Failed to get app set ID due to an internal error. Please try again later.");
