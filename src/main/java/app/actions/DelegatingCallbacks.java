@@ -28,6 +28,8 @@ import com.google.android.gms.internal.appset.BaseProxy;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
 import events.EventCallback;
 import listeners.ResultListener;
@@ -114,7 +116,7 @@ public final class DelegatingCallbacks implements EventCallback, ResultListener,
         try {
             // The configured value replaces the 10-minute default only when it is above zero. Any
             // exception keeps the default.
-            double configured = ((k5.i_2) q4.f_2.c().b(k5.i_2.class)).a().b("ads_grace_period_minutes");
+            double configured = ((RemoteConfigComponent) FirebaseApp.getInstance().get(RemoteConfigComponent.class)).getDefault().getDouble("ads_grace_period_minutes");
             if (!(configured <= 0.0d)) {
                 graceMinutes = configured;
             }
