@@ -25,6 +25,6 @@ public final class IndexedTask implements Runnable {
         SheetStateHelper helper = (SheetStateHelper) target;
         helper.flag = false;
         SideSheetBehavior behavior = (SideSheetBehavior) helper.owner;
-        behavior.t((View) behavior.n.get(), helper.value, false);
+        behavior.startSettling((View) behavior.viewRef.get(), helper.value, false);
     }
 }

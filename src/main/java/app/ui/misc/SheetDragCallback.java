@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.play_billing.C_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.sidesheet.SheetDelegate;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import github.chenupt.dragtoplayout.DragTopLayout;
@@ -80,8 +81,8 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
             case 1:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
                 z = false;
-                if (sideSheetBehavior.h != 1) {
-                    Reference sheetRef = sideSheetBehavior.n;
+                if (sideSheetBehavior.state != 1) {
+                    Reference sheetRef = sideSheetBehavior.viewRef;
                     if (sheetRef != null && sheetRef.get() == view) {
                         z = true;
                     }
@@ -110,7 +111,7 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                 return view.getLeft();
             case 1:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
-                return MathUtils.clamp(left, sideSheetBehavior.a.getMinOffset(), sideSheetBehavior.m);
+                return MathUtils.clamp(left, sideSheetBehavior.sheetDelegate.getMinOffset(), sideSheetBehavior.parentWidth);
             default:
                 return super.clampViewPositionHorizontal(view, left, dx);
         }
@@ -144,7 +145,7 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
     public int getViewHorizontalDragRange(View view) {
         switch (this.type) {
             case 1:
-                return ((SideSheetBehavior) this.owner).m;
+                return ((SideSheetBehavior) this.owner).parentWidth;
             default:
                 return super.getViewHorizontalDragRange(view);
         }
@@ -186,8 +187,8 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                     return;
                 }
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
-                if (sideSheetBehavior.g) {
-                    sideSheetBehavior.r(1);
+                if (sideSheetBehavior.draggable) {
+                    sideSheetBehavior.setStateInternal(1);
                     return;
                 }
                 return;
@@ -207,27 +208,27 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
 
             case 1:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
-                Reference coplanarRef = sideSheetBehavior.o;
+                Reference coplanarRef = sideSheetBehavior.coplanarSiblingViewRef;
                 View coplanarView = coplanarRef != null ? (View) coplanarRef.get() : null;
                 if (coplanarView != null) {
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) coplanarView.getLayoutParams();
                     if (layoutParams != null) {
-                        I1.SheetDelegate delegate = sideSheetBehavior.a;
+                        SheetDelegate delegate = sideSheetBehavior.sheetDelegate;
                         int viewLeft = view.getLeft();
                         view.getRight();
-                        int width = ((SideSheetBehavior) delegate.behavior).m;
+                        int width = ((SideSheetBehavior) delegate.behavior).parentWidth;
                         // The margin is only updated while the sheet's left edge is at or before
-                        // m. Past m the old margin stays, but the layout params are still
-                        // reapplied.
+                        // parentWidth. Past parentWidth the old margin stays, but the layout
+                        // params are still reapplied.
                         if (viewLeft <= width) {
                             layoutParams.rightMargin = width - viewLeft;
                         }
                         coplanarView.setLayoutParams(layoutParams);
                     }
                 }
-                Set callbacks = sideSheetBehavior.s;
+                Set callbacks = sideSheetBehavior.callbacks;
                 if (!callbacks.isEmpty()) {
-                    I1.SheetDelegate delegate = sideSheetBehavior.a;
+                    SheetDelegate delegate = sideSheetBehavior.sheetDelegate;
                     Object sheetOwner = delegate.behavior;
                     delegate.getMinOffset();
                     Iterator iterator = callbacks.iterator();
@@ -389,28 +390,28 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
 
             case 1:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
-                I1.SheetDelegate delegate = sideSheetBehavior.a;
+                SheetDelegate delegate = sideSheetBehavior.sheetDelegate;
                 int sideState = 3;
                 // A leftward horizontal velocity always settles to 3.
                 if (!(xVelocity < 0.0f)) {
                     float right = view.getRight();
                     SideSheetBehavior behavior = (SideSheetBehavior) delegate.behavior;
-                    if (Math.abs(behavior.k * xVelocity + right) > 0.5f) {
+                    if (Math.abs(behavior.hideFriction * xVelocity + right) > 0.5f) {
                         // The horizontal-velocity threshold of 500 is fixed here. A left edge past
-                        // halfway between getMinOffset() and m also gives 5.
-                        if (Math.abs(xVelocity) > Math.abs(yVelocity) && xVelocity > 500 || view.getLeft() > (behavior.m + delegate.getMinOffset()) / 2) {
+                        // halfway between getMinOffset() and parentWidth also gives 5.
+                        if (Math.abs(xVelocity) > Math.abs(yVelocity) && xVelocity > 500 || view.getLeft() > (behavior.parentWidth + delegate.getMinOffset()) / 2) {
                             sideState = 5;
                         }
                     } else if (xVelocity == 0.0f || !(Math.abs(xVelocity) > Math.abs(yVelocity))) {
                         int viewLeft = view.getLeft();
-                        if (Math.abs(viewLeft - delegate.getMinOffset()) >= Math.abs(viewLeft - behavior.m)) {
+                        if (Math.abs(viewLeft - delegate.getMinOffset()) >= Math.abs(viewLeft - behavior.parentWidth)) {
                             sideState = 5;
                         }
                     } else {
                         sideState = 5;
                     }
                 }
-                sideSheetBehavior.t(view, sideState, true);
+                sideSheetBehavior.startSettling(view, sideState, true);
                 return;
 
             default:

@@ -82,14 +82,14 @@ public final class SheetStateHelper {
                 return;
             default:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
-                if (sideSheetBehavior.n == null || (reference = sideSheetBehavior.n) == null || reference.get() == null) {
+                if (sideSheetBehavior.viewRef == null || (reference = sideSheetBehavior.viewRef) == null || reference.get() == null) {
                     return;
                 }
                 this.value = state;
                 if (this.flag) {
                     return;
                 }
-                View view2 = (View) sideSheetBehavior.n.get();
+                View view2 = (View) sideSheetBehavior.viewRef.get();
                 IndexedTask sideTask = (IndexedTask) this.payload;
                 weakHashMap = null;
                 ViewCompat.postOnAnimation(view2, sideTask);

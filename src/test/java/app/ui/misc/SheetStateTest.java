@@ -167,7 +167,7 @@ public class SheetStateTest {
         CoordinatorLayout parent = new CoordinatorLayout(activity);
         View sheet = new View(activity);
         SideSheetBehavior behavior = new SideSheetBehavior();
-        behavior.h = SideSheetBehavior.STATE_EXPANDED;
+        behavior.state = SideSheetBehavior.STATE_EXPANDED;
         CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(200, 400);
         params.setBehavior(behavior);
         parent.addView(sheet, params);
@@ -182,7 +182,7 @@ public class SheetStateTest {
             parent.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 500, action, x + Math.min(i, 2) * 15, 100, 0));
         }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(SideSheetBehavior.STATE_EXPANDED, behavior.h);
+        assertEquals(SideSheetBehavior.STATE_EXPANDED, behavior.state);
         assertEquals(expandedLeft, sheet.getLeft());
     }
 

@@ -6,8 +6,6 @@ import android.view.View;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.customview.widget.ViewDragHelper;
 
-import I1.SheetDelegate;
-
 import app.ui.misc.SheetDragCallback;
 
 import java.lang.ref.Reference;
@@ -19,7 +17,7 @@ import java.util.Set;
  * Stands in for Material's SideSheetBehavior (1.9+, which this build's resource tool can't
  * take), written from its callers (SheetDragCallback's side-sheet kind, SheetStateHelper): a
  * sheet on the right edge of a CoordinatorLayout, dragged by SheetDragCallback(this, 1) and
- * settled expanded (3) or hidden (5). The members carry the names their callers use.
+ * settled expanded (3) or hidden (5).
  */
 public class SideSheetBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
     public static final int STATE_DRAGGING = 1;
@@ -28,43 +26,43 @@ public class SideSheetBehavior<V extends View> extends CoordinatorLayout.Behavio
     public static final int STATE_HIDDEN = 5;
 
     // The state, and whether the sheet can be dragged.
-    public int h = STATE_HIDDEN;
-    public boolean g = true;
+    public int state = STATE_HIDDEN;
+    public boolean draggable = true;
     // Scales the release velocity when deciding whether a fling hides the sheet.
-    public float k = 0.1f;
+    public float hideFriction = 0.1f;
     // The parent's and the sheet's widths.
-    public int m;
+    public int parentWidth;
     public int childWidth;
     // The sheet, and the sibling whose right margin follows it.
-    public Reference<View> n;
-    public Reference<View> o;
-    public final SheetDelegate a = new SheetDelegate(this);
+    public Reference<View> viewRef;
+    public Reference<View> coplanarSiblingViewRef;
+    public final SheetDelegate sheetDelegate = new SheetDelegate(this);
     // Callbacks told of the sheet's slide; the app registers none.
-    public final Set<Object> s = new LinkedHashSet<>();
+    public final Set<Object> callbacks = new LinkedHashSet<>();
     private ViewDragHelper dragHelper;
 
     /** Sets the state. */
-    public void r(int state) {
-        this.h = state;
+    public void setStateInternal(int state) {
+        this.state = state;
     }
 
     /** Moves the sheet to the left edge of state; released says the user just let go of it. */
-    public void t(View child, int state, boolean released) {
-        int left = state == STATE_EXPANDED ? a.getMinOffset() : m;
+    public void startSettling(View child, int state, boolean released) {
+        int left = state == STATE_EXPANDED ? sheetDelegate.getMinOffset() : parentWidth;
         boolean moving = released ? dragHelper.settleCapturedViewAt(left, child.getTop())
                 : dragHelper.smoothSlideViewTo(child, left, child.getTop());
         if (!moving) {
-            r(state);
+            setStateInternal(state);
             return;
         }
-        r(STATE_SETTLING);
+        setStateInternal(STATE_SETTLING);
         child.postOnAnimation(new Runnable() {
             @Override
             public void run() {
                 if (dragHelper.continueSettling(true)) {
                     child.postOnAnimation(this);
                 } else {
-                    r(state);
+                    setStateInternal(state);
                 }
             }
         });
@@ -75,12 +73,12 @@ public class SideSheetBehavior<V extends View> extends CoordinatorLayout.Behavio
         if (dragHelper == null) {
             dragHelper = ViewDragHelper.create(parent, new SheetDragCallback(this, 1));
         }
-        n = new WeakReference<>(child);
+        viewRef = new WeakReference<>(child);
         parent.onLayoutChild(child, layoutDirection);
-        m = parent.getWidth();
+        parentWidth = parent.getWidth();
         childWidth = child.getWidth();
-        if (h != STATE_DRAGGING && h != STATE_SETTLING) {
-            int left = h == STATE_EXPANDED ? a.getMinOffset() : m;
+        if (state != STATE_DRAGGING && state != STATE_SETTLING) {
+            int left = state == STATE_EXPANDED ? sheetDelegate.getMinOffset() : parentWidth;
             child.offsetLeftAndRight(left - child.getLeft());
         }
         return true;
@@ -88,7 +86,7 @@ public class SideSheetBehavior<V extends View> extends CoordinatorLayout.Behavio
 
     @Override
     public boolean onInterceptTouchEvent(CoordinatorLayout parent, V child, MotionEvent ev) {
-        return g && dragHelper != null && dragHelper.shouldInterceptTouchEvent(ev);
+        return draggable && dragHelper != null && dragHelper.shouldInterceptTouchEvent(ev);
     }
 
     @Override
@@ -96,6 +94,6 @@ public class SideSheetBehavior<V extends View> extends CoordinatorLayout.Behavio
         if (dragHelper != null) {
             dragHelper.processTouchEvent(ev);
         }
-        return g;
+        return draggable;
     }
 }
