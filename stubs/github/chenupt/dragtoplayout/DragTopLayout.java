@@ -11,15 +11,12 @@ import androidx.customview.widget.ViewDragHelper;
 
 import app.ui.misc.SheetDragCallback;
 
-import w5.SlideState;
-
 /**
  * Stands in for chenupt's DragTopLayout, written from its callers (HomeFragment3,
  * OnboardingClickListener and SheetDragCallback, whose DragTopLayout kind is this layout's drag
  * callback): the first child is the top panel, the second the content laid over it. Dragging the
  * content down (or open()) uncovers the panel; releasing settles it open or collapsed. The
- * callback keeps the content's top (r), the open ratio (t) and the state (G) and tells
- * panelListener. The fields carry the names SheetDragCallback reads.
+ * callback keeps the content's top, the open ratio and the panel state and tells panelListener.
  */
 public class DragTopLayout extends FrameLayout {
 
@@ -27,35 +24,42 @@ public class DragTopLayout extends FrameLayout {
     public interface PanelListener {
     }
 
+    /** Where the top panel is. */
+    public enum PanelState {
+        COLLAPSED, EXPANDED, SLIDING
+    }
+
     // The drag helper.
-    public final ViewDragHelper n;
+    public final ViewDragHelper dragHelper;
     private final SheetDragCallback dragCallback;
     // The top panel and the content laid over it.
-    public View q;
-    public View p;
+    public View topView;
+    public View dragContentView;
     // The vertical drag range and the panel's height.
-    public int o;
-    public int s;
+    public int dragRange;
+    public int topViewHeight;
     // The content's top.
-    public int r;
+    public int contentTop;
     // Offset from the top that the content keeps when collapsed.
-    public int z;
-    // How far the panel is open: (r - z) / (s - z).
-    public float t;
-    // Pulling past this ratio (possible with y) marks u, the refresh flag.
-    public float x = 1.5f;
-    public boolean u;
+    public int collapseOffset;
+    // How far the panel is open:
+    // (contentTop - collapseOffset) / (topViewHeight - collapseOffset).
+    public float ratio;
+    // Pulling past this ratio (possible with overDrag) marks isRefreshing.
+    public float refreshRatio = 1.5f;
+    public boolean isRefreshing;
     // Lets the content be pulled further down than the panel's height.
-    public boolean y;
+    public boolean overDrag;
     // A drag that starts on the panel moves the content.
-    public boolean C = true;
+    public boolean captureTop = true;
     public PanelListener panelListener;
-    public SlideState G = SlideState.COLLAPSED;
-    // While E is set, the gesture that started at F is left to the children (D marks a faked
-    // down event); the drag callback clears all three once a drag of the content begins.
-    public boolean E;
-    public boolean D;
-    public float F = Float.MAX_VALUE;
+    public PanelState panelState = PanelState.COLLAPSED;
+    // While dispatchingChildrenContentView is set, the gesture that started at
+    // dispatchingChildrenStartedAtY is left to the children (dispatchingChildrenDownFaked marks a
+    // faked down event); the drag callback clears all three once a drag of the content begins.
+    public boolean dispatchingChildrenContentView;
+    public boolean dispatchingChildrenDownFaked;
+    public float dispatchingChildrenStartedAtY = Float.MAX_VALUE;
 
     public DragTopLayout(Context context) {
         this(context, null);
@@ -64,51 +68,52 @@ public class DragTopLayout extends FrameLayout {
     public DragTopLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         dragCallback = new SheetDragCallback(this, 2);
-        n = ViewDragHelper.create(this, 1.0f, dragCallback);
+        dragHelper = ViewDragHelper.create(this, 1.0f, dragCallback);
     }
 
     public void setOverDrag(boolean overDrag) {
-        this.y = overDrag;
+        this.overDrag = overDrag;
     }
 
     /** Opens the panel, sliding the content down when anim is set. */
     public void open(boolean anim) {
-        int target = getPaddingTop() + s;
+        int target = getPaddingTop() + topViewHeight;
         if (anim) {
-            if (n.smoothSlideViewTo(p, p.getLeft(), target)) {
+            if (dragHelper.smoothSlideViewTo(dragContentView, dragContentView.getLeft(), target)) {
                 ViewCompat.postInvalidateOnAnimation(this);
             }
         } else {
-            int dy = target - p.getTop();
-            p.offsetTopAndBottom(dy);
-            dragCallback.onViewPositionChanged(p, p.getLeft(), target, 0, dy);
+            int dy = target - dragContentView.getTop();
+            dragContentView.offsetTopAndBottom(dy);
+            dragCallback.onViewPositionChanged(dragContentView, dragContentView.getLeft(), target, 0, dy);
         }
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        q = getChildAt(0);
-        p = getChildAt(1);
+        topView = getChildAt(0);
+        dragContentView = getChildAt(1);
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        o = getHeight();
-        s = q.getMeasuredHeight();
+        dragRange = getHeight();
+        topViewHeight = topView.getMeasuredHeight();
         // At rest the content follows the panel's state; during a drag or settle it stays
         // where the callback put it.
-        if (n.getViewDragState() == ViewDragHelper.STATE_IDLE && G != SlideState.SLIDING) {
-            r = getPaddingTop() + (G == SlideState.EXPANDED ? s : z);
+        if (dragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE && panelState != PanelState.SLIDING) {
+            contentTop = getPaddingTop() + (panelState == PanelState.EXPANDED ? topViewHeight : collapseOffset);
         }
         int childLeft = getPaddingLeft();
-        q.layout(childLeft, getPaddingTop(), childLeft + q.getMeasuredWidth(), getPaddingTop() + s);
-        p.layout(childLeft, r, childLeft + p.getMeasuredWidth(), r + p.getMeasuredHeight());
+        topView.layout(childLeft, getPaddingTop(), childLeft + topView.getMeasuredWidth(), getPaddingTop() + topViewHeight);
+        dragContentView.layout(childLeft, contentTop, childLeft + dragContentView.getMeasuredWidth(),
+                contentTop + dragContentView.getMeasuredHeight());
     }
 
     @Override
     public void computeScroll() {
-        if (n.continueSettling(true)) {
+        if (dragHelper.continueSettling(true)) {
             ViewCompat.postInvalidateOnAnimation(this);
         }
     }
@@ -116,26 +121,27 @@ public class DragTopLayout extends FrameLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            F = ev.getY();
+            dispatchingChildrenStartedAtY = ev.getY();
         }
         // An upward pull on a collapsed panel can't move it: the children keep that gesture.
-        if (G == SlideState.COLLAPSED && ev.getY() < F) {
-            E = true;
+        if (panelState == PanelState.COLLAPSED && ev.getY() < dispatchingChildrenStartedAtY) {
+            dispatchingChildrenContentView = true;
             return false;
         }
         // An upward pull on the open panel closes it, also where the panel's own views (its
         // scroll view) took the touch.
-        if (G != SlideState.COLLAPSED && ev.getActionMasked() == MotionEvent.ACTION_MOVE && F < p.getTop()
-                && F - ev.getY() > n.getTouchSlop()) {
-            n.captureChildView(p, ev.getPointerId(0));
+        if (panelState != PanelState.COLLAPSED && ev.getActionMasked() == MotionEvent.ACTION_MOVE
+                && dispatchingChildrenStartedAtY < dragContentView.getTop()
+                && dispatchingChildrenStartedAtY - ev.getY() > dragHelper.getTouchSlop()) {
+            dragHelper.captureChildView(dragContentView, ev.getPointerId(0));
             return true;
         }
-        return n.shouldInterceptTouchEvent(ev);
+        return dragHelper.shouldInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        n.processTouchEvent(ev);
+        dragHelper.processTouchEvent(ev);
         return true;
     }
 }

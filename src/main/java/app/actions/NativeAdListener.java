@@ -34,7 +34,7 @@ public final class NativeAdListener implements DragTopLayout.PanelListener {
         if (HomeFragment3.homeContainer != null) {
             HomeFragment3.homeContainer.setAlpha(1.0f - shown);
         }
-        HomeFragment3.dragLayout.q.setAlpha(shown);
+        HomeFragment3.dragLayout.topView.setAlpha(shown);
         if (SearchFragment.searchEditText != null) {
             SearchFragment.searchEditText.setAlpha(shown);
         }

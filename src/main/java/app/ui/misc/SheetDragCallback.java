@@ -92,11 +92,11 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
             default:
                 DragTopLayout dragTopLayout = (DragTopLayout) this.owner;
                 z = false;
-                // Touching q while C is set hands the pointer to p through n, and q itself is
-                // not captured.
-                if (view == dragTopLayout.q && dragTopLayout.C) {
-                    dragTopLayout.n.captureChildView(dragTopLayout.p, pointerId);
-                } else if (view == dragTopLayout.p) {
+                // Touching topView while captureTop is set hands the pointer to dragContentView
+                // through dragHelper, and topView itself is not captured.
+                if (view == dragTopLayout.topView && dragTopLayout.captureTop) {
+                    dragTopLayout.dragHelper.captureChildView(dragTopLayout.dragContentView, pointerId);
+                } else if (view == dragTopLayout.dragContentView) {
                     z = true;
                 }
                 break;
@@ -129,14 +129,14 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
 
             default:
                 DragTopLayout dragTopLayout = (DragTopLayout) this.owner;
-                // When y is set, only the lower bound applies. Otherwise the top is also capped at
-                // s. With paddingTop 10, z 50 and s 400, a top of 20 becomes 60 and a top of 500
-                // becomes 400.
-                if (dragTopLayout.y) {
-                    return Math.max(top, dragTopLayout.getPaddingTop() + dragTopLayout.z);
+                // When overDrag is set, only the lower bound applies. Otherwise the top is also
+                // capped at topViewHeight. With paddingTop 10, collapseOffset 50 and topViewHeight
+                // 400, a top of 20 becomes 60 and a top of 500 becomes 400.
+                if (dragTopLayout.overDrag) {
+                    return Math.max(top, dragTopLayout.getPaddingTop() + dragTopLayout.collapseOffset);
                 }
-                max = Math.max(top, dragTopLayout.getPaddingTop() + dragTopLayout.z);
-                top = dragTopLayout.s;
+                max = Math.max(top, dragTopLayout.getPaddingTop() + dragTopLayout.collapseOffset);
+                top = dragTopLayout.topViewHeight;
                 return Math.min(top, max);
         }
     }
@@ -160,7 +160,7 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                 return bottomSheetBehavior.isHideable() ? parentHeight(view) : collapsedOffset(view, bottomSheetBehavior);
 
             case 2:
-                return ((DragTopLayout) this.owner).o;
+                return ((DragTopLayout) this.owner).dragRange;
 
             default:
                 return super.getViewVerticalDragRange(view);
@@ -240,46 +240,48 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
 
             default:
                 DragTopLayout dragTopLayout = (DragTopLayout) this.owner;
-                // r must be stored before the ratio is computed from it.
-                dragTopLayout.r = top;
+                // contentTop must be stored before the ratio is computed from it.
+                dragTopLayout.contentTop = top;
                 dragTopLayout.requestLayout();
-                float current = dragTopLayout.r;
-                int collapseOffset = dragTopLayout.z;
-                // Fraction of the way from z to s. For example, z 50, s 450 and r 250 give 0.5.
-                // This is float division, so s equal to z yields NaN or infinity rather than an
-                // exception.
-                float ratio = dragTopLayout.t = (current - collapseOffset) / (dragTopLayout.s - collapseOffset);
-                // The one-shot E flag is consumed on the first move after it is set, which also
-                // resets D and F.
-                if (dragTopLayout.E) {
-                    dragTopLayout.D = false;
-                    dragTopLayout.E = false;
-                    dragTopLayout.F = Float.MAX_VALUE;
+                float current = dragTopLayout.contentTop;
+                int collapseOffset = dragTopLayout.collapseOffset;
+                // Fraction of the way from collapseOffset to topViewHeight. For example,
+                // collapseOffset 50, topViewHeight 450 and contentTop 250 give 0.5. This is float
+                // division, so topViewHeight equal to collapseOffset yields NaN or infinity rather
+                // than an exception.
+                float ratio = dragTopLayout.ratio = (current - collapseOffset) / (dragTopLayout.topViewHeight - collapseOffset);
+                // The one-shot dispatchingChildrenContentView flag is consumed on the first move
+                // after it is set, which also resets dispatchingChildrenDownFaked and
+                // dispatchingChildrenStartedAtY.
+                if (dragTopLayout.dispatchingChildrenContentView) {
+                    dragTopLayout.dispatchingChildrenDownFaked = false;
+                    dragTopLayout.dispatchingChildrenContentView = false;
+                    dragTopLayout.dispatchingChildrenStartedAtY = Float.MAX_VALUE;
                 }
                 if (dragTopLayout.panelListener != null) {
                     NativeAdListener.onSlide(ratio);
-                    // u is only ever set to true here and is never cleared in this method.
-                    if (dragTopLayout.t > dragTopLayout.x && !dragTopLayout.u) {
-                        dragTopLayout.u = true;
+                    // isRefreshing is only ever set to true here and never cleared in this method.
+                    if (dragTopLayout.ratio > dragTopLayout.refreshRatio && !dragTopLayout.isRefreshing) {
+                        dragTopLayout.isRefreshing = true;
                     }
                 }
-                int position = dragTopLayout.r;
-                int minTop = dragTopLayout.getPaddingTop() + dragTopLayout.z;
-                w5.SlideState expanded = w5.SlideState.EXPANDED;
-                w5.SlideState collapsed = w5.SlideState.COLLAPSED;
-                // At or above paddingTop + z counts as collapsed, even if r also reaches q's
-                // height. Reaching q's height counts as expanded, and anything between counts as
-                // sliding.
+                int position = dragTopLayout.contentTop;
+                int minTop = dragTopLayout.getPaddingTop() + dragTopLayout.collapseOffset;
+                DragTopLayout.PanelState expanded = DragTopLayout.PanelState.EXPANDED;
+                DragTopLayout.PanelState collapsed = DragTopLayout.PanelState.COLLAPSED;
+                // At or above paddingTop + collapseOffset counts as collapsed, even if contentTop
+                // also reaches topView's height. Reaching topView's height counts as expanded, and
+                // anything between counts as sliding.
                 if (position <= minTop) {
-                    dragTopLayout.G = collapsed;
-                } else if (dragTopLayout.r >= dragTopLayout.q.getHeight()) {
-                    dragTopLayout.G = expanded;
+                    dragTopLayout.panelState = collapsed;
+                } else if (dragTopLayout.contentTop >= dragTopLayout.topView.getHeight()) {
+                    dragTopLayout.panelState = expanded;
                 } else {
-                    dragTopLayout.G = w5.SlideState.SLIDING;
+                    dragTopLayout.panelState = DragTopLayout.PanelState.SLIDING;
                 }
                 NativeAdListener listener = (NativeAdListener) dragTopLayout.panelListener;
                 if (listener != null) {
-                    w5.SlideState slideState = dragTopLayout.G;
+                    DragTopLayout.PanelState slideState = dragTopLayout.panelState;
                     HomeFragment3 fragment = (HomeFragment3) listener.fragment;
                     // This runs on every position change while the state holds, not only on the
                     // transition. SLIDING leaves the fragment untouched.
@@ -416,11 +418,12 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
 
             default:
                 DragTopLayout dragTopLayout = (DragTopLayout) this.owner;
-                // It settles to s + paddingTop when moving down or already past s, and otherwise
-                // to paddingTop + z. With paddingTop 10, z 50 and s 400, an upward release at r
-                // 200 goes to 60.
-                int paddingTop = yVelocity > 0.0f || dragTopLayout.r > dragTopLayout.s ? dragTopLayout.s + dragTopLayout.getPaddingTop() : dragTopLayout.getPaddingTop() + dragTopLayout.z;
-                dragTopLayout.n.settleCapturedViewAt(view.getLeft(), paddingTop);
+                // It settles to topViewHeight + paddingTop when moving down or already past
+                // topViewHeight, and otherwise to paddingTop + collapseOffset. With paddingTop 10,
+                // collapseOffset 50 and topViewHeight 400, an upward release at contentTop 200 goes
+                // to 60.
+                int paddingTop = yVelocity > 0.0f || dragTopLayout.contentTop > dragTopLayout.topViewHeight ? dragTopLayout.topViewHeight + dragTopLayout.getPaddingTop() : dragTopLayout.getPaddingTop() + dragTopLayout.collapseOffset;
+                dragTopLayout.dragHelper.settleCapturedViewAt(view.getLeft(), paddingTop);
                 dragTopLayout.postInvalidate();
                 return;
         }

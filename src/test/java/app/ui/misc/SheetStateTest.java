@@ -29,6 +29,7 @@ import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import github.chenupt.dragtoplayout.DragTopLayout;
+import github.chenupt.dragtoplayout.DragTopLayout.PanelState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +41,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import w5.SlideState;
 
 @RunWith(RobolectricTestRunner.class)
 public class SheetStateTest {
@@ -71,36 +70,33 @@ public class SheetStateTest {
     public void dragTopLayoutKindClampsAndTracksThePanel() {
         DragTopLayout layout = new DragTopLayout(RuntimeEnvironment.getApplication());
         layout.setPadding(0, 10, 0, 0);
-        // z is the collapse offset, s the panel's height and o the drag range; q is the panel
-        // and p the content.
-        layout.z = 50;
-        layout.s = 400;
-        layout.o = 900;
+        layout.collapseOffset = 50;
+        layout.topViewHeight = 400;
+        layout.dragRange = 900;
         View content = new View(layout.getContext());
-        layout.q = new View(layout.getContext());
-        layout.q.layout(0, 0, 100, 400);
-        layout.p = content;
+        layout.topView = new View(layout.getContext());
+        layout.topView.layout(0, 0, 100, 400);
+        layout.dragContentView = content;
         SheetDragCallback callback = new SheetDragCallback(layout, 2);
 
-        // Without overDrag (y) the top stays between paddingTop + z and s.
-        layout.y = false;
+        // Without overDrag the top stays between paddingTop + collapseOffset and topViewHeight.
+        layout.overDrag = false;
         assertEquals(60, callback.clampViewPositionVertical(content, 20, 0));
         assertEquals(400, callback.clampViewPositionVertical(content, 500, 0));
-        layout.y = true;
+        layout.overDrag = true;
         assertEquals(500, callback.clampViewPositionVertical(content, 500, 0));
         assertEquals(900, callback.getViewVerticalDragRange(content));
         assertTrue(callback.tryCaptureView(content, 0));
         assertFalse(callback.tryCaptureView(new View(layout.getContext()), 0));
 
         callback.onViewPositionChanged(content, 0, 225, 0, 225);
-        // r is the content's top, t the open ratio and G the panel state.
-        assertEquals(225, layout.r);
-        assertEquals(0.5f, layout.t, 0.0001f);
-        assertEquals(SlideState.SLIDING, layout.G);
+        assertEquals(225, layout.contentTop);
+        assertEquals(0.5f, layout.ratio, 0.0001f);
+        assertEquals(PanelState.SLIDING, layout.panelState);
         callback.onViewPositionChanged(content, 0, 60, 0, -165);
-        assertEquals(SlideState.COLLAPSED, layout.G);
+        assertEquals(PanelState.COLLAPSED, layout.panelState);
         callback.onViewPositionChanged(content, 0, 400, 0, 340);
-        assertEquals(SlideState.EXPANDED, layout.G);
+        assertEquals(PanelState.EXPANDED, layout.panelState);
     }
 
     @Test
