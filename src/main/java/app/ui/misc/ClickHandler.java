@@ -73,7 +73,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
 
             case 1:
-                S2.PendingFlow flow = (S2.PendingFlow) obj;
+                PendingFlow flow = (PendingFlow) obj;
                 flow.status = 2;
                 flow.activity.finish();
                 return;

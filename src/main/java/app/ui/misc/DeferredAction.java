@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultRegistry;
 import androidx.activity.result.contract.ActivityResultContract;
+import androidx.work.impl.background.systemalarm.SystemAlarmDispatcher;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -64,9 +65,9 @@ public final class DeferredAction implements Runnable {
                 return;
 
             case 1:
-                Z0.IntentRegistry registry = (Z0.IntentRegistry) this.payload;
+                SystemAlarmDispatcher dispatcher = (SystemAlarmDispatcher) this.payload;
                 int code = this.arg;
-                registry.deliver(code, (Intent) this.receiver);
+                dispatcher.add((Intent) this.receiver, code);
                 return;
 
             case 2:

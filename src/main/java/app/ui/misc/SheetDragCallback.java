@@ -1,7 +1,5 @@
 package app.ui.misc;
 
-import W0.GridMath;
-
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.math.MathUtils;
 import androidx.customview.widget.ViewDragHelper;
@@ -233,7 +231,7 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                     delegate.getMinOffset();
                     Iterator iterator = callbacks.iterator();
                     if (iterator.hasNext()) {
-                        throw GridMath.errorFor(iterator);
+                        throw SideSheetCallbackError.errorFor(iterator);
                     }
                 }
                 return;

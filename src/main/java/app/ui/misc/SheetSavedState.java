@@ -1,7 +1,5 @@
 package app.ui.misc;
 
-import H0.StateCreator;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.AbsSavedState;
@@ -13,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
  * order in writeToParcel: state, size, then three booleans stored as 1 or 0.
  */
 public final class SheetSavedState extends androidx.customview.view.AbsSavedState {
-    public static final Parcelable.Creator<SheetSavedState> CREATOR = new StateCreator(2);
+    public static final Parcelable.Creator<SheetSavedState> CREATOR = new SheetSavedStateCreator(2);
 
     public final boolean fitsContent;
 

@@ -1,9 +1,5 @@
 package app.ui.misc;
 
-import E2.IndexedTask;
-
-import F3.IndexedRunnable;
-
 import android.view.View;
 
 import androidx.core.view.ViewCompat;
@@ -38,7 +34,7 @@ public final class SheetStateHelper {
     public SheetStateHelper(BottomSheetBehavior bottomSheetBehavior) {
         this.kind = 0;
         this.owner = bottomSheetBehavior;
-        this.payload = new IndexedRunnable(this, 11);
+        this.payload = new BottomSheetSettleRunnable(this, 11);
     }
 
     public SheetStateHelper(SheetStateHelper sheetStateHelper, Feature[] features, boolean z, int i) {
@@ -53,7 +49,7 @@ public final class SheetStateHelper {
     public SheetStateHelper(SideSheetBehavior sideSheetBehavior) {
         this.kind = 1;
         this.owner = sideSheetBehavior;
-        this.payload = new IndexedTask(this, 8);
+        this.payload = new SideSheetSettleRunnable(this, 8);
     }
 
     /**
@@ -75,7 +71,7 @@ public final class SheetStateHelper {
                     return;
                 }
                 View view = (View) sheetViewRef(bottomSheetBehavior).get();
-                IndexedRunnable bottomTask = (IndexedRunnable) this.payload;
+                BottomSheetSettleRunnable bottomTask = (BottomSheetSettleRunnable) this.payload;
                 weakHashMap = null;
                 ViewCompat.postOnAnimation(view, bottomTask);
                 this.flag = true;
@@ -90,7 +86,7 @@ public final class SheetStateHelper {
                     return;
                 }
                 View view2 = (View) sideSheetBehavior.viewRef.get();
-                IndexedTask sideTask = (IndexedTask) this.payload;
+                SideSheetSettleRunnable sideTask = (SideSheetSettleRunnable) this.payload;
                 weakHashMap = null;
                 ViewCompat.postOnAnimation(view2, sideTask);
                 this.flag = true;

@@ -1,19 +1,17 @@
-package H0;
+package app.ui.misc;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.ui.misc.SheetSavedState;
-
 /**
- * Stands in for the saved-state ClassLoaderCreator that R8 merged into H0, written from
+ * Stands in for the saved-state ClassLoaderCreator of Material's sheet behaviors, written from
  * SheetSavedState: creates saved states from a parcel with the class loader handed in. Kind 2 is
  * SheetSavedState, the only kind in use.
  */
-public final class StateCreator implements Parcelable.ClassLoaderCreator<SheetSavedState> {
+public final class SheetSavedStateCreator implements Parcelable.ClassLoaderCreator<SheetSavedState> {
     public final int kind;
 
-    public StateCreator(int kind) {
+    public SheetSavedStateCreator(int kind) {
         this.kind = kind;
     }
 

@@ -1,21 +1,19 @@
-package E2;
+package app.ui.misc;
 
 import android.view.View;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import app.ui.misc.SheetStateHelper;
-
 /**
- * Stands in for the runnable class that R8 merged library lambdas into, written from
- * SheetStateHelper, which posts kind 8: the side sheet's settle step. It clears the helper's
- * flag and settles the sheet to the helper's latest value.
+ * Stands in for the settle step of Material's side sheet, written from SheetStateHelper, which
+ * posts it as kind 8. It clears the helper's flag and settles the sheet to the helper's latest
+ * value.
  */
-public final class IndexedTask implements Runnable {
+public final class SideSheetSettleRunnable implements Runnable {
     public final Object target;
     public final int kind;
 
-    public IndexedTask(Object target, int kind) {
+    public SideSheetSettleRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
