@@ -50,7 +50,9 @@ import appmania.launcher.orbitui.ui.MainActivity;
 import app.actions.LauncherUtils;
 import app.actions.NativeAdListener;
 
-import com.google.android.gms.internal.ads.Sm;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ConstantFactory;
+import com.google.firebase.components.Dependency;
 
 import edge.EdgeEffectApi31;
 import edge.EdgeEffectBase;
@@ -75,10 +77,6 @@ import java.util.concurrent.CancellationException;
 import adapters.ContextExtractor;
 
 import coroutine.Continuation;
-
-import components.ClickListener;
-import components.ConstantFactory;
-import components.Dependency;
 
 import time.DurationUnit;
 
@@ -163,12 +161,12 @@ public abstract class AppUtils {
         return targetUnit.timeUnit.convert(duration, sourceUnit.timeUnit);
     }
 
-    public static ClickListener buildStringComponent(String key, String value) {
+    public static Component buildStringComponent(String key, String value) {
         VersionInfo versionInfo = new VersionInfo(key, value);
-        Sm builder = ClickListener.builder(VersionInfo.class);
-        builder.c = 1;
-        builder.f = new ConstantFactory(versionInfo);
-        return builder.b();
+        Component.Builder builder = Component.builder(VersionInfo.class);
+        builder.kind = 1;
+        builder.factory = new ConstantFactory(versionInfo);
+        return builder.build();
     }
 
     public static BitmapShader createCheckerShader(int size) {
@@ -198,12 +196,12 @@ public abstract class AppUtils {
         return a == b || (a != null && a.equals(b));
     }
 
-    public static ClickListener buildContextComponent(String key, ContextExtractor factory) {
-        Sm builder = ClickListener.builder(VersionInfo.class);
-        builder.c = 1;
-        builder.a(Dependency.required(Context.class));
-        builder.f = new SelectionCallback(key, 5, factory);
-        return builder.b();
+    public static Component buildContextComponent(String key, ContextExtractor factory) {
+        Component.Builder builder = Component.builder(VersionInfo.class);
+        builder.kind = 1;
+        builder.add(Dependency.required(Context.class));
+        builder.factory = new SelectionCallback(key, 5, factory);
+        return builder.build();
     }
 
     public static float getEdgeDistance(EdgeEffect effect) {

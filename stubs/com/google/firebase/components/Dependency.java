@@ -1,4 +1,4 @@
-package components;
+package com.google.firebase.components;
 
 /**
  * Stands in for Firebase's component Dependency: a type a component needs.

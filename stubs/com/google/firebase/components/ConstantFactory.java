@@ -1,4 +1,4 @@
-package components;
+package com.google.firebase.components;
 
 /**
  * Stands in for Firebase's factory of a component that is one fixed value.
