@@ -16,8 +16,6 @@ import checks.NullChecks;
 
 import fragments.AppDrawerFragment;
 
-import compat.ApiCompat;
-
 import hosts.HostActivity;
 
 import logging.ErrorLog;
@@ -104,7 +102,6 @@ public abstract class AppUtils {
     }
 
     public static android.webkit.CookieManager getCookieManager() {
-        ApiCompat api = AppDrawerFragment.instance.apiCompat;
         int uid = android.os.Process.myUid();
         boolean isSystemUser = uid == 0 || uid == 1000;
         // Root and system processes get no cookie manager
