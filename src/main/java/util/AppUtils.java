@@ -14,8 +14,6 @@ import tasks.PendingResult;
 
 import checks.NullChecks;
 
-import fragments.AppDrawerFragment;
-
 import hosts.HostActivity;
 
 import logging.ErrorLog;
@@ -48,6 +46,7 @@ import appmania.launcher.orbitui.ui.MainActivity;
 import app.actions.LauncherUtils;
 import app.actions.NativeAdListener;
 
+import com.google.android.gms.ads.internal.SdkSingleton;
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ConstantFactory;
 import com.google.firebase.components.Dependency;
@@ -112,7 +111,7 @@ public abstract class AppUtils {
             return android.webkit.CookieManager.getInstance();
         } catch (Throwable e) {
             ErrorLog.error("Failed to obtain CookieManager.", e);
-            AppDrawerFragment.instance.errorReporter.report("ApiLevelUtil.getCookieManager", e);
+            SdkSingleton.instance.errorReporter.report("ApiLevelUtil.getCookieManager", e);
         }
         return null;
     }

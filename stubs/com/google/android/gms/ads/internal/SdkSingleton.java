@@ -1,13 +1,13 @@
-package fragments;
+package com.google.android.gms.ads.internal;
 
 import android.util.Log;
 
 /**
- * Stands in for the Mobile Ads SDK's process-wide singleton (AppUtils reads it under this name):
- * its error reporter.
+ * Stands in for the Mobile Ads SDK's process-wide singleton, written from AppUtils: its error
+ * reporter.
  */
-public final class AppDrawerFragment {
-    public static final AppDrawerFragment instance = new AppDrawerFragment();
+public final class SdkSingleton {
+    public static final SdkSingleton instance = new SdkSingleton();
 
     public final ErrorReporter errorReporter = new ErrorReporter();
 
