@@ -2,7 +2,7 @@ package listeners;
 
 import java.util.concurrent.CancellationException;
 
-import hosts.HostActivity;
+import kotlinx.coroutines.CancellableContinuationImpl;
 import tasks.CompletionListener;
 import tasks.PendingResult;
 
@@ -22,7 +22,7 @@ public final class IndexedListener implements CompletionListener {
 
     @Override
     public void onComplete(PendingResult task) {
-        HostActivity pending = (HostActivity) target;
+        CancellableContinuationImpl pending = (CancellableContinuationImpl) target;
         Exception exception = task.getException();
         if (exception != null) {
             pending.resume(exception);

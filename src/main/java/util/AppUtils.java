@@ -6,7 +6,7 @@ import com.android.volley.NetworkResponse;
 
 import platform.ExceptionSupport;
 
-import helpers.DrawableUtils;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import listeners.IndexedListener;
 
@@ -14,7 +14,7 @@ import tasks.PendingResult;
 
 import checks.NullChecks;
 
-import hosts.HostActivity;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 import logging.ErrorLog;
 
@@ -73,7 +73,7 @@ import java.util.concurrent.CancellationException;
 
 import adapters.ContextExtractor;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 import time.DurationUnit;
 
@@ -141,7 +141,7 @@ public abstract class AppUtils {
             }
         } else {
             // Suspends until the task reports completion
-            HostActivity pending = new HostActivity(1, DrawableUtils.intercepted(continuation));
+            CancellableContinuationImpl pending = new CancellableContinuationImpl(1, IntrinsicsKt.intercepted(continuation));
             pending.initCancellability();
             // The immediate executor runs the listener on whichever thread completes the task.
             task.addOnCompleteListener(ImmediateExecutor.INSTANCE, new IndexedListener(pending, 22));

@@ -1,6 +1,6 @@
-package hosts;
+package kotlinx.coroutines;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Stands in for kotlinx-coroutines' CancellableContinuationImpl, written from
@@ -8,7 +8,7 @@ import coroutine.Continuation;
  * once. getResult gives the value at once when it has already been resumed, and SUSPENDED
  * otherwise; a later resume reaches the delegate.
  */
-public class HostActivity {
+public class CancellableContinuationImpl {
     public static final Object SUSPENDED = new Object();
 
     public final int resumeMode;
@@ -18,7 +18,7 @@ public class HostActivity {
     private boolean resumed;
     private Object result;
 
-    public HostActivity(int resumeMode, Continuation delegate) {
+    public CancellableContinuationImpl(int resumeMode, Continuation delegate) {
         this.resumeMode = resumeMode;
         this.delegate = delegate;
     }

@@ -1,4 +1,4 @@
-package coroutine;
+package kotlin.coroutines;
 
 /**
  * Stands in for Kotlin's Continuation, written from util.AppUtils.awaitTask: a suspended call
