@@ -36,7 +36,7 @@ import scheduling.SchedulerProvider;
 import scope.TaskContext;
 import settings.AppInfo;
 import settings.VersionInfo;
-import support.ListPreferences;
+import com.google.common.base.ToStringValueHolder;
 import text.KeyJoiner;
 import transport.BackendContext;
 import transport.ServiceRuntime;
@@ -105,12 +105,12 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
     }
 
     /**
-     * Holder and first point to the same ListPreferences head node. toString starts reading at the
+     * Holder and first point to the same ToStringValueHolder head node. toString starts reading at the
      * node after it.
      */
     public WeatherHelper(String preferenceKey) {
         this.kind = 1;
-        this.first = this.holder = new ListPreferences(15, false);
+        this.first = this.holder = new ToStringValueHolder(15, false);
         this.label  = preferenceKey;
     }
 
@@ -283,7 +283,7 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
         stringBuilder.append('{');
         String separator = "";
         // The walk starts at the node after the head, so the head's own value is never printed.
-        for (ListPreferences node = (ListPreferences)((ListPreferences)this.holder).next; node != null; node = (ListPreferences)node.next) {
+        for (ToStringValueHolder node = (ToStringValueHolder)((ToStringValueHolder)this.holder).next; node != null; node = (ToStringValueHolder)node.next) {
             Object value = node.value;
             stringBuilder.append(separator);
             if (value != null && value.getClass().isArray()) {

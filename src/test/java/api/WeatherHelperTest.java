@@ -22,7 +22,7 @@ import priority.Priority;
 import recycle.Poolable;
 import settings.AppInfo;
 import settings.VersionInfo;
-import support.ListPreferences;
+import com.google.common.base.ToStringValueHolder;
 import transport.BackendContext;
 
 /** WeatherHelper's library roles: settings URL, context builder, object pool and toString helper. */
@@ -78,11 +78,11 @@ public class WeatherHelperTest {
     public void toStringListsTheValuesAfterTheHead() {
         WeatherHelper helper = new WeatherHelper("Key");
         assertEquals("Key{}", helper.toString());
-        ListPreferences array = new ListPreferences(15, false);
+        ToStringValueHolder array = new ToStringValueHolder(15, false);
         array.value = new int[]{1, 2};
-        ListPreferences text = new ListPreferences(15, false);
+        ToStringValueHolder text = new ToStringValueHolder(15, false);
         text.value = "x";
-        ((ListPreferences) helper.holder).next = array;
+        ((ToStringValueHolder) helper.holder).next = array;
         array.next = text;
         assertEquals("Key{[1, 2], x}", helper.toString());
     }
