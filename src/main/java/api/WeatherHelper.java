@@ -30,7 +30,7 @@ import inject.InstanceProvider;
 import app.actions.LauncherUtils;
 import priority.Priority;
 import recycle.Poolable;
-import request.RequestOptions;
+import com.google.android.datatransport.cct.internal.BatchedLogRequest;
 import scheduler.Scheduler;
 import scheduling.SchedulerProvider;
 import scope.TaskContext;
@@ -114,7 +114,7 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
         this.label  = preferenceKey;
     }
 
-    public WeatherHelper(URL url, RequestOptions options, String name) {
+    public WeatherHelper(URL url, BatchedLogRequest options, String name) {
         this.kind = 5;
         this.holder = url;
         this.first = options;
