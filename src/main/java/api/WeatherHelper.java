@@ -30,13 +30,13 @@ import inject.InstanceProvider;
 import app.actions.LauncherUtils;
 import priority.Priority;
 import recycle.Poolable;
-import request.RequestOptions;
+import com.google.android.datatransport.cct.internal.BatchedLogRequest;
 import scheduler.Scheduler;
 import scheduling.SchedulerProvider;
 import scope.TaskContext;
 import settings.AppInfo;
 import settings.VersionInfo;
-import support.ListPreferences;
+import com.google.common.base.ToStringValueHolder;
 import text.KeyJoiner;
 import transport.BackendContext;
 import transport.ServiceRuntime;
@@ -105,16 +105,16 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
     }
 
     /**
-     * Holder and first point to the same ListPreferences head node. toString starts reading at the
+     * Holder and first point to the same ToStringValueHolder head node. toString starts reading at the
      * node after it.
      */
     public WeatherHelper(String preferenceKey) {
         this.kind = 1;
-        this.first = this.holder = new ListPreferences(15, false);
+        this.first = this.holder = new ToStringValueHolder(15, false);
         this.label  = preferenceKey;
     }
 
-    public WeatherHelper(URL url, RequestOptions options, String name) {
+    public WeatherHelper(URL url, BatchedLogRequest options, String name) {
         this.kind = 5;
         this.holder = url;
         this.first = options;
@@ -279,7 +279,7 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
         stringBuilder.append('{');
         String separator = "";
         // The walk starts at the node after the head, so the head's own value is never printed.
-        for (ListPreferences node = ((ListPreferences)this.holder).next; node != null; node = node.next) {
+        for (ToStringValueHolder node = ((ToStringValueHolder)this.holder).next; node != null; node = node.next) {
             Object value = node.value;
             stringBuilder.append(separator);
             if (value != null && value.getClass().isArray()) {

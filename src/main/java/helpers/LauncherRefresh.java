@@ -76,7 +76,7 @@ public final class LauncherRefresh {
     }
 
     /** A task that failed with the exception (Tasks.forException). */
-    public static J3.q_2 forException(Exception exception) {
-        return J3.q_2.forException(exception);
+    public static com.google.android.gms.tasks.Task forException(Exception exception) {
+        return com.google.android.gms.tasks.Tasks.forException(exception);
     }
 }

@@ -6,7 +6,7 @@ import com.android.volley.NetworkResponse;
 
 import platform.ExceptionSupport;
 
-import helpers.DrawableUtils;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import listeners.IndexedListener;
 
@@ -14,11 +14,7 @@ import tasks.PendingResult;
 
 import checks.NullChecks;
 
-import fragments.AppDrawerFragment;
-
-import compat.ApiCompat;
-
-import hosts.HostActivity;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 import logging.ErrorLog;
 
@@ -50,7 +46,10 @@ import appmania.launcher.orbitui.ui.MainActivity;
 import app.actions.LauncherUtils;
 import app.actions.HomePanelListener;
 
-import com.google.android.gms.internal.ads.Sm;
+import com.google.android.gms.ads.internal.SdkSingleton;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ConstantFactory;
+import com.google.firebase.components.Dependency;
 
 import edge.EdgeEffectApi31;
 import edge.EdgeEffectBase;
@@ -73,11 +72,7 @@ import java.util.concurrent.CancellationException;
 
 import adapters.ContextExtractor;
 
-import coroutine.Continuation;
-
-import components.ClickListener;
-import components.ConstantFactory;
-import components.Dependency;
+import kotlin.coroutines.Continuation;
 
 import time.DurationUnit;
 
@@ -104,7 +99,6 @@ public abstract class AppUtils {
     }
 
     public static android.webkit.CookieManager getCookieManager() {
-        ApiCompat api = AppDrawerFragment.instance.apiCompat;
         int uid = android.os.Process.myUid();
         boolean isSystemUser = uid == 0 || uid == android.os.Process.SYSTEM_UID;
         // Root and system processes get no cookie manager
@@ -115,7 +109,7 @@ public abstract class AppUtils {
             return android.webkit.CookieManager.getInstance();
         } catch (Throwable e) {
             ErrorLog.error("Failed to obtain CookieManager.", e);
-            AppDrawerFragment.instance.errorReporter.report("ApiLevelUtil.getCookieManager", e);
+            SdkSingleton.instance.errorReporter.report("ApiLevelUtil.getCookieManager", e);
         }
         return null;
     }
@@ -145,7 +139,7 @@ public abstract class AppUtils {
             }
         } else {
             // Suspends until the task reports completion
-            HostActivity pending = new HostActivity(1, DrawableUtils.intercepted(continuation));
+            CancellableContinuationImpl pending = new CancellableContinuationImpl(1, IntrinsicsKt.intercepted(continuation));
             pending.initCancellability();
             // The immediate executor runs the listener on whichever thread completes the task.
             task.addOnCompleteListener(ImmediateExecutor.INSTANCE, new IndexedListener(pending, 22));
@@ -161,12 +155,12 @@ public abstract class AppUtils {
         return targetUnit.timeUnit.convert(duration, sourceUnit.timeUnit);
     }
 
-    public static ClickListener buildStringComponent(String key, String value) {
+    public static Component buildStringComponent(String key, String value) {
         VersionInfo versionInfo = new VersionInfo(key, value);
-        Sm builder = ClickListener.builder(VersionInfo.class);
-        builder.c = 1;
-        builder.f = new ConstantFactory(versionInfo);
-        return builder.b();
+        Component.Builder builder = Component.builder(VersionInfo.class);
+        builder.kind = 1;
+        builder.factory = new ConstantFactory(versionInfo);
+        return builder.build();
     }
 
     public static BitmapShader createCheckerShader(int size) {
@@ -196,12 +190,12 @@ public abstract class AppUtils {
         return a == b || (a != null && a.equals(b));
     }
 
-    public static ClickListener buildContextComponent(String key, ContextExtractor factory) {
-        Sm builder = ClickListener.builder(VersionInfo.class);
-        builder.c = 1;
-        builder.a(Dependency.required(Context.class));
-        builder.f = new SelectionCallback(key, 5, factory);
-        return builder.b();
+    public static Component buildContextComponent(String key, ContextExtractor factory) {
+        Component.Builder builder = Component.builder(VersionInfo.class);
+        builder.kind = 1;
+        builder.add(Dependency.required(Context.class));
+        builder.factory = new SelectionCallback(key, 5, factory);
+        return builder.build();
     }
 
     public static float getEdgeDistance(EdgeEffect effect) {

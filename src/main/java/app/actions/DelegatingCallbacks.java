@@ -17,6 +17,20 @@ import appmania.launcher.orbitui.ui.activities.ThemeActivity;
 
 import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.appset.AppSetIdClient;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+import com.google.android.gms.internal.appset.AppSetIdClientImpl;
+import com.google.android.gms.internal.appset.AppSetServiceClient;
+import com.google.android.gms.internal.appset.AppSetServiceProxy;
+import com.google.android.gms.internal.appset.BaseProxy;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
 import events.EventCallback;
 import listeners.ResultListener;
@@ -25,8 +39,8 @@ import listeners.ResultListener;
  * Each callback casts target to the type it expects. An instance therefore only serves the
  * callbacks that match the object it was built with, and any other call throws ClassCastException.
  */
-public final class DelegatingCallbacks implements EventCallback, ResultListener, m3.j_2, NativeAdCallback, ColorPickerClickListener,
-        J3.a_2 {
+public final class DelegatingCallbacks implements EventCallback, ResultListener, RemoteCall, NativeAdCallback, ColorPickerClickListener,
+        Continuation {
 
     public final Object target;
 
@@ -49,14 +63,14 @@ public final class DelegatingCallbacks implements EventCallback, ResultListener,
     }
 
     @Override
-    public void b(Object client, Object taskSource) {
+    public void accept(Object client, Object taskSource) {
         try {
-            n3.e_2 baseClient = (p3.c_2) client;
-            J3.i_2 source = (J3.i_2) taskSource;
-            A3.a_2 proxy = (p3.a_2) baseClient.t();
+            BaseGmsClient baseClient = (AppSetServiceClient) client;
+            TaskCompletionSource source = (TaskCompletionSource) taskSource;
+            BaseProxy proxy = (AppSetServiceProxy) baseClient.getService();
             Parcel obtain = Parcel.obtain();
-            obtain.writeInterfaceToken(proxy.p);
-            n3.n_2 payload = (n3.n_2) target;
+            obtain.writeInterfaceToken(proxy.descriptor);
+            SafeParcelable payload = (SafeParcelable) target;
             // An int 0 or 1 is written before the payload to mark whether the payload is present.
             if (payload == null) {
                 obtain.writeInt(0);
@@ -67,13 +81,13 @@ public final class DelegatingCallbacks implements EventCallback, ResultListener,
             try {
                 // Flag 1 is IBinder.FLAG_ONEWAY, so no reply parcel is passed. The parcel is
                 // recycled even if transact throws.
-                proxy.o.transact(1, obtain, null, 1);
+                proxy.remote.transact(1, obtain, null, 1);
             } finally {
                 obtain.recycle();
             }
             // The source is completed only after the transaction was sent. Any failure is rethrown
             // unchecked instead.
-            source.b(null);
+            source.setResult(null);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -102,7 +116,7 @@ public final class DelegatingCallbacks implements EventCallback, ResultListener,
         try {
             // The configured value replaces the 10-minute default only when it is above zero. Any
             // exception keeps the default.
-            double configured = ((k5.i_2) q4.f_2.c().b(k5.i_2.class)).a().b("ads_grace_period_minutes");
+            double configured = ((RemoteConfigComponent) FirebaseApp.getInstance().get(RemoteConfigComponent.class)).getDefault().getDouble("ads_grace_period_minutes");
             if (!(configured <= 0.0d)) {
                 graceMinutes = configured;
             }
@@ -147,19 +161,19 @@ public final class DelegatingCallbacks implements EventCallback, ResultListener,
     }
 
     @Override
-    public Object o(J3.q_2 task) {
-        j2.c_2 client = (j2.c_2) target;
-        // Only a task that fails both the k() and d checks and carries an l3.e_2 error is
-        // rewritten.
-        if (!task.k() && !task.d) {
-            Exception error = task.h();
-            if (error instanceof l3.e_2) {
-                int code = ((l3.e_2) error).n.n;
-                // These codes resolve to the value from client.p. Codes 43000 and 15 become failed
-                // tasks with a readable message. Other codes and other errors return the original
-                // task unchanged.
+    public Object then(Task task) {
+        AppSetIdClientImpl client = (AppSetIdClientImpl) target;
+        // Only a task that fails both the isSuccessful() and isCanceled() checks and carries an
+        // ApiException is rewritten.
+        if (!task.isSuccessful() && !task.isCanceled()) {
+            Exception error = task.getException();
+            if (error instanceof ApiException) {
+                int code = ((ApiException) error).getStatusCode();
+                // These codes resolve to the value from client.fallbackClient. Codes 43000 and 15
+                // become failed tasks with a readable message. Other codes and other errors return
+                // the original task unchanged.
                 if (code == 43001 || code == 43002 || code == 43003 || code == 17) {
-                    return ((x3.e_2) client.p).a();
+                    return ((AppSetIdClient) client.fallbackClient).getAppSetIdInfo();
                 }
                 if (code == 43000) {
                     error = new Exception("Failed to get app set ID due to an internal error. Please try again later.");

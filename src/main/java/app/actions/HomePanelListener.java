@@ -34,7 +34,7 @@ public final class HomePanelListener implements DragTopLayout.PanelListener {
         if (HomePageFragment.homeContainer != null) {
             HomePageFragment.homeContainer.setAlpha(1.0f - shown);
         }
-        HomePageFragment.dragLayout.q.setAlpha(shown);
+        HomePageFragment.dragLayout.topView.setAlpha(shown);
         if (SearchFragment.searchEditText != null) {
             SearchFragment.searchEditText.setAlpha(shown);
         }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultRegistry;
 import androidx.activity.result.contract.ActivityResultContract;
+import androidx.work.impl.background.systemalarm.SystemAlarmDispatcher;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -64,8 +65,8 @@ public final class DeferredAction implements Runnable {
                 return;
 
             case 1:
-                Z0.IntentRegistry registry = (Z0.IntentRegistry) this.payload;
-                registry.deliver(this.arg, (Intent) this.receiver);
+                SystemAlarmDispatcher dispatcher = (SystemAlarmDispatcher) this.payload;
+                dispatcher.add((Intent) this.receiver, this.arg);
                 return;
 
             case 2:

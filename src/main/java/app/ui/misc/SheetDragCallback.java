@@ -1,7 +1,5 @@
 package app.ui.misc;
 
-import W0.GridMath;
-
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.math.MathUtils;
 import androidx.customview.widget.ViewDragHelper;
@@ -16,6 +14,7 @@ import android.widget.TextView;
 
 import helpers.LauncherRefresh;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.sidesheet.SheetDelegate;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import github.chenupt.dragtoplayout.DragTopLayout;
@@ -78,8 +77,8 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
             case 1:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
                 captured = false;
-                if (sideSheetBehavior.h != SideSheetBehavior.STATE_DRAGGING) {
-                    Reference sheetRef = sideSheetBehavior.n;
+                if (sideSheetBehavior.state != SideSheetBehavior.STATE_DRAGGING) {
+                    Reference sheetRef = sideSheetBehavior.viewRef;
                     if (sheetRef != null && sheetRef.get() == view) {
                         captured = true;
                     }
@@ -89,11 +88,11 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
             default:
                 DragTopLayout dragTopLayout = (DragTopLayout) this.owner;
                 captured = false;
-                // Touching q while C is set hands the pointer to p through n, and q itself is
-                // not captured.
-                if (view == dragTopLayout.q && dragTopLayout.C) {
-                    dragTopLayout.n.captureChildView(dragTopLayout.p, pointerId);
-                } else if (view == dragTopLayout.p) {
+                // Touching topView while captureTop is set hands the pointer to dragContentView
+                // through dragHelper, and topView itself is not captured.
+                if (view == dragTopLayout.topView && dragTopLayout.captureTop) {
+                    dragTopLayout.dragHelper.captureChildView(dragTopLayout.dragContentView, pointerId);
+                } else if (view == dragTopLayout.dragContentView) {
                     captured = true;
                 }
                 break;
@@ -108,7 +107,7 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                 return view.getLeft();
             case 1:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
-                return MathUtils.clamp(left, sideSheetBehavior.a.getMinOffset(), sideSheetBehavior.m);
+                return MathUtils.clamp(left, sideSheetBehavior.sheetDelegate.getMinOffset(), sideSheetBehavior.parentWidth);
             default:
                 return super.clampViewPositionHorizontal(view, left, dx);
         }
@@ -126,14 +125,14 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
 
             default:
                 DragTopLayout dragTopLayout = (DragTopLayout) this.owner;
-                // When y is set, only the lower bound applies. Otherwise the top is also capped at
-                // s. With paddingTop 10, z 50 and s 400, a top of 20 becomes 60 and a top of 500
-                // becomes 400.
-                if (dragTopLayout.y) {
-                    return Math.max(top, dragTopLayout.getPaddingTop() + dragTopLayout.z);
+                // When overDrag is set, only the lower bound applies. Otherwise the top is also
+                // capped at topViewHeight. With paddingTop 10, collapseOffset 50 and topViewHeight
+                // 400, a top of 20 becomes 60 and a top of 500 becomes 400.
+                if (dragTopLayout.overDrag) {
+                    return Math.max(top, dragTopLayout.getPaddingTop() + dragTopLayout.collapseOffset);
                 }
-                max = Math.max(top, dragTopLayout.getPaddingTop() + dragTopLayout.z);
-                top = dragTopLayout.s;
+                max = Math.max(top, dragTopLayout.getPaddingTop() + dragTopLayout.collapseOffset);
+                top = dragTopLayout.topViewHeight;
                 return Math.min(top, max);
         }
     }
@@ -142,7 +141,7 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
     public int getViewHorizontalDragRange(View view) {
         switch (this.type) {
             case 1:
-                return ((SideSheetBehavior) this.owner).m;
+                return ((SideSheetBehavior) this.owner).parentWidth;
             default:
                 return super.getViewHorizontalDragRange(view);
         }
@@ -157,7 +156,7 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                 return bottomSheetBehavior.isHideable() ? parentHeight(view) : collapsedOffset(view, bottomSheetBehavior);
 
             case 2:
-                return ((DragTopLayout) this.owner).o;
+                return ((DragTopLayout) this.owner).dragRange;
 
             default:
                 return super.getViewVerticalDragRange(view);
@@ -184,8 +183,8 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                     return;
                 }
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
-                if (sideSheetBehavior.g) {
-                    sideSheetBehavior.r(SideSheetBehavior.STATE_DRAGGING);
+                if (sideSheetBehavior.draggable) {
+                    sideSheetBehavior.setStateInternal(SideSheetBehavior.STATE_DRAGGING);
                     return;
                 }
                 return;
@@ -205,75 +204,77 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
 
             case 1:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
-                Reference coplanarRef = sideSheetBehavior.o;
+                Reference coplanarRef = sideSheetBehavior.coplanarSiblingViewRef;
                 View coplanarView = coplanarRef != null ? (View) coplanarRef.get() : null;
                 if (coplanarView != null) {
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) coplanarView.getLayoutParams();
                     if (layoutParams != null) {
-                        I1.SheetDelegate delegate = sideSheetBehavior.a;
+                        SheetDelegate delegate = sideSheetBehavior.sheetDelegate;
                         int viewLeft = view.getLeft();
-                        int width = ((SideSheetBehavior) delegate.behavior).m;
+                        int width = ((SideSheetBehavior) delegate.behavior).parentWidth;
                         // The margin is only updated while the sheet's left edge is at or before
-                        // m. Past m the old margin stays, but the layout params are still
-                        // reapplied.
+                        // parentWidth. Past parentWidth the old margin stays, but the layout
+                        // params are still reapplied.
                         if (viewLeft <= width) {
                             layoutParams.rightMargin = width - viewLeft;
                         }
                         coplanarView.setLayoutParams(layoutParams);
                     }
                 }
-                Set callbacks = sideSheetBehavior.s;
+                Set callbacks = sideSheetBehavior.callbacks;
                 if (!callbacks.isEmpty()) {
-                    I1.SheetDelegate delegate = sideSheetBehavior.a;
+                    SheetDelegate delegate = sideSheetBehavior.sheetDelegate;
                     Iterator iterator = callbacks.iterator();
                     if (iterator.hasNext()) {
-                        throw GridMath.errorFor(iterator);
+                        throw SideSheetCallbackError.errorFor(iterator);
                     }
                 }
                 return;
 
             default:
                 DragTopLayout dragTopLayout = (DragTopLayout) this.owner;
-                // r must be stored before the ratio is computed from it.
-                dragTopLayout.r = top;
+                // contentTop must be stored before the ratio is computed from it.
+                dragTopLayout.contentTop = top;
                 dragTopLayout.requestLayout();
-                float current = dragTopLayout.r;
-                int collapseOffset = dragTopLayout.z;
-                // Fraction of the way from z to s. For example, z 50, s 450 and r 250 give 0.5.
-                // This is float division, so s equal to z yields NaN or infinity rather than an
-                // exception.
-                float ratio = dragTopLayout.t = (current - collapseOffset) / (dragTopLayout.s - collapseOffset);
-                // The one-shot E flag is consumed on the first move after it is set, which also
-                // resets D and F.
-                if (dragTopLayout.E) {
-                    dragTopLayout.D = false;
-                    dragTopLayout.E = false;
-                    dragTopLayout.F = Float.MAX_VALUE;
+                float current = dragTopLayout.contentTop;
+                int collapseOffset = dragTopLayout.collapseOffset;
+                // Fraction of the way from collapseOffset to topViewHeight. For example,
+                // collapseOffset 50, topViewHeight 450 and contentTop 250 give 0.5. This is float
+                // division, so topViewHeight equal to collapseOffset yields NaN or infinity rather
+                // than an exception.
+                float ratio = dragTopLayout.ratio = (current - collapseOffset) / (dragTopLayout.topViewHeight - collapseOffset);
+                // The one-shot dispatchingChildrenContentView flag is consumed on the first move
+                // after it is set, which also resets dispatchingChildrenDownFaked and
+                // dispatchingChildrenStartedAtY.
+                if (dragTopLayout.dispatchingChildrenContentView) {
+                    dragTopLayout.dispatchingChildrenDownFaked = false;
+                    dragTopLayout.dispatchingChildrenContentView = false;
+                    dragTopLayout.dispatchingChildrenStartedAtY = Float.MAX_VALUE;
                 }
                 if (dragTopLayout.panelListener != null) {
                     HomePanelListener.onSlide(ratio);
-                    // u is only ever set to true here and is never cleared in this method.
-                    if (dragTopLayout.t > dragTopLayout.x && !dragTopLayout.u) {
-                        dragTopLayout.u = true;
+                    // isRefreshing is only ever set to true here and never cleared in this method.
+                    if (dragTopLayout.ratio > dragTopLayout.refreshRatio && !dragTopLayout.isRefreshing) {
+                        dragTopLayout.isRefreshing = true;
                     }
                 }
-                int position = dragTopLayout.r;
-                int minTop = dragTopLayout.getPaddingTop() + dragTopLayout.z;
-                w5.SlideState expanded = w5.SlideState.EXPANDED;
-                w5.SlideState collapsed = w5.SlideState.COLLAPSED;
-                // At or above paddingTop + z counts as collapsed, even if r also reaches q's
-                // height. Reaching q's height counts as expanded, and anything between counts as
-                // sliding.
+                int position = dragTopLayout.contentTop;
+                int minTop = dragTopLayout.getPaddingTop() + dragTopLayout.collapseOffset;
+                DragTopLayout.PanelState expanded = DragTopLayout.PanelState.EXPANDED;
+                DragTopLayout.PanelState collapsed = DragTopLayout.PanelState.COLLAPSED;
+                // At or above paddingTop + collapseOffset counts as collapsed, even if contentTop
+                // also reaches topView's height. Reaching topView's height counts as expanded, and
+                // anything between counts as sliding.
                 if (position <= minTop) {
-                    dragTopLayout.G = collapsed;
-                } else if (dragTopLayout.r >= dragTopLayout.q.getHeight()) {
-                    dragTopLayout.G = expanded;
+                    dragTopLayout.panelState = collapsed;
+                } else if (dragTopLayout.contentTop >= dragTopLayout.topView.getHeight()) {
+                    dragTopLayout.panelState = expanded;
                 } else {
-                    dragTopLayout.G = w5.SlideState.SLIDING;
+                    dragTopLayout.panelState = DragTopLayout.PanelState.SLIDING;
                 }
                 HomePanelListener listener = (HomePanelListener) dragTopLayout.panelListener;
                 if (listener != null) {
-                    w5.SlideState slideState = dragTopLayout.G;
+                    DragTopLayout.PanelState slideState = dragTopLayout.panelState;
                     HomePageFragment fragment = (HomePageFragment) listener.fragment;
                     // This runs on every position change while the state holds, not only on the
                     // transition. SLIDING leaves the fragment untouched.
@@ -383,37 +384,38 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
 
             case 1:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
-                I1.SheetDelegate delegate = sideSheetBehavior.a;
+                SheetDelegate delegate = sideSheetBehavior.sheetDelegate;
                 int sideState = SideSheetBehavior.STATE_EXPANDED;
                 // A leftward horizontal velocity always settles to expanded.
                 if (!(xVelocity < 0.0f)) {
                     float right = view.getRight();
                     SideSheetBehavior behavior = (SideSheetBehavior) delegate.behavior;
-                    if (Math.abs(behavior.k * xVelocity + right) > 0.5f) {
+                    if (Math.abs(behavior.hideFriction * xVelocity + right) > 0.5f) {
                         // The horizontal-velocity threshold of 500 is fixed here. A left edge past
-                        // halfway between getMinOffset() and m also gives hidden.
-                        if (Math.abs(xVelocity) > Math.abs(yVelocity) && xVelocity > 500 || view.getLeft() > (behavior.m + delegate.getMinOffset()) / 2) {
+                        // halfway between getMinOffset() and parentWidth also gives hidden.
+                        if (Math.abs(xVelocity) > Math.abs(yVelocity) && xVelocity > 500 || view.getLeft() > (behavior.parentWidth + delegate.getMinOffset()) / 2) {
                             sideState = SideSheetBehavior.STATE_HIDDEN;
                         }
                     } else if (xVelocity == 0.0f || !(Math.abs(xVelocity) > Math.abs(yVelocity))) {
                         int viewLeft = view.getLeft();
-                        if (Math.abs(viewLeft - delegate.getMinOffset()) >= Math.abs(viewLeft - behavior.m)) {
+                        if (Math.abs(viewLeft - delegate.getMinOffset()) >= Math.abs(viewLeft - behavior.parentWidth)) {
                             sideState = SideSheetBehavior.STATE_HIDDEN;
                         }
                     } else {
                         sideState = SideSheetBehavior.STATE_HIDDEN;
                     }
                 }
-                sideSheetBehavior.t(view, sideState, true);
+                sideSheetBehavior.startSettling(view, sideState, true);
                 return;
 
             default:
                 DragTopLayout dragTopLayout = (DragTopLayout) this.owner;
-                // It settles to s + paddingTop when moving down or already past s, and otherwise
-                // to paddingTop + z. With paddingTop 10, z 50 and s 400, an upward release at r
-                // 200 goes to 60.
-                int paddingTop = yVelocity > 0.0f || dragTopLayout.r > dragTopLayout.s ? dragTopLayout.s + dragTopLayout.getPaddingTop() : dragTopLayout.getPaddingTop() + dragTopLayout.z;
-                dragTopLayout.n.settleCapturedViewAt(view.getLeft(), paddingTop);
+                // It settles to topViewHeight + paddingTop when moving down or already past
+                // topViewHeight, and otherwise to paddingTop + collapseOffset. With paddingTop 10,
+                // collapseOffset 50 and topViewHeight 400, an upward release at contentTop 200 goes
+                // to 60.
+                int paddingTop = yVelocity > 0.0f || dragTopLayout.contentTop > dragTopLayout.topViewHeight ? dragTopLayout.topViewHeight + dragTopLayout.getPaddingTop() : dragTopLayout.getPaddingTop() + dragTopLayout.collapseOffset;
+                dragTopLayout.dragHelper.settleCapturedViewAt(view.getLeft(), paddingTop);
                 dragTopLayout.postInvalidate();
                 return;
         }

@@ -1,15 +1,12 @@
 package app.ui.misc;
 
-import E2.IndexedTask;
-
-import F3.IndexedRunnable;
-
 import android.view.View;
 
 import androidx.core.view.ViewCompat;
 
 import java.lang.reflect.Field;
 
+import com.google.android.gms.common.Feature;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
@@ -36,22 +33,22 @@ public final class SheetStateHelper {
     public SheetStateHelper(BottomSheetBehavior bottomSheetBehavior) {
         this.kind = 0;
         this.owner = bottomSheetBehavior;
-        this.payload = new IndexedRunnable(this, 11);
+        this.payload = new BottomSheetSettleRunnable(this, 11);
     }
 
-    public SheetStateHelper(SheetStateHelper sheetStateHelper, k3.Descriptor[] descriptors, boolean flag, int value) {
+    public SheetStateHelper(SheetStateHelper sheetStateHelper, Feature[] features, boolean flag, int value) {
         this.kind = 3;
         this.owner = sheetStateHelper;
-        this.payload = descriptors;
-        // flag starts true only when descriptors are non-null and the flag argument is set.
-        this.flag = descriptors != null && flag;
+        this.payload = features;
+        // flag starts true only when features are non-null and the flag argument is set.
+        this.flag = features != null && flag;
         this.value = value;
     }
 
     public SheetStateHelper(SideSheetBehavior sideSheetBehavior) {
         this.kind = 1;
         this.owner = sideSheetBehavior;
-        this.payload = new IndexedTask(this, 8);
+        this.payload = new SideSheetSettleRunnable(this, 8);
     }
 
     /**
@@ -72,21 +69,21 @@ public final class SheetStateHelper {
                     return;
                 }
                 View view = (View) sheetViewRef(bottomSheetBehavior).get();
-                IndexedRunnable bottomTask = (IndexedRunnable) this.payload;
+                BottomSheetSettleRunnable bottomTask = (BottomSheetSettleRunnable) this.payload;
                 ViewCompat.postOnAnimation(view, bottomTask);
                 this.flag = true;
                 return;
             default:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
-                if (sideSheetBehavior.n == null || (reference = sideSheetBehavior.n) == null || reference.get() == null) {
+                if (sideSheetBehavior.viewRef == null || (reference = sideSheetBehavior.viewRef) == null || reference.get() == null) {
                     return;
                 }
                 this.value = state;
                 if (this.flag) {
                     return;
                 }
-                View view2 = (View) sideSheetBehavior.n.get();
-                IndexedTask sideTask = (IndexedTask) this.payload;
+                View view2 = (View) sideSheetBehavior.viewRef.get();
+                SideSheetSettleRunnable sideTask = (SideSheetSettleRunnable) this.payload;
                 ViewCompat.postOnAnimation(view2, sideTask);
                 this.flag = true;
                 return;
