@@ -29,8 +29,8 @@ import java.util.ArrayList;
 
 /**
  * One click listener serving two roles, fixed by the constructor used. Mode 0 picks a wallpaper
- * category in WallpaperActivity. Mode 1 opens the app picker for a folder from HomeGridFragment. The
- * fields are loosely typed so one class can hold either set of arguments.
+ * category in WallpaperActivity. Mode 1 opens the app picker for a folder from HomeGridFragment.
+ * The fields are loosely typed so one class can hold either set of arguments.
  */
 public final class FolderClickListener implements View.OnClickListener {
     public final int mode;

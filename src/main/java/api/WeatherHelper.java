@@ -105,8 +105,8 @@ public final class WeatherHelper implements CurrentWeatherCallback, InstanceProv
     }
 
     /**
-     * Holder and first point to the same ToStringValueHolder head node. toString starts reading at the
-     * node after it.
+     * Holder and first point to the same ToStringValueHolder head node. toString starts reading at
+     * the node after it.
      */
     public WeatherHelper(String preferenceKey) {
         this.kind = 1;

@@ -43,9 +43,9 @@ import prefs.ListPreferences;
 /**
  * Work posted a short while after a press, so the press effect shows first. code decides how
  * target and arg are cast: 0-8 are settings rows (SettingsClickListener), 9 is a
- * SettingsRowListener row, 12 saves a badge size, 13 applies a wallpaper, 16 ends a category drag, 17-19 are the
- * search panel buttons and 20 opens a searched contact. The three-view form fades in the header
- * buttons of the app popup.
+ * SettingsRowListener row, 12 saves a badge size, 13 applies a wallpaper, 16 ends a category drag,
+ * 17-19 are the search panel buttons and 20 opens a searched contact. The three-view form fades in
+ * the header buttons of the app popup.
  */
 public final class DeferredAction implements Runnable {
 

@@ -6,10 +6,10 @@ import app.home.SearchFragment;
 import github.chenupt.dragtoplayout.DragTopLayout;
 
 /**
- * The listener of the home page's pull-down search panel (kind 3, fragment is the HomePageFragment).
- * SheetDragCallback reports the panel to it: while the panel slides open the home grid fades
- * out and the panel fades in, and the expanded and collapsed states switch search on and off. Kind 4
- * (util.AppUtils.newPaint) only holds a Paint in target.
+ * The listener of the home page's pull-down search panel (kind 3, fragment is the
+ * HomePageFragment). SheetDragCallback reports the panel to it: while the panel slides open the
+ * home grid fades out and the panel fades in, and the expanded and collapsed states switch search
+ * on and off. Kind 4 (util.AppUtils.newPaint) only holds a Paint in target.
  */
 public final class HomePanelListener implements DragTopLayout.PanelListener {
     public final Object fragment;

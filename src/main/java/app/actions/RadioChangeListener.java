@@ -36,8 +36,8 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
         switch (kind) {
             case 0:{
                 IconPackActivity iconPackActivity = (IconPackActivity) this.target;
-                // checkedId is compared with the two option ids. An id that is not listed is ignored
-                // and leaves appsMode unchanged.
+                // checkedId is compared with the two option ids. An id that is not listed is
+                // ignored and leaves appsMode unchanged.
                 switch (checkedId) {
                     case R.id.option_one:
                         iconPackActivity.appsMode = 0;

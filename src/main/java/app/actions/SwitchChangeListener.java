@@ -46,8 +46,8 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
                 break;
             case 1:
                 UnreadNotificationBadge unreadNotificationBadge = (UnreadNotificationBadge) this.target;
-                // Both branches make the same three LauncherRefresh calls; only the toast text and the mode
-                // string differ.
+                // Both branches make the same three LauncherRefresh calls; only the toast text and
+                // the mode string differ.
                 if (checked) {
                     Toast.makeText(unreadNotificationBadge, unreadNotificationBadge.getString(R.string.badges_on), Toast.LENGTH_SHORT).show();
                     LauncherUtils.setNotificationMode(unreadNotificationBadge, "on");

@@ -17,7 +17,8 @@ import transport.EventContext;
 
 /**
  * One runnable for two jobs chosen by kind. Kind 0 makes an upload attempt for a BackgroundTask,
- * and kind 1 opens the app picker on HomeGridFragment. The fields hold different types for each kind.
+ * and kind 1 opens the app picker on HomeGridFragment. The fields hold different types for each
+ * kind.
  */
 public final class RetryTask implements Runnable {
 

@@ -10,9 +10,9 @@ import app.home.WidgetItem;
 
 /**
  * What a picker does with the item picked in it. Kind 9 is the widget picker of the widget page:
- * target is the WidgetPageFragment, extra the picker's dialog, and the picked WidgetItem's provider is
- * added as a new widget. Kind 2 is the work DatabaseQueryTask runs in a transaction: it loads the
- * batch of events stored for the context in extra. Kind 5 is a component factory that is only
+ * target is the WidgetPageFragment, extra the picker's dialog, and the picked WidgetItem's provider
+ * is added as a new widget. Kind 2 is the work DatabaseQueryTask runs in a transaction: it loads
+ * the batch of events stored for the context in extra. Kind 5 is a component factory that is only
  * stored.
  */
 public final class SelectionCallback implements Function<SQLiteDatabase, Object> {

@@ -38,8 +38,8 @@ public final class UiVisibilityTask implements Runnable {
           break;
         }
       case 4:
-        // Cases 4 to 18 each change one static HomePageFragment view. They throw NullPointerException
-        // if that view has not been assigned yet.
+        // Cases 4 to 18 each change one static HomePageFragment view. They throw
+        // NullPointerException if that view has not been assigned yet.
         HomePageFragment.shortcutIcon2.setVisibility(View.VISIBLE);
         return;
       case 5:

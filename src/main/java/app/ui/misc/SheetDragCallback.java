@@ -331,8 +331,8 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.owner;
                 // Half-expanded is kept unless a branch below picks another state.
                 int targetState = BottomSheetBehavior.STATE_HALF_EXPANDED;
-                // Upward velocity gives expanded when fitToContents is set, or when the top is at or
-                // above the half-expanded offset; otherwise half-expanded.
+                // Upward velocity gives expanded when fitToContents is set, or when the top is at
+                // or above the half-expanded offset; otherwise half-expanded.
                 if (yVelocity < 0.0f) {
                     if (!bottomSheetBehavior.isFitToContents()) {
                         int top = view.getTop();
